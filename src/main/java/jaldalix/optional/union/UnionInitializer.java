@@ -1,0 +1,28 @@
+package jaldalix.optional.union;
+
+public final class UnionInitializer implements ModuleInitializer{
+    private UnionInitializer(){
+
+    }
+
+    /**
+     * The holder class loads on the first getInstance call, so creation is lazy and thread-safe.
+     */
+    public static class SingletonHolder{
+        static UnionInitializer INSTANCE = new UnionInitializer();
+
+        private SingletonHolder(){
+
+        }
+    }
+
+    public static UnionInitializer getInstance(){
+        return SingletonHolder.INSTANCE;
+    }
+
+    @Override
+    public void init() {
+        // Each call registers a new UnionModule.
+        UnionModuleRegistry.INSTANCE.register(new UnionModule());
+    }
+}

@@ -1,0 +1,9 @@
+package sdk.optional.union;
+
+import android.webkit.WebView;
+
+public interface PageEventListener {
+    void onPageStart(WebView view, String url);
+
+    void onProgress(int progress);
+}

@@ -1,0 +1,22 @@
+package sdk.optional.union;
+
+import org.json.JSONObject;
+
+/**
+ * Common view of a parsed payment order; getType names its channel.
+ */
+@Keep
+public interface PayOrder {
+
+  void setState(String state);
+  String getState();
+
+  String getId();
+  String getProductCode();
+  String getSubject();
+  String getSignature();
+
+	JSONObject toJson();
+	
+	String getType();
+}

@@ -1,0 +1,15 @@
+package sdk.optional.union;
+
+/**
+ * Build constants for the update API package. TIMEOUT_MS 10000 is ten seconds.
+ */
+public final class UpdateApiConfig {
+    public static final String API_PACKAGE = "com.bytedance.ttgame.tob.optional.union.update.api";
+    public static final String PRODUCT = "tob";
+
+    public static final boolean DEBUG = false;
+    public static final String BUILD_TYPE = "release";
+
+    public static final int TIMEOUT_MS = 10000;
+    public static final String VERSION = "2.4.0.2";
+}
