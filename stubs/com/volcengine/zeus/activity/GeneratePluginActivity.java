@@ -5,4 +5,8 @@ package com.volcengine.zeus.activity;
 import jaldalix.android.support.v4.app.FragmentActivity;
 
 public class GeneratePluginActivity extends FragmentActivity {
+    /** The package name of the plug-in this activity belongs to. */
+    public String getPluginPkgName() {
+        return "jaldalix.plugin.union";
+    }
 }

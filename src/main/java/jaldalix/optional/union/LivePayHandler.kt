@@ -26,6 +26,7 @@ import jaldalix.plugin.union.R
 
 import org.json.JSONException
 import org.json.JSONObject
+import sdk.optional.union.*
 
 class LivePayHandler : PayHandler {
 
@@ -67,7 +68,7 @@ class LivePayHandler : PayHandler {
         createOrderParam["extra_info"] = requestParams.extraInfo ?: ""
         createOrderParam["ssid"] = (ZeusTransformUtils.preCheckCast(ServiceManager.getService(IAppLogService::class.java), IAppLogService::class.java, "jaldalix.plugin.union") as IAppLogService).ssid
         createOrderParam["osdk_type"] = ServiceManager.getService(ICoreDataService::class.java).osdkType
-        createOrderParam["migrate_from"] = MigrateManager.configMigrateFlag.toString()
+        createOrderParam["migrate_from"] = MigrateManager.getConfigMigrateFlag().toString()
 
         val coreData = UnionCoreData.getInstance()
         createOrderParam["screen_type"] = coreData.orientation.toString()
@@ -113,7 +114,7 @@ class LivePayHandler : PayHandler {
         } else {
             // A scheme that fails the URL check is reported as 112, and the cashier is never
             // opened.
-            callback?.notifyFailure(PayResult.newRocketErrorPayResult(112, UnionErrorInfo.getMessageByCode(112)))
+            callback?.notifyFailure(PayResult.newRocketErrorPayResult(112, UnionErrorInfo.CREATOR.getMessageForCode(112)))
         }
     }
 
@@ -152,7 +153,7 @@ class LivePayHandler : PayHandler {
             CashierLauncher.launch(
                 ZeusTransformUtils.preCheckCast(activity, Context::class.java, "jaldalix.plugin.union") as Context,
                 scheme,
-                ZeusTransformUtils.preCheckCast(LivePayCallback(info, queryParam, callback), PayCallback::class.java, "jaldalix.plugin.union") as PayCallback,
+                ZeusTransformUtils.preCheckCast(LivePayCallback(info, queryParam as Map<String, Any>, callback), PayCallback::class.java, "jaldalix.plugin.union") as PayCallback,
                 ZeusTransformUtils.preCheckCast(resultParam, Map::class.java, "jaldalix.plugin.union") as Map<String, Any>,
                 ZeusTransformUtils.preCheckCast(extraParam, Map::class.java, "jaldalix.plugin.union") as Map<String, Any>
             )

@@ -34,7 +34,7 @@ public class OpenIdHelper {
 
         try {
             // This runs on every call, including calls that are throttled.
-            UnionInitializer.getInstance().init(wrappedContext);
+            UnionInitializer.getInstance().init();
             // Seconds since boot, unaffected by wall-clock changes.
             long l = SystemClock.elapsedRealtime() / 1000L;
 

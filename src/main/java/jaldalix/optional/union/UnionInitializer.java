@@ -1,4 +1,5 @@
 package jaldalix.optional.union;
+import sdk.optional.union.ModuleInitializer;
 
 public final class UnionInitializer implements ModuleInitializer{
     private UnionInitializer(){

@@ -1,5 +1,6 @@
 package sdk.optional.union
 
+import com.bytedance.ttgame.tob.common.host.base.api.utils.DebugUtils
 import java.lang.reflect.Field
 
 class ActivityTaskManagerHookerApi29 : BaseActivityManagerHooker() {

@@ -65,7 +65,7 @@ public class AliPayOrder implements PayOrder {
     }
 
     @Override
-    public String getId() {
+    public String getOutTradeNo() {
       // Never returns null: an unset or empty outTradeNo becomes "".
       return outTradeNo == null || TextUtils.isEmpty(outTradeNo) ? "" : outTradeNo;
     }

@@ -20,8 +20,8 @@ class AntiActivityManagerHandler(mActivityManager: Any) : InvocationHandler {
 
     init {
         // Pay-cheat checks stay off whenever sdkType is 2, whatever the config flag says.
-        enablePayCheatAnti = AntiCPConfig.getInstance().payCheatAntiEnable && UnionCoreData.getInstance().sdkType != 2
-        enableApkInstallAnti = AntiCPConfig.getInstance().apkInstallAntiEnable
+        enablePayCheatAnti = AntiCpConfig.load().payCheatAntiEnable && UnionCoreData.getInstance().sdkType != 2
+        enableApkInstallAnti = AntiCpConfig.load().apkInstallAntiEnable
         DebugUtils2.info(TAG,
             "enablePayCheatAnti=" + enablePayCheatAnti + ", enableApkInstallAnti=" + enableApkInstallAnti)
     }

@@ -1,5 +1,6 @@
 package sdk.optional.union
 
+import com.bytedance.ttgame.tob.common.host.base.api.utils.DebugUtils
 import android.content.Context
 import android.os.Build
 

@@ -68,6 +68,8 @@ abstract class ApkUpdateStore(private val updateType: ApkUpdateType) {
 
     private val tempFilePathKey = "$SP_KEY_TEMP_FILE_PATH_PREFIX${updateType.typeValue}"
 
+    private val lastShowTimeKey = "sp_key_last_show_time_${updateType.typeValue}_"
+
 
     // 最后保存的下载 ID
     private var downloadId = CachedDataUtils.getInt(SP_NAME, downloadIdKey, 0)
@@ -104,6 +106,15 @@ abstract class ApkUpdateStore(private val updateType: ApkUpdateType) {
         }
         // save latest versionCode
         setLastVersion(versionCode)
+    }
+
+    fun recordShown(versionCode: Long) {
+        recordLastVersion(versionCode)
+        CachedDataUtils.putLong(SP_NAME, "$lastShowTimeKey$versionCode", System.currentTimeMillis())
+    }
+
+    fun getLastShowTime(versionCode: Long): Long {
+        return CachedDataUtils.getLong(SP_NAME, "$lastShowTimeKey$versionCode", -1L)
     }
 
     private fun setLastVersion(versionCode: Long) {

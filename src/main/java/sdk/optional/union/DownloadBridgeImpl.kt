@@ -86,7 +86,7 @@ class DownloadBridgeImpl private constructor() : DownloadBridge {
             return result.result as IDownloadTask
         }
         return ZeusTransformUtils.preCheckCast(
-            DownloadTask(config),
+            OriginalDownloadTask(config),
             IDownloadTask::class.java,
             "jaldalix.plugin.union"
         ) as IDownloadTask

@@ -1,6 +1,7 @@
 package sdk.optional.union
 
 import android.content.Context
+import sdk.optional.union.UpdateResponse.GameUpdateInfo
 import android.os.Looper
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
 import com.bytedance.ttgame.tob.optional.union.download.api.DownloadTaskConfig
@@ -54,7 +55,7 @@ internal object GameDownloadManager {
     fun updateTaskInfo(downloadVersion: Long) {
         // Any failure is swallowed, and the LiveData keeps its previous value.
         kotlin.runCatching {
-            val taskInfo = currentTask?.downloadTaskInfo
+            val taskInfo = currentTask?.getDownloadTaskInfo()
             if (taskInfo != null) {
                 // An already installed version switches the info to its install state before it is
                 // published.
@@ -89,11 +90,11 @@ internal object GameDownloadManager {
         }
         val builder = DownloadTaskConfig.Builder(context)
             .downloadInfo(
-                    url, ApkUpdateStore.factory.downloadDir(),
+                    url, ApkUpdateStore.getUpdateDir(),
                     context.packageName + "_" + url.hashCode() + ".apk"
             )
         if (gameUpdateInfo.backupDownloadUrl.isNotBlank()) {
-            builder.backUpUrls(listOf(gameUpdateInfo.backupDownloadUrl))
+            builder.backUpUrls(mutableListOf(gameUpdateInfo.backupDownloadUrl))
         }
         return builder
             .mimeType("application/vnd.android.package-archive")

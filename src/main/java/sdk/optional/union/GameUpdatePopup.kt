@@ -3,6 +3,7 @@ package sdk.optional.union
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import sdk.optional.union.UpdateResponse.GameUpdateInfo
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager
 import com.bytedance.ttgame.tob.optional.union.update.impl.ui.ApkUpdateActivity

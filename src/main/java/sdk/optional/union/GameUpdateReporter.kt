@@ -263,7 +263,7 @@ object GameUpdateReporter {
             // value.
             params.put(SDK_OPEN_ID,         core.uniqueId ?: "")
             // if_force is sent as 1 or 0, not as a boolean.
-            params.put(IF_FORCE,            if (gameUpdateInfo.isForceUpdate) CODE_ONE else CODE_ZERO)
+            params.put(IF_FORCE,            if (gameUpdateInfo.forceUpdate) CODE_ONE else CODE_ZERO)
             params.put(UPDATE_TYPE,         gameUpdateInfo.updateType.typeValue)
             params.put(IS_COVER,            gameUpdateInfo.isCover)
             params.put(MIN_SUPPORT_VERSION, gameUpdateInfo.minSupportVersion)

@@ -97,7 +97,7 @@ class LivePayCallback(payInfo: PayInfo, extra: Map<String, Any>, callback: PayRe
 
     private fun reportFailure(code: Int) {
         // A code with no description reports an empty message.
-        val errMsg: String = UnionErrorInfo.CREATOR.describeCode(code) ?: ""
+        val errMsg: String = UnionErrorInfo.CREATOR.getMessageForCode(code) ?: ""
         PayReporter.reportPayResultWithoutCoupon(
             payInfo.productId,
             payInfo.productName,

@@ -116,7 +116,7 @@ public class PayManager {
                 payInfo);
         // A fresh handler is built for each call, and nothing is cached between payments.
         PayHandler payHandler = this.createPayService();
-        payHandler.pay(context, payInfo, resultHandle);
+        payHandler.createOrder(context, payInfo, resultHandle);
     }
 
 
@@ -127,7 +127,7 @@ public class PayManager {
             return (Boolean) result.result;
         }
         PayHandler payHandler = this.createPayService();
-        return payHandler.isAvailable(payType, clientVer);
+        return payHandler.isHandled(payType, clientVer);
     }
 
 
@@ -145,7 +145,7 @@ public class PayManager {
         callback = (PayCallback2) ZeusTransformUtils.wrapperContextForParams(callback, PayCallback2.class,
                 "jaldalix.plugin.union");
         PayHandler payHandler = this.createPayService();
-        payHandler.payWithFragment(activity, payOrderInfo, callback);
+        payHandler.payWithExistingOrder(activity, payOrderInfo, callback);
     }
 
     private PayHandler createPayService() {

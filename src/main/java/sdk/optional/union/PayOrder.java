@@ -11,7 +11,7 @@ public interface PayOrder {
   void setState(String state);
   String getState();
 
-  String getId();
+  String getOutTradeNo();
   String getProductCode();
   String getSubject();
   String getSignature();

@@ -379,7 +379,7 @@ public class PayReporter {
      */
     private static void addCommonParams(JSONObject params) throws JSONException {
         IAccountService accountService = ServiceManager.getService(IAccountService.class);
-        UserInfo userInfo = accountService.getUserInfo();
+        UserInfo2 userInfo = accountService.getUserInfo();
         // account_type is 0 only when the stored login type string is exactly "5". Any other
         // value, including null, gives 1.
         if ("5".equals(UnionCoreData.getInstance().getLoginType())) {

@@ -39,11 +39,11 @@ class RenameDownloadTask(
     /**
      * Rebuilt on every read with no error info, so two reads can disagree while a download runs.
      */
-    override val downloadTaskInfo: DownloadTaskInfo
-        get() = toDownloadTaskInfo(downloadInstance.downloadInfo, null)
+    override fun getDownloadTaskInfo(): DownloadTaskInfo
+        = toDownloadTaskInfo(downloadInstance.downloadInfo, null)
 
-    override val status: Int
-        get() = downloadTaskInfo.status
+    override fun getStatus(): Int
+        = getDownloadTaskInfo().status
 
     override fun start(downloadTaskListener: IDownloadTaskListener): Int {
         val listener = downloadTaskListener
@@ -182,7 +182,7 @@ class RenameDownloadTask(
             if (!cancelNotification) {
                 return
             }
-            downloadId = downloadTaskInfo.downloadId
+            downloadId = getDownloadTaskInfo().downloadId
         } catch (t: Throwable) {
             ALogger.d(TAG, "call pause() error", t)
             return

@@ -30,7 +30,7 @@ class ServiceConnectionHookHandler(
                     // ServiceConnectionDelegateHandler, which wraps the connection that was found.
                     val proxyServiceConnection = Proxy.newProxyInstance(ServiceConnection::class.java.classLoader,
                             arrayOf<Class<*>>(ServiceConnection::class.java),
-                            ZeusTransformUtils.preCheckCast(ServiceConnectionDelegateHandler(serviceConn),
+                            ZeusTransformUtils.preCheckCast(AliPayServiceHookHandler(serviceConn),
                                     InvocationHandler::class.java, "jaldalix.plugin.union") as InvocationHandler)
                     setServiceConnection(originIServiceConnection, proxyServiceConnection)
                     DebugUtils2.info(TAG, "invoked asBinder, replace ServiceConnection for $originIServiceConnection success,  origin: $serviceConn")

@@ -12,6 +12,7 @@ import com.bytedance.ttgame.tob.common.host.base.api.core.ConfigJsonParser;
 import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.framework.alog.ALogger;
 import com.bytedance.ttgame.tob.common.host.framework.cache.CachedDataUtils;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 import com.bytedance.ttgame.tob.common.host.framework.util.StringUtil;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 
@@ -72,6 +73,35 @@ public class UnionCoreData {
         return coreDataService.getAppContext();
     }
 
+    public Context getAppContext() {
+        return getContext();
+    }
+
+    public Activity getCurrentActivity() {
+        return ActivityLifecycleManager.getInstance().getTopActivity();
+    }
+
+    /** The logged-in user's token, "" when nobody is logged in. */
+    public String getToken() {
+        UserInfo2 user = UserInfoManager.getInstance().getCurrentUser();
+        return user == null || user.token == null ? "" : user.token;
+    }
+
+    public String getLoginSession() {
+        return getSessionValue();
+    }
+
+    public void onLoginSuccess() {
+        setSessionActive(true);
+        updateLoginToday();
+        checkGameFirstLogin();
+    }
+
+    public void clearCurrentUser() {
+        UserInfoManager.getInstance().setCurrentUser(null);
+        resetUserInfo();
+    }
+
     public GameConfig2 getGameConfig() {
         return gameConfig;
     }
@@ -98,6 +128,10 @@ public class UnionCoreData {
 
     public String getDid2() {
         return ServiceManager.getService(IAppLogService.class).getDid();
+    }
+
+    public String getDid() {
+        return getDid2();
     }
 
     public String getIid2() {

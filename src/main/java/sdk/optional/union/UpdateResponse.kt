@@ -54,9 +54,11 @@ class UpdateResponse : BaseResponse() {
         /**
          * Defaults to true, so a response without is_force_update is treated as a forced update.
          */
-        @SerializedName("is_force_update")   var isForceUpdate: Boolean = true   // 是否强制更新
+        @SerializedName("is_force_update")   var forceUpdate: Boolean = true   // 是否强制更新
         @SerializedName("main_download_url") var mainDownloadUrl: String = ""
         @SerializedName("bk_download_url")   var backupDownloadUrl: String = ""
         @SerializedName("pkg_name")     var pkgName: String = ""
+        var lastShowTime: Long = -1L                                      // 本版本上次展示时间
+        var isCurrentPackage: Boolean = true                              // 是否为当前包
     }
 }

@@ -53,7 +53,7 @@ class CJPayEncryptUploadUtil {
             onEvent("wallet_rd_enigma_params_error", params)
         }
 
-        fun walletEnigmaResultUpload(type: String?, result: Int) {
+        fun walletEnigmaResultUpload(type: String?, result: Boolean) {
             val params = JSONObject()
             try {
                 params.put("enigma_type", type)

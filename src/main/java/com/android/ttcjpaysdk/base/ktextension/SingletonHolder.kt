@@ -8,8 +8,8 @@ open class SingletonHolder<out T>(creator: () -> T) {
    * The two lazy values are separate, so the synchronized and unsynchronized getters can return
    * different instances and run creator twice.
    */
-  private val instanceSyn by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { this.creator() }
-  private val instanceNone by lazy(LazyThreadSafetyMode.NONE) { this.creator() }
+  @get:JvmName("instanceSynValue") private val instanceSyn by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { this.creator() }
+  @get:JvmName("instanceNoneValue") private val instanceNone by lazy(LazyThreadSafetyMode.NONE) { this.creator() }
 
   init {
     this.creator = creator

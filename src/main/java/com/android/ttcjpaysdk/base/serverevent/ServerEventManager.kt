@@ -25,7 +25,7 @@ class ServerEventManager private constructor() {
 
         // The upload result is not used
         val callback = object : ICJPayCallback {
-            override fun onSuccess(json: JSONObject?) {
+            override fun onResponse(json: JSONObject?) {
             }
 
             override fun onFailure(json: JSONObject?) {

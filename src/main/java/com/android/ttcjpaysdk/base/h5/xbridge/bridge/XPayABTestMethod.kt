@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.abTest")
 class XPayABTestMethod : IXPayBaseMethod() {
-    override val name: String = "ttcjpay.abTest"
+    override fun getName(): String = "ttcjpay.abTest"
 
     override fun callNative(context: Context, params: JSONObject, callback: ICJPayXBridgeCallback) {
         val key = params.optString("ab_setting_key")

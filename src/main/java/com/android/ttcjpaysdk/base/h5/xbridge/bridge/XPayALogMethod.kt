@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.alog")
 class XPayALogMethod : IXPayBaseMethod() {
-    override val name: String = "ttcjpay.alog"
+    override fun getName(): String = "ttcjpay.alog"
 
     override fun callNative(context: Context, params: JSONObject, callback: ICJPayXBridgeCallback) {
         val level = params.optString("level")

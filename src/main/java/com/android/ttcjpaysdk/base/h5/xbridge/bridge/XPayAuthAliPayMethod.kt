@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.authAlipay")
 class XPayAuthAliPayMethod : IXPayBaseMethod() {
-    override val name: String = "ttcjpay.authAlipay"
+    override fun getName(): String = "ttcjpay.authAlipay"
 
     override fun callNative(context: Context, params: JSONObject, callback: ICJPayXBridgeCallback) {
         val infoStr = params.optString("infoStr")

@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.bioPaymentShowState")
 class XPayBioShowStateMethod : IXPayBaseMethod() {
-    override val name: String = "ttcjpay.bioPaymentShowState"
+    override fun getName(): String = "ttcjpay.bioPaymentShowState"
 
     override fun callNative(context: Context, params: JSONObject, callback: ICJPayXBridgeCallback) {
         val appId = params.optString("appId")

@@ -14,7 +14,7 @@ import org.json.JSONObject
 @XBridgeMethod(name = "ttcjpay.encrypt")
 class XPayEncryptMethod : IXPayBaseMethod() {
 
-    override val name: String = "ttcjpay.encrypt"
+    override fun getName(): String = "ttcjpay.encrypt"
 
     /**
      * Encrypts the page's data string and replies with code, encryption version and data.value.

@@ -25,7 +25,7 @@ class XPayFacePPMethod : IXPayBaseMethod(), Observer {
      * arrives replaces the first, and the first never gets a reply.
      */
     private val callbackMap: HashMap<String, ICJPayXBridgeCallback> = HashMap()
-    override val name: String = "ttcjpay.facepp"
+    override fun getName(): String = "ttcjpay.facepp"
 
     /**
      * Opens the face check page in an H5 container. The answer comes later from onEvent, not from

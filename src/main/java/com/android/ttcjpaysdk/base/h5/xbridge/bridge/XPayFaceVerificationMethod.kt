@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.faceVerification")
 class XPayFaceVerificationMethod : IXPayBaseMethod() {
-    override val name: String = "ttcjpay.faceVerification"
+    override fun getName(): String = "ttcjpay.faceVerification"
 
     /**
      * Starts face liveness through CJPayCallBackCenter and forwards its result to the page.

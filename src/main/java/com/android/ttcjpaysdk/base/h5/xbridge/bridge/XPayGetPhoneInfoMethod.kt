@@ -16,7 +16,7 @@ import org.json.JSONObject
  */
 @XBridgeMethod(name = "ttcjpay.getPhoneInfo")
 class XPayGetPhoneInfoMethod: IXPayBaseMethod() {
-    override val name: String = "ttcjpay.getPhoneInfo"
+    override fun getName(): String = "ttcjpay.getPhoneInfo"
 
     /**
      * Succeeds only when a carrier is known, a masked phone comes back and an auth token is

@@ -11,7 +11,8 @@ import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.getSettings")
-class XPayGetSettingsMethod(override val name: String = "ttcjpay.getSettings"): IXPayBaseMethod() {
+class XPayGetSettingsMethod(private val name: String = "ttcjpay.getSettings"): IXPayBaseMethod() {
+    override fun getName(): String = name
     /**
      * Replies with all settings under "data" and plugin flags (1 or 0) under "plugins". Null
      * settings or any exception go to fail with an empty or partly filled map.

@@ -9,7 +9,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.vipInfo")
-class XPayGetVipInfo(override val name: String = "ttcjpay.vipInfo"): IXPayBaseMethod() {
+class XPayGetVipInfo(private val name: String = "ttcjpay.vipInfo"): IXPayBaseMethod() {
+    override fun getName(): String = name
 
     /**
      * Returns the caller's own params with is_vip added under "data". The incoming JSONObject is

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.goSettings")
 class XPayGoSettingsMethod: IXPayBaseMethod() {
-    override val name: String = "ttcjpay.goSettings"
+    override fun getName(): String = "ttcjpay.goSettings"
     /**
      * Opens the system Settings screen and sends no reply through the callback.
      */

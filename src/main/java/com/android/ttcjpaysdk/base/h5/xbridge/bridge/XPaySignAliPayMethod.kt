@@ -18,7 +18,7 @@ import org.json.JSONObject
  */
 @XBridgeMethod(name = "ttcjpay.signAlipay")
 class XPaySignAliPayMethod : IXPayBaseMethod() {
-    override val name: String = "ttcjpay.signAlipay"
+    override fun getName(): String = "ttcjpay.signAlipay"
 
     override fun callNative(context: Context, params: JSONObject, callback: ICJPayXBridgeCallback) {
         val wrappedContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context

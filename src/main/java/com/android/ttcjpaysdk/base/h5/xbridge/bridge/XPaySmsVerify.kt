@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.smsVerify")
 class XPaySmsVerify : IXPayBaseMethod() {
-    override val name: String = "ttcjpay.smsVerify"
+    override fun getName(): String = "ttcjpay.smsVerify"
 
     override fun callNative(context: Context, params: JSONObject, callback: ICJPayXBridgeCallback) {
         val wrappedContext = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "jaldalix.plugin.union") as Context

@@ -18,7 +18,7 @@ import org.json.JSONObject
 
 @XBridgeMethod(name = "ttcjpay.subscribeEvent")
 class XPaySubscribeEvent : IXPayBaseMethod() {
-    override val name: String = "ttcjpay.subscribeEvent"
+    override fun getName(): String = "ttcjpay.subscribeEvent"
 
     /**
      * Builds a new one-shot observer for each request, bound to that request's callback. On its

@@ -20,8 +20,8 @@ class XPayTTPayMethod: IXPayBaseMethod() {
         @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val name: String
-        get() = "ttcjpay.ttpay"
+    override fun getName(): String
+        = "ttcjpay.ttpay"
 
     override fun callNative(context: Context, params: JSONObject, callback: ICJPayXBridgeCallback) {
         if (PatchProxy.proxy(arrayOf(context, params, callback), this, changeQuickRedirect, false, "aee9a3411b91962d663629f330364166") != null) {

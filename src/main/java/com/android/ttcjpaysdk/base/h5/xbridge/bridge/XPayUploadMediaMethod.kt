@@ -22,8 +22,8 @@ class XPayUploadMediaMethod: IXPayBaseMethod() {
     companion object {
         @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
     }
-    override val name: String
-        get() = "ttcjpay.uploadMedia"
+    override fun getName(): String
+        = "ttcjpay.uploadMedia"
 
     override fun callNative(context: Context, params: JSONObject, callback: ICJPayXBridgeCallback) {
         if (PatchProxy.proxy(arrayOf(context, params, callback), this, changeQuickRedirect, false, "28bdd5bf92c90d92502c3abfb3def089") != null) {

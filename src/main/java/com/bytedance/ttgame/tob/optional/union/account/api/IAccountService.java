@@ -15,9 +15,9 @@ import jaldalix.android.arch.lifecycle.LiveData;
 import sdk.optional.union.AccountBridgeModule;
 import sdk.optional.union.GameLoginOptions;
 import sdk.optional.union.GameLoginParams;
-import sdk.optional.union.LoginDeviceInfo;
+import sdk.optional.union.LoginDeviceList;
 import sdk.optional.union.RealNameInfo;
-import sdk.optional.union.RealNameSource;
+import sdk.optional.union.ThreeElementInfo;
 import sdk.optional.union.UserInfo2;
 import sdk.optional.union.UserInfoEditor;
 import sdk.optional.union.UserTaskResult;
@@ -113,7 +113,7 @@ public interface IAccountService extends ILifecycleService {
      *
      * @return 登陆设备列表
      */
-    LiveData<ApiResponse<Response<LoginDeviceInfo>>> getLoginDevices();
+    LiveData<ApiResponse<Response<LoginDeviceList>>> getLoginDevices();
 
     /**
      * 登出设备
@@ -137,6 +137,6 @@ public interface IAccountService extends ILifecycleService {
     /**
      * The only method here that reports through ICallback<Object> instead of IAccountCallback.
      */
-    void startRealName(Activity activity, String source, String idcard, String name, RealNameSource realNameSource,
+    void startRealName(Activity activity, String source, String idcard, String name, ThreeElementInfo threeElementInfo,
             String message, final ICallback<Object> iCallback);
 }

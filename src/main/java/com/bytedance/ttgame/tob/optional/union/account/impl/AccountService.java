@@ -52,7 +52,7 @@ import sdk.optional.union.RealNameInfo;
 import sdk.optional.union.LoginEvent;
 import sdk.optional.union.LoginDeviceList;
 import sdk.optional.union.AccountSync;
-import sdk.optional.union.GameAccountLogin;
+import sdk.optional.union.GameLoginDelegate;
 import sdk.optional.union.AccountBridgeModuleImpl;
 import sdk.optional.union.UserInfoManager;
 import sdk.optional.union.AccountInitializer;
@@ -134,14 +134,14 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
                                    GameLoginOptions options, IAccountCallback<UserInfoResult> callback) {
         activity = (Activity) wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         callback = (IAccountCallback<UserInfoResult>) wrapperContextForParams(callback, IAccountCallback.class, "jaldalix.plugin.union");
-        GameAccountLogin.GameAccountLoginHelper.loginByGameAccount(activity, params, options, callback);
+        GameLoginDelegate.INSTANCE.loginByGameAccount(activity, params, options, callback);
     }
 
     @Override
     public void logoutByGameAccount(Activity activity, IAccountCallback<UserInfoResult> callback) {
         activity = (Activity) wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
         callback = (IAccountCallback<UserInfoResult>) wrapperContextForParams(callback, IAccountCallback.class, "jaldalix.plugin.union");
-        GameAccountLogin.GameAccountLoginHelper.logout(activity, callback);
+        GameLoginDelegate.INSTANCE.logout(activity, callback);
     }
 
     @Override

@@ -25,7 +25,7 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
 
     override fun onInit(context: Context) {
         super.onInit(context)
-        downloadTaskCreator.init2(context)
+        downloadTaskCreator.init(context)
     }
 
     override fun getDownloadTask(downloadTaskConfig: DownloadTaskConfig): IDownloadTask {

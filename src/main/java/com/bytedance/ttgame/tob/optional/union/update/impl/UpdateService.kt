@@ -19,7 +19,7 @@ import jaldalix.android.arch.lifecycle.Observer
 import sdk.optional.union.ApkUpdateStore
 import sdk.optional.union.GameUpdatePopup
 import sdk.optional.union.GameUpdateReporter
-import sdk.optional.union.GameUpdateResponse
+import sdk.optional.union.UpdateResponse as GameUpdateResponse
 import sdk.optional.union.StringResolver
 import sdk.optional.union.UnionCoreData
 import jaldalix.plugin.union.R
@@ -103,7 +103,7 @@ public class UpdateService : AbsLifecycleService(), IUpdateService {
         val adaptUpdateInfo = adaptUpdateInfo(updateInfo, type)
         // A forced update ignores an earlier skip. An optional update for a version the user
         // skipped clears the stored state and shows nothing.
-        if (!adaptUpdateInfo.forceUpdate && ApkUpdateStore.forType(type).isSkipped(adaptUpdateInfo.newVersionCode)) {
+        if (!adaptUpdateInfo.forceUpdate && ApkUpdateStore.forType(type).isSkipVersion(adaptUpdateInfo.newVersionCode)) {
             ApkUpdateStore.forType(type).reset()
         } else {
             // The version is recorded as shown before the popup appears.
@@ -124,8 +124,8 @@ public class UpdateService : AbsLifecycleService(), IUpdateService {
             }
             // A blank package name counts as this app. This check reads the name before it is
             // filled in at the end.
-            updateInfo.isCurrentPackage = if (updateInfo.packageName.isNotBlank()) {
-                updateInfo.packageName == UnionCoreData.getInstance().appContext.packageName
+            updateInfo.isCurrentPackage = if (updateInfo.pkgName.isNotBlank()) {
+                updateInfo.pkgName == UnionCoreData.getInstance().appContext.packageName
             } else {
                 true
             }
@@ -137,13 +137,13 @@ public class UpdateService : AbsLifecycleService(), IUpdateService {
             if (updateInfo.updateTitle.isBlank()) {
                 updateInfo.updateTitle = StringResolver.getString(R.string.osdk_string_union_apk_update_title_default)
             }
-            if (updateInfo.updateContent.isBlank()) {
-                updateInfo.updateContent = StringResolver.getString(R.string.osdk_string_union_apk_update_hint_default)
+            if (updateInfo.updateDesc.isBlank()) {
+                updateInfo.updateDesc = StringResolver.getString(R.string.osdk_string_union_apk_update_hint_default)
             }
             // -1 marks a style as unset. Update style defaults to 0, self install style to 1, and
             // official install style to 0.
-            if (updateInfo.updateStyle == -1) {
-                updateInfo.updateStyle = 0
+            if (updateInfo.updateGravity == -1) {
+                updateInfo.updateGravity = 0
             }
             // Title and content defaults above must come first, because the official install and
             // guide fields copy them. An UNKNOWN channel gets no install defaults.
@@ -151,37 +151,37 @@ public class UpdateService : AbsLifecycleService(), IUpdateService {
                 if (updateInfo.installTitle.isBlank()) {
                     updateInfo.installTitle = StringResolver.getString(R.string.osdk_string_union_apk_install_title)
                 }
-                if (updateInfo.installContent.isBlank()) {
-                    updateInfo.installContent = StringResolver.getString(R.string.osdk_string_union_apk_install_content)
+                if (updateInfo.installDesc.isBlank()) {
+                    updateInfo.installDesc = StringResolver.getString(R.string.osdk_string_union_apk_install_content)
                 }
-                if (updateInfo.installStyle == -1) {
-                    updateInfo.installStyle = 1
+                if (updateInfo.installGravity == -1) {
+                    updateInfo.installGravity = 1
                 }
             } else if (type == ApkUpdateType.UPDATE_TYPE_OFFICIAL) {
                 if (updateInfo.installTitle.isBlank()) {
                     updateInfo.installTitle = updateInfo.updateTitle
                 }
-                if (updateInfo.installContent.isBlank()) {
-                    updateInfo.installContent = updateInfo.updateContent
+                if (updateInfo.installDesc.isBlank()) {
+                    updateInfo.installDesc = updateInfo.updateDesc
                 }
-                if (updateInfo.installStyle == -1) {
-                    updateInfo.installStyle = 0
+                if (updateInfo.installGravity == -1) {
+                    updateInfo.installGravity = 0
                 }
             }
             // Guide fields are only filled for the official channel.
             if (type == ApkUpdateType.UPDATE_TYPE_OFFICIAL) {
-                if (updateInfo.guideTitle.isBlank()) {
-                    updateInfo.guideTitle = updateInfo.updateTitle
+                if (updateInfo.hasInstallTitle.isBlank()) {
+                    updateInfo.hasInstallTitle = updateInfo.updateTitle
                 }
-                if (updateInfo.guideContent.isBlank()) {
-                    updateInfo.guideContent = updateInfo.updateContent
+                if (updateInfo.hasInstallDesc.isBlank()) {
+                    updateInfo.hasInstallDesc = updateInfo.updateDesc
                 }
-                if (updateInfo.guideStyle == -1) {
-                    updateInfo.guideStyle = 0
+                if (updateInfo.hasInstallGravity == -1) {
+                    updateInfo.hasInstallGravity = 0
                 }
             }
-            if (updateInfo.packageName.isBlank()) {
-                updateInfo.packageName = UnionCoreData.getInstance().appContext.packageName ?: ""
+            if (updateInfo.pkgName.isBlank()) {
+                updateInfo.pkgName = UnionCoreData.getInstance().appContext.packageName ?: ""
             }
         }
         return updateInfo

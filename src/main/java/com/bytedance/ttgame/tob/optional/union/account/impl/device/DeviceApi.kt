@@ -35,7 +35,7 @@ interface DeviceApi {
                 .getRetrofit(NetworkSettingsConfig.getInstance().bsdkDomain)
                 .create(DeviceApi::class.java)
 
-        fun getLoginDevices2(): LiveData<ApiResponse<Response<LoginDeviceList>>> {
+        fun getLoginDevices(): LiveData<ApiResponse<Response<LoginDeviceList>>> {
             // With no user info or no token, an empty token is sent instead of failing before the
             // request.
             val token = AccountResponseManager.getInstance().userInfo?.token ?: ""
@@ -44,7 +44,7 @@ interface DeviceApi {
 
         // deviceId goes out as the logout_bd_did field, with the current user's token or an empty
         // string.
-        fun logoutDevice2(deviceId: String): LiveData<ApiResponse<Response<Any>>> {
+        fun logoutDevice(deviceId: String): LiveData<ApiResponse<Response<Any>>> {
             val token = AccountResponseManager.getInstance().userInfo?.token ?: ""
             return deviceApi.logoutDevice(token, deviceId)
         }

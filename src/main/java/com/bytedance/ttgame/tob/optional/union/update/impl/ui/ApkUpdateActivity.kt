@@ -27,12 +27,12 @@ import com.bytedance.ttgame.tob.optional.union.update.api.ApkUpdateType
 import jaldalix.android.arch.lifecycle.Observer
 import sdk.optional.union.UnionBaseActivity
 import sdk.optional.union.ApkUpdateStore
-import sdk.optional.union.SkipVersionDialog
+import sdk.optional.union.UpdateSkipDialog as SkipVersionDialog
 import sdk.optional.union.GameUpdateReporter
-import sdk.optional.union.GameUpdateModel.GameUpdateInfo
+import sdk.optional.union.UpdateResponse.GameUpdateInfo
 import sdk.optional.union.GameUpdatePopup
-import sdk.optional.union.ApkDownloadController
-import sdk.optional.union.DisplayUtils
+import sdk.optional.union.GameDownloadManager as ApkDownloadController
+import sdk.optional.union.DensityUtils as DisplayUtils
 import jaldalix.plugin.union.R
 
 internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
@@ -134,12 +134,12 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
         val prepareInfo = ApkDownloadController.prepareDownload(updateInfo, this)
         showNotification = prepareInfo?.showNotification == true
 
-        ApkDownloadController.getTaskInfoLiveData().observe(this, Observer<DownloadTaskInfo> { taskInfo ->
+        ApkDownloadController.taskInfo().observe(this, Observer<DownloadTaskInfo> { taskInfo ->
             if (taskInfo == null || taskInfo.status == -4) {
                 return@Observer
             }
-            with(ApkUpdateStore.factory.forType(updateInfo.updateType)) {
-                saveDownloadTask(taskInfo.downloadId, taskInfo.targetFilePath, taskInfo.tempFilePath)
+            with(ApkUpdateStore.forType(updateInfo.updateType)) {
+                saveDownloadState(taskInfo.downloadId, taskInfo.targetFilePath, taskInfo.tempFilePath)
             }
             handleDownloadState(taskInfo.status, taskInfo.getFixProgress(), false, taskInfo)
         })
@@ -179,7 +179,7 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
         // exitRequested is set only in finishUpdate. Any other destroy, such as the system closing
         // the screen or a config change, marks the update as still pending.
         if (!exitRequested) {
-            GameUpdatePopup.markUpdatePending(updateInfo, true)
+            GameUpdatePopup.show(updateInfo, true)
         }
     }
 
@@ -210,8 +210,8 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
                         "show_dialog"
                     )
                     popupDialog?.dismiss()
-                    popupDialog = SkipVersionDialog.factory
-                        .show(this, popupCallback)
+                    popupDialog = SkipVersionDialog
+                        .create(this, popupCallback)
                 } else {
                     GameUpdateReporter.reportForceUpdateClick(
                         updateInfo,
@@ -429,8 +429,8 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
                     // The type's store is cleared once, on the first -5 update.
                     if (lastStatus != -5) {
                         GameUpdateReporter.reportGameUpdateInstall(true)
-                        with(ApkUpdateStore.factory.forType(updateInfo.updateType)) {
-                            clear()
+                        with(ApkUpdateStore.forType(updateInfo.updateType)) {
+                            reset()
                         }
                     }
                 }
@@ -463,12 +463,12 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
 
         // The skipped version is saved, then the download is cancelled and the stored task
         // cleared, and only then is the screen closed.
-        with(ApkUpdateStore.factory.forType(updateInfo.updateType)) {
-            saveSkipVersion(updateInfo.newVersionCode)
+        with(ApkUpdateStore.forType(updateInfo.updateType)) {
+            setSkipVersion(updateInfo.newVersionCode)
         }
         ApkDownloadController.cancel()
-        with(ApkUpdateStore.factory.forType(updateInfo.updateType)) {
-            clear()
+        with(ApkUpdateStore.forType(updateInfo.updateType)) {
+            reset()
         }
         finishUpdate()
     }
@@ -487,10 +487,10 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
         // A forced update exits the whole app and cancels the download notification. An optional
         // one keeps the notification and closes only this screen.
         if (updateInfo.forceUpdate) {
-            ApkDownloadController.pause(pauseCurrentTaskOnly = true, cancelNotification = true)
+            ApkDownloadController.pause(true, true)
             ActivityLifecycleManager.getInstance().exitApp()
         } else {
-            ApkDownloadController.pause(pauseCurrentTaskOnly = true, cancelNotification = false)
+            ApkDownloadController.pause(true, false)
             finish()
         }
     }

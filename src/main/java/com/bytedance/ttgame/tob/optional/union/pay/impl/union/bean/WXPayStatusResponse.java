@@ -2,7 +2,7 @@ package com.bytedance.ttgame.tob.optional.union.pay.impl.union.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import sdk.optional.union.UnionPayConfig;
+import sdk.optional.union.PayConfig;
 
 /**
  * Gson-mapped body of the pay_status response. data is null when the response has no data object.
@@ -21,15 +21,15 @@ public class WXPayStatusResponse {
          * Later config changes do not reach them.
          */
         public static final String ORDER_CREATE_SUCCESS_MSG =
-            UnionPayConfig.load().wxOrderCreateSuccessMsg;
+            PayConfig.load().wxOrderCreateSuccessMsg;
         public static final String CANCEL_DUE_TO_TIMEOUT_MSG =
-            UnionPayConfig.load().wxCancelDueToTimeoutMsg;
-        public static final String PAY_SUCCESS_MSG = UnionPayConfig.load().wxPaySuccessMsg;
-        public static final String PAY_FAILED_MSG = UnionPayConfig.load().wxPayFailedMsg;
-        public static final String PAY_CANCEL_MSG = UnionPayConfig.load().wxPayCancelMsg;
-        public static final String EMPTY_RESPONSE_MSG = UnionPayConfig.load().wxEmptyResponseMsg;
-        public static final String RECEIVE_ERROR_MSG = UnionPayConfig.load().wxReceiveErrorMsg;
-        public static final String UNKNOWN_ERROR_MSG = UnionPayConfig.load().wxUnknownErrorMsg;
+            PayConfig.load().wxCancelDueToTimeoutMsg;
+        public static final String PAY_SUCCESS_MSG = PayConfig.load().wxPaySuccessMsg;
+        public static final String PAY_FAILED_MSG = PayConfig.load().wxPayFailedMsg;
+        public static final String PAY_CANCEL_MSG = PayConfig.load().wxPayCancelMsg;
+        public static final String EMPTY_RESPONSE_MSG = PayConfig.load().wxEmptyResponseMsg;
+        public static final String RECEIVE_ERROR_MSG = PayConfig.load().wxReceiveErrorMsg;
+        public static final String UNKNOWN_ERROR_MSG = PayConfig.load().wxUnknownErrorMsg;
         /**
          * Codes 1001 and above describe the state of the query itself, not the order.
          */

@@ -379,7 +379,7 @@ class TransparentWebActivity : GeneratePluginActivity(), WebViewUrlCallback, Pag
         return webClientLazy.value
     }
 
-    fun getPluginPkgName(): String {
+    override fun getPluginPkgName(): String {
         return "jaldalix.plugin.union"
     }
 

@@ -1,0 +1,6 @@
+package com.android.ttcjpaysdk.base.eventbus
+
+/**
+ * Base of every event sent through [EventManager].
+ */
+open class BaseEvent

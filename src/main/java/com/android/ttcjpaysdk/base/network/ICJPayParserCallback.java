@@ -1,0 +1,10 @@
+package com.android.ttcjpaysdk.base.network;
+
+/**
+ * Told when the parsing of a response into a bean starts and ends.
+ */
+public interface ICJPayParserCallback {
+    void onParseStart();
+
+    void onParseEnd();
+}

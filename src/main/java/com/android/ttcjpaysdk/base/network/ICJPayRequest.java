@@ -1,0 +1,8 @@
+package com.android.ttcjpaysdk.base.network;
+
+/**
+ * A cashier request in flight.
+ */
+public interface ICJPayRequest {
+    void cancel();
+}

@@ -1,0 +1,6 @@
+package com.android.ttcjpaysdk.base.service
+
+/**
+ * Told whether the host's live plug-in is available.
+ */
+interface ICJExternalLivePluginCallback

@@ -1,0 +1,7 @@
+package com.android.ttcjpaysdk.ttcjpayapi;
+
+/**
+ * A bridge method that the host app adds to cashier pages.
+ */
+public interface ICJPayJSBMethod {
+}

@@ -1,0 +1,10 @@
+package com.android.ttcjpaysdk.ttcjpayapi
+
+/**
+ * Result of a native call made for an XBridge method.
+ */
+interface ICJPayXBridgeCallback {
+    fun success(ret: MutableMap<String, Any>)
+
+    fun fail(ret: MutableMap<String, Any>)
+}

@@ -1,0 +1,22 @@
+package sdk.optional.union;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The user's real-name record: whether verified, and the age bracket it gives.
+ */
+public class RealNameInfo {
+    @SerializedName("is_verified")
+    public boolean isVerified;
+
+    @SerializedName("age_type")
+    public int ageType = -1;
+
+    @SerializedName("age")
+    public int age;
+
+    @Override
+    public String toString() {
+        return "RealNameInfo{isVerified=" + isVerified + ", ageType=" + ageType + ", age=" + age + "}";
+    }
+}

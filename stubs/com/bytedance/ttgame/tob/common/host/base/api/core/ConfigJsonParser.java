@@ -1,0 +1,17 @@
+// Stand-in for the game host's config reader: parses the host's game config JSON (CONFIG_JSON, what the host ships
+// with the game) into the given config class with gson.
+package com.bytedance.ttgame.tob.common.host.base.api.core;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+public class ConfigJsonParser {
+    /** The host's game config. */
+    public static volatile String CONFIG_JSON =
+            "{\"app_id\":\"10001\",\"screen_orientation\":\"sensorLandscape\",\"union_mode\":0,\"osdk_pkg_type\":0}";
+
+    public static <T> T parse(Context context, Class<T> configClass) {
+        return new Gson().fromJson(CONFIG_JSON, configClass);
+    }
+}
