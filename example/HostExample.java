@@ -58,6 +58,7 @@ public class HostExample {
         });
         JOBS.put("S2", input -> print("featureControlConfig "
                 + ServiceManager.getService(UnionDelegateApi.class).featureControlConfig()));
+        UpdSecJobs.install(JOBS);
     }
 
     private static IModuleRegister module;

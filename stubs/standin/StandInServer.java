@@ -27,6 +27,11 @@ public class StandInServer {
     private static final String[] AREAS = {
             "standin.AccountEndpoints",
             "standin.UpdateEndpoints",
+            "standin.CashierH5Endpoints",
+            "standin.CashierEndpoints",
+            "standin.PayEndpoints",
+            "standin.GuardianEndpoints",
+            "standin.IntegratedEndpoints",
     };
 
     /** What an endpoint sees of a request. */
@@ -94,6 +99,16 @@ public class StandInServer {
         }
         NetworkSettingsConfig.getInstance().bsdkDomain = baseUrl;
         NetworkSettingsConfig.getInstance().gsdkDomain = baseUrl;
+        // An area may also have a static started(baseUrl) that points its own domain settings here.
+        for (String area : AREAS) {
+            try {
+                Class.forName(area).getMethod("started", String.class).invoke(null, baseUrl);
+            } catch (ClassNotFoundException | NoSuchMethodException e) {
+                // nothing to point
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(area, e);
+            }
+        }
         return baseUrl;
     }
 

@@ -38,6 +38,11 @@ public class ZeusTransformUtils {
         return context;
     }
 
+    /** The plug-in's activity is the host activity itself: a Context that is an Activity is returned as it is. */
+    public static android.app.Activity wrapperContext2Activity(Context context, String pluginKey) {
+        return context instanceof android.app.Activity ? (android.app.Activity) context : null;
+    }
+
     public static Object wrapperContextForParams(Object context, Class<?> type, String pluginKey) {
         return context;
     }
@@ -68,6 +73,10 @@ public class ZeusTransformUtils {
 
     public static View inflate(LayoutInflater inflater, int layout, ViewGroup root, boolean attach, String pluginKey) {
         return inflater.inflate(layout, root, attach);
+    }
+
+    public static View inflate(Context context, int layout, ViewGroup root, String pluginKey) {
+        return LayoutInflater.from(context).inflate(layout, root);
     }
 
     public static Class<?> forName(String className, String pluginKey) throws ClassNotFoundException {

@@ -22,6 +22,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.arch.lifecycle.ViewModelProviders;
 import jaldalix.plugin.union.R;
+import sdk.optional.union.*;
 
 /**
  *  验证码登陆

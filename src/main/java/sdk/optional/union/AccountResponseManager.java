@@ -13,4 +13,8 @@ public class AccountResponseManager {
     public UserInfo2 getUserInfo() {
         return UserInfoManager.getInstance().getCurrentUser();
     }
+
+    public void updateUserInfo(UserInfo2 user) {
+        UserInfoManager.getInstance().setCurrentUser(user);
+    }
 }

@@ -206,7 +206,7 @@ public class AuthBindPhoneFragment extends BaseFragment2 implements
                 bundle.putString("profile_key", profileKey);
                 bundle.putString("login_previous_source", previousSource);
                 bundle.putInt("login_way", loginWay);
-                Fragment verifyFragment = new AuthVerifyCodeFragment();
+                Fragment verifyFragment = new jaldalix.optional.union.MobileVerificationCodeFragment();
                 verifyFragment.setArguments(bundle);
                 getNavigator().navigate(verifyFragment, "AuthBindPhoneVerifyFragment");
             }

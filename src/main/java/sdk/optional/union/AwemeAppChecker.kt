@@ -75,7 +75,7 @@ object AwemeAppChecker {
         }
         // A null or empty scheme falls back to DyPayEntranceActivity.f.b().
         val schemeToCheck = scheme.takeIf { !it.isNullOrEmpty() }
-            ?: DyPayEntranceActivity.f.b()
+            ?: DyPayEntranceActivity.getPayScheme()
         return canResolveScheme(context, schemeToCheck)
     }
 

@@ -66,6 +66,21 @@ public class BridgeResult {
         return json;
     }
 
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Success and error answers carrying a data object.
+     */
+    public static class Companion {
+        public BridgeResult createSuccessResult(JSONObject data, String msg) {
+            return new BridgeResult(CODE_SUCCESS, msg, data);
+        }
+
+        public BridgeResult createErrorResult(String msg, JSONObject data) {
+            return new BridgeResult(CODE_FAILURE, msg, data);
+        }
+    }
+
     public static class Default {
         public BridgeResult success() {
             return new BridgeResult(CODE_SUCCESS, "success", null);

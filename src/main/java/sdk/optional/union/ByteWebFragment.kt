@@ -79,7 +79,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
                     if (view != null && view!!.canGoForward()) {
                         forwardButton?.isEnabled = true
                     } else forwardButton?.isEnabled = false
-                    PageEventReporter.reportPageFinished(sceneFrom)
+                    PageEventReporter.reportLivePayScene(sceneFrom)
                 }
             }
         } else {
@@ -92,7 +92,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
                     if (view != null && view.canGoForward()) {
                         forwardButton?.isEnabled = true
                     } else forwardButton?.isEnabled = false
-                    PageEventReporter.reportPageFinished(sceneFrom)
+                    PageEventReporter.reportLivePayScene(sceneFrom)
                 }
             }
         }
@@ -137,7 +137,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
 
         // The web view client is built lazily on this first call, so sceneFrom must already hold
         // the argument value read above; calling it earlier would bake in "scene_default".
-        getWebPresenter().setUrlCallback(this)
+        getWebPresenter().setPageEventListener(this)
         backButton = findView(ZeusTransformUtils.mapRes(R.id.btn_back, "id", "btn_back")) as ImageView?
         secondBackButton = findView(ZeusTransformUtils.mapRes(R.id.btn_second_back, "id", "btn_second_back")) as ImageView?
         if (arguments?.getBoolean("byte_open_bridge_internal") != null) {
@@ -210,7 +210,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
 
         // This passes the raw "byte_url" argument; the URL actually loaded is the one with
         // appended parameters from setupAgentWeb.
-        handleUrl(webView!!, arguments?.getString("byte_url"))
+        onUrlChanged(webView!!, arguments?.getString("byte_url"))
     }
 
     /**
@@ -225,7 +225,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
         mView2!!.layoutParams = layoutParams
     }
 
-    override fun handleUrl(view: WebView, url: String?) {
+    override fun onUrlChanged(view: WebView, url: String?) {
         if (url != null) {
             ALogger.d(TAG, "handle url : " + url)
         } else {
@@ -478,7 +478,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
         super.onActivityResult(requestCode, resultCode, intent)
         // File chooser results are forwarded only when a chooser presenter exists.
         if (chromeClient.chooseFilePresenter != null)
-            chromeClient.chooseFilePresenter!!.handleActivityResult(requestCode, resultCode, intent)
+            chromeClient.chooseFilePresenter!!.handleResultDefault(requestCode, resultCode, intent)
     }
 
     private fun setupAgentWeb(view: View) {
@@ -803,9 +803,9 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
 
     override fun handleBackPressed(): Boolean {
         // 如果是直播充值场景 scene_live_pay，且点击返回按钮时，h5未处理，则优先分发给h5处理
-        if ("scene_live_pay" == sceneFrom && webView != null && !getWebPresenter().isLoadFailed() && !getWebPresenter().isLoading()) {
+        if ("scene_live_pay" == sceneFrom && webView != null && !getWebPresenter().hasError() && !getWebPresenter().isTimedOut()) {
             JsBridgeDispatcher.send("view.onBackPressed", JsonResultBuilder.buildResponse(), webView!!)
-            PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebPresenter().isLoadFailed(), getWebPresenter().isLoadFinished(), "invoke_by_h5")
+            PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebPresenter().hasError(), getWebPresenter().getLoadState(), "invoke_by_h5")
             return true
         }
 
@@ -815,11 +815,11 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
             val webView = agentWeb?.webCreator?.webView
             if (webView != null && webView.canGoBack()) { // H5 优先处理返回键
                 agentWeb?.back()
-                PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebPresenter().isLoadFailed(), getWebPresenter().isLoadFinished(), "go_back")
+                PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebPresenter().hasError(), getWebPresenter().getLoadState(), "go_back")
                 return true
             }
         }
-        PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebPresenter().isLoadFailed(), getWebPresenter().isLoadFinished(), "exit_webview")
+        PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebPresenter().hasError(), getWebPresenter().getLoadState(), "exit_webview")
         // 兜底处理，直接退出webview
         return false
     }

@@ -36,7 +36,7 @@ object CashierEventTracker {
         fillCommonParams(params, timestamp)
 
         // When a callback is registered, it receives every event and nothing is stored locally.
-        val customCallback = PayCallbackHolder.eventCallback
+        val customCallback = PayCallbackHolder.getEventCallback()
         if (customCallback != null) {
             customCallback.onEvent(event, params)
         } else {
@@ -98,7 +98,7 @@ object CashierEventTracker {
             // is overwritten.
             fillMerchantParams(bizParams, currentTime)
 
-            bizParams.safePut("outer_aid", PayCallbackHolder.message)
+            bizParams.safePut("outer_aid", PayCallbackHolder.getMessage())
             bizParams.safePut("os_name", "android")
             bizParams.safePut("app_platform", "native")
             bizParams.safePut("sdk_verison", DyPay.getSdkVersion())
@@ -107,7 +107,7 @@ object CashierEventTracker {
 
             // A non-numeric message throws here, which leaves "aid" unset. A null or blank message
             // puts null, which removes the key.
-            val aidValue = PayCallbackHolder.message
+            val aidValue = PayCallbackHolder.getMessage()
                 ?.takeIf { it.isNotBlank() }
                 ?.toInt()
             bizParams.safePut("aid", aidValue)

@@ -44,10 +44,20 @@ internal class GameUpdatePopup(
     }
 
     companion object {
+        private var pendingVersionCode: Long? = null
+
+        /**
+         * Remembers an update whose screen closed without an exit, so that showing it again counts
+         * as a start again.
+         */
+        fun markUpdatePending(gameUpdateInfo: GameUpdateInfo, pending: Boolean) {
+            pendingVersionCode = if (pending) gameUpdateInfo.newVersionCode else null
+        }
+
         /**
          * 展示游戏更新弹窗
          */
-        fun show(gameUpdateInfo: GameUpdateInfo, startAgain: Boolean = false) {
+        fun show(gameUpdateInfo: GameUpdateInfo, startAgain: Boolean = pendingVersionCode == gameUpdateInfo.newVersionCode) {
             PopupManager.addPopupWindow(99,
                     GameUpdatePopup(gameUpdateInfo, startAgain))
         }

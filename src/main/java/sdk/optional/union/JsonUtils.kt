@@ -1,4 +1,3 @@
-@file:JvmName("JsonUtils")
 
 package sdk.optional.union
 
@@ -6,11 +5,11 @@ import android.app.Activity
 import org.json.JSONObject
 
 fun Activity?.registerActivity() {
-    ActivityTransitionHelper.applySlideAnimation(this)
+    PayAnimations.applySlideAnimation(this)
 }
 
 fun Activity?.unregisterActivity() {
-    ActivityTransitionHelper.applyFadeAnimation(this)
+    PayAnimations.applyFadeAnimation(this)
 }
 
 fun Map<*, *>.mapToJson(): JSONObject {
@@ -60,4 +59,12 @@ fun JSONObject.jsonToMap(): Map<String, String> {
     } catch (e: Exception) {
     }
     return map
+}
+
+object JsonUtils {
+    fun unregisterActivity(activity: Activity?) = activity.unregisterActivity()
+    fun mapToJson(map: Map<*, *>): JSONObject = map.mapToJson()
+    fun stringToJson(str: String): JSONObject = str.stringToJson()
+    fun safePut(json: JSONObject, key: String?, value: Any?) = json.safePut(key, value)
+    fun jsonToMap(json: JSONObject): Map<String, String> = json.jsonToMap()
 }

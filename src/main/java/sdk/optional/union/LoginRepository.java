@@ -13,6 +13,7 @@ import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.lifecycle.MutableLiveData;
 import jaldalix.android.arch.lifecycle.Observer;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -41,11 +42,18 @@ public class LoginRepository {
     }
 
     public LiveData<Resource<LoginResult2>> login(Map<String, Object> params) {
-        return toResource(api().login(params));
+        return toResource(api().login(withDevice(params)));
     }
 
     public LiveData<Resource<LoginResult2>> verify(Map<String, Object> params) {
-        return toResource(api().tokenLogin(params));
+        return toResource(api().tokenLogin(withDevice(params)));
+    }
+
+    /** Logins name this device, so the account's device list knows it. */
+    private static Map<String, Object> withDevice(Map<String, Object> params) {
+        Map<String, Object> fields = new HashMap<>(params);
+        fields.put("bd_did", UnionCoreData.getInstance().getDid());
+        return fields;
     }
 
     public LiveData<Resource<QueryResult>> query(Map<String, Object> params) {

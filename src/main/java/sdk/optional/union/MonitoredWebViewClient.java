@@ -19,7 +19,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
     private static final String logTag = "GWebViewClient";
     private static final long slowLoadThresholdMs = 6500;
 
-    private WebViewUrlCallback pageEventListener;
+    protected WebViewUrlCallback pageEventListener;
     protected WebViewInternalService internalService = ((IWebViewService) ZeusTransformUtils.preCheckCast(
             ServiceManager.getService(IWebViewService.class), IWebViewService.class, "jaldalix.plugin.union"))
             .getInternalService();

@@ -11,6 +11,8 @@ import jaldalix.plugin.union.R
 import java.lang.ref.WeakReference
 
 object NoticePopup : NoticePopupView.DismissListener {
+    @JvmField
+    val instance = this
     
     private var popupRef: WeakReference<View>? = null
     

@@ -5,5 +5,5 @@ import android.webkit.WebView;
 public interface PageEventListener {
     void onPageStart(WebView view, String url);
 
-    void onProgress(int progress);
+    void onProgressChanged(int progress);
 }

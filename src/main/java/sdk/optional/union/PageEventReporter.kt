@@ -4,6 +4,8 @@ import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 
 object PageEventReporter {
+    @JvmField
+    val instance = this
 
     const val DEFAULT_TAG = "tag_default" // 默认统计 tag
 

@@ -21,6 +21,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.support.v4.app.FragmentActivity;
+import jaldalix.optional.union.LivePayHandler;
 
 import java.util.HashMap;
 import java.util.Locale;

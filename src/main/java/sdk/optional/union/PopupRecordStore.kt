@@ -70,7 +70,7 @@ object PopupRecordStore {
         if (existed != null) {
             // A repeat showing only refreshes the time and keeps the record's place, so eviction
             // follows first-shown order.
-            existed.updateShownTime(System.currentTimeMillis())
+            existed.shownTime = System.currentTimeMillis()
         } else {
             cache.add(ShownRecord(item.id, System.currentTimeMillis()))
             // At most MAX_RECORDS entries are kept, oldest added first out; adding an 11th id

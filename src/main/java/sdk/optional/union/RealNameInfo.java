@@ -15,6 +15,14 @@ public class RealNameInfo {
     @SerializedName("age")
     public int age;
 
+    /** In a guardian verification: the RealNameVerifyType value of the next step. */
+    @SerializedName("verify_type")
+    public int verifyType;
+
+    /** In a guardian verification: the guardian's name, masked, for the guardian to confirm. */
+    @SerializedName("name_mask")
+    public String nameMask;
+
     @Override
     public String toString() {
         return "RealNameInfo{isVerified=" + isVerified + ", ageType=" + ageType + ", age=" + age + "}";

@@ -62,7 +62,7 @@ class VerifyGuardianInfoFragment : BaseFragment2(), View.OnClickListener {
         }
 
         // Without a logged-in user the report still goes out, with user id "0".
-        var userId = loginStatus?.getAccount()?.user?.userId
+        var userId = loginStatus?.data?.userInfo?.userId
         if (userId == null) userId = 0
         StReportHelper.reportGuardianInfoShow(userId.toString(), verifyPreviousSource)
     }
@@ -124,7 +124,7 @@ class VerifyGuardianInfoFragment : BaseFragment2(), View.OnClickListener {
         when (v?.id) {
             R.id.img_close -> openCloseFragment()
             R.id.btn_verify -> {
-                var userId = loginStatus?.getAccount()?.user?.userId
+                var userId = loginStatus?.data?.userInfo?.userId
                 if (userId == null) userId = 0;
                 StReportHelper.reportGuardianInfoClick(
                     userId.toString(),

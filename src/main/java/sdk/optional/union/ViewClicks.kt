@@ -46,11 +46,11 @@ object ViewClicks {
         private val action = ZeusTransformUtils.wrapperContextForParams(action, Function1::class.java, "jaldalix.plugin.union") as (View) -> Unit
 
         override fun onClick(view: View) {
-            if (PayStateHolder.isEnabled) {
+            if (PayStateHolder.isEnabled()) {
                 // The state is disabled before the action runs, so re-entrant clicks or clicks
                 // within the interval are dropped.
-                PayStateHolder.isEnabled = false
-                targetView.postDelayed(PayStateHolder.delayedTask, interval)
+                PayStateHolder.setEnabled(false)
+                targetView.postDelayed(PayStateHolder.getDelayedTask(), interval)
                 // The action receives targetView, not the view passed to onClick.
                 action.invoke(targetView)
             }

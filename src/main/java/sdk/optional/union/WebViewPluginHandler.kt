@@ -4,6 +4,8 @@ import android.webkit.WebView
 import org.json.JSONObject
 
 object WebViewPluginHandler : WebViewPlugin {
+    @JvmField
+    val instance = this
 
     /**
      * Null or empty URLs are rejected before the whitelist is consulted.

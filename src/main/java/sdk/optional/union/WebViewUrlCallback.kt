@@ -7,5 +7,11 @@ interface WebViewUrlCallback {
     /**
      * Receives the WebView whose URL changed, along with that new URL.
      */
-    fun onUrlChanged(webView: WebView, newUrl: String)
+    fun onUrlChanged(webView: WebView, newUrl: String?)
+
+    fun handleCustomScheme(view: WebView, url: String?): Boolean = false
+
+    fun handleDeepLink(view: WebView, url: String?): Boolean = false
+
+    fun handleRedirect(view: WebView, url: String?): Boolean = false
 }

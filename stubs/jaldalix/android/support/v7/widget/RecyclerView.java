@@ -114,7 +114,7 @@ public class RecyclerView extends ViewGroup {
                 holder = created;
             }
             holder.mPosition = position;
-            mAdapter.onBindViewHolder(holder, position);
+            mAdapter.onBindViewHolder(holder, position, new ArrayList<Object>());
         }
         while (mHolders.size() > count) {
             mHolders.remove(mHolders.size() - 1).mPosition = -1;
@@ -131,7 +131,7 @@ public class RecyclerView extends ViewGroup {
             rebind();
             return;
         }
-        mAdapter.onBindViewHolder(mHolders.get(position), position);
+        mAdapter.onBindViewHolder(mHolders.get(position), position, new ArrayList<Object>());
     }
 
     private boolean isVertical() {
@@ -254,6 +254,10 @@ public class RecyclerView extends ViewGroup {
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
+
+        public void onBindViewHolder(VH holder, int position, List<Object> payloads) {
+            onBindViewHolder(holder, position);
+        }
 
         public abstract int getItemCount();
 

@@ -166,6 +166,12 @@ public class CJPayCallBackCenter {
         return this;
     }
 
+    /** The host's face liveness check. */
+    public CJPayCallBackCenter setFaceLive(TTCJPayDoFaceLive faceLive) {
+        this.faceLive = faceLive;
+        return this;
+    }
+
     public void doFaceLive(Activity activity, Map<String, String> params, TTCJPayDoFaceLive.TTCJPayFaceLiveCallback callback) {
         if (faceLive != null) {
             faceLive.doFaceLive(activity, params, callback);
@@ -245,6 +251,10 @@ public class CJPayCallBackCenter {
 
     public IH5PayCallback getCallbackById(String id) {
         return h5PayCallbacks.get(id);
+    }
+
+    public IH5PayCallback getCallbackById(int id) {
+        return getCallbackById(String.valueOf(id));
     }
 
     public JSONObject getTrackInfo() {

@@ -45,7 +45,7 @@ public class HostServices {
     /** Every analytics event sent, as "name params", in order. */
     public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
 
-    private static boolean installed;
+    private static Application trackedApp;
 
     public static synchronized void install(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -54,11 +54,11 @@ public class HostServices {
         ServiceManager.registerService(IAppLogService.class, new AppLogService(app));
         ServiceManager.registerService(IMonitorService.class, new MonitorService());
         ServiceManager.registerService(IRetrofitService.class, new RetrofitService(core));
-        if (!installed && app instanceof Application) {
-            ((Application) app).registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
-            ((Application) app).registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
+        if (app instanceof Application && app != trackedApp) {
+            trackedApp = (Application) app;
+            trackedApp.registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
+            trackedApp.registerActivityLifecycleCallbacks(AppLifecycleManager.getInstance());
         }
-        installed = true;
     }
 
     private static void event(String name, Object params) {
@@ -323,6 +323,11 @@ public class HostServices {
         @Override
         public void ensureNotReachHere(String tag, String message) {
             Log.e(tag, "ensureNotReachHere: " + message);
+        }
+
+        @Override
+        public void ensureNotReachHere(String tag, String message, Throwable throwable) {
+            Log.e(tag, "ensureNotReachHere: " + message, throwable);
         }
     }
 

@@ -41,7 +41,7 @@ object EventManager {
     private fun matching(event: BaseEvent): List<Observer> {
         val snapshot = synchronized(observers) { ArrayList(observers) }
         return snapshot.filter { observer ->
-            observer.listEvents()?.any { it.isInstance(event) } == true
+            observer.listEvents()?.any { it?.isInstance(event) == true } == true
         }
     }
 

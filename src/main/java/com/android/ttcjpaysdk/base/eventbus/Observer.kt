@@ -4,7 +4,7 @@ package com.android.ttcjpaysdk.base.eventbus
  * Receives the events whose classes [listEvents] names, once registered with [EventManager].
  */
 interface Observer {
-    fun listEvents(): Array<Class<out BaseEvent>>?
+    fun listEvents(): Array<out Class<out BaseEvent?>?>?
 
     fun onEvent(event: BaseEvent)
 }

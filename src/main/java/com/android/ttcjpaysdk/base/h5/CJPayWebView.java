@@ -33,11 +33,12 @@ import sdk.optional.union.IWebView;
  * window.CJPayJSBridge.invokeMethod('{"func":"ttcjpay.xxx","params":{...},"__callback_id":"1"}') for the
  * methods of the registered bridge modules (@BridgeMethod), and window.CJPayXBridge.call(same message)
  * for the XBridge methods. The answer comes back as
- * window.CJPayJSBridge._handleMessageFromNative({"__callback_id":"1","__params":{code,msg,data}}).
+ * window.CJPayJSBridgeReceiver._handleMessageFromNative({"__callback_id":"1","__params":{code,msg,data}}).
  */
 public class CJPayWebView extends WebView {
     public static final String JS_BRIDGE_NAME = "CJPayJSBridge";
     public static final String X_BRIDGE_NAME = "CJPayXBridge";
+    public static final String RECEIVER_NAME = "CJPayJSBridgeReceiver";
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Object[]> bridgeMethods = new HashMap<>();
@@ -176,7 +177,7 @@ public class CJPayWebView extends WebView {
         Runnable send = new Runnable() {
             @Override
             public void run() {
-                evaluateJavascript("window." + JS_BRIDGE_NAME + " && window." + JS_BRIDGE_NAME
+                evaluateJavascript("window." + RECEIVER_NAME + " && window." + RECEIVER_NAME
                         + "._handleMessageFromNative(" + message + ")", null);
             }
         };
@@ -216,7 +217,8 @@ public class CJPayWebView extends WebView {
         }
     }
 
-    private class JsInterface {
+    /** The object a page reaches as window.CJPayJSBridge or window.CJPayXBridge. */
+    public class JsInterface {
         private final boolean xBridge;
 
         JsInterface(boolean xBridge) {

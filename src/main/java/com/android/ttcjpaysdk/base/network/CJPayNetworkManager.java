@@ -125,6 +125,42 @@ public class CJPayNetworkManager {
         call.enqueue(new DownloadCall(url, callback));
     }
 
+    /** Downloads url; callback gets the body stream, on the network thread, or a failure. */
+    public static void downloadFile(final String url, final ICJPayDownloadFileCallback callback) {
+        try {
+            client().newCall(new Request.Builder().url(url).get().build()).enqueue(new StreamCall(url, callback));
+        } catch (Exception e) {
+            logNetworkError(url, NET_ERROR_CODE, String.valueOf(e.getMessage()));
+            callback.onFailure();
+        }
+    }
+
+    private static final class StreamCall implements Callback {
+        private final String url;
+        private final ICJPayDownloadFileCallback callback;
+
+        StreamCall(String url, ICJPayDownloadFileCallback callback) {
+            this.url = url;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onFailure(Call c, IOException e) {
+            logNetworkError(url, access$400(e), e.getMessage());
+            callback.onFailure();
+        }
+
+        @Override
+        public void onResponse(Call c, Response response) {
+            if (!response.isSuccessful() || response.body() == null) {
+                logNetworkError(url, response.code(), response.message());
+                callback.onFailure();
+                return;
+            }
+            callback.onResponse(response.body().byteStream());
+        }
+    }
+
     /** A named class: anonymous ones here would take the numbered names of the parts above. */
     private static final class DownloadCall implements Callback {
         private final String url;

@@ -52,7 +52,7 @@ class FaceLiveKSImpl : Observer, IFaceLive {
         // one of its events arrives.
         if (activity != null && !TextUtils.isEmpty(ticketResponse.ticket)) {
             // Here the ticket itself is the page URL, not a parameter as in the SDK flow.
-            CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java).startH5(
+            CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java)?.startH5(
                     H5ParamBuilder().setUrl(ticketResponse.ticket)
                             .setContext(activity)
                             .setTitle(activity.getString(R.string.cj_pay_face_check))

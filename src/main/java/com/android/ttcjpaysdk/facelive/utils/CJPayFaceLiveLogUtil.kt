@@ -35,7 +35,7 @@ object CJPayFaceLiveLogUtil {
                            failCode: String, failReason: String) {
         val params = hashMapOf<String, String>(
             "alivecheck_type" to type,
-            "enter_from" to if (CJPayFaceLiveManager.isFirstSign()) "1" else "2",
+            "enter_from" to if (CJPayFaceLiveManager.isFirstSign) "1" else "2",
             "fail_before" to CJPaySharedPrefUtils.getStr(TTCJPAY_SP_KEY_FACE_CHECK_FAILED, "0")!!,
             "url" to "tp.cashdesk.trade_confirm",
             "fail_code" to failCode,
@@ -47,7 +47,7 @@ object CJPayFaceLiveLogUtil {
         val typeStr = if (hasSrc) "1" else "0"
         val params = hashMapOf<String, String>(
             "alivecheck_type" to typeStr,
-            "enter_from" to if (CJPayFaceLiveManager.isFirstSign()) "1" else "2",
+            "enter_from" to if (CJPayFaceLiveManager.isFirstSign) "1" else "2",
             "fail_before" to CJPaySharedPrefUtils.getStr(TTCJPAY_SP_KEY_FACE_CHECK_FAILED, "0")!!,
             "button_type" to type)
         logEvent(context, EVENT_ALIVE_CHECK_FAIL_POP_CLICK, params)

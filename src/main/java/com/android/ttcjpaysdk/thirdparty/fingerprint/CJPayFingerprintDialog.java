@@ -294,4 +294,65 @@ public class CJPayFingerprintDialog extends CJPayFadeAnimationDialog {
         super.onStop();
         CJPayFingerprintManager.CJFingerCallback.mCallback = null;
     }
+
+    /**
+     * Style of the guide dialog: rich shows the offer's picture and subtitle, plain shows the
+     * fingerprint mark and the title only.
+     */
+    public void changeUIStyle(boolean isRichStyle) {
+        if (tvSubDesc != null) {
+            tvSubDesc.setVisibility(isRichStyle && !TextUtils.isEmpty(subTitle) ? View.VISIBLE : View.GONE);
+        }
+        if (fingerprintIv != null) {
+            fingerprintIv.setVisibility(isRichStyle ? View.VISIBLE : View.GONE);
+        }
+        if (ivFingerResult != null) {
+            ivFingerResult.setVisibility(isRichStyle ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Shows the recommendation title (the plain style's only text). */
+    public void setRecommendTitleViewVisible(String recommendTitle) {
+        this.title = recommendTitle;
+        if (tvDesc != null) {
+            tvDesc.setText(recommendTitle);
+            tvDesc.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Reports that the plain guide offers the password route ("forgot fingerprint"). */
+    public void fingerprintForgetPwdEvent(String tradeNo, String key, String guideTitle, boolean isClick) {
+        try {
+            JSONObject params = CJPayParamsUtils.getCommonLogParams("", "");
+            params.put("trade_no", tradeNo != null ? tradeNo : "");
+            params.put("source", key != null ? key : "");
+            params.put("title", guideTitle != null ? guideTitle : "");
+            CJPayCallBackCenter.getInstance().onEvent(isClick ? "wallet_fingerprint_enable_pop_forget_pwd_click"
+                    : "wallet_fingerprint_enable_pop_forget_pwd_imp", params);
+        } catch (Exception e) {
+        }
+    }
+
+    /** Clears a failed scan's state before the next try. */
+    public void resetFingerprintResult() {
+        if (tvDesc != null && context != null) {
+            tvDesc.setTextColor(context.getResources().getColor(R.color.cj_pay_color_black_34));
+        }
+        if (ivFingerResult != null) {
+            ivFingerResult.setAlpha(1f);
+        }
+    }
+
+    /** Asks for another scan and reports that the retry tip was shown. */
+    public void showFingerprintVerifyingTipEvent() {
+        if (tvDesc != null && context != null) {
+            tvDesc.setText(context.getString(R.string.cj_pay_fingerprint_try_again));
+            tvDesc.setTextColor(context.getResources().getColor(R.color.cj_pay_color_red));
+        }
+        try {
+            CJPayCallBackCenter.getInstance().onEvent("wallet_fingerprint_enable_pop_try_again_imp",
+                    CJPayParamsUtils.getCommonLogParams("", ""));
+        } catch (Exception e) {
+        }
+    }
 }

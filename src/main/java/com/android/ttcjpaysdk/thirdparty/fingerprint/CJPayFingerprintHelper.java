@@ -180,36 +180,31 @@ public class CJPayFingerprintHelper {
                 CJPayHostInfo.applicationContext = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(wrappedActivity.getApplicationContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union");
             }
             // Forwards the authentication result to the caller's callback
-            this.fingerprintManager.auth(new ICJPayFingerprintAuthCallback() {
+            this.fingerprintManager.auth(new CJPayFingerprintAuthCallback() {
 
-                @Override // com.android.ttcjpaysdk.base.service.ICJPayFingerprintAuthCallback
-                public void onAuthSuccess(String result) {
-                    if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, "a10b9506bba3d1ce2b3767ee558e4ca8") != null) {
-                        return;
-                    }
+                @Override
+                public void onAuthenticationSucceeded(Cipher cipher) {
                     if (wrappedCallback != null) {
-                        wrappedCallback.onAuthSuccess(result);
+                        wrappedCallback.onAuthSucceeded(cipher);
                     }
                 }
 
-                @Override // com.android.ttcjpaysdk.base.service.ICJPayFingerprintAuthCallback
-                public void onAuthFail(int errorCode, String errorMsg) {
-                    if (PatchProxy.proxy(new Object[]{new Integer(errorCode), errorMsg}, this, changeQuickRedirect, false, "8f70db993c5e00ec5e49560a85f841e1") != null) {
-                        return;
-                    }
+                @Override
+                public void onAuthenticationFailed() {
                     if (wrappedCallback != null) {
-                        wrappedCallback.onAuthFail(errorCode, errorMsg);
+                        wrappedCallback.onAuthFailed();
                     }
                 }
 
-                @Override // com.android.ttcjpaysdk.base.service.ICJPayFingerprintAuthCallback
-                public void onHelp(int helpCode, String helpMsg) {
-                    if (PatchProxy.proxy(new Object[]{new Integer(helpCode), helpMsg}, this, changeQuickRedirect, false, "68875bbec3b34b209a20ffcab3501a6e") != null) {
-                        return;
-                    }
+                @Override
+                public void onAuthenticationError(int errorCode, CharSequence errString) {
                     if (wrappedCallback != null) {
-                        wrappedCallback.onHelp(helpCode, helpMsg);
+                        wrappedCallback.onAuthError();
                     }
+                }
+
+                @Override
+                public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
                 }
             });
         }

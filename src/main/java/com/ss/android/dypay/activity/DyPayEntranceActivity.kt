@@ -174,7 +174,7 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
      * shown.
      */
     private fun showLoadingDialog(context: Context, loadingText: String? = ""): Boolean {
-        if (loadingDialog?.isShowing == true) {
+        if (loadingDialog?.isShowing() == true) {
             loadingDialog?.dismiss()
         }
         loadingDialog = null
@@ -185,7 +185,7 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
 
     fun initContentContainer() {
         // The timer is cancelled only when a dialog was still showing.
-        if (loadingDialog?.isShowing == true) {
+        if (loadingDialog?.isShowing() == true) {
             loadingDialog?.dismiss()
             loadingDialog = null
             loadingTimer?.cancel()

@@ -63,7 +63,7 @@ class DyPay(activity: Activity) {
                 activity = activity,
                 payInfo = JsonUtils.jsonToMap(JsonUtils.stringToJson(payInfo!!)),
                 callback = callback_zeus,
-                isNeedShowLoading = isShowLoading
+                isShowLoading = isShowLoading
             ).launch()
         }
     }
@@ -93,8 +93,8 @@ class DyPay(activity: Activity) {
                 activity = activity,
                 payInfo = payInfo_zeus,
                 callback = callback_zeus,
-                isFromCJPay = true,
-                isNeedShowLoading = isShowLoading,
+                isOuterBDPay = true,
+                isShowLoading = isShowLoading,
             ).launch()
         }
     }
@@ -117,7 +117,7 @@ class DyPay(activity: Activity) {
             // DyPay.setAppId(id).setDyPayCallback(cb).
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(appId), this, changeQuickRedirect, false, "dc977fbb2daac174ae7da18ff041f858")
             if (result != null) return result.result as DyPay.Companion
-            PayCallbackHolder.instance.setMessage(appId)
+            PayCallbackHolder.setMessage(appId)
             return ZeusTransformUtils.preCheckCast(this, DyPay.Companion::class.java, "jaldalix.plugin.union") as DyPay.Companion
         }
 
@@ -129,7 +129,7 @@ class DyPay(activity: Activity) {
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(eventCallback), this, changeQuickRedirect, false, "adc069a80bd8af51ec5dda4d990af1c1")
             if (result != null) return result.result as DyPay.Companion
             val eventCallback_zeus = com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(eventCallback, IDyPayEventCallback::class.java, "jaldalix.plugin.union") as IDyPayEventCallback
-            PayCallbackHolder.instance.setEventCallback(eventCallback_zeus)
+            PayCallbackHolder.setEventCallback(eventCallback_zeus)
             return ZeusTransformUtils.preCheckCast(this, DyPay.Companion::class.java, "jaldalix.plugin.union") as DyPay.Companion
         }
 
@@ -180,7 +180,7 @@ class DyPay(activity: Activity) {
             val result: PatchProxyResult? = PatchProxy.proxy(arrayOf<Any?>(animationResourceMap), this, changeQuickRedirect, false, "9517c0f51fa1d292f4686cd456eb114e")
             if (result != null) return result.result as DyPay.Companion
             val animationResourceMap_zeus = com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContextForParams(animationResourceMap, Map::class.java, "jaldalix.plugin.union") as Map<String,Int>
-            PayAnimations.instance.setAnimationMap(animationResourceMap_zeus)
+            PayAnimations.animationMap = animationResourceMap_zeus
             return ZeusTransformUtils.preCheckCast(this, DyPay.Companion::class.java, "jaldalix.plugin.union") as DyPay.Companion
         }
     }

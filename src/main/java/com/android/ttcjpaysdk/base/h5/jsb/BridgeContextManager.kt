@@ -14,7 +14,7 @@ import java.util.HashMap
 internal object BridgeContextManager : Observer {
     private val contextMap = HashMap<String, JsBridgeCallback?>()
 
-    override fun listEvents(): Array<Class<out BaseEvent>>? =
+    override fun listEvents(): Array<Class<out BaseEvent?>?> =
         arrayOf(
             CJPayConfirmAfterGetFaceDataEvent::class.java,
             CJPayFinishH5ActivityEvent::class.java

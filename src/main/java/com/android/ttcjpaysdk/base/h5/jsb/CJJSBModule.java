@@ -2572,11 +2572,11 @@ public class CJJSBModule {
             final JSONObject h5InitTimeInfo = new JSONObject();
             H5InitTimeStatistics initStatistics = jsbModuleView.getH5InitStatistics();
             h5InitTimeInfo.put("time", initStatistics.getInitTime());
-            h5InitTimeInfo.put("timestamp", initStatistics.startTime);
-            h5InitTimeInfo.put("timestamp_on_create", initStatistics.onCreateTime);
-            h5InitTimeInfo.put("timestamp_load_url", initStatistics.loadUrlTime);
-            h5InitTimeInfo.put("timestamp_load_resource", initStatistics.loadResourceTime);
-            h5InitTimeInfo.put("timestamp_on_page_started", initStatistics.onPageStartedTime);
+            h5InitTimeInfo.put("timestamp", initStatistics.getStartTime());
+            h5InitTimeInfo.put("timestamp_on_create", initStatistics.getOnCreateTime());
+            h5InitTimeInfo.put("timestamp_load_url", initStatistics.getLoadUrlTime());
+            h5InitTimeInfo.put("timestamp_load_resource", initStatistics.getLoadResourceTime());
+            h5InitTimeInfo.put("timestamp_on_page_started", initStatistics.getOnPageStartedTime());
             context.callback(BridgeResult.DEFAULT.success(h5InitTimeInfo));
             ReportUtils.uploadLog("ttcjpay.getH5InitTime", jsbModuleView.getUrl(), ReportUtils.BridgeType.Web, null, jsbModuleView.getMerchantId(), jsbModuleView.getAppId());
         } catch (Exception e) {

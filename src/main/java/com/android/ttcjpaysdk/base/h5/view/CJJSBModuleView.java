@@ -6,7 +6,7 @@ import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.bean.CJWebviewInfoBean;
 import com.android.ttcjpaysdk.base.h5.bean.H5InitTimeStatistics;
 
-import sdk.optional.union.LoginFailureModel;
+import sdk.optional.union.BridgeContext;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +36,7 @@ public interface CJJSBModuleView {
 
     void disableHistory();
 
-    void loginFailure(LoginFailureModel loginFailureModel);
+    void loginFailure(BridgeContext bridgeContext);
 
     boolean isSupportScheme(String scheme);
 

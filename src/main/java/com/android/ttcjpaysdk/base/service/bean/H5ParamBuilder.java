@@ -21,6 +21,7 @@ public class H5ParamBuilder {
     public boolean hideWebView;
     public boolean needTransparentActivity;
     public Map<String, ?> extendParams;
+    public boolean disableH5History;
 
     public H5ParamBuilder setContext(Context context) {
         this.context = context;
@@ -74,6 +75,11 @@ public class H5ParamBuilder {
 
     public H5ParamBuilder setExtendParams(Map<String, ?> extendParams) {
         this.extendParams = extendParams;
+        return this;
+    }
+
+    public H5ParamBuilder setDisableH5History(boolean disableH5History) {
+        this.disableH5History = disableH5History;
         return this;
     }
 }

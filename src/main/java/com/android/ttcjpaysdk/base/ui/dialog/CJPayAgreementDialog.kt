@@ -102,10 +102,10 @@ class CJPayAgreementDialog(
         setCancelable(false)
         agreeBtn?.setDebouncingOnClickListener {
             // Does not dismiss by itself; the action decides.
-            btnAction?.agreeAction(this)
+            btnAction?.agreeAction(this@CJPayAgreementDialog)
         }
         disagreeBtn?.setDebouncingOnClickListener {
-            btnAction?.disagreeAction(this)
+            btnAction?.disagreeAction(this@CJPayAgreementDialog)
         }
     }
 

@@ -42,7 +42,7 @@ class BindCardPayProxy(activity: FragmentActivity?) {
             override fun getPayNewCardConfigs(): JSONObject {
                 // Without out params an empty object is returned, so the flag below is always
                 // present.
-                val bindCardInfo = ShareData.getOutParams()?.bindCardInfo ?: JSONObject()
+                val bindCardInfo = ShareData.outParams?.bindCardInfo ?: JSONObject()
                 bindCardInfo.safePut("isNotifyAfterPayFailed", true)
                 return bindCardInfo
             }
@@ -63,22 +63,22 @@ class BindCardPayProxy(activity: FragmentActivity?) {
         // callbacks above are still registered.
         activity?.let {
             bindCardService?.startBindCardProcess(it, ICJPayNormalBindCardService.BindCardType.TYPE_PAY, NormalBindCardBean().apply {
-                this.processInfo = ShareData.getOutParams()?.processInfo
+                this.processInfo = ShareData.outParams?.processInfo
                 // A null isFront counts as false and gives SourceType.Pay.
-                type = if (ShareData.getOutParams()?.isFront == true) {
+                type = if (ShareData.outParams?.isFront == true) {
                     ICJPayNormalBindCardService.SourceType.FrontPay
                 } else {
                     ICJPayNormalBindCardService.SourceType.Pay
                 }
                 // A null or unlisted scene maps to BizType.Null.
-                bizType = when (ShareData.getOutParams()?.fromScene) {
+                bizType = when (ShareData.outParams?.fromScene) {
                     ICJPayPaymentMethodService.FromScene.FROM_FRONT_ET -> ICJPayNormalBindCardService.BizType.ECommerce
                     ICJPayPaymentMethodService.FromScene.FROM_STANDARD -> ICJPayNormalBindCardService.BizType.Integrated
                     ICJPayPaymentMethodService.FromScene.FROM_FRONT_STANDARD -> ICJPayNormalBindCardService.BizType.LocalLife
                     else -> ICJPayNormalBindCardService.BizType.Null
                 }
-                hostInfoJSON = ShareData.getOutParams()?.hostInfo
-                source = ShareData.getOutParams()?.source
+                hostInfoJSON = ShareData.outParams?.hostInfo
+                source = ShareData.outParams?.source
                 this.bindCardInfo = bindCardInfoStr
             }, callback)
         }

@@ -66,7 +66,7 @@ class CreditPayActivateProxy(activity: FragmentActivity?) {
                     H5SchemeParamBuilder()
                             .setContext(activity)
                             .setUrl(activateUrl)
-                            .setHostInfo(ShareData.getOutParams()?.hostInfo ?: JSONObject())
+                            .setHostInfo(ShareData.outParams?.hostInfo ?: JSONObject())
             )
         }
     }
@@ -74,7 +74,7 @@ class CreditPayActivateProxy(activity: FragmentActivity?) {
     private fun logCreditActivate(url: String?) {
         // Logging failures are swallowed so that they cannot affect activation.
         try {
-            val cjPayHostInfo: CJPayHostInfo = CJPayHostInfo.toBean(ShareData.getOutParams()?.hostInfo)
+            val cjPayHostInfo: CJPayHostInfo = CJPayHostInfo.toBean(ShareData.outParams?.hostInfo)
             val logV1 = CJPayParamsUtils.getCommonLogParams(cjPayHostInfo.merchantId?: "", cjPayHostInfo.appId ?: "")
             logV1.put("url", url ?: "");
             CJPayCallBackCenter.getInstance().onEvent("wallet_rd_credit_activate", logV1)

@@ -7,6 +7,7 @@ import com.android.ttcjpaysdk.base.CJPayCallBackCenter
 import com.android.ttcjpaysdk.base.json.CJPayJsonParser
 import com.android.ttcjpaysdk.base.mvp.mvp.MvpModel
 import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
+import com.android.ttcjpaysdk.integrated.counter.presenter.CJPayCompletePresenter
 import com.android.ttcjpaysdk.integrated.counter.utils.CJPayCommonParamsBuildUtils
 import com.android.ttcjpaysdk.integrated.counter.wrapper.BaseCompleteWrapper
 import com.android.ttcjpaysdk.integrated.counter.wrapper.CompleteFullScreenHybridWrapper
@@ -15,7 +16,7 @@ import jaldalix.plugin.union.R
 
 import org.json.JSONObject
 
-class CJPayIndependentCompleteFragment : CommonFragment() {
+class CJPayIndependentCompleteFragment : CommonFragment<CJPayCompletePresenter>() {
 
     private var startTime: Long = 0
 

@@ -23,11 +23,11 @@ class CJPayCounterPresenter : BasePresenter<CJPayCounterModel, CJPayCounterContr
     private var startQuerySignInfo: Long = 0
 
     fun tradeCreate(params: MutableMap<String, String>?, isCombinePay: Boolean = false) {
-        getModel()?.getTradeCreateData(params, object : ICJPayNetWorkCallback<CounterResponseBean> {
+        model?.getTradeCreateData(params, object : ICJPayNetWorkCallback<CounterResponseBean> {
             override fun onSuccess(data: CounterResponseBean?) {
                 CJPayTrackReport.getInstance()
                     .doTrackReport(CJPayTrackReport.Scenes.START_INTEGRATED_COUNTER.value, "\u805a\u5408trade_create\u89e3\u6790\u8017\u65f6")
-                getRootView()?.tradeCreateSuccess(data, isCombinePay)
+                rootView?.tradeCreateSuccess(data, isCombinePay)
                 val duration = System.currentTimeMillis() - startTime
                 monitorTradeCreate(duration, true)
                 logTradeCreate(duration, true)
@@ -36,7 +36,7 @@ class CJPayCounterPresenter : BasePresenter<CJPayCounterModel, CJPayCounterContr
             }
 
             override fun onFailure(code: String?, msg: String?) {
-                getRootView()?.tradeCreateFailure(msg, isCombinePay)
+                rootView?.tradeCreateFailure(msg, isCombinePay)
                 val duration = System.currentTimeMillis() - startTime
                 monitorTradeCreate(duration, false)
                 logTradeCreate(duration, false)
@@ -60,13 +60,13 @@ class CJPayCounterPresenter : BasePresenter<CJPayCounterModel, CJPayCounterContr
 
     fun tradeCreateByToken(token: String?, extraParam: JSONObject?=null, coldStart: String? = "") {
 
-        getModel()?.getOuterCounterData(token, extraParam, object : ICJPayNetWorkCallback<CounterResponseBean> {
+        model?.getOuterCounterData(token, extraParam, object : ICJPayNetWorkCallback<CounterResponseBean> {
 
             override fun onSuccess(data: CounterResponseBean?) {
                 CJPayTrackReport.getInstance()
                     .doTrackReport(CJPayTrackReport.Scenes.START_INTEGRATED_COUNTER.value, "trade_create_by_token\u89e3\u6790\u8017\u65f6")
                 // Token-created trades are always reported as non-combined payments.
-                getRootView()?.tradeCreateSuccess(data, false)
+                rootView?.tradeCreateSuccess(data, false)
                 val duration = System.currentTimeMillis() - startTradeCreateByToken
                 monitorTradeCreate(duration, true, true)
                 logTradeCreate(duration, true, true, coldStart)
@@ -74,7 +74,7 @@ class CJPayCounterPresenter : BasePresenter<CJPayCounterModel, CJPayCounterContr
             }
 
             override fun onFailure(code: String?, msg: String?) {
-                getRootView()?.tradeCreateFailure(msg, false)
+                rootView?.tradeCreateFailure(msg, false)
                 val duration = System.currentTimeMillis() - startTradeCreateByToken
                 monitorTradeCreate(duration, false, true)
                 logTradeCreate(duration, false, true, coldStart)
@@ -97,7 +97,7 @@ class CJPayCounterPresenter : BasePresenter<CJPayCounterModel, CJPayCounterContr
         // For example, from = "outer" gives "outer_query_sign_info", and the default "" gives
         // "_query_sign_info".
         val subPath = "${from}_query_sign_info"
-        getModel()?.getSignInfo(token,
+        model?.getSignInfo(token,
                 object : ICJPayNetWorkCallback<QuerySignInfoResp> {
                     override fun onSuccess(data: QuerySignInfoResp?) {
                         // Only a "CA0000" code counts as success. Other codes, or a null body, go
@@ -106,10 +106,10 @@ class CJPayCounterPresenter : BasePresenter<CJPayCounterModel, CJPayCounterContr
                         if (data != null && data.code == "CA0000") {
                             val duration = System.currentTimeMillis() - startQuerySignInfo
                             CJOuterPayEventUtil.reportTrackEvent(subPath,duration,1)
-                            getRootView()?.querySignInfoSuccess(data.data)
+                            rootView?.querySignInfoSuccess(data.data)
                         } else {
                             // 协议下单失败
-                            getRootView()?.querySignInfoFailure(data?.error?.msg)
+                            rootView?.querySignInfoFailure(data?.error?.msg)
                         }
                     }
 
@@ -117,7 +117,7 @@ class CJPayCounterPresenter : BasePresenter<CJPayCounterModel, CJPayCounterContr
                         // 协议下单失败
                         val duration = System.currentTimeMillis() - startQuerySignInfo
                         CJOuterPayEventUtil.reportTrackEvent(subPath,duration,0)
-                        getRootView()?.querySignInfoFailure(msg)
+                        rootView?.querySignInfoFailure(msg)
                     }
                 },object : ICJPayParserCallback<QuerySignInfoResp>{
 

@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.counter.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.base.CJPayTrackReport;
 import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
 import com.android.ttcjpaysdk.base.eventbus.EventManager;
 import com.android.ttcjpaysdk.base.eventbus.Observer;
@@ -29,11 +31,14 @@ import com.android.ttcjpaysdk.base.network.ICJPayRequest;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service;
 import com.android.ttcjpaysdk.base.service.ICJPayNormalBindCardService;
+import com.android.ttcjpaysdk.base.service.ICJPayVerifyStackStateCallback;
 import com.android.ttcjpaysdk.base.service.INormalBindCardCallback;
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder;
 import com.android.ttcjpaysdk.base.service.bean.NormalBindCardBean;
 import com.android.ttcjpaysdk.base.ui.CJPayLoadingView;
+import com.android.ttcjpaysdk.base.theme.CJPayThemeManager;
 import com.android.ttcjpaysdk.base.ui.data.CJPayButtonInfo;
+import com.android.ttcjpaysdk.base.ui.data.CJPayProtocolGroupContentsBean;
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialog;
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayDialogBuilder;
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayDialogUtils;
@@ -48,6 +53,7 @@ import com.android.ttcjpaysdk.thirdparty.base.CJPayBaseFragment;
 import com.android.ttcjpaysdk.thirdparty.counter.action.IFingerprintAction;
 import com.android.ttcjpaysdk.thirdparty.counter.action.IPreBioFingerprintAction;
 import com.android.ttcjpaysdk.thirdparty.counter.action.IRiskTypeAction;
+import com.android.ttcjpaysdk.thirdparty.counter.adapter.ResultGuideParamsAdapter;
 import com.android.ttcjpaysdk.thirdparty.counter.data.CJPayCheckoutCounterBizContentParams;
 import com.android.ttcjpaysdk.thirdparty.counter.data.CJPayCounterTradeQueryResponseBean;
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayBdPayContinuePayGuideFragment;
@@ -62,22 +68,23 @@ import com.android.ttcjpaysdk.thirdparty.counter.utils.CJPayCheckoutCounterParam
 import com.android.ttcjpaysdk.thirdparty.counter.utils.CJPayCheckoutCounterResponseParseUtils;
 import com.android.ttcjpaysdk.thirdparty.counter.utils.CheckoutReportLogUtils;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCard;
+import com.android.ttcjpaysdk.thirdparty.data.CJPayCardSignBizContentParams;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayCheckoutCounterResponseBean;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayInsufficientBalanceHintInfo;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayPayTypeInfo;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayPaymentMethodInfo;
 import com.android.ttcjpaysdk.thirdparty.data.CJPayProcessInfo;
-import com.android.ttcjpaysdk.thirdparty.verify.base.ICJPayCardSignListener;
-import com.android.ttcjpaysdk.thirdparty.verify.base.ICJPayFingerprintListener;
-import com.android.ttcjpaysdk.thirdparty.verify.base.ICJPayVerifyTypeChangeListener;
-import com.android.ttcjpaysdk.thirdparty.verify.base.IVerifyCallBack;
-import com.android.ttcjpaysdk.thirdparty.verify.base.IVerifyInnerDepend;
+import com.android.ttcjpaysdk.thirdparty.data.CJPayRiskInfo;
+import com.android.ttcjpaysdk.thirdparty.data.CJPayTradeConfirmBizContentParams;
+import com.android.ttcjpaysdk.thirdparty.data.CJPayTradeConfirmResponseBean;
+import com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseVM;
 import com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseManager;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyButtonInfoParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyCommonParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyFingerprintPayParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyIdParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyLogParams;
+import com.android.ttcjpaysdk.thirdparty.verify.params.CJPayVerifyParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyOneStepParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyRequestParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyResponseParams;
@@ -169,213 +176,199 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         }
     };
     private VerifyFingerprintPayParams fingerprintPayParams = new VerifyFingerprintPayParams();
-    /**
-     * Each getter reads the static hostInfo at call time, falling back to "" when it is null. aid
-     * and did are static fields.
-     */
     private VerifyRequestParams requestParams = new VerifyRequestParams() {
         @Override
-        public String getIdentifyVerifyHostUrl() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            return cJPayHostInfo != null ? cJPayHostInfo.identifyVerifyHostUrl : "";
-        }
-
-        @Override
-        public String getAid() {
-            return CJPayHostInfo.aid;
-        }
-
-        @Override
-        public String getAppName() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            return cJPayHostInfo != null ? cJPayHostInfo.appName : "";
-        }
-
-        @Override
-        public String getDid() {
-            return CJPayHostInfo.did;
-        }
-
-        @Override
-        public String getAppId() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            return cJPayHostInfo != null ? cJPayHostInfo.appId : "";
-        }
-
-        @Override
-        public String getMerchantId() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            return cJPayHostInfo != null ? cJPayHostInfo.merchantId : "";
-        }
-
-        @Override
-        public Context getContext() {
-            return CJPayCheckoutCounterActivity.this;
-        }
-    };
-    private VerifyTradeQueryParams tradeQueryParams = new VerifyTradeQueryParams() {
-        @Override
-        public boolean isNeedCombinePayVerify() {
-            return CJPayCheckoutCounterActivity.checkoutResponseBean != null && "combinepay".equals(CJPayCheckoutCounterActivity.this.getSelectedPaymentMethod());
-        }
-    };
-    private VerifyThemeParams themeParams = new VerifyThemeParams() {
-        @Override
-        public boolean getIsImmersed() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            return cJPayHostInfo != null && cJPayHostInfo.isImmersed;
-        }
-
-        @Override
-        public int getScreenOrientation() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            // Returns 14 when the host is portrait, and 1 otherwise or without hostInfo.
-            return (cJPayHostInfo == null || !cJPayHostInfo.isActivityPortrait) ? 1 : 14;
-        }
-
-        @Override
-        public boolean getIsNeedRemoveHalfStatus() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            // Only the language "en" removes the half status.
-            return cJPayHostInfo != null && cJPayHostInfo.language != null && CJPayCheckoutCounterActivity.hostInfo.language.equals("en");
-        }
-    };
-    /**
-     * These only take effect while the method fragment is current; otherwise sms is reported as
-     * not needed and writes are dropped.
-     */
-    private VerifySmsParams smsParams = new VerifySmsParams() {
-        @Override
-        public boolean getNeedSendSms() {
-            if (CJPayCheckoutCounterActivity.this.mCurrentFragment instanceof CJPayMethodFragment) {
-                return ((CJPayMethodFragment) CJPayCheckoutCounterActivity.this.mCurrentFragment).needChangeCard();
+        public CJPayTradeConfirmBizContentParams getTradeConfirmParams() {
+            CJPayTradeConfirmBizContentParams mParams = CJPayCheckoutCounterParamsBuildUtils.getTradeConfirmBizContentParams(CJPayCheckoutCounterActivity.this, CJPayCheckoutCounterActivity.checkoutResponseBean, CJPayCheckoutCounterActivity.this.getSelectedPaymentMethodInfo());
+            if (CJPayCheckoutCounterActivity.this.continueProcessInfo != null) {
+                mParams.process_info = CJPayCheckoutCounterActivity.this.continueProcessInfo;
             }
-            return false;
+            return mParams;
         }
 
         @Override
-        public void setSendSms(boolean z) {
-            if (CJPayCheckoutCounterActivity.this.mCurrentFragment instanceof CJPayMethodFragment) {
-                ((CJPayMethodFragment) CJPayCheckoutCounterActivity.this.mCurrentFragment).setNeedSms(z);
+        public CJPayCardSignBizContentParams getCardSignBizContentParams() {
+            CJPayCardSignBizContentParams mParams = CJPayCheckoutCounterParamsBuildUtils.getCardSignBizContentParams(CJPayCheckoutCounterActivity.this, CJPayCheckoutCounterActivity.checkoutResponseBean, CJPayCheckoutCounterActivity.this.getSelectedPaymentMethodInfo());
+            if (CJPayCheckoutCounterActivity.this.continueProcessInfo != null) {
+                mParams.process_info = CJPayCheckoutCounterActivity.this.continueProcessInfo;
             }
-        }
-    };
-    /**
-     * Each id falls back to "" when nothing is selected. getPayType can return null.
-     */
-    private VerifyIdParams idParams = new VerifyIdParams() {
-        @Override
-        public String getCardId() {
-            if (CJPayCheckoutCounterActivity.this.getSelectedPaymentMethodInfo() != null) {
-                return CJPayCheckoutCounterActivity.this.getSelectedPaymentMethodInfo().bank_card_id;
-            }
-            return "";
-        }
-
-        @Override
-        public String getPaymentInfoId() {
-            if (CJPayCheckoutCounterActivity.this.getSelectedPaymentMethodInfo() != null) {
-                return CJPayCheckoutCounterActivity.this.getSelectedPaymentMethodInfo().paymentInfoId;
-            }
-            return "";
-        }
-
-        @Override
-        public String getPayType() {
-            return CJPayCheckoutCounterActivity.this.getSelectedPaymentMethod();
-        }
-
-        @Override
-        public String getVoucherType() {
-            if (CJPayCheckoutCounterActivity.this.getSelectedPaymentMethodInfo() != null) {
-                return CJPayCheckoutCounterActivity.this.getSelectedPaymentMethodInfo().voucher_type;
-            }
-            return "";
-        }
-    };
-    private VerifyButtonInfoParams buttonInfoParams = new VerifyButtonInfoParams() {
-    };
-    private VerifyResponseParams responseParams = new VerifyResponseParams() {
-        @Override
-        public String getMerchantId() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            return cJPayHostInfo != null ? cJPayHostInfo.merchantId : "";
-        }
-
-        @Override
-        public String getAppId() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            return cJPayHostInfo != null ? cJPayHostInfo.appId : "";
-        }
-
-        @Override
-        public String getUid() {
-            CJPayCheckoutCounterResponseBean cJPayCheckoutCounterResponseBean = CJPayCheckoutCounterActivity.checkoutResponseBean;
-            return (cJPayCheckoutCounterResponseBean == null || cJPayCheckoutCounterResponseBean.user_info == null) ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.user_id;
-        }
-
-        @Override
-        public String getTocken() {
-            return CJPayCheckoutCounterActivity.this.getIdentityToken();
-        }
-
-        @Override
-        public String getTradeNo() {
-            if (CJPayCheckoutCounterActivity.checkoutResponseBean == null) {
-                return "";
-            }
-            // Uses partner_order_no when it is non-empty, else trade_no.
-            return (CJPayCheckoutCounterActivity.checkoutResponseBean.trade_info == null || TextUtils.isEmpty(CJPayCheckoutCounterActivity.checkoutResponseBean.trade_info.partner_order_no)) ? CJPayCheckoutCounterActivity.checkoutResponseBean.trade_no : CJPayCheckoutCounterActivity.checkoutResponseBean.trade_info.partner_order_no;
+            return mParams;
         }
 
         @Override
         public CJPayProcessInfo getProcessInfo() {
-            CJPayCheckoutCounterResponseBean cJPayCheckoutCounterResponseBean = CJPayCheckoutCounterActivity.checkoutResponseBean;
-            // Never returns null; an empty CJPayProcessInfo stands in when the bean or its
-            // process_info is missing.
-            return (cJPayCheckoutCounterResponseBean == null || cJPayCheckoutCounterResponseBean.process_info == null) ? new CJPayProcessInfo() : CJPayCheckoutCounterActivity.checkoutResponseBean.process_info;
+            if (CJPayCheckoutCounterActivity.this.continueProcessInfo != null) {
+                return CJPayCheckoutCounterActivity.this.continueProcessInfo;
+            }
+            return CJPayCheckoutCounterActivity.checkoutResponseBean != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.process_info : null;
         }
 
         @Override
-        public int getVerifyPageType() {
-            // Page type 2 while the method list (type 1) is showing, else 1.
-            return CJPayCheckoutCounterActivity.this.mFragmentType == 1 ? 2 : 1;
+        public CJPayRiskInfo getHttpRiskInfo(boolean isQueryOrder) {
+            return CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(CJPayCheckoutCounterActivity.this, isQueryOrder);
+        }
+
+        @Override
+        public String getAppId() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.app_id;
+        }
+
+        @Override
+        public String getMerchantId() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.merchant_id;
         }
     };
-    /**
-     * Reads user_info.uid, while responseParams.getUid reads user_info.user_id.
-     */
+    private VerifyTradeQueryParams tradeQueryParams = new VerifyTradeQueryParams() {
+        @Override
+        public String getMethod() {
+            return null;
+        }
+
+        @Override
+        public int getQueryResultTimes() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? 0 : CJPayCheckoutCounterActivity.checkoutResponseBean.result_page_show_conf.query_result_times;
+        }
+
+        @Override
+        public CJPayProcessInfo getProcessInfo() {
+            if (CJPayCheckoutCounterActivity.this.continueProcessInfo != null) {
+                return CJPayCheckoutCounterActivity.this.continueProcessInfo;
+            }
+            return CJPayCheckoutCounterActivity.checkoutResponseBean != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.process_info : null;
+        }
+
+        @Override
+        public JSONObject getVerifyInfo() {
+            return null;
+        }
+
+        @Override
+        public CJPayRiskInfo getHttpRiskInfo(boolean isQueryOrder) {
+            return CJPayCheckoutCounterParamsBuildUtils.getHttpRiskInfo(CJPayCheckoutCounterActivity.this, isQueryOrder);
+        }
+
+        @Override
+        public String getAppId() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.app_id;
+        }
+
+        @Override
+        public String getMerchantId() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.merchant_id;
+        }
+
+        @Override
+        public String getTradeNo() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.trade_info.trade_no;
+        }
+    };
+    private VerifyThemeParams themeParams = new VerifyThemeParams() {
+        @Override
+        public String getButtonColor() {
+            return CJPayThemeManager.getInstance().getThemeInfo() == null ? "" : CJPayThemeManager.getInstance().getThemeInfo().linkTextInfo.textColor;
+        }
+    };
+    private VerifySmsParams smsParams = new VerifySmsParams() {
+        @Override
+        public boolean isCardInactive() {
+            CJPayPaymentMethodInfo info = CJPayCheckoutCounterActivity.this.getSelectedPaymentMethodInfo();
+            // With no selected method the card is reported as active (false) instead of failing.
+            return info == null ? false : info.isCardInactive();
+        }
+    };
+    private VerifyIdParams idParams = new VerifyIdParams() {
+        @Override
+        public String getRealName() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.m_name;
+        }
+
+        @Override
+        public String getMobile() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.mobile;
+        }
+
+        @Override
+        public String getCertificateType() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.certificate_type;
+        }
+
+        @Override
+        public String getUid() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.uid;
+        }
+
+        @Override
+        public String getPayUid() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.pay_uid;
+        }
+    };
+    private VerifyButtonInfoParams buttonInfoParams = new VerifyButtonInfoParams() {
+        @Override
+        public View.OnClickListener getErrorDialogClickListener(int dialogType, CJPayCommonDialog commonDialog, Activity activity, final String code, String result, String trade_no, final View.OnClickListener listener) {
+            return CJPayCheckoutCounterParamsBuildUtils.getErrorDialogClickListener(dialogType, commonDialog, activity, code, result, trade_no, listener);
+        }
+    };
+    private VerifyResponseParams responseParams = new VerifyResponseParams() {
+        @Override
+        public CJPayTradeConfirmResponseBean parseTradeConfirmResponse(JSONObject response) {
+            return CJPayCheckoutCounterResponseParseUtils.parseTradeConfirmResponse(response);
+        }
+    };
     private VerifyOneStepParams oneStepParams = new VerifyOneStepParams() {
         @Override
-        public String getOneStepMerchantId() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            return cJPayHostInfo != null ? cJPayHostInfo.merchantId : "";
-        }
-
-        @Override
-        public String getOneStepUid() {
-            CJPayCheckoutCounterResponseBean cJPayCheckoutCounterResponseBean = CJPayCheckoutCounterActivity.checkoutResponseBean;
-            return (cJPayCheckoutCounterResponseBean == null || cJPayCheckoutCounterResponseBean.user_info == null) ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.uid;
-        }
-
-        @Override
-        public String getOneStepAppId() {
-            CJPayHostInfo cJPayHostInfo = CJPayCheckoutCounterActivity.hostInfo;
-            return cJPayHostInfo != null ? cJPayHostInfo.appId : "";
+        public CJPayProtocolGroupContentsBean getOneStepParams() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean != null ? CJPayCheckoutCounterActivity.checkoutResponseBean.nopwd_guide_info : new CJPayProtocolGroupContentsBean();
         }
     };
     private VerifyLogParams logParams = new VerifyLogParams() {
+        @Override
+        public JSONObject getCommonParams() {
+            return CJPayCheckoutCounterParamsLog.getCommonLogParams();
+        }
     };
     IFingerprintAction mFingerprintAction = new IFingerprintAction() {
         @Override
-        public void requestFingerPrintVerifyTypes(String str, String str2) {
+        public void showGuide(CJPayCounterTradeQueryResponseBean queryResponseBean) {
+            if (CJPayCheckoutCounterActivity.this.mFragmentType == 9) {
+                return;
+            }
+            CJPayCheckoutCounterActivity.this.showFragment(CJPayCheckoutCounterActivity.this.mFragmentType, 9, true);
+            if (CJPayCheckoutCounterActivity.this.mFingerprintGuideFragment != null) {
+                CJPayCheckoutCounterActivity.this.mFingerprintGuideFragment.setPwd(CJPayCheckoutCounterActivity.this.mPwd);
+                if (CJPayCheckoutCounterActivity.this.checkIfNeedShowGuideResult(queryResponseBean)) {
+                    CJPayCheckoutCounterActivity.this.mFingerprintGuideFragment.setResultBioGuideParams(new ResultGuideParamsAdapter(queryResponseBean).getGuideParams(), queryResponseBean);
+                }
+            }
+        }
+
+        @Override
+        public void closeGuide() {
+            CJPayCheckoutCounterActivity.this.hideFragment(CJPayCheckoutCounterActivity.this.mFingerprintGuideFragment, true);
+        }
+
+        @Override
+        public int getPanelHeight() {
+            return CJPayCheckoutCounterActivity.this.mFingerprintGuideFragment != null ? CJPayCheckoutCounterActivity.this.mFingerprintGuideFragment.getPanelHeight() : 470;
         }
     };
     IPreBioFingerprintAction mPreBioFingerprintAction = new IPreBioFingerprintAction() {
+        @Override
+        public void showGuide(int fromPage) {
+            if (CJPayCheckoutCounterActivity.this.mFragmentType == 13) {
+                return;
+            }
+            CJPayCheckoutCounterActivity.this.showFragment(CJPayCheckoutCounterActivity.this.mFragmentType, 13, false);
+        }
+
+        @Override
+        public void closeGuide() {
+            CJPayCheckoutCounterActivity.this.hideFragment(CJPayCheckoutCounterActivity.this.mPreBioGuideFragment, false);
+        }
     };
     IRiskTypeAction mRiskTypeAction = new IRiskTypeAction() {
         @Override
-        public void requestDidNumType(Context context, String str, String str2) {
+        public String getCheckList() {
+            return CJPayCheckoutCounterActivity.this.mCJPayVerifyCounterManager.getCheckList();
         }
     };
 
@@ -501,27 +494,94 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
 
     private void initVerifyComponents() {
         setVerifyCommonParams();
-        VerifyBaseManager verifyBaseManager = new VerifyBaseManager(this, R.id.cj_pay_single_fragment_container, this.mVerifyCommonParams, new IVerifyInnerDepend() {
+        VerifyBaseManager verifyBaseManager = new VerifyBaseManager(this, R.id.cj_pay_single_fragment_container, this.mVerifyCommonParams, new ICJPayVerifyStackStateCallback() {
             @Override
-            public IFingerprintAction getFingerprintAction() {
-                return CJPayCheckoutCounterActivity.this.mFingerprintAction;
+            public int getUnknownFragmentHeight() {
+                return CJPayCheckoutCounterActivity.this.mConfirmFragment.getPanelHeight();
             }
 
             @Override
-            public IPreBioFingerprintAction getPreBioFingerprintAction() {
-                return CJPayCheckoutCounterActivity.this.mPreBioFingerprintAction;
-            }
-
-            @Override
-            public IRiskTypeAction getRiskTypeAction() {
-                return CJPayCheckoutCounterActivity.this.mRiskTypeAction;
+            public void performPageHeightAnimation(int duration, boolean isDefaultPanelHeightKeepHeader, boolean isAnimation, boolean isMatchParent) {
+                CJPayCheckoutCounterActivity.this.performPageHeightAnimation(duration, isDefaultPanelHeightKeepHeader, isAnimation, isMatchParent);
             }
         });
         this.mCJPayVerifyCounterManager = verifyBaseManager;
-        verifyBaseManager.setCallBack(new IVerifyCallBack() {
+        verifyBaseManager.setCallBack(new VerifyBaseManager.CallBack() {
             @Override
-            public void onVerifyStart() {
+            public void onSuccess(Map<String, String> sharedParams, JSONObject response) {
+                CJPayCompleteFragment.responseBean = CJPayJsonParser.fromJson(response, CJPayCounterTradeQueryResponseBean.class);
+                CJPayTrackReport.getInstance().doTrackReport(CJPayTrackReport.Scenes.START_PAY_PROCESS.getValue(), "Trade_Query数据解析", "追光银台");
+                CJPayCheckoutCounterActivity.this.showFragment(-1, 3, false);
+                CJPayCheckoutCounterActivity.this.mCompleteFragment.setFingerprintGuide(CJPayCheckoutCounterActivity.this.mFingerprintAction);
+                CJPayCheckoutCounterActivity.this.mCompleteFragment.setPreBioFingerprintGuide(CJPayCheckoutCounterActivity.this.mPreBioFingerprintAction);
+                CJPayCheckoutCounterActivity.this.mCompleteFragment.setRiskTypeAction(CJPayCheckoutCounterActivity.this.mRiskTypeAction);
+                if (sharedParams != null) {
+                    sharedParams.put("scenes_name", "追光收银台");
+                }
+                CJPayCheckoutCounterActivity.this.mCompleteFragment.setSharedParams(sharedParams);
+                if (sharedParams != null && sharedParams.containsKey("pwd")) {
+                    CJPayCheckoutCounterActivity.this.mPwd = sharedParams.get("pwd");
+                }
+            }
+
+            @Override
+            public void onFailed(CJPayTradeConfirmResponseBean confirmResponseBean, CJPayVerifyParams eventParams) {
+                CJPayCheckoutCounterActivity.this.setConfirmErrorInfo(confirmResponseBean.code, confirmResponseBean.msg);
+                switch (confirmResponseBean.code) {
+                    case "CD005002":
+                        int mHeight = 470;
+                        if (!(eventParams == null || eventParams.pageHeight <= 0)) {
+                            mHeight = eventParams.pageHeight;
+                        }
+                        CJPayCheckoutCounterActivity.this.showMethodFragmentForInsufficient(confirmResponseBean.msg, mHeight);
+                        break;
+                    case "CD005006":
+                        CJPayCheckoutCounterActivity.this.backToConfirmWithShowButtonInfo(confirmResponseBean.button_info);
+                        break;
+                    case "CD005008":
+                        CJPayCheckoutCounterActivity.this.continueProcessInfo = confirmResponseBean.process_info;
+                        CJPayPaymentMethodInfo selectedInfo = CJPayCheckoutCounterActivity.this.mSelectedPaymentMethodInfo;
+                        CJPayCheckoutCounterActivity.this.addLimitCardId(selectedInfo != null ? selectedInfo.bank_card_id : "", confirmResponseBean.hint_info.status_msg);
+                        CJPayCheckoutCounterActivity.this.gotoContinuePayGuideFragment(confirmResponseBean.hint_info);
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            @Override
+            public void onLoginFailed() {
+                CJPayCallBackCenter.getInstance().setResultCode(108).notifyPayResult();
+                CJPayActivityManager.INSTANCE.finishAll(CJPayCheckoutCounterActivity.this);
+            }
+
+            @Override
+            public void onLimitError(CJPayTradeConfirmResponseBean confirmBean, VerifyBaseVM vm) {
+                if (vm != null) {
+                    vm.onConfirmDefault(confirmBean);
+                }
+            }
+
+            @Override
+            public void toConfirm() {
+            }
+        });
+        this.mCJPayVerifyCounterManager.setOnCardSignListener(new VerifyBaseManager.OnCardSignListener() {
+            @Override
+            public void onCardSignStart() {
                 CJPayCheckoutCounterActivity.this.processVerifyStart();
+            }
+
+            @Override
+            public void onCardSignFailed(String msg) {
+                CJPayCheckoutCounterActivity.this.processVerifyFailed(msg);
+            }
+
+            @Override
+            public void onCardSignSuccess() {
+                if (CJPayCheckoutCounterActivity.this.mConfirmFragment != null) {
+                    CJPayCheckoutCounterActivity.this.mConfirmFragment.updateDataAndView(true);
+                }
             }
 
             @Override
@@ -530,76 +590,37 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             }
 
             @Override
-            public void onTradeConfirmFailed(String str) {
-                CJPayCheckoutCounterActivity.this.processVerifyFailed(str);
-            }
-
-            @Override
-            public void onVerifySuccess() {
-                CJPayCheckoutCounterActivity.this.processVerifySuccess();
-            }
-
-            @Override
-            public void onVerifyBack() {
-                CJPayCheckoutCounterActivity.this.onBackPressed();
-            }
-
-            @Override
-            public boolean onVerifyConfirm() {
-                CJPayCheckoutCounterActivity cJPayCheckoutCounterActivity = CJPayCheckoutCounterActivity.this;
-                return cJPayCheckoutCounterActivity.performPageHeightAnimation(cJPayCheckoutCounterActivity.mConfirmFragment.getPanelHeight(), true, false, false);
-            }
-
-            @Override
-            public void onShowLoading(boolean z, String str) {
-                CJPayCheckoutCounterActivity.this.showFragmentLoading(z, str);
-            }
-
-            @Override
-            public void onHideLoading() {
-                CJPayCheckoutCounterActivity.this.hideFragmentLoading();
-            }
-
-            @Override
-            public void onPwdInput(String str) {
-                CJPayCheckoutCounterActivity.this.mPwd = str;
-            }
-
-            // The code and msg are recorded even when there is no hint_info. Only with hint_info
-            // is the selected card marked as limited and the continue-pay guide opened. An empty
-            // card id means addLimitCardId records nothing.
-            @Override
-            public void onLimitError(JSONObject jSONObject) {
-                if (jSONObject == null) {
-                    return;
-                }
-                CJPayCheckoutCounterActivity.this.setConfirmErrorInfo(jSONObject.optString("code"), jSONObject.optString("msg"));
-                CJPayInsufficientBalanceHintInfo hintInfo = (CJPayInsufficientBalanceHintInfo) CJPayJsonParser.fromJson(jSONObject.optJSONObject("hint_info"), CJPayInsufficientBalanceHintInfo.class);
-                if (hintInfo != null) {
-                    CJPayCheckoutCounterActivity.this.continueProcessInfo = (CJPayProcessInfo) CJPayJsonParser.fromJson(jSONObject.optJSONObject("process_info"), CJPayProcessInfo.class);
-                    CJPayPaymentMethodInfo selectedInfo = CJPayCheckoutCounterActivity.this.mSelectedPaymentMethodInfo;
-                    CJPayCheckoutCounterActivity.this.addLimitCardId(selectedInfo != null ? selectedInfo.bank_card_id : "", hintInfo.status_msg);
-                    CJPayCheckoutCounterActivity.this.gotoContinuePayGuideFragment(hintInfo);
-                }
+            public void onTradeConfirmFailed(String msg) {
+                CJPayCheckoutCounterActivity.this.processVerifyFailed(msg);
             }
         });
-        this.mCJPayVerifyCounterManager.setOnCardSignListener(new ICJPayCardSignListener() {
+        this.mCJPayVerifyCounterManager.setOnFingerprintListener(new VerifyBaseManager.OnFingerprintListener() {
             @Override
-            public void onCardSignSuccess() {
-                if (CJPayCheckoutCounterActivity.this.mConfirmFragment != null) {
-                    CJPayCheckoutCounterActivity.this.mConfirmFragment.updateDataAndView(true);
+            public void onFingerprintStart() {
+                CJPayCheckoutCounterActivity.this.processVerifyStart();
+            }
+
+            @Override
+            public void onFingerprintCancel(String msg) {
+                CJPayCheckoutCounterActivity.this.processVerifyFailed(msg);
+            }
+
+            @Override
+            public void onTradeConfirmStart() {
+                CJPayCheckoutCounterActivity.this.processVerifyTradeConfirmStart();
+            }
+
+            @Override
+            public void onTradeConfirmFailed(String code, String msg) {
+                CJPayCheckoutCounterActivity.this.processVerifyFailed(code);
+            }
+        });
+        this.mCJPayVerifyCounterManager.setVerifyTypeChangeListener(new VerifyBaseManager.VerifyTypeChangeListener() {
+            @Override
+            public void onVerifyTypeChange(int type) {
+                if (!(CJPayCheckoutCounterActivity.checkoutResponseBean == null || CJPayCheckoutCounterActivity.checkoutResponseBean.user_info == null)) {
+                    CJPayCheckoutCounterActivity.checkoutResponseBean.user_info.real_check_type = String.valueOf(type);
                 }
-            }
-        });
-        this.mCJPayVerifyCounterManager.setOnFingerprintListener(new ICJPayFingerprintListener() {
-            @Override
-            public void onStartVerify(String str) {
-                CJPayCheckoutCounterActivity.this.mCJPayVerifyCounterManager.start(VerifyBaseManager.VERIFY_TYPE_FINGERPRINT, 1, 1, false);
-            }
-        });
-        this.mCJPayVerifyCounterManager.setVerifyTypeChangeListener(new ICJPayVerifyTypeChangeListener() {
-            @Override
-            public void onVerifyTypeChange(String str) {
             }
         });
     }

@@ -33,7 +33,7 @@ import com.android.ttcjpaysdk.base.ui.data.CJPaySubGuideDesc
 import com.android.ttcjpaysdk.base.ui.widget.FakeBoldColorSpan
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils
 import com.android.ttcjpaysdk.base.utils.CJPayFakeBoldUtils
-import com.android.ttcjpaysdk.thirdparty.utils.NoLineColorSpan
+import com.android.ttcjpaysdk.base.theme.widget.NoLineColorSpan
 import com.android.ttcjpaysdk.thirdparty.view.wrapper.CJPayLoadingBtnWrapper
 
 import jaldalix.android.support.v4.content.ContextCompat

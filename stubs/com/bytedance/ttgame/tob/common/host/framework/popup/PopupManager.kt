@@ -4,6 +4,10 @@ package com.bytedance.ttgame.tob.common.host.framework.popup
 
 object PopupManager {
     interface IPopupWindow {
+        /** The kind of popup, as the popup tells it. */
+        val type: Int
+            get() = 0
+
         fun onShow(id: Int)
     }
 

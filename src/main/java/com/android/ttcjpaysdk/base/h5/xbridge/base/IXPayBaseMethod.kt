@@ -102,11 +102,11 @@ abstract class IXPayBaseMethod : XCoreBridgeMethod(), StatefulMethod {
         }
 
         callNative(context, getParamsWithBasicInfo(params), object : ICJPayXBridgeCallback {
-            override fun success(ret: MutableMap<String, Any>) {
+            override fun success(ret: Map<String, Any?>) {
                 onSuccess(callback, ret)
             }
 
-            override fun fail(ret: MutableMap<String, Any>) {
+            override fun fail(ret: Map<String, Any?>) {
                 // Every native failure reaches the page as code 0 with "fail". Only the contents
                 // of ret tell failures apart.
                 onFailure(callback, 0, "fail", ret)

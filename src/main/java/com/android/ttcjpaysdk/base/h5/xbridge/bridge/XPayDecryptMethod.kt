@@ -31,7 +31,7 @@ class XPayDecryptMethod : IXPayBaseMethod() {
             override fun run() {
                 // Missing or empty data returns without calling the callback at all.
                 if (TextUtils.isEmpty(data)) return
-                val decryptDataSM = CJPayEncryptUtil.getDecryptDataSM(data = data, keyID = "x-bridge", seed = "x-bridge")
+                val decryptDataSM = CJPayEncryptUtil.getDecryptDataSM(decryptedData = data, source = "x-bridge", field = "x-bridge")
                 val resultData = HashMap<String, Any>()
                 try {
                     // Code 1 means decryption produced an empty string, and then value is also

@@ -62,7 +62,7 @@ class XPayFacePPMethod : IXPayBaseMethod(), Observer {
     override fun onEvent(event: BaseEvent) {
         // Only events flagged isFromBullet are handled. Other events of these types are ignored
         // and leave the observer registered.
-        if (event is CJPayConfirmAfterGetFaceDataEvent && event.isFromBullet) {
+        if (event is CJPayConfirmAfterGetFaceDataEvent && event.isFromBullet()) {
             val stringStringMap = HashMap<String, Any?>()
             (ZeusTransformUtils.preCheckCast(stringStringMap, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any?>)["code"] = 0
             (ZeusTransformUtils.preCheckCast(callbackMap[CALL_BACK_KEY], ICJPayXBridgeCallback::class.java, "jaldalix.plugin.union") as ICJPayXBridgeCallback?)?.success(ZeusTransformUtils.preCheckCast(stringStringMap, MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any>)

@@ -12,7 +12,7 @@ import com.android.ttcjpaysdk.ttcjpayapi.ICJPayXBridgeCallback
 import com.bytedance.sdk.xbridge.annotations.XBridgeMethod
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-import kotlin.jvm.functions.Function3
+import kotlin.Function3
 
 import org.json.JSONObject
 

@@ -37,7 +37,7 @@ object CJPayKeepDialogUtil {
         if (isNeedShow(context, cjPayKeepDialogConfig)) {
             val activity = context as? Activity
             if (activity != null) {
-                realShowKeepDialog(activity, cjPayKeepDialogConfig.keepDialogType, cjPayKeepDialogConfig)
+                realShowKeepDialog(activity, cjPayKeepDialogConfig.getKeepDialogType(), cjPayKeepDialogConfig)
             }
             return true
         }
@@ -47,7 +47,7 @@ object CJPayKeepDialogUtil {
     fun isNeedShow(context: Context?, cjPayKeepDialogConfig: CJPayKeepDialogConfig): Boolean {
         var canShow = false
         val activity = context as? Activity
-        val retainType = cjPayKeepDialogConfig.keepDialogType
+        val retainType = cjPayKeepDialogConfig.getKeepDialogType()
         // A type of -1 means never show.
         if (activity != null && retainType != -1) {
             // Types 0 and 4 do not need server retain info. Every other type is shown only when
@@ -92,7 +92,7 @@ object CJPayKeepDialogUtil {
                         .setIsNewVoucherType(retainInfo?.isNewVoucherType ?: false)
                         .setContent(bean.content)
 
-                (exitDialog as CJPayKeepDialog).setActionListener(object : CJPayKeepDialog.KeepDialogActionListener {
+                (exitDialog as CJPayKeepDialog).actionListener = object : CJPayKeepDialog.KeepDialogActionListener {
                     // exitDialog is assigned after this listener is created, but it is only read
                     // on click, when it is already set.
                     override fun onClose() {
@@ -123,7 +123,7 @@ object CJPayKeepDialogUtil {
                             cjPayKeepDialogConfig.actionListener.onAnotherVerify(keepDialogType, getOnclickEventParam(bean.isDoubleButtonVisible, true, bean.hasVoucher, retainInfo, keepDialogType, bean.btnTxt, bean.anotherVerify, buttonVerify = bean.anotherVerify, title = bean.title))
                         }
                     }
-                })
+                }
             }
             4 -> {
                 // Type 4 only invokes the callback and leaves exitDialog null. onShow is not fired
@@ -176,7 +176,7 @@ object CJPayKeepDialogUtil {
                 1, 2, 3 -> {
                     var retainButtonText = retainInfo.retain_button_text
                     var retainAnotherVerifyType = retainInfo.choice_pwd_check_way_title
-                    var isDoubleButtonVisible = cjPayKeepDialogConfig.isSupportDoubleButton && retainInfo.show_choice_pwd_check_way
+                    var isDoubleButtonVisible = cjPayKeepDialogConfig.isSupportDoubleButton() && retainInfo.show_choice_pwd_check_way
                     // Swapping needs double-button support and a password that was already
                     // verified.
                     var isExchangeDoubleBtn = isDoubleButtonVisible && cjPayKeepDialogConfig.hasVerifiedPassword
@@ -197,7 +197,7 @@ object CJPayKeepDialogUtil {
                     // for type 3 and is the voucher string otherwise. In other cases a non-blank
                     // server title wins.
                     val title = when {
-                        cjPayKeepDialogConfig.isInputPassword -> {
+                        cjPayKeepDialogConfig.isInputPassword() -> {
                             if (type == 3) {
                                 retainInfo.recommend_face_verify_info.title
                             } else {
@@ -228,7 +228,7 @@ object CJPayKeepDialogUtil {
                     // The new style gives the message list, and "" if the entry is not an
                     // ArrayList. The old style gives the plain text. Types 2 and 3 share the bonus
                     // fields.
-                    val content: Serializable = if (retainInfo.isNewStyle && cjPayKeepDialogConfig.isSupportNewStyle) {
+                    val content: Serializable = if (retainInfo.isNewStyle && cjPayKeepDialogConfig.isSupportNewStyle()) {
                         dialogInfoList[type]?.let { it as? ArrayList<*> } ?: ""
                     } else {
                         dialogInfo[type] ?: ""

@@ -230,7 +230,7 @@ class SignAndPayFragment() : MvpBaseLoggerFragment<CJPayCounterPresenter, SignAn
                 // The elvis branch runs whenever the safe call yields null, which includes a
                 // missing presenter. The loading shown above is hidden in tradeCreateSuccess or
                 // tradeCreateFailure.
-                presenter?.tradeCreateByToken(
+                getPresenter()?.tradeCreateByToken(
                     token,
                     JSONObject().apply {
                         safePut("pay_source", "sign_and_pay")
@@ -410,7 +410,7 @@ class SignAndPayFragment() : MvpBaseLoggerFragment<CJPayCounterPresenter, SignAn
                         }
                         // After binding, sign info is fetched again. querySignInfoSuccess hides
                         // the loading and redraws through setData.
-                        presenter?.querySignInfo(token, "sign_pay_fragment")
+                        getPresenter()?.querySignInfo(token, "sign_pay_fragment")
                     }
                 }
             )

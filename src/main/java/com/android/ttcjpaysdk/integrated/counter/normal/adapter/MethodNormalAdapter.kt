@@ -144,8 +144,8 @@ class MethodNormalAdapter(context: Context?) : MethodAdapterProxy(
         val bean: PaymentMethodInfo = data[position] as PaymentMethodInfo
         // The item must be a PaymentMethodInfo or the cast throws. Holders that are not
         // BaseViewHolder are left unbound.
-        if (holder is BaseViewHolder<*>) {
-            (holder as BaseViewHolder<PaymentMethodInfo>).bindData(bean)
+        if (holder is BaseViewHolder) {
+            (holder as BaseViewHolder).bindData(bean)
         }
     }
 

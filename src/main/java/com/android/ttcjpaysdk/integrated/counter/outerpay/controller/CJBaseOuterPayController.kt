@@ -51,7 +51,7 @@ abstract class CJBaseOuterPayController(rootView: View?, activity: Activity?) {
      * This may be null. Most methods run their UI work only inside activity?.let, so with a null
      * activity they do nothing.
      */
-    internal val activity: Activity? = ZeusTransformUtils.wrapperContext2Activity(activity, "jaldalix.plugin.union") as Activity?
+    private val activity: Activity? = ZeusTransformUtils.wrapperContext2Activity(activity, "jaldalix.plugin.union") as Activity?
 
     private var loadingAnimator: ValueAnimator? = null
     private var tvNickname: TextView? = null

@@ -20,19 +20,19 @@ class CJBrowserOuterPayController(rootview: View, activity: Activity) : CJBaseOu
     override fun initData() {
         super.initData()
         dataMap?.let { dataMap ->
-            setNickname(dataMap["nickName"] ?: "")
-            setBindPhone(dataMap["bindPhone"] ?: "")
-            setAvatar(dataMap["avatar"] ?: "")
+            nickname = dataMap["nickName"] ?: ""
+            bindPhone = dataMap["bindPhone"] ?: ""
+            avatar = dataMap["avatar"] ?: ""
             // A missing key falls back to 0, but a non-numeric value throws NumberFormatException.
-            setRooterCreateTime(dataMap["rooter_create_time"]?.toLong() ?: 0L)
-            setColdStart(dataMap["cold_start"] ?: "")
-            setToken(dataMap["token"])
+            rooterCreateTime = dataMap["rooter_create_time"]?.toLong() ?: 0L
+            coldStart = dataMap["cold_start"] ?: ""
+            token = dataMap["token"]
             // Only the exact pay_source "sign_and_pay" turns on sign withholding; a missing key
             // counts as false.
-            setSignWithholding(((dataMap["pay_source"] ?: "") == "sign_and_pay"))
-            ShareData.outerPayInfo.isSignAndPay = isSignWithholding()
-            ShareData.outerPayInfo.outAppId = outerAppId
-            setOutVersion(dataMap["dypay_version"] ?: "")
+            isSignWithholding = ((dataMap["pay_source"] ?: "") == "sign_and_pay")
+            ShareData.outerPayInfo.isSignAndPay = isSignWithholding
+            ShareData.outerPayInfo.outAppId = getOuterAppId()
+            outVersion = dataMap["dypay_version"] ?: ""
             // A browser launch has no source app, so any name left in ShareData by an earlier
             // launch is cleared.
             ShareData.outerPayInfo.fromAppName = ""

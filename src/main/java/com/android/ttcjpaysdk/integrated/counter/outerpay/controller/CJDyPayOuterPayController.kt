@@ -61,25 +61,25 @@ open class CJDyPayOuterPayController(rootview: View, activity: Activity) : CJBas
         // "hide_loading_callback"; nothing is sent when the extra is absent.
         activity?.intent?.getParcelableExtra<ResultReceiver>("hide_loading_callback" )?.send(0, Bundle())
         dataMap?.let { dataMap ->
-            setNickname(dataMap["nickName"] ?: "")
-            setBindPhone(dataMap["bindPhone"] ?: "")
-            setAvatar(dataMap["avatar"] ?: "")
-            setRooterCreateTime(dataMap["rooter_create_time"]?.toLong() ?: 0L)
-            setColdStart(dataMap["cold_start"] ?: "")
+            nickname = dataMap["nickName"] ?: ""
+            bindPhone = dataMap["bindPhone"] ?: ""
+            avatar = dataMap["avatar"] ?: ""
+            rooterCreateTime = dataMap["rooter_create_time"]?.toLong() ?: 0L
+            coldStart = dataMap["cold_start"] ?: ""
             // When payInfo yields null, token, app id and name keep their defaults and ShareData
             // is left unchanged.
             payInfo = safeInstance(dataMap["payInfo"])
             payInfo?.let {
                 // "dypay_version" wins whenever the key exists, even with an empty value;
                 // "version" is read only when it is absent.
-                setOutVersion(if (it.has("dypay_version")) it.optString("dypay_version") ?: "" else it.optString("version") ?: "")
+                outVersion = if (it.has("dypay_version")) it.optString("dypay_version") ?: "" else it.optString("version") ?: ""
                 token = it.optString("token") ?: ""
                 appName = it.optString("appName") ?: ""
                 appPkg = it.optString("pkgName") ?: ""
                 // optString gives "" for a missing key, so getOuterAppId then returns "".
                 appId = it.optString("appId")
-                setSignWithholding((it.optString("pay_source") ?: "") == "sign_and_pay")
-                ShareData.outerPayInfo.isSignAndPay = isSignWithholding()
+                isSignWithholding = (it.optString("pay_source") ?: "") == "sign_and_pay"
+                ShareData.outerPayInfo.isSignAndPay = isSignWithholding
                 ShareData.outerPayInfo.outAppId = appId
                 ShareData.outerPayInfo.fromAppName = appName
             }

@@ -20,7 +20,7 @@ import com.android.ttcjpaysdk.base.settings.abtest.CJPayABExperimentKeys
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCircleCheckBox
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCustomButton
 import com.android.ttcjpaysdk.base.theme.widget.CJPaySwitch
-import com.android.ttcjpaysdk.thirdparty.utils.NoLineColorSpan
+import com.android.ttcjpaysdk.base.theme.widget.NoLineColorSpan
 import com.android.ttcjpaysdk.thirdparty.verify.view.VerifyPasswordFragment
 import com.volcengine.zeus.transform.ZeusTransformUtils
 

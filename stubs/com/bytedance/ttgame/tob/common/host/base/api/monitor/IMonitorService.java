@@ -9,4 +9,6 @@ public interface IMonitorService extends IService {
     void monitorEvent(String eventName, JSONObject category, JSONObject metric, JSONObject extra);
 
     void ensureNotReachHere(String tag, String message);
+
+    void ensureNotReachHere(String tag, String message, Throwable throwable);
 }

@@ -296,7 +296,7 @@ object CloudGameAdapter : BaseAdapter() {
 
     override fun getDataReporter(): IDataReporter {
         ALogger.i(TAG, "$TAG.getDataReporter")
-        return DataReporter.INSTANCE
+        return DataReporter
     }
 
     /**

@@ -179,7 +179,7 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
         // exitRequested is set only in finishUpdate. Any other destroy, such as the system closing
         // the screen or a config change, marks the update as still pending.
         if (!exitRequested) {
-            GameUpdatePopup.show(updateInfo, true)
+            GameUpdatePopup.markUpdatePending(updateInfo, true)
         }
     }
 

@@ -227,7 +227,7 @@ class TransparentWebActivity : GeneratePluginActivity(), WebViewUrlCallback, Pag
         // to the page as a JS event and the activity stays open. The page decides whether to
         // close.
         if ("scene_live_pay" == fromScene && webView != null && !getWebClient().hasError() && !getWebClient().isTimedOut()) {
-            JsEventSender.sendEvent("view.onBackPressed", JsonResultBuilder.build(), webView!!)
+            JsEventSender.sendEvent("view.onBackPressed", JsonResultBuilder.buildResponse(), webView!!)
             PageEventReporter.reportBackPressed(
                 TAG, fromScene, url, getWebClient().hasError(),
                 getWebClient().getLoadState(), "invoke_by_h5"

@@ -1,0 +1,9 @@
+package com.android.ttcjpaysdk.base.framework.event
+
+import com.android.ttcjpaysdk.base.eventbus.BaseEvent
+import org.json.JSONObject
+
+/**
+ * Confirm the payment again with these params (after the step that service names).
+ */
+class CJPayConfirmAgainEvent(val params: JSONObject, val service: String = "") : BaseEvent()

@@ -1,0 +1,8 @@
+package com.android.ttcjpaysdk.base.framework.event
+
+import com.android.ttcjpaysdk.base.eventbus.BaseEvent
+
+/**
+ * A UnionPay card was added from a cashier page.
+ */
+class CJPayUnionAddBankCardSucceedEvent : BaseEvent()

@@ -1,0 +1,12 @@
+package com.android.ttcjpaysdk.base.ui.data;
+
+import com.android.ttcjpaysdk.base.json.CJPayObject;
+
+import java.io.Serializable;
+
+/** What is kept of a shown retain dialog: for which trade (MD5 of its number), which type, where. */
+public class RetainInfoSp implements CJPayObject, Serializable {
+    public String hashedTradeNo = "";
+    public String retain_type = "";
+    public String position = "";
+}
