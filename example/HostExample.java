@@ -11,6 +11,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bytedance.ttgame.tob.common.host.HostServices;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.framework.service.common.IModuleRegister;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
@@ -58,6 +59,8 @@ public class HostExample {
         });
         JOBS.put("S2", input -> print("featureControlConfig "
                 + ServiceManager.getService(UnionDelegateApi.class).featureControlConfig()));
+        CashierH5Jobs.install(JOBS);
+        WebJobs.install(JOBS);
         UpdSecJobs.install(JOBS);
     }
 
@@ -67,6 +70,7 @@ public class HostExample {
     /** Loads the plug-in as the game host does: its application, then its module's services. */
     public static IModuleRegister load() {
         Application host = RuntimeEnvironment.getApplication();
+        HostServices.install(host);
         new PluginApplication().attachBaseContext(host);
         try {
             module = (IModuleRegister) Class.forName(MODULE_REGISTER).getDeclaredConstructor().newInstance();

@@ -55,6 +55,7 @@ public final class UpdSecJobs {
     }
 
     static void install(Map<String, Consumer<String>> jobs) {
+        seedPlatformServices();
         jobs.put("U1", UpdSecJobs::u1);
         jobs.put("U2", UpdSecJobs::u2);
         jobs.put("U3", UpdSecJobs::u3);
@@ -62,6 +63,31 @@ public final class UpdSecJobs {
         jobs.put("X2", UpdSecJobs::x2);
         jobs.put("X3", UpdSecJobs::x3);
         jobs.put("X4", UpdSecJobs::x4);
+    }
+
+    /**
+     * The device's activity-manager services. On a device the framework's IActivityManagerSingleton and
+     * IActivityTaskManagerSingleton hold the system service's client; under Robolectric they stay empty (its
+     * getService() answers instead), so the host puts that client in them, as the device has it.
+     */
+    public static void seedPlatformServices() {
+        for (String[] holder : new String[][]{{"android.app.ActivityManager", "IActivityManagerSingleton"},
+                {"android.app.ActivityTaskManager", "IActivityTaskManagerSingleton"}}) {
+            try {
+                Field field = Class.forName(holder[0]).getDeclaredField(holder[1]);
+                field.setAccessible(true);
+                Object singleton = field.get(null);
+                Field instance = Class.forName("android.util.Singleton").getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                if (instance.get(singleton) == null) {
+                    Method getService = Class.forName(holder[0]).getDeclaredMethod("getService");
+                    getService.setAccessible(true);
+                    instance.set(singleton, getService.invoke(null));
+                }
+            } catch (Throwable e) {
+                print("no " + holder[1] + " on this platform: " + e);
+            }
+        }
     }
 
     /** The host's services and the stand-in server, which the plug-in's network calls need. */
@@ -122,7 +148,9 @@ public final class UpdSecJobs {
         UpdateEndpoints.delayPerChunkMillis = words.remove("slow") ? 40 : 0;
         ApkUpdateType type = words.remove("official") ? ApkUpdateType.UPDATE_TYPE_OFFICIAL : ApkUpdateType.UPDATE_TYPE_SELF;
         words.remove("self");
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(Activity.class).setup();
+        // the user allows the download's notification when asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         print("update(" + type + ")");
         ServiceManager.getService(IUpdateService.class).update(type);
         await(10000, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -131,7 +159,7 @@ public final class UpdSecJobs {
             return;
         }
         Activity update = HostExample.follow();
-        print(HostExample.screen());
+        print(state(update));
         for (String word : words) {
             print("user: " + word);
             switch (word) {
@@ -168,9 +196,26 @@ public final class UpdSecJobs {
                 default:
                     throw new IllegalArgumentException("unknown U1 step " + word);
             }
-            print(HostExample.screen() + (update.isFinishing() ? "(update screen closed)" : ""));
+            print(state(update));
         }
-        print("files served: " + UpdateEndpoints.fileRanges);
+        print("package requests served: " + UpdateEndpoints.fileRanges);
+        for (Intent left; (left = nextStarted()) != null; ) {
+            print("also started " + left);
+        }
+    }
+
+    /** The update screen's texts (null: not shown) and progress. */
+    static String state(Activity update) {
+        android.widget.ProgressBar bar = update.findViewById(
+                update.getResources().getIdentifier("pb_apk_update_action", "id", "jaldalix.plugin.union"));
+        return "update screen: title " + quote(text(update, "tv_apk_update_title")) + ", content "
+                + quote(text(update, "tv_apk_update_content")) + ", action " + quote(text(update, "tv_apk_update_action"))
+                + " (progress " + bar.getProgress() + "), skip " + quote(text(update, "tv_apk_update_skip")) + ", exit "
+                + quote(text(update, "bt_apk_update_exit")) + (update.isFinishing() ? " (closed)" : "");
+    }
+
+    private static String quote(String text) {
+        return text == null ? "hidden" : "\"" + text + "\"";
     }
 
     /**
@@ -223,22 +268,29 @@ public final class UpdSecJobs {
         print("after delete: status " + task.getStatus() + ", file there " + new File(done.getTargetFilePath()).exists());
     }
 
-    /** U3. Input: a web link; DownloadFileUtil downloads it when its path matches the download list. */
+    /**
+     * U3. Input: a web link (default: the stand-in server's package). DownloadFileUtil downloads it when its path
+     * matches the download list (".apk" by default); asked again once it is downloaded, it opens the installer.
+     */
     static void u3(String input) {
         String base = host();
+        Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         String url = input.isEmpty() ? base + UpdateEndpoints.PACKAGE_PATH.substring(1) : input;
-        try {
-            Class<?> util = Class.forName("jaldalix.optional.union.DownloadFileUtil");
-            boolean started = (Boolean) util.getMethod("startDownload", String.class).invoke(null, url);
-            print("startDownload(" + url + "): " + started);
-            Intent[] install = new Intent[1];
-            if (started) {
-                await(15000, () -> (install[0] = nextStarted()) != null);
-            }
-            print(install[0] == null ? "no install intent" : "install intent " + install[0].getAction() + " " + install[0].getType());
-        } catch (ReflectiveOperationException e) {
-            print("web-link download not in the build: " + e);
+        boolean started = jaldalix.optional.union.DownloadFileUtil.startDownload(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        print("startDownload(" + url + "): " + started + ", toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+        if (!started) {
+            return;
         }
+        IDownloadTask task = ServiceManager.getService(IDownloadService.class).getDownloadTask(
+                new DownloadTaskConfig.Builder(RuntimeEnvironment.getApplication()).downloadInfo(url, "", "").build());
+        await(15000, () -> task.getStatus() == -2);
+        DownloadTaskInfo info = task.getDownloadTaskInfo();
+        print("status " + info.getStatus() + ", " + info.getCurBytes() + " bytes in " + info.getTargetFilePath());
+        print("startDownload again: " + jaldalix.optional.union.DownloadFileUtil.startDownload(url));
+        Intent install = nextStarted();
+        print(install == null ? "no install intent" : "install intent " + install.getAction() + " " + install.getType());
     }
 
     /**
@@ -270,7 +322,7 @@ public final class UpdSecJobs {
     }
 
     /** The platform's own start path (Instrumentation to the activity-manager singleton), as a real start runs. */
-    static void startThroughActivityManager(Activity activity, Intent intent) throws Exception {
+    public static void startThroughActivityManager(Activity activity, Intent intent) throws Exception {
         Class<?> singleton = Class.forName("android.util.Singleton");
         Field field = Class.forName("android.app.ActivityTaskManager").getDeclaredField("IActivityTaskManagerSingleton");
         field.setAccessible(true);
@@ -294,7 +346,7 @@ public final class UpdSecJobs {
         }
     }
 
-    static boolean isProxied(String className, String fieldName) {
+    public static boolean isProxied(String className, String fieldName) {
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);
             field.setAccessible(true);
@@ -340,7 +392,7 @@ public final class UpdSecJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String codeShown(AlertDialog dialog) {
+    public static String codeShown(AlertDialog dialog) {
         List<TextView> texts = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), texts);
         for (TextView text : texts) {
@@ -351,7 +403,7 @@ public final class UpdSecJobs {
         return "";
     }
 
-    static EditText findEdit(View root) {
+    public static EditText findEdit(View root) {
         List<TextView> texts = new ArrayList<>();
         collect(root, texts);
         for (TextView text : texts) {
@@ -383,7 +435,10 @@ public final class UpdSecJobs {
             found[0] = value;
             called[0] = true;
         });
-        OpenIdHelper.lastTime = 0;
+        // this device has no vendor id service; the last refresh was 600 s ago
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(
+                "com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService"));
+        OpenIdHelper.lastTime = android.os.SystemClock.elapsedRealtime() / 1000 - 600;
         print("refresh: " + OpenIdHelper.refresh(context));
         print("refresh again at once: " + OpenIdHelper.refresh(context));
         await(10000, () -> called[0]);

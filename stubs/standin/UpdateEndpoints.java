@@ -16,14 +16,17 @@ public class UpdateEndpoints {
     public static final String PACKAGE_PATH = "/standin/files/game_update.apk";
     public static final int PACKAGE_SIZE = 256 * 1024;
 
-    /** Whether a newer version is offered at all. */
-    public static volatile boolean updateAvailable = true;
+    /** Whether a newer version is offered at all (off unless a job or test turns it on, so that other areas' starts
+     *  are not interrupted by the update popup). */
+    public static volatile boolean updateAvailable = false;
     /** Whether the offered version is a forced update. */
     public static volatile boolean forceUpdate = false;
     /** Milliseconds the file server waits after each 8 KB, so a download can be paused midway. */
     public static volatile long delayPerChunkMillis = 0;
     /** Requests the file server answered, for checking resumed downloads ("bytes=N-" or "" for a full one). */
     public static final java.util.List<String> fileRanges = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The update checks answered, as "version_code=N" of the asking app. */
+    public static final java.util.List<String> checks = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static void install() {
         StandInServer.handle(CHECK_PATH, UpdateEndpoints::check);
@@ -48,6 +51,7 @@ public class UpdateEndpoints {
     }
 
     private static String check(StandInServer.Request request) throws Exception {
+        checks.add("version_code=" + request.param("version_code"));
         JSONObject answer = new JSONObject().put("code", 0).put("message", "success");
         if (!updateAvailable) {
             return answer.put("data", new JSONObject()).toString();

@@ -22,6 +22,8 @@ import com.bytedance.ttgame.tob.optional.union.download.api.IDownloadTaskListene
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.util.List;
+import sdk.optional.union.UnionCoreData;
+import sdk.optional.union.WebViewConfig;
 
 /**
  * @brief 下载文件工具类，处理下载文件请求
@@ -48,7 +50,7 @@ public class DownloadFileUtil {
         if (StringUtil.isNullOrEmpty(url)) {
             return false;
         }
-        List<WebViewConfig.DownloadInfo2> downloadInfoList = WebViewConfig.getConfig().downloadInfoList;
+        List<WebViewConfig.DownloadInfo> downloadInfoList = WebViewConfig.getConfig().downloadInfoList;
         if (downloadInfoList == null || downloadInfoList.size() == 0) {
             return false;
         }
@@ -59,7 +61,7 @@ public class DownloadFileUtil {
             }
             // The first complete entry whose suffix matches wins; null or incomplete entries are
             // skipped.
-            for (WebViewConfig.DownloadInfo2 downloadInfo : downloadInfoList) {
+            for (WebViewConfig.DownloadInfo downloadInfo : downloadInfoList) {
                 if (downloadInfo == null || downloadInfo.isIncomplete()) {
                     continue;
                 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.ss.android.socialbase.appdownloader.AppTaskBuilder;
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
@@ -285,7 +284,7 @@ public class Downloader {
                     }
                     out.write(buffer, 0, n);
                     info.setBytes(info.getCurBytes() + n, total);
-                    long now = SystemClock.uptimeMillis();
+                    long now = System.currentTimeMillis();
                     if (now - lastNotify >= task.builder.minProgressTimeMsInterval) {
                         lastNotify = now;
                         post(task, DownloadInfo.STATUS_DOWNLOADING, null);

@@ -45,6 +45,10 @@ public class CJPayBasicUtils {
         BOTTOM
     }
 
+    public static int dipToPX(Context context, int dip) {
+        return dipToPX(context, (float) dip);
+    }
+
     public static int dipToPX(Context context, float dip) {
         if (context == null) {
             return (int) dip;
@@ -102,6 +106,10 @@ public class CJPayBasicUtils {
     }
 
     /** An amount in cents as yuan with two decimals, e.g. 1234 -> "12.34". */
+    public static String getValueStr(int cents) {
+        return getValueStr((long) cents);
+    }
+
     public static String getValueStr(long cents) {
         return new BigDecimal(cents).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }

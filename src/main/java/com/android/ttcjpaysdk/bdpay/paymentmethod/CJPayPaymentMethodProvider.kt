@@ -44,7 +44,7 @@ class CJPayPaymentMethodProvider: ICJPayPaymentMethodService {
         }
         frontPayInfo.choose = true
         ShareData.selectedPayInfo = frontPayInfo
-        ShareData.outParams?.getChangeMethodCallback()?.updateSelectedMethod(CJPayJsonParser.toJsonObject(ZeusTransformUtils.preCheckCast(frontPayInfo,CJPayObject::class.java,"jaldalix.plugin.union") as CJPayObject))
+        ShareData.outParams?.changeMethodCallback?.updateSelectedMethod(CJPayJsonParser.toJsonObject(ZeusTransformUtils.preCheckCast(frontPayInfo,CJPayObject::class.java,"jaldalix.plugin.union") as CJPayObject))
     }
 
     override fun changePaymentMethod(bankCardId: String, defaultChangeToCreditPay: Boolean) {

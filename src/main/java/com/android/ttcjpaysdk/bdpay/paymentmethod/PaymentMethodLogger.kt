@@ -52,7 +52,7 @@ class PaymentMethodLogger:MvpLogger {
             activityInfoList.put(JSONObject().apply {
                 put("id",(ZeusTransformUtils.preCheckCast(vouchers[0],CJPayVoucherInfo.Voucher::class.java,"jaldalix.plugin.union") as CJPayVoucherInfo.Voucher?)?.voucher_no?:"")
                 put("type",(ZeusTransformUtils.preCheckCast(vouchers[0],CJPayVoucherInfo.Voucher::class.java,"jaldalix.plugin.union") as CJPayVoucherInfo.Voucher?)?.voucher_type?:"")
-                put("front_bank_code",info.getBank_code()?:"")
+                put("front_bank_code",info.bank_code?:"")
                 put("reduce",(ZeusTransformUtils.preCheckCast(vouchers[0],CJPayVoucherInfo.Voucher::class.java,"jaldalix.plugin.union") as CJPayVoucherInfo.Voucher?)?.reduce_amount?:"")
                 put("label",(ZeusTransformUtils.preCheckCast(vouchers[0],CJPayVoucherInfo.Voucher::class.java,"jaldalix.plugin.union") as CJPayVoucherInfo.Voucher?)?.label?:"")
             })
@@ -62,10 +62,10 @@ class PaymentMethodLogger:MvpLogger {
             put("method", JSONObject().apply {
                 // With a null info, "method" is sent as an empty object.
                 info?.let {
-                    put("info", it.getTitle())
-                    put("status", it.getStatus())
-                    put("reason", if(it.isEnable()) "" else it.getMsg())
-                    put("method", it.getPaymentType())
+                    put("info", it.title)
+                    put("status", it.status)
+                    put("reason", if(it.isEnable) "" else it.msg)
+                    put("method", it.paymentType)
                 }
             })
         })
@@ -94,7 +94,7 @@ class PaymentMethodLogger:MvpLogger {
      */
     private fun onEvent(event: String, ps: JSONObject?) {
         val tempJson = JSONObject()
-        ShareData.outParams?.getCommonLogParams()?.let {
+        ShareData.outParams?.commonLogParams?.let {
             it.keys().forEach { key ->
                 val name = ZeusTransformUtils.preCheckCast(key,String::class.java,"jaldalix.plugin.union") as String
                 tempJson.put(name, it.get(name))

@@ -201,7 +201,7 @@ object CJPayFaceLiveManager {
             return
         }
         // Channel 0 means an AILab ticket, 1 any other.
-        CJPayFaceLiveLogUtil.setLiveChannel(if (response.isAILab()) 0 else 1)
+        CJPayFaceLiveLogUtil.liveChannel = if (response.isAILab()) 0 else 1
         // Unsigned tickets set isFirstSign before any dialog is built, because getDialogText,
         // getAgreementText and doFaceCheck all read it, and the retry dialog's "enter_from" log
         // reuses it later.
@@ -259,7 +259,7 @@ object CJPayFaceLiveManager {
     private fun showFaceConfirmDialog(activity: Activity?, ticketResponse: GetTicketResponse, faceParams: FaceVerifyParams) {
         // Pop type is recorded before the activity check, and is "1" only when both title and
         // iconUrl are non-blank.
-        CJPayFaceLiveLogUtil.setPopType(if(faceParams.title.isBlank().not() && faceParams.iconUrl.isBlank().not()) "1" else "0")
+        CJPayFaceLiveLogUtil.popType = if(faceParams.title.isBlank().not() && faceParams.iconUrl.isBlank().not()) "1" else "0"
         val safeActivity = activity ?: return
         val dialogText = getDialogText(safeActivity, faceParams)
         val dialog = CJPayFaceAgreementDialog(safeActivity)

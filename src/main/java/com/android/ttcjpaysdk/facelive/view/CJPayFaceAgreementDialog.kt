@@ -76,11 +76,11 @@ class CJPayFaceAgreementDialog(context: Context) : Dialog(context, R.style.CJ_Pa
 
     private fun initAction() {
         closeImage.setDebouncingOnClickListener {
-            actionListener?.onClickClose(this)
+            actionListener?.onClickClose(this@CJPayFaceAgreementDialog)
         }
 
         singleButton.setDebouncingOnClickListener {
-            actionListener?.onClickButton(this)
+            actionListener?.onClickButton(this@CJPayFaceAgreementDialog)
         }
 
     }

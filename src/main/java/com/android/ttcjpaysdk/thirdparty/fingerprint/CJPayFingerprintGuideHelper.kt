@@ -264,7 +264,7 @@ class CJPayFingerprintGuideHelper {
         // The toast appears only after the failure limit, and only if
         // setIsShowToastWhenAuthError(false) has not turned it off.
         if (isFromAuthFailed && isShowToastWhenAuthError) {
-            CJPayBasicUtils.displayToast(activity?.applicationContext, R.string.cj_pay_fingerprint_enable_failed_new)
+            CJPayBasicUtils.displayToast(activity?.applicationContext, activity?.getString(R.string.cj_pay_fingerprint_enable_failed_new))
         }
     }
 

@@ -15,7 +15,7 @@ public class CJPayCreditPayMethods implements CJPayObject, Serializable {
     public boolean choose;
     public String pay_type_desc = "";
     public String fee_desc = "";
-    public String voucher_msg = "";
+    public java.util.ArrayList<String> voucher_msg = new java.util.ArrayList<>();
     public String standard_rec_desc = "";
     public String standard_show_amount = "";
     public VoucherInfo voucher_info = new VoucherInfo();

@@ -12,7 +12,7 @@ import com.android.ttcjpaysdk.thirdparty.data.FrontPreTradeInfo
 import com.volcengine.zeus.transform.ZeusTransformUtils
 import org.json.JSONObject
 
-internal class PaymentMethodPresenter : BasePresenter<PaymentMethodModel, PaymentMethodView>() {
+class PaymentMethodPresenter : BasePresenter<PaymentMethodModel, PaymentMethodView>() {
 
     fun queryPayType(){
         val preTradeParamsStr = JSONObject()

@@ -101,7 +101,7 @@ class CJPayIndependentCompleteFragment : CommonFragment<CJPayCompletePresenter>(
             // This inner try lets a failure here still leave button_name and button_extra in the
             // event.
             try {
-                extraParam.put("components_action", wrapper?.isLynxComponentAction() ?: false)
+                extraParam.put("components_action", wrapper?.isLynxComponentAction ?: false)
                 ShareData.tradeQueryResponseBean?.let {
                     it.data?.let { data ->
                         extraParam.put("button_info", CJPayJsonParser.toJsonObject(data.result_page_info?.button_info).toString())

@@ -79,7 +79,7 @@ class CJPayCountdownManager(context: Context) {
         try {
             // Ticks that arrive after the context has died are dropped without updating the
             // listener.
-            if (!context.isAlive) {
+            if (!context.isAlive()) {
                 return
             }
             if (showLeftTime) {
@@ -91,7 +91,7 @@ class CJPayCountdownManager(context: Context) {
 
     private fun finishTimeCountDown() {
         try {
-            if (!context.isAlive) {
+            if (!context.isAlive()) {
                 return
             }
             if (showLeftTime) {
@@ -112,7 +112,7 @@ class CJPayCountdownManager(context: Context) {
     }
 
     private fun showTimeCountDownFinishDialog() {
-        if (!context.isAlive) {
+        if (!context.isAlive()) {
             return
         }
         // Both this path and the dialog builder cast context to Activity, so the manager must be

@@ -427,7 +427,7 @@ class CompleteFullScreenHybridWrapper(contentView: View, private val resId: Int)
                     // Only https and sslocal URLs open anything. For any other prefix, nothing is
                     // launched, but the listener is still notified below.
                     if(returnUrlStr.startsWith("https://")) {//如果return_url为https，调用H5Service打开
-                        CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java).startH5ByScheme(
+                        CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java)?.startH5ByScheme(
                             H5SchemeParamBuilder()
                                 .setContext(context)
                                 .setUrl(returnUrlStr)

@@ -117,11 +117,11 @@ open class CompleteHalfScreenNormalWrapper(
         // root's visibility changes.
         if (ShareData.isNeedExtraJhTradeQuery() && CJPayUIStyleUtils.isNewDyPayStyle()) {
             if (isShow) {
-                viewGone(mRootView)
-                viewVisible(independentLoadingRootView)
-                viewGone(independentBackView)
+                mRootView.viewGone()
+                independentLoadingRootView.viewVisible()
+                independentBackView.viewGone()
 
-                viewVisible(independentLoadingLayout)
+                independentLoadingLayout.viewVisible()
                 // The host title wins when non-empty; otherwise the brand-promotion middle title
                 // is built from the generic payment string.
                 independentMiddleTitleView.text = ShareData.hostInfo?.titleStr?.takeIf { it.isNotEmpty() } ?: run {
@@ -131,8 +131,8 @@ open class CompleteHalfScreenNormalWrapper(
                 }
                 CJPayNewLoadingWrapper(independentLoadingLayout)
             } else {
-                viewVisible(mRootView)
-                viewGone(independentLoadingRootView)
+                mRootView.viewVisible()
+                independentLoadingRootView.viewGone()
             }
         }
     }
@@ -270,7 +270,7 @@ open class CompleteHalfScreenNormalWrapper(
                 val callback = {
                     mOnCompleteWrapperListener?.onPayButtonClick(mPayStatusButtonView.text.toString())
                 }
-                mPayStatusButtonView.setDebouncingOnClickListener { _ ->
+                mPayStatusButtonView.setDebouncingOnClickListener {
                     callback.invoke()
                 }
                 updateResultStyle()
@@ -337,7 +337,7 @@ open class CompleteHalfScreenNormalWrapper(
         val callback = {
             mOnCompleteWrapperListener?.onPayButtonClick(mPayStatusButtonView.text.toString())
         }
-        mPayStatusButtonView.setDebouncingOnClickListener { _ ->
+        mPayStatusButtonView.setDebouncingOnClickListener {
             callback.invoke()
         }
 

@@ -306,7 +306,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     logFingerGuideClick(
                         "开启指纹验证",
-                        wrapper.getGuideParams()?.picUrl ?: ""
+                        wrapper.guideParams?.picUrl ?: ""
                     )
                     // showFingerprintGuide dereferences fields of the static checkoutResponseBean,
                     // so it is checked here first.
@@ -325,7 +325,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
                 activity?.onBackPressed()
                 logFingerGuideClick(
                     "跳过",
-                    wrapper.getGuideParams()?.picUrl ?: ""
+                    wrapper.guideParams?.picUrl ?: ""
                 )
             }
 
@@ -461,30 +461,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
     }
 
 
-    interface ResultGuideParams : CJPayObject {
-        val subGuideDesc: ArrayList<CJPaySubGuideDesc>?
-        val guideDesc: String?
-        fun getIsButtonFlick(): Boolean
-        val picUrl: String?
-
-        // 指纹译码相关参数
-        val isShowGuide: Boolean?
-        val headerPic: String?
-        val headerDesc: String?
-        val title: String?
-        val subTitle: String?
-        val bubbleText: String?
-        val confirmBtnDesc: String?
-        val cancelBtnDesc: String?
-        val voucherAmount: String?
-        val afterOpenDesc: String?
-        val bioType: String?
-        val cancelBtnLocation: String?
-        val fingerInfo: FingerInfo?
-        val guideShowStyle: String?
-        val subTitleColor: String?
-        val subTitleIcon: String?
-    }
+    interface ResultGuideParams : CJPayResultGuideParams
 
     private fun logWalletCashierFingerprintEnableCheckPopInput(result: String) {
         // This counts every local check, successful or not, over the fragment's lifetime. The

@@ -44,7 +44,7 @@ abstract class CJPayPasswordRelatedGuideFragment : CJPayBaseFragment(), BdPayCou
 
     override fun initData() {}
 
-    val clickAction: BaseGuideClickAction = object : BaseGuideClickAction() {
+    val clickAction: BaseGuideClickAction = object : BaseGuideClickAction {
         override fun btnClick() {
             // Taps rejected by isClickValid are dropped. After a successful open, enableClick also
             // blocks them.

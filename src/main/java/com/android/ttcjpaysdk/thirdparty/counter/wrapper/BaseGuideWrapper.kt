@@ -223,12 +223,12 @@ open class BaseGuideWrapper(view: View) : BaseWrapper(view) {
     }
 
     private class SecurityTipImageLoaderListener(val imageView: ImageView) : ImageLoader.OnImageLoaderStatusListener {
-        override fun onLoadCompleted(p0: String?, p1: Bitmap?) {
+        override fun loadSuccess(p1: Bitmap?) {
             imageView.setImageBitmap(p1 ?: return)
             imageView.visibility = View.VISIBLE
         }
 
-        override fun onLoadFailed(p0: String?, p1: Drawable?) {}
+        override fun loadError(p1: Bitmap?) {}
 
     }
 

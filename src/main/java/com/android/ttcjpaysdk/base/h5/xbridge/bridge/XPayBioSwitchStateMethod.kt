@@ -56,7 +56,7 @@ class XPayBioSwitchStateMethod : IXPayBaseMethod() {
                 private val callbackWrapped = (ZeusTransformUtils.wrapperContextForParams(callback, ICJPayXBridgeCallback::class.java, "jaldalix.plugin.union") as ICJPayXBridgeCallback)
 
                 override fun onResult(status: Boolean, bioSwitch: Boolean, msg: String?, style: Int) {
-                    if (PatchProxy.proxy(arrayOf((if (status) 1 else 0).toByte(), (if (bioSwitch) 1 else 0).toByte(), msg, style), this, changeQuickRedirect, false, "11b7b869e819f09a2e7f1462219603f9") != null) {
+                    if (PatchProxy.proxy(arrayOf<Any?>((if (status) 1 else 0).toByte(), (if (bioSwitch) 1 else 0).toByte(), msg, style), this, changeQuickRedirect, false, "11b7b869e819f09a2e7f1462219603f9") != null) {
                         return
                     }
 

@@ -261,7 +261,7 @@ class SignAndPayFragment() : MvpBaseLoggerFragment<CJPayCounterPresenter, SignAn
                 .loadImage(activity, querySignInfo.sign_template_info.icon, signAppIcon)
 
             tvProduct?.text = querySignInfo.sign_template_info.zg_merchant_name
-            tvProductPrice?.text = CJPayBasicUtils.getValueStr(querySignInfo.real_trade_amount)
+            tvProductPrice?.text = CJPayBasicUtils.getValueStr(querySignInfo.real_trade_amount.toLong())
             tvDetail?.text = querySignInfo.sign_template_info.service_desc
             // An empty next-deduction date hides the whole row rather than showing a blank value.
             if (querySignInfo.next_deduct_date.isNotEmpty()) {
@@ -276,14 +276,14 @@ class SignAndPayFragment() : MvpBaseLoggerFragment<CJPayCounterPresenter, SignAn
             setDiscountInfo()
 
             logger?.let {
-                it.setOriginal_amount(querySignInfo.real_trade_amount.toString())
-                it.setWithhold_project(querySignInfo.sign_template_info.service_name)
-                it.setTemplate_id(querySignInfo.sign_template_info.template_id)
-                it.setApp_id(querySignInfo.sign_template_info.zg_merchant_app_id)
-                it.setMerchant_id(querySignInfo.sign_template_info.zg_merchant_id)
+                it.original_amount = querySignInfo.real_trade_amount.toString()
+                it.withhold_project = querySignInfo.sign_template_info.service_name
+                it.template_id = querySignInfo.sign_template_info.template_id
+                it.app_id = querySignInfo.sign_template_info.zg_merchant_app_id
+                it.merchant_id = querySignInfo.sign_template_info.zg_merchant_id
                 // Whether a password is set is logged as "1" or "0".
-                it.setHaspass(if (querySignInfo.is_set_pwd) "1" else "0")
-                it.setBtn_name(querySignInfo.sign_template_info.button_desc)
+                it.haspass = if (querySignInfo.is_set_pwd) "1" else "0"
+                it.btn_name = querySignInfo.sign_template_info.button_desc
             }
         }
     }

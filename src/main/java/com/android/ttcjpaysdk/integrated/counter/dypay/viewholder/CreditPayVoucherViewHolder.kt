@@ -138,7 +138,7 @@ class CreditPayVoucherViewHolder : BaseViewHolder {
             )
             // The handler captures this item's index and the bound info, so a rebind with a
             // different list needs new listeners; removeAllViews above drops the old ones.
-            frameLayout.setDebouncingOnClickListener { layout ->
+            frameLayout.setDebouncingOnClickListener { val layout: View = this
                 if (PatchProxy.proxy(
                         arrayOf<Any?>(layout),
                         this,
@@ -514,7 +514,7 @@ class CreditPayVoucherViewHolder : BaseViewHolder {
      * Receives the bound info, the clicked index and the number of items in the row.
      */
     interface VoucherClickAction {
-        fun onClick(paymentMethodInfo: PaymentMethodInfo?, index: Int, num: Int)
+        fun onClick(paymentMethodInfo: PaymentMethodInfo, index: Int, num: Int)
     }
 
     companion object {

@@ -180,7 +180,7 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
         // The checkbox is hidden when the payment comes from outer pay.
         checkboxView.visibility = if (!ShareData.outerPayInfo.isFromOuterPay) View.VISIBLE else View.GONE
 
-        var paySubTitle = getDyPaySubTitle()
+        var paySubTitle = dyPaySubTitle
         if (paySubTitle.visibility == View.VISIBLE && !paySubTitle.text.isNullOrEmpty()) {
             // Posted so the width is computed after the current layout pass, when the icon,
             // default voucher zone and tail zone have been measured; before any measure pass their
@@ -215,7 +215,7 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
         val defaultVoucherWidth = measureViewWidth(voucherTextParentViewDefault)
         val tailZoneWidth = measureViewWidth(dyPayTailZoneLayout)
         itemWidth -= (iconWidth + defaultVoucherWidth + tailZoneWidth)
-        itemWidth -= dp(16f)
+        itemWidth -= 16f.dp()
         return itemWidth
     }
 
@@ -282,7 +282,7 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
 
             paymentCardSubPayViewHolder.bindData(info)
             paymentCardSubPayViewHolder.show(true)
-            paymentCardSubPayViewHolder.setClickAction(object : SubPayCardTypeViewHolder.CardClickAction {
+            paymentCardSubPayViewHolder.clickAction = object : SubPayCardTypeViewHolder.CardClickAction {
                 var changeQuickRedirect: ChangeQuickRedirect? = null
 
                 override fun onClickPaymentMethod(paymentMethodInfo: PaymentMethodInfo) {
@@ -299,7 +299,7 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
                     }
                     this@GroupTypeDyPayViewHolder.onDyPayConfirmAdapterListener?.onSelectDetail(paymentMethodInfo)
                 }
-            })
+            }
             // Never null here, since it is assigned inside the non-empty branch. The row listener
             // captures the selection made at bind time.
             dyPayLayout.setOnClickListener(getClickListener(selectMethodInfo!!))
@@ -752,8 +752,8 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
         }
 
         // With a visible, non-empty sub title the tags go to the backup zone
-        val positionView = if (getDyPaySubTitle().visibility == View.VISIBLE) {
-            if (!getDyPaySubTitle().text.isNullOrEmpty()) {
+        val positionView = if (dyPaySubTitle.visibility == View.VISIBLE) {
+            if (!dyPaySubTitle.text.isNullOrEmpty()) {
                 voucherTextParentViewBackUp
             } else {
                 voucherTextParentViewDefault
@@ -770,7 +770,7 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
 
         (dyPayTicketTagText.layoutParams as LinearLayout.LayoutParams).apply {
             // Puts a 4dp gap between the first and second tag, keeping the other margins.
-            setMargins(dp(4f), topMargin, rightMargin, bottomMargin)
+            setMargins(4f.dp(), topMargin, rightMargin, bottomMargin)
         }
     }
 

@@ -35,7 +35,7 @@ class MethodCreditPayViewHolder(itemView: View) : CreditPayTypeBaseViewHolder(it
         hasMultipleVoucher = isMultipleVoucher
     }
 
-    override fun getItemClick(paymentMethodInfo: PaymentMethodInfo): View.OnClickListener? {
+    override fun getItemClick(paymentMethodInfo: PaymentMethodInfo): View.OnClickListener {
         return object : View.OnClickListener {
             override fun onClick(v: View) {
                 onMethodAdapterListener?.onSelectPaymentMethodInfo(paymentMethodInfo)

@@ -129,7 +129,7 @@ class ConfirmOuterPayWrapper(contentView: View) : BaseConfirmWrapper(contentView
             return
         }
         ivClose.setDebouncingOnClickListener {
-            val patch = com.meituan.robust.PatchProxy.proxy(arrayOf(it), this,
+            val patch = com.meituan.robust.PatchProxy.proxy(arrayOf(this), this,
                 changeQuickRedirect, false, "17c8c0e31dae777cd7b55dc9c175ea91")
             if (patch != null) {
                 return@setDebouncingOnClickListener
@@ -142,7 +142,7 @@ class ConfirmOuterPayWrapper(contentView: View) : BaseConfirmWrapper(contentView
             }
         }
         btnConfirm.setDebouncingOnClickListener {
-            val patch = com.meituan.robust.PatchProxy.proxy(arrayOf(it), this,
+            val patch = com.meituan.robust.PatchProxy.proxy(arrayOf(this), this,
                 changeQuickRedirect, false, "3efabb51bcc1aedbf7a07ba3ed99dfb0")
             if (patch != null) {
                 return@setDebouncingOnClickListener
@@ -150,7 +150,7 @@ class ConfirmOuterPayWrapper(contentView: View) : BaseConfirmWrapper(contentView
             onDyPayConfirmWrapperListener?.onPayConfirmClick()
         }
         layoutPayMethod.setDebouncingOnClickListener {
-            val patch = com.meituan.robust.PatchProxy.proxy(arrayOf(it), this,
+            val patch = com.meituan.robust.PatchProxy.proxy(arrayOf(this), this,
                 changeQuickRedirect, false, "36cc32c3e6b845bbca578ef53c0ef80f")
             if (patch != null) {
                 return@setDebouncingOnClickListener

@@ -76,7 +76,7 @@ class MethodNormalWrapper(contentView: View) : BaseMethodWrapper(contentView) {
         // The listener is debounced so that rapid taps on back do not fire repeated back presses.
         backView.setDebouncingOnClickListener {
             if (PatchProxy.proxy(
-                    arrayOf<Any>(it), this, changeQuickRedirect, false, "7297b94d77267e7abc3d436944771d29"
+                    arrayOf<Any>(this), this, changeQuickRedirect, false, "7297b94d77267e7abc3d436944771d29"
                 ) != null
             ) {
                 return@setDebouncingOnClickListener

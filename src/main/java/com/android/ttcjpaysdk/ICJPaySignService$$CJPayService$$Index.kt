@@ -1,0 +1,27 @@
+package com.android.ttcjpaysdk
+
+import com.android.ttcjpaysdk.base.service.ICJPayService
+import com.volcengine.zeus.transform.ZeusTransformUtils
+
+object `ICJPaySignService$$CJPayService$$Index` {
+    @JvmStatic
+    fun initService(map: MutableMap<Class<*>, ICJPayService?>) {
+        (ZeusTransformUtils.wrapperContextForParams(
+            map,
+            MutableMap::class.java,
+            "jaldalix.plugin.union"
+        ) as MutableMap<Class<*>, ICJPayService?>).put(
+            ICJPaySignService::class.java,
+            createService("com.android.ttcjpaysdk.integrated.counter.dypay.provider.CJPaySignProvider")
+        )
+    }
+
+    @JvmStatic
+    private fun createService(className: String): ICJPayService? {
+        return try {
+            ZeusTransformUtils.forName(className, "jaldalix.plugin.union").newInstance() as ICJPayService
+        } catch (th: Exception) {
+            null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.android.ttcjpaysdk.base.mvp.mvp
+
+/**
+ * The view side of a presenter.
+ */
+interface MvpView

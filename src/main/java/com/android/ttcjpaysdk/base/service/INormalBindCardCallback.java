@@ -1,0 +1,13 @@
+package com.android.ttcjpaysdk.base.service;
+
+import org.json.JSONObject;
+
+/**
+ * What a card binding reports: that its entrance page opened (or why not), and its final result.
+ */
+public interface INormalBindCardCallback {
+    void onEntranceResult(String result);
+
+    default void onBindCardResult(JSONObject result) {
+    }
+}
