@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.framework.CJPayAlipaySignReturnActivity;
+import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
+import com.android.ttcjpaysdk.base.h5.CJPayWebView;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayBasisPaymentService;
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service;
@@ -52,7 +54,85 @@ public final class CashierH5Jobs {
     }
 
     static void install(Map<String, Consumer<String>> jobs) {
+        jobs.put("C4", CashierH5Jobs::c4);
         jobs.put("C5", CashierH5Jobs::c5);
+    }
+
+    /** Opens the cashier H5 page of the stand-in server through the H5 service, as the SDK's flows do. */
+    public static CJPayH5Activity openPage() throws Exception {
+        String base = StandInServer.start();
+        String origin = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+        CJPaySettingsManager.getInstance().updateSettings(new JSONObject()
+                .put("cjpay_host_domain", origin)
+                .put("cjpay_bd_server_domain", origin));
+        CJPayCallBackCenter.getInstance().setPayCallback(new ICJPayCallback() {
+            @Override
+            public void onResult(CJPayResult result) {
+                HostExample.print("pay result to the game: code " + result.getCode() + " info " + result.getCallBackInfo());
+            }
+        });
+        ICJPayH5Service h5 = CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
+        h5.startH5(new H5ParamBuilder().setContext(RuntimeEnvironment.getApplication())
+                .setUrl(base + CashierH5Endpoints.PAGE_PATH.substring(1)).setTitle("Cashier"));
+        CJPayH5Activity page = (CJPayH5Activity) HostExample.follow();
+        ShadowWebView web = shadowOf(page.getWebView());
+        HostExample.print("page loads " + web.getLastLoadedUrl());
+        String html = fetch(web.getLastLoadedUrl());
+        HostExample.print("the server serves it: " + html.length() + " chars, title "
+                + html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>")));
+        return page;
+    }
+
+    /**
+     * One call as the page makes it, through the page's JavaScript interface; returns the answer the page
+     * receives (the script the web view runs). In params, "@/" is the server's address and "@alipay" the
+     * Alipay pay data of its test order.
+     */
+    public static String call(CJPayH5Activity page, String spec, int id) throws Exception {
+        boolean xBridge = spec.startsWith("x:");
+        String body = xBridge ? spec.substring(2) : spec;
+        String[] parts = body.split("=", 2);
+        JSONObject params = new JSONObject();
+        if (parts.length > 1 && parts[1].equals("@alipay")) {
+            params.put("data", CashierH5Endpoints.alipayPayInfo().toString());
+        } else if (parts.length > 1) {
+            params = new JSONObject(parts[1].replace("@/", StandInServer.getBaseUrl()));
+        }
+        JSONObject message = new JSONObject().put("func", parts[0]).put("params", params).put("__callback_id", String.valueOf(id));
+        ShadowWebView web = shadowOf(page.getWebView());
+        Object bridge = web.getJavascriptInterface(xBridge ? CJPayWebView.X_BRIDGE_NAME : CJPayWebView.JS_BRIDGE_NAME);
+        bridge.getClass().getMethod("invokeMethod", String.class).invoke(bridge, message.toString());
+        String mark = "\"__callback_id\":\"" + id + "\"";
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            String answer = web.getLastEvaluatedJavascript();
+            if (answer != null && answer.contains(mark)) {
+                return answer;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return "(no answer to the page)";
+    }
+
+    static void c4(String input) {
+        try {
+            CJPayH5Activity page = openPage();
+            String[] calls = (input.isEmpty() ? DEFAULT_CALLS : input).split(";");
+            int lastCode = Integer.MIN_VALUE;
+            for (int i = 0; i < calls.length; i++) {
+                HostExample.print("page calls " + calls[i]);
+                HostExample.print("page receives " + call(page, calls[i], i + 1));
+                CJPayResult result = CJPayCallBackCenter.getInstance().getPayResult();
+                if (result != null && result.getCode() != lastCode) {
+                    lastCode = result.getCode();
+                    HostExample.print("cashier result code now " + lastCode);
+                }
+            }
+            HostExample.print("page closed " + page.isFinishing());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The result of one Alipay payment: the callbacks the payment service made, in order. */

@@ -61,7 +61,11 @@ public class HostExample {
                 + ServiceManager.getService(UnionDelegateApi.class).featureControlConfig()));
         CashierH5Jobs.install(JOBS);
         WebJobs.install(JOBS);
+        PayJobs.install(JOBS);
         UpdSecJobs.install(JOBS);
+        IntegratedJobs.install(JOBS);
+        AccountJobs.install(JOBS);
+        CashierBaseJobs.install(JOBS);
     }
 
     private static IModuleRegister module;

@@ -60,6 +60,9 @@ public class ZeusTransformUtils {
     }
 
     public static Resources getResources(Object context, String pluginKey) {
+        if (context instanceof jaldalix.android.support.v4.app.Fragment) {
+            return ((jaldalix.android.support.v4.app.Fragment) context).getResources();
+        }
         return ((Context) context).getResources();
     }
 

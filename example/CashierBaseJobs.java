@@ -1,0 +1,140 @@
+package example;
+
+import android.os.Looper;
+
+import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.base.encrypt.CJPayEncryptUtil;
+import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
+import com.android.ttcjpaysdk.base.eventbus.EventManager;
+import com.android.ttcjpaysdk.base.eventbus.Observer;
+import com.android.ttcjpaysdk.base.framework.event.CJPayTradeCreateResultEvent;
+import com.android.ttcjpaysdk.base.network.CJPayNetworkManager;
+import com.android.ttcjpaysdk.base.network.ICJPayCallback;
+import com.android.ttcjpaysdk.base.serverevent.ServerEventManager;
+import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
+import com.android.ttcjpaysdk.util.CJPayEventUploadUtils;
+import com.android.ttcjpaysdk.util.CJPayPreLoadUtils;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.Consumer;
+
+import standin.CashierEndpoints;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cashier base jobs, against the stand-in cashier server. C2 creates and queries a trade through the
+ * signed gateway (-Dinput: the out_order_id, "cp-1" by default); C3 encrypts a password (-Dinput, "123456" by
+ * default) as the pay calls send it and shows what the server reads; C6 sends events through the SDK's bus and
+ * the event upload, and preloads the cashier modules.
+ */
+public final class CashierBaseJobs {
+    private CashierBaseJobs() {
+    }
+
+    static void install(Map<String, Consumer<String>> jobs) {
+        jobs.put("C2", CashierBaseJobs::c2);
+        jobs.put("C3", CashierBaseJobs::c3);
+        jobs.put("C6", CashierBaseJobs::c6);
+    }
+
+    private static void startServer() {
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+    }
+
+    /** Posts a signed gateway call and waits for its answer on the main looper. */
+    static JSONObject gateway(String method, String biz) {
+        String url = CJPayParamsUtils.getHttpUrl(method, CJPayParamsUtils.HostAPI.BDPAY);
+        final JSONObject[] answer = new JSONObject[1];
+        CJPayNetworkManager.postForm(url, CJPayParamsUtils.getHttpData(method, biz, "standin-app", "standin-merchant"),
+                CJPayParamsUtils.getNetHeaderData(url, method, null), new ICJPayCallback() {
+                    @Override
+                    public void onResponse(JSONObject json) {
+                        answer[0] = json;
+                    }
+
+                    @Override
+                    public void onFailure(JSONObject json) {
+                        answer[0] = json;
+                    }
+                });
+        long end = System.currentTimeMillis() + 10000;
+        while (answer[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return answer[0];
+    }
+
+    static void c2(String input) {
+        startServer();
+        String biz = "{\"out_order_id\":\"" + (input.isEmpty() ? "cp-1" : input) + "\",\"amount\":600}";
+        HostExample.print("trade_create -> " + gateway("bytepay.cashdesk.trade_create", biz));
+        HostExample.print("trade_query -> " + gateway("bytepay.cashdesk.trade_query", biz));
+        HostExample.print("trade_confirm -> " + gateway("bytepay.cashdesk.trade_confirm", biz));
+    }
+
+    static void c3(String input) {
+        startServer();
+        String pwd = input.isEmpty() ? "123456" : input;
+        String sent = CJPayEncryptUtil.getEncryptData(pwd, "salt01", "host-example");
+        HostExample.print("sent pwd " + sent);
+        try {
+            HostExample.print("server reads " + CashierEndpoints.decrypt(sent)
+                    + " (md5(md5(pwd)) + salt = " + CJPayEncryptUtil.md5Encrypt(CJPayEncryptUtil.md5Encrypt(pwd)) + "salt01)");
+            String token = CashierEndpoints.encryptForClient("token-from-server");
+            HostExample.print("server sends " + token + " -> client reads "
+                    + CJPayEncryptUtil.getDecryptDataSM(token, "host-example", "token"));
+        } catch (Exception e) {
+            HostExample.print("crypto failed: " + e);
+        }
+    }
+
+    static void c6(String input) {
+        startServer();
+        Observer observer = new Observer() {
+            @Override
+            public Class<? extends BaseEvent>[] listEvents() {
+                return new Class[]{CJPayTradeCreateResultEvent.class};
+            }
+
+            @Override
+            public void onEvent(BaseEvent event) {
+                HostExample.print("bus delivered " + event.getClass().getSimpleName()
+                        + " result=" + ((CJPayTradeCreateResultEvent) event).getResult());
+            }
+        };
+        EventManager.register(observer);
+        EventManager.notify(new CJPayTradeCreateResultEvent(true, "", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventManager.unregister(observer);
+
+        CJPayEventUploadUtils.INSTANCE.logCashierImpFailed("CD009001", "order unpaid");
+        try {
+            ServerEventManager.Companion.getInstance().eventUpload(new JSONObject().put("event", "wallet_cashier_imp"));
+        } catch (Exception e) {
+            HostExample.print("event upload failed: " + e);
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (CashierEndpoints.events().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        HostExample.print("server events " + CashierEndpoints.events());
+        CJPayPreLoadUtils.getInstance().preLoad();
+        HostExample.print("preload done");
+    }
+}
