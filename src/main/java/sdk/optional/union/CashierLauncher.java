@@ -60,16 +60,16 @@ public class CashierLauncher {
 
     /**
      * The cashier routes "sslocal://cjpay/&lt;host&gt;/..." schemes through the route table it
-     * registers for that host.
+     * registers for that host, which lists the pages that are in the build.
      */
     private static boolean canRoute(String scheme) {
         if (TextUtils.isEmpty(scheme) || !scheme.startsWith(CASHIER_SCHEME_PREFIX)) {
             return false;
         }
         try {
-            String host = Uri.parse(scheme).getPathSegments().get(0);
-            Class.forName(ROUTER_PREFIX + host, false, CashierLauncher.class.getClassLoader());
-            return true;
+            Uri uri = Uri.parse(scheme);
+            Class<?> table = Class.forName(ROUTER_PREFIX + uri.getPathSegments().get(0));
+            return ((Map<?, ?>) table.getDeclaredMethod("getRouterMap").invoke(null)).containsKey(uri.getPath());
         } catch (Throwable t) {
             return false;
         }
