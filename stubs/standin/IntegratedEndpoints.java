@@ -5,17 +5,12 @@
 // pays: trade_query reports a trade paid only after a test's own markPaid(tradeNo).
 package standin;
 
-import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager;
 
-import org.bouncycastle.util.encoders.Hex;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class IntegratedEndpoints {
@@ -44,51 +39,24 @@ public class IntegratedEndpoints {
         TRADES.computeIfAbsent(tradeNo, k -> new long[2])[1] = 1;
     }
 
-    private static boolean signValid(Map<String, String> params) throws Exception {
-        String sign = params.get("sign");
-        String key = CJPaySettingsManager.getInstance().getSettingsInfo("cjpay_sign_key");
-        if (sign == null || sign.isEmpty() || key == null) {
-            return false;
-        }
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            if (e.getKey().equals("sign")) {
-                continue;
-            }
-            if (text.length() > 0) {
-                text.append('&');
-            }
-            text.append(e.getKey()).append('=').append(e.getValue());
-        }
-        text.append("&key=").append(key);
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-        return Hex.toHexString(digest).equalsIgnoreCase(sign);
-    }
-
-    private static String respond(String code, String msg, JSONObject fields) throws JSONException {
-        JSONObject response = fields != null ? fields : new JSONObject();
-        response.put("code", code).put("msg", msg);
-        return new JSONObject().put("response", response).toString();
-    }
-
     private static String gateway(StandInServer.Request request) throws Exception {
         String method = request.path.substring("/gateway-u/".length());
-        if (!signValid(request.params) || !method.equals(request.param("method"))) {
-            return respond(CODE_SIGN_ERROR, "sign error", null);
+        if (!CashierEndpoints.signValid(request.params) || !method.equals(request.param("method"))) {
+            return CashierEndpoints.respond(CODE_SIGN_ERROR, "sign error", null);
         }
         JSONObject biz = request.param("biz_content").isEmpty() ? new JSONObject() : new JSONObject(request.param("biz_content"));
         switch (method) {
             case "tp.cashdesk.trade_create":
-                return respond(CODE_OK, "success", new JSONObject().put("data", counter(biz, "")));
+                return CashierEndpoints.respond(CODE_OK, "success", new JSONObject().put("data", counter(biz, "")));
             case "tp.cashdesk.trade_create_by_token":
                 if (biz.optString("token").isEmpty()) {
-                    return respond(CODE_NO_TRADE, "no trade for this token", null);
+                    return CashierEndpoints.respond(CODE_NO_TRADE, "no trade for this token", null);
                 }
-                return respond(CODE_OK, "success", new JSONObject().put("data", counter(biz, biz.optString("token"))));
+                return CashierEndpoints.respond(CODE_OK, "success", new JSONObject().put("data", counter(biz, biz.optString("token"))));
             case "tp.cashdesk.trade_query":
-                return respond(CODE_OK, "success", new JSONObject().put("data", query(biz.optString("trade_no"))));
+                return CashierEndpoints.respond(CODE_OK, "success", new JSONObject().put("data", query(biz.optString("trade_no"))));
             case "tp.cashdesk.query_sign_info":
-                return respond(CODE_OK, "success", new JSONObject().put("data", new JSONObject()
+                return CashierEndpoints.respond(CODE_OK, "success", new JSONObject().put("data", new JSONObject()
                         .put("is_set_pwd", true)
                         .put("deduct_method_desc", "bytepay")
                         .put("sign_template_info", new JSONObject().put("service_name", "withholding").put("button_desc", "sign and pay"))));
