@@ -119,6 +119,8 @@ public final class AccountJobs {
         int before = results.size();
         account.login(RuntimeEnvironment.getApplication(), printer("login", results));
         follow();
+        // the page reads the stored users first, then shows the phone page or logs the stored user in
+        await(() -> results.size() > before || screen().contains("tv_title \"手机号登录\""));
         if (screen().contains("tv_title \"手机号登录\"")) {
             typePhoneAndCode(phone);
         } else {

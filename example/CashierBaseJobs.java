@@ -27,7 +27,8 @@ import standin.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cashier base jobs, against the stand-in cashier server. C2 creates and queries a trade through the
+ * The cashier base jobs, against the stand-in cashier server. C1 pays a game order through the cashier's entry (see
+ * c1). C2 creates and queries a trade through the
  * signed gateway (-Dinput: the out_order_id, "cp-1" by default); C3 encrypts a password (-Dinput, "123456" by
  * default) as the pay calls send it and shows what the server reads; C6 sends events through the SDK's bus and
  * the event upload, and preloads the cashier modules.
@@ -37,6 +38,7 @@ public final class CashierBaseJobs {
     }
 
     static void install(Map<String, Consumer<String>> jobs) {
+        jobs.put("C1", CashierBaseJobs::c1);
         jobs.put("C2", CashierBaseJobs::c2);
         jobs.put("C3", CashierBaseJobs::c3);
         jobs.put("C6", CashierBaseJobs::c6);
@@ -78,6 +80,38 @@ public final class CashierBaseJobs {
             }
         }
         return answer[0];
+    }
+
+    /**
+     * C1: the game's pay of an order (-Dinput as P1's, "cp_order_id,product_id,amount[,phone]"; by default order-c1
+     * of 600 cents for a user who logs in with 13800001234) goes through the pay service to the cashier's entry,
+     * which opens the checkout counter page for it; the job pays there with the balance and the password 123456, leaves
+     * the result page, and the game's callback prints the cashier's result (the stand-in never marks the order paid).
+     */
+    static void c1(String input) {
+        PayJobs.GameCallback callback = payThroughCashier(input.isEmpty() ? "order-c1,coin_60,600,13800001234" : input);
+        android.app.Activity counter = HostExample.follow();
+        if (counter != null && counter.getClass().getName().equals(CounterJobs.COUNTER)) {
+            CounterJobs.run(5, () -> UpdSecJobs.text(counter, "cj_pay_confirm") != null);
+            HostExample.print("choose 零钱: " + CounterJobs.chooseMethod(counter, "零钱"));
+            HostExample.print("result page status " + CounterJobs.pay(counter, "123456"));
+            CounterJobs.leaveResult(counter);
+            PayJobs.await(() -> callback.outcome.get() != null);
+        }
+    }
+
+    /** The game pays the order; gives its callback once the cashier's page is open (or the callback answered). */
+    public static PayJobs.GameCallback payThroughCashier(String order) {
+        PayJobs.server();
+        android.app.Activity game = org.robolectric.Robolectric.buildActivity(jaldalix.android.support.v4.app.FragmentActivity.class).setup().get();
+        PayJobs.GameCallback callback = new PayJobs.GameCallback();
+        com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+                .getService(com.bytedance.ttgame.tob.optional.union.pay.api.IPayService.class).pay(game, PayJobs.order(order), callback);
+        PayJobs.await(() -> callback.outcome.get() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.app.Activity page = HostExample.follow();
+        HostExample.print("cashier page " + (page == null || page == game ? "none" : page.getClass().getSimpleName()));
+        return callback;
     }
 
     static void c2(String input) {

@@ -64,8 +64,11 @@ public class HostExample {
         PayJobs.install(JOBS);
         UpdSecJobs.install(JOBS);
         IntegratedJobs.install(JOBS);
+        VerifyJobs.install(JOBS);
         AccountJobs.install(JOBS);
+        AccountExtraJobs.install(JOBS);
         CashierBaseJobs.install(JOBS);
+        CounterJobs.install(JOBS);
     }
 
     private static IModuleRegister module;

@@ -1,6 +1,9 @@
 package example;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
@@ -12,11 +15,19 @@ import com.android.ttcjpaysdk.base.framework.event.CJPayConfirmAfterGetFaceDataE
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFaceCheckCallback;
 import com.android.ttcjpaysdk.base.service.ICJPayFaceCheckService;
+import com.android.ttcjpaysdk.base.ktextension.ViewExtension;
+import com.android.ttcjpaysdk.base.service.ICJPayPaymentMethodService;
+import com.android.ttcjpaysdk.base.utils.CJPayDebouncingOnClickListener;
+import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity;
+import com.android.ttcjpaysdk.integrated.counter.beans.ShareData;
+import com.android.ttcjpaysdk.integrated.counter.outerpay.CJOuterPayManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -24,15 +35,28 @@ import standin.FaceLivenessStandIn;
 import standin.IntegratedEndpoints;
 
 /**
- * The integrated cashier's jobs. I5 runs the face check of a payment through the face-check service: the
- * stand-in server hands out the ticket, the face-SDK stand-in checks the face (input "fail" makes it fail) and the
- * job prints what the pay flow gets.
+ * The integrated cashier's jobs.
+ * I1 opens the integrated counter for a new order of the stand-in server (input: the counter's show_style 0-4, 0 by
+ * default, and after a comma "pay" to press the pay button): the confirm page, then after pay the result page; the
+ * server answers unpaid.
+ * I2 opens a sign-and-pay order from a partner app's link: the withholding page, then (input "sign") signing it
+ * leads to the confirm page.
+ * I3 opens the counter from a partner app's deep link (input: the link's dypay_version, "3" by default; a newer one
+ * than the counter knows ends with the version error).
+ * I4 opens the payment method picker after its pre-query (input: a bank card id to switch to through
+ * changePaymentMethod, or "credit" for credit pay) and prints the page and the choice.
+ * I5 runs the face check of a payment through the face-check service: the stand-in server hands out the ticket, the
+ * face-SDK stand-in checks the face (input "fail" makes it fail) and the job prints what the pay flow gets.
  */
 public final class IntegratedJobs {
     private IntegratedJobs() {
     }
 
     static void install(Map<String, Consumer<String>> jobs) {
+        jobs.put("I1", IntegratedJobs::i1);
+        jobs.put("I2", IntegratedJobs::i2);
+        jobs.put("I3", IntegratedJobs::i3);
+        jobs.put("I4", IntegratedJobs::i4);
         jobs.put("I5", IntegratedJobs::i5);
     }
 
@@ -40,6 +64,142 @@ public final class IntegratedJobs {
     public static void host() {
         UpdSecJobs.host();
         CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+    }
+
+    /** The host info the counter is opened with, and the pay result callback that prints the result. */
+    public static JSONObject counterHost() {
+        host();
+        CJPayCallBackCenter.getInstance().setPayCallback(result -> HostExample.print("pay result " + result.getCode()));
+        CJPayHostInfo info = new CJPayHostInfo();
+        info.appId = "game-app";
+        info.merchantId = "game-merchant";
+        return CJPayHostInfo.toJson(info);
+    }
+
+    /** Opens the counter for a new order of 600 cents and waits for its confirm page. */
+    public static Activity openCounter(int showStyle) throws Exception {
+        JSONObject hostInfo = counterHost();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        game.startActivity(new Intent(game, CJPayCounterActivity.class)
+                .putExtra(CJPayCounterActivity.KEY_HOST_INFO, hostInfo.toString())
+                .putExtra(CJPayCounterActivity.KEY_TRADE_CREATE_PARAMS, new JSONObject()
+                        .put("amount", 600).put("trade_name", "60 coins").put("show_style", showStyle).toString()));
+        Activity counter = HostExample.follow();
+        UpdSecJobs.await(5000, () -> UpdSecJobs.text(counter, "cj_pay_confirm") != null);
+        return counter;
+    }
+
+    /**
+     * The user's tap comes well after the last one: the cashier drops a tap within 500 ms of the previous as a double
+     * tap, through two static flags that a re-enable posted on the main looper clears (lost when a test ends early).
+     */
+    static void tapLater() {
+        CJPayDebouncingOnClickListener.setEnabled(true);
+        ViewExtension.Companion.setEnabled(true);
+    }
+
+    /** Presses pay and waits for the result page's trade status. */
+    public static String pay(Activity counter) {
+        tapLater();
+        UpdSecJobs.click(counter, "cj_pay_confirm");
+        UpdSecJobs.await(8000, () -> ShareData.tradeQueryResponseBean.data.trade_info.trade_status.length() > 0);
+        return ShareData.tradeQueryResponseBean.data.trade_info.trade_status;
+    }
+
+    static void i1(String input) {
+        try {
+            String[] parts = input.split(",");
+            Activity counter = openCounter(parts[0].trim().isEmpty() ? 0 : Integer.parseInt(parts[0].trim()));
+            HostExample.print("order " + ShareData.checkoutResponseBean.data.trade_info.trade_no
+                    + " amount " + ShareData.checkoutResponseBean.data.trade_info.amount);
+            HostExample.print(HostExample.screen());
+            if (parts.length > 1 && parts[1].trim().equals("pay")) {
+                HostExample.print("trade status " + pay(counter));
+                // The result page asks again each second, five times, while the trade is processing.
+                for (int i = 0; i < 12; i++) {
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    UpdSecJobs.await(300, () -> false);
+                }
+                HostExample.print(HostExample.screen());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the counter from a partner app's link carrying a pay token; the app's result callback prints its result. */
+    public static Activity outerPay(String version) throws Exception {
+        return outerPay(version, "outer-1");
+    }
+
+    public static Activity outerPay(String version, String token) throws Exception {
+        JSONObject hostInfo = counterHost();
+        Activity partnerApp = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject payInfo = new JSONObject().put("token", token).put("appName", "Shop").put("appId", "shop-app")
+                .put("dypay_version", version);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sslocal://cjpay/outer").buildUpon()
+                .appendQueryParameter(CJOuterPayManager.KEY_PAY_INFO, payInfo.toString()).build());
+        CJOuterPayManager.INSTANCE.startCounter(partnerApp, link, hostInfo, result -> HostExample.print("outer pay result " + result));
+        Activity counter = HostExample.follow();
+        UpdSecJobs.await(5000, () -> UpdSecJobs.text(counter, "cj_pay_confirm") != null || UpdSecJobs.text(counter, "btn_sign_pay") != null
+                || HostExample.screen().contains("dialog"));
+        return counter;
+    }
+
+    /** Signs on the sign-and-pay page and waits for the confirm page of the order. */
+    public static void sign(Activity counter) {
+        tapLater();
+        UpdSecJobs.click(counter, "btn_sign_pay");
+        UpdSecJobs.await(5000, () -> UpdSecJobs.text(counter, "cj_pay_confirm") != null);
+    }
+
+    static void i2(String input) {
+        try {
+            Activity counter = outerPay("3", "sign-1");
+            HostExample.print(HostExample.screen());
+            if (input.equals("sign")) {
+                sign(counter);
+                HostExample.print(HostExample.screen());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void i3(String input) {
+        try {
+            outerPay(input.isEmpty() ? "3" : input);
+            HostExample.print(HostExample.screen());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The picker service, initialised and pre-queried; each choice it publishes is printed. */
+    public static ICJPayPaymentMethodService picker() {
+        JSONObject hostInfo = counterHost();
+        ICJPayPaymentMethodService service = CJPayServiceManager.getInstance().getIService(ICJPayPaymentMethodService.class);
+        ICJPayPaymentMethodService.OutParams params = new ICJPayPaymentMethodService.OutParams();
+        params.setHostInfo(hostInfo);
+        params.setChangeMethodCallback(json -> HostExample.print("method chosen " + json.optString("sub_pay_type")
+                + " " + json.optString("title")));
+        service.init(params);
+        service.preQuery();
+        UpdSecJobs.await(5000, () -> service.fetchSelectPayMethod().length() > 0);
+        return service;
+    }
+
+    static void i4(String input) {
+        ICJPayPaymentMethodService service = picker();
+        HostExample.print("pre-query chose " + service.fetchSelectPayMethod().optString("title"));
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        service.start(game, 557);
+        HostExample.follow();
+        HostExample.print(HostExample.screen());
+        if (!input.isEmpty()) {
+            service.changePaymentMethod(input.equals("credit") ? "" : input, input.equals("credit"));
+            HostExample.print("now chosen " + service.fetchSelectPayMethod().optString("title"));
+        }
     }
 
     /** What a face check ended with: the event the pay flow gets. */

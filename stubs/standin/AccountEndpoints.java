@@ -57,6 +57,7 @@ public class AccountEndpoints {
         StandInServer.handle("/sdk/usdk/account/logout", AccountEndpoints::logoutDevice);
         StandInServer.handle("/sdk/usdk/account/real_name_info", AccountEndpoints::realNameInfo);
         StandInServer.handle("/sdk/usdk/account/real_name_verify", AccountEndpoints::realNameVerify);
+        StandInServer.handle("/sdk/usdk/account/real_name_sync", AccountEndpoints::realNameSync);
         StandInServer.handle("/osdk/account/game_mode/login", AccountEndpoints::gameLogin);
         StandInServer.handle("/osdk/account/game_mode/auto_login", AccountEndpoints::gameAutoLogin);
     }
@@ -198,8 +199,27 @@ public class AccountEndpoints {
         if (user == null) {
             return answer(TOKEN_INVALID, "登录已过期，请重新登录", null);
         }
-        String id = request.param("id_number").toUpperCase();
-        if (request.param("name").isEmpty() || !id.matches("\\d{17}[\\dX]")) {
+        if (request.param("name").isEmpty()) {
+            return answer(ID_INVALID, "身份信息有误", null);
+        }
+        return verify(user, request.param("id_number").toUpperCase());
+    }
+
+    /** A partner-app real-name auth code (AwemeAuthStandIn) stands for the id number the partner app verified. */
+    private static String realNameSync(StandInServer.Request request) throws JSONException {
+        User user = USERS_BY_TOKEN.get(request.param("token"));
+        if (user == null) {
+            return answer(TOKEN_INVALID, "登录已过期，请重新登录", null);
+        }
+        String id = AwemeAuthStandIn.redeem(request.param("aweme_open_real_name_sync_auth_code"));
+        if (id == null) {
+            return answer(ID_INVALID, "授权已失效", null);
+        }
+        return verify(user, id);
+    }
+
+    private static String verify(User user, String id) throws JSONException {
+        if (!id.matches("\\d{17}[\\dX]")) {
             return answer(ID_INVALID, "身份信息有误", null);
         }
         java.time.LocalDate birth;

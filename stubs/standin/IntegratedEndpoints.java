@@ -2,7 +2,9 @@
 // trade_create_by_token, trade_query and query_sign_info, and the face ticket
 // bytepay.member_product.get_live_detection_ticket_v2). Calls must carry a valid sign (the key is the one the
 // cashier's settings hold). A created trade offers bytepay (balance and a bound card), alipay and wx; nothing here
-// pays: trade_query reports a trade paid only after a test's own markPaid(tradeNo).
+// pays: trade_query reports a trade paid only after a test's own markPaid(tradeNo). A token starting "sign-" is an
+// order that also signs a withholding agreement (biz_type sign_and_pay) until it is created again with
+// pay_source sign_and_pay, which is what the sign page does once the user agreed.
 package standin;
 
 
@@ -52,14 +54,21 @@ public class IntegratedEndpoints {
                 if (biz.optString("token").isEmpty()) {
                     return CashierEndpoints.respond(CODE_NO_TRADE, "no trade for this token", null);
                 }
-                return CashierEndpoints.respond(CODE_OK, "success", new JSONObject().put("data", counter(biz, biz.optString("token"))));
+                JSONObject counter = counter(biz, biz.optString("token"));
+                if (biz.optString("token").startsWith("sign-") && !biz.optString("pay_source").equals("sign_and_pay")) {
+                    counter.put("biz_type", "sign_and_pay");
+                }
+                return CashierEndpoints.respond(CODE_OK, "success", new JSONObject().put("data", counter));
             case "tp.cashdesk.trade_query":
                 return CashierEndpoints.respond(CODE_OK, "success", new JSONObject().put("data", query(biz.optString("trade_no"))));
             case "tp.cashdesk.query_sign_info":
                 return CashierEndpoints.respond(CODE_OK, "success", new JSONObject().put("data", new JSONObject()
                         .put("is_set_pwd", true)
                         .put("deduct_method_desc", "bytepay")
-                        .put("sign_template_info", new JSONObject().put("service_name", "withholding").put("button_desc", "sign and pay"))));
+                        .put("next_deduct_date", "2027-01-16")
+                        .put("trade_amount", 100).put("real_trade_amount", 100)
+                        .put("sign_template_info", new JSONObject().put("service_name", "withholding").put("page_title", "sign and pay")
+                                .put("button_desc", "sign and pay"))));
             default:
                 return ticket(biz);
         }
@@ -106,6 +115,41 @@ public class IntegratedEndpoints {
 
     private static JSONObject query(String tradeNo) throws JSONException {
         return new JSONObject().put("trade_info", tradeInfo(tradeNo));
+    }
+
+    /**
+     * bytepay.cashdesk.query_pay_type (answered through CashierEndpoints): the methods the picker offers, balance,
+     * two bound cards, a new card and credit pay with two plans, in two groups. The method named by
+     * pre_trade_params (bank_card_id, or business_scene Pre_Pay_Credit / Pre_Pay_Balance) is the chosen one, else
+     * the balance.
+     */
+    public static String payTypes(JSONObject biz) throws JSONException {
+        JSONObject pre = biz.optString("pre_trade_params").isEmpty() ? new JSONObject() : new JSONObject(biz.optString("pre_trade_params"));
+        String scene = pre.optString("business_scene");
+        String chosenCard = pre.optString("bank_card_id");
+        JSONArray list = new JSONArray()
+                .put(method(0, "balance", "balance (50.00)", "", scene.isEmpty() || scene.equals("Pre_Pay_Balance")))
+                .put(method(1, "bank_card", "bank card 1234", "card-1", chosenCard.equals("card-1")))
+                .put(method(2, "bank_card", "bank card 5678", "card-2", chosenCard.equals("card-2")))
+                .put(method(3, "new_bank_card", "add a bank card", "", false))
+                .put(method(4, "credit_pay", "credit pay", "", scene.equals("Pre_Pay_Credit")));
+        JSONObject credit = list.getJSONObject(4).getJSONObject("pay_type_data");
+        credit.put("is_credit_activate", true).put("credit_pay_methods", new JSONArray()
+                .put(new JSONObject().put("installment", "1").put("status", "1").put("title", "no installment").put("choose", true))
+                .put(new JSONObject().put("installment", "3").put("status", "1").put("title", "3 installments")));
+        JSONArray groups = new JSONArray()
+                .put(new JSONObject().put("group_type", "payment_tool").put("group_title", "payment tools").put("display_new_bank_card_count", 1))
+                .put(new JSONObject().put("group_type", "finance_channel").put("group_title", "finance channel").put("credit_pay_desc", "pay later"));
+        JSONObject payTypeInfo = new JSONObject().put("sub_pay_type_sum_info", new JSONObject().put("sub_pay_type_info_list", list))
+                .put("sub_pay_type_group_info_list", groups);
+        return CashierEndpoints.respond("CD000000", "success", new JSONObject()
+                .put("pre_trade_info", new JSONObject().put("paytype_info", payTypeInfo)));
+    }
+
+    private static JSONObject method(int index, String type, String title, String cardId, boolean chosen) throws JSONException {
+        return new JSONObject().put("index", index).put("sub_pay_type", type).put("title", title).put("status", "1")
+                .put("choose", chosen).put("pay_type_data", new JSONObject().put("bank_card_id", cardId)
+                        .put("card_type", cardId.isEmpty() ? "" : "DEBIT").put("bank_code", cardId.isEmpty() ? "" : "CMB"));
     }
 
     /** A face ticket for the route set in faceLiveRoute. */

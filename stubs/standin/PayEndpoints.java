@@ -61,6 +61,12 @@ public class PayEndpoints {
         return true;
     }
 
+    /** The amount (cents) of an order the game server created, as the cashier's backend reads it; -1 if none. */
+    static int orderAmount(String cpOrderId) {
+        Order order = ORDERS.get(cpOrderId);
+        return order == null ? -1 : order.amount;
+    }
+
     /** Gives the user a coupon of a type, worth amount cents, valid until expireTime (seconds). */
     public static void addCoupon(long id, int type, String name, long amount, long expireTime) {
         Coupon coupon = new Coupon();

@@ -64,6 +64,7 @@ public class StandInServer {
     private static final Map<String, com.sun.net.httpserver.HttpHandler> RAW = new ConcurrentHashMap<>();
     private static HttpServer server;
     private static String baseUrl;
+    private static int port;
 
     /** Adds or replaces the endpoint for a path (leading slash, no query). */
     public static void handle(String path, Handler handler) {
@@ -89,13 +90,15 @@ public class StandInServer {
                     throw new IllegalStateException(area, e);
                 }
             }
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // A restarted server keeps its address: clients the code built once (e.g. DeviceApi) still reach it.
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             server.createContext("/", StandInServer::serve);
             for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> raw : RAW.entrySet()) {
                 server.createContext(raw.getKey(), raw.getValue());
             }
             server.start();
-            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            port = server.getAddress().getPort();
+            baseUrl = "http://127.0.0.1:" + port + "/";
         }
         NetworkSettingsConfig.getInstance().bsdkDomain = baseUrl;
         NetworkSettingsConfig.getInstance().gsdkDomain = baseUrl;

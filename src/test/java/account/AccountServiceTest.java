@@ -40,6 +40,7 @@ import sdk.optional.union.GameLoginOptions;
 import sdk.optional.union.GameLoginParams;
 import sdk.optional.union.LoginDeviceInfo;
 import sdk.optional.union.LoginDeviceList;
+import sdk.optional.union.LoginManager;
 import sdk.optional.union.UnionCoreData;
 import standin.AccountEndpoints;
 import standin.StandInServer;
@@ -78,6 +79,8 @@ public class AccountServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         HostServices.install(app);
         StandInServer.start();
+        // A fresh host starts with no one logged in; an earlier test's login stays in the plug-in's singletons.
+        LoginManager.getInstance().logout(app, 2, "cp_quit_interface", null);
         ServiceManager.registerService(IFloatingService.class, (IFloatingService) new IFloatingService__ServiceConfig().newInstance());
         ServiceManager.registerService(IDownloadService.class, (IDownloadService) new IDownloadService__ServiceConfig().newInstance());
         ServiceManager.registerService(IUpdateService.class, (IUpdateService) new IUpdateService__ServiceConfig().newInstance());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import example.AccountExtraJobs;
 import example.HostExample;
 import example.PayJobs;
 
@@ -43,7 +44,7 @@ public class GuardianFlowTest {
 
     @Test
     public void guardianVerifiesThenConsents() {
-        PayJobs.login("17000002222");
+        AccountExtraJobs.loginLater("17000002222");
         FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         game.startActivity(new Intent(game, FragmentActivity.class));
         FragmentActivity page = (FragmentActivity) HostExample.follow();

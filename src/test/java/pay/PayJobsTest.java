@@ -14,6 +14,7 @@ import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity
 import com.ss.android.dypay.activity.DyPayInstallGuideActivity;
 import com.ss.android.dypay.api.DyPay;
 
+import example.CounterJobs;
 import example.HostExample;
 import example.PayJobs;
 
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P1 to P5 through the start's path (the host loads the plug-in, the game calls IPayService), then the rules: pay
- * without login gives -101, a second pay within 1 s is dropped, an order ends unpaid unless the test marks it paid,
+ * without login gives -101, a second pay within 1 s is dropped, an order opens the checkout counter,
  * the pay_status states, DyPay's empty input and the missing partner app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,16 +73,15 @@ public class PayJobsTest {
     }
 
     @Test
-    public void paidOrderEndsUnpaidAndSecondPayWithinOneSecondIsDropped() {
+    public void payOpensTheCounterAndSecondPayWithinOneSecondIsDropped() {
         PayInfo order = PayJobs.order("order-live,coin_60,600,13800005678");
         PayJobs.GameCallback first = new PayJobs.GameCallback();
         PayJobs.GameCallback second = new PayJobs.GameCallback();
         IPayService pay = ServiceManager.getService(IPayService.class);
         pay.pay(game, order, first);
         pay.pay(game, order, second);
-        PayJobs.await(() -> first.outcome.get() != null);
-        assertEquals("failed", first.outcome.get());
-        assertEquals(102, first.result.getSdkCode());
+        assertEquals(CounterJobs.COUNTER, counter().getClass().getName());
+        assertNull(first.outcome.get());
         assertNull(second.outcome.get());
     }
 
@@ -93,6 +93,11 @@ public class PayJobsTest {
         PayJobs.GameCallback callback = wxPay(paid, true);
         assertEquals("success", callback.outcome.get());
         assertEquals("order-wx-2", callback.result.getGameOrderId());
+    }
+
+    private static Activity counter() {
+        PayJobs.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return HostExample.follow();
     }
 
     private PayJobs.GameCallback wxPay(PayInfo info, boolean markPaid) {
@@ -131,10 +136,10 @@ public class PayJobsTest {
         pay.payWithExistedOrder((FragmentActivity) game, new PayRequest("token-o-9", "cashier", trade, new JSONObject()),
                 (code, msg) -> result.set(code + " " + msg));
         assertNull(result.get());
-        // The pre-pay path hands it to the cashier, which reports its failure.
+        // The pre-pay path hands it to the cashier: the checkout counter opens for it.
         new PayCallbacks().payWithExistingOrder((FragmentActivity) game,
                 new PayRequest("token-o-9", "cashier", trade, new JSONObject()).toOrderInfo(), (code, msg) -> result.set(code + " " + msg));
-        assertEquals("1114 支付失败", result.get());
+        assertEquals(CounterJobs.COUNTER, counter().getClass().getName());
         new PayCallbacks().payWithExistingOrder((FragmentActivity) game, new PayRequest("", "cashier", null, null).toOrderInfo(),
                 (code, msg) -> result.set(code + ""));
         assertEquals("1101", result.get());

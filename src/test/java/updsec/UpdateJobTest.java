@@ -64,6 +64,8 @@ public class UpdateJobTest {
         while (UpdSecJobs.nextStarted() != null) {
             // drop what the closed screen queued
         }
+        // the offered update is this test's: later tests' starts find none
+        UpdateEndpoints.updateAvailable = false;
     }
 
     private Activity openUpdate(ApkUpdateType type) {

@@ -207,6 +207,10 @@ public class WebJobsTest {
 
     @Test
     public void w3LoginPreloadsTheConfiguredPages() throws Exception {
+        // An earlier test's preload in this process never finishes under Robolectric: its load flag stays set.
+        java.lang.reflect.Field loading = Class.forName("sdk.optional.union.PreloadManager").getDeclaredField("loading");
+        loading.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) loading.get(Class.forName("sdk.optional.union.PreloadManager").getField("INSTANCE").get(null))).set(false);
         SettingsJsonParser.SETTINGS.put("webview_config", "{\"need_preload\":true,\"online_preload_path\":[\"" + base + "web/cashier.html\"]}");
         EventBus.getDefault().post(new LoginEvent(7L));
         shadowOf(Looper.getMainLooper()).idle();

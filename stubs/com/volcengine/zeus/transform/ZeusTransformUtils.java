@@ -43,12 +43,16 @@ public class ZeusTransformUtils {
         return context instanceof android.app.Activity ? (android.app.Activity) context : null;
     }
 
-    public static Object wrapperContextForParams(Object context, Class<?> type, String pluginKey) {
-        return context;
+    /** Typed by the class asked for, as its Kotlin callers use the result without a cast. */
+    @SuppressWarnings("unchecked")
+    public static <T> T wrapperContextForParams(Object context, Class<T> type, String pluginKey) {
+        return (T) context;
     }
 
-    public static Object preCheckCast(Object object, Class<?> type, String pluginKey) {
-        return object;
+    /** Typed by the class asked for, as its Kotlin callers use the result without a cast. */
+    @SuppressWarnings("unchecked")
+    public static <T> T preCheckCast(Object object, Class<T> type, String pluginKey) {
+        return (T) object;
     }
 
     public static boolean instanceOf(Object object, Class<?> type) {
@@ -62,6 +66,9 @@ public class ZeusTransformUtils {
     public static Resources getResources(Object context, String pluginKey) {
         if (context instanceof jaldalix.android.support.v4.app.Fragment) {
             return ((jaldalix.android.support.v4.app.Fragment) context).getResources();
+        }
+        if (context instanceof android.view.View) {
+            return ((android.view.View) context).getResources();
         }
         return ((Context) context).getResources();
     }

@@ -121,7 +121,11 @@ public class LoginManager {
             return;
         }
         verifyCallback = callback;
-        openLoginPage(context, new Intent().putExtra("verify_name", true).putExtra("verify_type", verifyType));
+        // The verify page verifies the current user, handed over as the page's login status.
+        LoginResultInfo info = new LoginResultInfo();
+        info.userInfo = user;
+        openLoginPage(context, new Intent().putExtra("verify_name", true).putExtra("verify_type", verifyType)
+                .putExtra("login_status", new LoginStatus(info, 4)));
     }
 
     private void openLoginPage(Context context, Intent intent) {

@@ -95,7 +95,8 @@ public class CJPayCallBackCenter {
     public void notifyPayResult() {
         ICJPayCallback callback = payCallback;
         CJPayResult result = payResult;
-        if (callback == null || result == null) {
+        // 110 only tells that the counter is showing (its trade was created): the callback waits for the result.
+        if (callback == null || result == null || result.code == 110) {
             return;
         }
         payCallback = null;

@@ -15,6 +15,8 @@ class CJPayHostInfo {
     @JvmField var language: String? = null
     @JvmField var extraHeaderMap: Map<String, String>? = null
     @JvmField var isTransCheckoutCounterActivityWhenLoading: Boolean = false
+    /** The checkout counter shows its loading view while trade_create runs. */
+    @JvmField var needLoading: Boolean = false
     @JvmField var isImmersed: Boolean = false
     @JvmField var isActivityPortrait: Boolean = false
     @JvmField var identifyVerifyHostUrl: String? = null

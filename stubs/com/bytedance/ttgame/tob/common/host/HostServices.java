@@ -23,6 +23,8 @@ import com.bytedance.ttgame.tob.common.host.framework.lifecycle.AppLifecycleMana
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
 import com.bytedance.ttgame.tob.common.host.framework.network.IRetrofitService;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeAuthInnerService;
+import com.bytedance.ttgame.tob.optional.cloudgame.api.service.ICloudGameService;
 
 import org.json.JSONObject;
 
@@ -46,10 +48,17 @@ public class HostServices {
     public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
 
     private static Application trackedApp;
+    private static CoreData core;
 
     public static synchronized void install(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        CoreData core = new CoreData(app);
+        // One core-data service a process, as in the host: the plug-in's singletons keep the one they first got
+        // (UnionCoreData), so a later load's application context is pointed at that service.
+        if (core == null) {
+            core = new CoreData(app);
+        } else {
+            core.context = app;
+        }
         ServiceManager.registerService(ICoreDataService.class, core);
         ServiceManager.registerService(IAppLogService.class, new AppLogService(app));
         ServiceManager.registerService(IMonitorService.class, new MonitorService());
@@ -68,7 +77,7 @@ public class HostServices {
     }
 
     static final class CoreData implements ICoreDataService {
-        private final Context context;
+        private Context context;
         private final Map<String, Object> eventParams = new LinkedHashMap<>();
         private final Map<String, String> debugInfo = new LinkedHashMap<>();
         private CommonConfig config;
@@ -114,7 +123,8 @@ public class HostServices {
 
         @Override
         public String getOsdkType() {
-            return "Android";
+            // A host that bundles the partner-app auth module (its inner service registered) is a merged build.
+            return ServiceManager.getService(IAwemeAuthInnerService.class) != null ? "Android_Merge" : "Android";
         }
 
         @Override
@@ -139,7 +149,9 @@ public class HostServices {
 
         @Override
         public boolean isRunningCloud() {
-            return false;
+            // A cloud-game host has registered its cloud-game service, which knows whether the session runs.
+            ICloudGameService cloud = ServiceManager.getService(ICloudGameService.class);
+            return cloud != null && cloud.isRunningCloud();
         }
 
         @Override

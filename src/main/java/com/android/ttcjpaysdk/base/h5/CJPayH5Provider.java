@@ -32,6 +32,26 @@ public class CJPayH5Provider implements ICJPayH5Service {
         builder.context.startActivity(intent);
     }
 
+    /**
+     * The card's view. Lynx is the host's renderer, which this build does not hold: the card stays an empty
+     * frame tagged with its schema, and no event reaches the callbacks.
+     */
+    @Override
+    public android.view.View createLynxCard(Context context, String schema, java.util.Map<String, Object> initialData,
+                                            com.android.ttcjpaysdk.base.service.ICJExternalLynxCardCallback cardCallback,
+                                            com.android.ttcjpaysdk.base.service.ICJExternalEventCenterCallback eventCallback) {
+        android.widget.FrameLayout card = new android.widget.FrameLayout(context);
+        card.setTag(schema);
+        return card;
+    }
+
+    @Override
+    public void releaseLynxCard(android.view.View view) {
+        if (view != null) {
+            view.setTag(null);
+        }
+    }
+
     @Override
     public void startH5ByScheme(H5SchemeParamBuilder builder) {
         if (builder == null || builder.context == null || TextUtils.isEmpty(builder.url)) {

@@ -54,8 +54,9 @@ public class CJPayJsonParser {
     }
 
     public static JSONObject toJsonObject(Object bean) {
+        // The callers read the result without a null check: nothing gives an empty object.
         if (bean == null) {
-            return null;
+            return new JSONObject();
         }
         try {
             JSONObject json = new JSONObject();

@@ -77,6 +77,8 @@ fun Float.dp(): Int {
         ?: 0
 }
 
+@JvmName("dpOf") fun dp(value: Float): Int = value.dp()
+
 fun Float.dpF(): Float {
     val proxy = PatchProxy.proxy(arrayOf<Any?>(this), null, changeQuickRedirect, true, "11b7c82b5c8fd362b5103a4008bbbc96")
     if (proxy != null) {

@@ -53,6 +53,11 @@ interface ICJPayFaceCheckService : ICJPayService {
 
     fun gotoCheckFaceAgain(activity: Activity?, verifyParams: JSONObject?)
 
+    /** A repeat check whose dialog reports to the callback (verify panels); without it, as above. */
+    fun gotoCheckFaceAgain(activity: Activity?, verifyParams: JSONObject?, callback: ICJPayFaceCheckCallback?) {
+        gotoCheckFaceAgain(activity, verifyParams)
+    }
+
     fun gotoCheckFaceByCache(activity: Activity?)
 
     fun uploadFaceVideo(faceResult: JSONObject?, from: String)

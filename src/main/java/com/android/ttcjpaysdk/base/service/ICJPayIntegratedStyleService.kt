@@ -16,5 +16,5 @@ interface ICJPayIntegratedStyleService : ICJPayService {
 
     fun getMethodAdapter(context: Context): Any?
 
-    fun getPackageName(): String?
+    override fun getPackageName(): String?
 }

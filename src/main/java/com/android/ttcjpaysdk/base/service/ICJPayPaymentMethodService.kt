@@ -15,7 +15,7 @@ interface ICJPayPaymentMethodService : ICJPayService {
     fun fetchSelectPayMethod(): JSONObject
 
     interface IPaymentMethodBindCardCallback {
-        fun onBindCardPayResult(result: String, checkList: String, params: JSONObject? = null)
+        fun onBindCardPayResult(result: String, checkList: String?, params: JSONObject? = null)
     }
 
     interface IPaymentMethodChangeCallback {

@@ -10,4 +10,9 @@ public interface INormalBindCardCallback {
 
     default void onBindCardResult(JSONObject result) {
     }
+
+    /** Whether the caller wants the result by onBindCardResult too (besides its own events). */
+    default boolean needNotifyBindCardResult() {
+        return false;
+    }
 }

@@ -93,6 +93,12 @@ public class CJPayBasicUtils {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : dipToPX(context, 24);
     }
 
+    public static void displayToast(Context context, int resId) {
+        if (context != null) {
+            displayToast(context, context.getString(resId));
+        }
+    }
+
     public static void displayToast(Context context, String msg) {
         displayToastInternal(context, msg, Toast.LENGTH_SHORT);
     }

@@ -22,7 +22,7 @@ class CJPayPaymentMethodProvider: ICJPayPaymentMethodService {
      * Clears the shared state before storing the new params, so data from an earlier session is
      * not carried over.
      */
-    override fun init(params: ICJPayPaymentMethodService.OutParams?) {
+    override fun init(params: ICJPayPaymentMethodService.OutParams) {
         release()
         ShareData.outParams = params
     }

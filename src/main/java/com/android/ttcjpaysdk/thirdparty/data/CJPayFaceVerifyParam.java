@@ -13,6 +13,20 @@ public class CJPayFaceVerifyParam implements CJPayObject, Serializable {
     public String face_veri_ticket = "";
     public String face_scene = "";
 
+    public CJPayFaceVerifyParam() {
+    }
+
+    public CJPayFaceVerifyParam(String ticket, String sdkData, String faceAppId, String scene) {
+        face_veri_ticket = ticket;
+        face_sdk_data = sdkData;
+        face_app_id = faceAppId;
+        face_scene = scene;
+    }
+
+    public org.json.JSONObject toJson() {
+        return com.android.ttcjpaysdk.base.json.CJPayJsonParser.toJsonObject(this);
+    }
+
     /** A face check result is present. */
     public boolean hasSrc() {
         return !TextUtils.isEmpty(face_sdk_data);

@@ -9,6 +9,8 @@ import java.io.Serializable;
 
 /** The fingerprint proof of a payment: the encrypted TOTP and the token's serial number. */
 public class CJPayOneTimePwd implements CJPayObject, Serializable {
+    /** "1": a time-based one-time password. */
+    public String pwd_type = "";
     public String token_code = "";
     public String serial_num = "";
 

@@ -16,5 +16,6 @@ public class CJPayPreBioGuideInfo implements CJPayObject, Serializable {
     public boolean is_visible;
     public boolean default_hidden;
     public boolean is_show_button;
+    public String btn_desc = "";
     public FingerInfo finger_info = new FingerInfo();
 }

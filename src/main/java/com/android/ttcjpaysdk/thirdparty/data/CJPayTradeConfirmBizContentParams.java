@@ -12,6 +12,12 @@ import java.io.Serializable;
 public class CJPayTradeConfirmBizContentParams implements CJPayObject, Serializable {
     public String trade_no = "";
     public String merchant_id = "";
+    public String out_trade_no = "";
+    public long trade_amount;
+    public long pay_amount;
+    public java.util.ArrayList<String> voucher_no_list;
+    public CJPayCardItem card_item;
+    public CJPayCreditItem credit_item;
     /** "balance", "quickpay", "combinepay"... */
     public String pay_type = "";
     public String bank_card_id = "";

@@ -24,6 +24,12 @@ public class CJPayTradeInfo implements CJPayObject, Serializable {
     public String discount_desc = "";
     public String credit_pay_installment_desc = "";
     public ArrayList<CJPayCombinePayInfo> combine_pay_fund_list = new ArrayList<>();
+    /** The trade was created again to go on paying (continue-pay) after a first try. */
+    public boolean is_trade_again;
+
+    public boolean isTradeAgain() {
+        return is_trade_again;
+    }
 
     /** One part of a combined payment on the result page. */
     public static class CJPayCombinePayInfo implements CJPayObject, Serializable {

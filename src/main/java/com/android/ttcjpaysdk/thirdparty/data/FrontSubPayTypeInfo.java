@@ -15,4 +15,9 @@ public class FrontSubPayTypeInfo implements CJPayObject, Serializable {
     public boolean choose;
     public int index;
     public FrontPayTypeData pay_type_data = new FrontPayTypeData();
+
+    /** Usable only with status "1" and a card that is not inactive. */
+    public boolean isEnable() {
+        return "1".equals(status) && !pay_type_data.isCardInactive();
+    }
 }

@@ -6,4 +6,4 @@ import org.json.JSONObject
 /**
  * Confirm the payment again with these params (after the step that service names).
  */
-class CJPayConfirmAgainEvent(val params: JSONObject, val service: String = "") : BaseEvent()
+class CJPayConfirmAgainEvent @JvmOverloads constructor(val params: JSONObject, val service: String = "") : BaseEvent()

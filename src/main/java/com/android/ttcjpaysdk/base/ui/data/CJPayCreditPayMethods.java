@@ -15,6 +15,8 @@ public class CJPayCreditPayMethods implements CJPayObject, Serializable {
     public boolean choose;
     public String pay_type_desc = "";
     public String fee_desc = "";
+    /** Installment fee, in cents. */
+    public int fee;
     public java.util.ArrayList<String> voucher_msg = new java.util.ArrayList<>();
     public String standard_rec_desc = "";
     public String standard_show_amount = "";

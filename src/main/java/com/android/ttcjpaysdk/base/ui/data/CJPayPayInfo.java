@@ -29,7 +29,9 @@ public class CJPayPayInfo implements CJPayObject, Serializable {
     public String real_fee_per_installment = "";
     public String credit_activate_url = "";
     public String verify_desc = "";
-    public String verify_desc_type = "";
+    public int verify_desc_type;
+    public String verify_type = "";
+    public String decision_id = "";
     public String standard_rec_desc = "";
     public String standard_show_amount = "";
     public String show_change_paytype = "";
@@ -38,6 +40,7 @@ public class CJPayPayInfo implements CJPayObject, Serializable {
     public ArrayList<CombineShowInfo> combine_show_info = new ArrayList<>();
     public ArrayList<SubPayTypeDisplayInfo> sub_pay_type_display_info_list = new ArrayList<>();
     public RetainInfo retain_info = new RetainInfo();
+    public RetainInfoV2 retain_info_v2;
 
     /** One part of a combined payment, e.g. balance and card. */
     public static class CombineShowInfo implements CJPayObject, Serializable {
@@ -48,5 +51,6 @@ public class CJPayPayInfo implements CJPayObject, Serializable {
     public static class SubPayTypeDisplayInfo implements CJPayObject, Serializable {
         public String title = "";
         public String payment_info = "";
+        public String icon_url = "";
     }
 }

@@ -26,6 +26,14 @@ public class CJPayDialogBuilder {
     private boolean singleBtnBold;
     private int titleColor;
     private boolean hasTitleColor;
+    private Integer leftBtnColor;
+    private Integer rightBtnColor;
+    private Integer singleBtnColor;
+    private boolean leftBtnBold;
+    private boolean rightBtnBold;
+    private boolean middleBold;
+    private float singleBtnSize;
+    private int themeResId;
 
     public CJPayDialogBuilder setActivity(Activity activity) {
         this.activity = activity;
@@ -102,6 +110,49 @@ public class CJPayDialogBuilder {
         return this;
     }
 
+    public CJPayDialogBuilder setLeftBtnColor(int color) {
+        this.leftBtnColor = color;
+        return this;
+    }
+
+    public CJPayDialogBuilder setRightBtnColor(int color) {
+        this.rightBtnColor = color;
+        return this;
+    }
+
+    public CJPayDialogBuilder setSingleBtnColor(int color) {
+        this.singleBtnColor = color;
+        return this;
+    }
+
+    public CJPayDialogBuilder setLeftBtnBold(boolean bold) {
+        this.leftBtnBold = bold;
+        return this;
+    }
+
+    public CJPayDialogBuilder setRightBtnBold(boolean bold) {
+        this.rightBtnBold = bold;
+        return this;
+    }
+
+    /** Bold text for the body between the title and the buttons. */
+    public CJPayDialogBuilder setMiddleBold(boolean bold) {
+        this.middleBold = bold;
+        return this;
+    }
+
+    /** The single button's text size in sp; 0 keeps the layout's. */
+    public CJPayDialogBuilder setSingleBtnSize(float size) {
+        this.singleBtnSize = size;
+        return this;
+    }
+
+    /** The dialog's style; 0 keeps the default one. */
+    public CJPayDialogBuilder setThemeResId(int themeResId) {
+        this.themeResId = themeResId;
+        return this;
+    }
+
     /**
      * The server's error dialog: main_title (or page_desc) as the title, page_desc below a
      * main_title, and its button texts.
@@ -126,7 +177,8 @@ public class CJPayDialogBuilder {
         if (activity == null) {
             return null;
         }
-        CJPayCommonDialog.Builder builder = new CJPayCommonDialog.DialogBuilder(activity)
+        CJPayCommonDialog.Builder builder = (themeResId != 0 ? new CJPayCommonDialog.DialogBuilder(activity, themeResId)
+                : new CJPayCommonDialog.DialogBuilder(activity))
                 .setTitle(title)
                 .setTitleIsBold(titleBold);
         if (hasTitleColor) {
@@ -148,6 +200,23 @@ public class CJPayDialogBuilder {
         if (width > 0) {
             builder.setDialogWidth(width);
         }
-        return builder.build();
+        if (leftBtnColor != null) {
+            builder.setLeftColor(leftBtnColor);
+        }
+        if (rightBtnColor != null) {
+            builder.setRightColor(rightBtnColor);
+        }
+        if (singleBtnColor != null) {
+            builder.setSingleColor(singleBtnColor);
+        }
+        builder.setLeftIsBold(leftBtnBold).setRightIsBold(rightBtnBold).setContentIsBold(middleBold);
+        CJPayCommonDialog dialog = builder.build();
+        if (singleBtnSize > 0) {
+            android.widget.TextView singleBtn = dialog.findViewById(jaldalix.plugin.union.R.id.cj_pay_common_dialog_single_btn_view);
+            if (singleBtn != null) {
+                singleBtn.setTextSize(singleBtnSize);
+            }
+        }
+        return dialog;
     }
 }

@@ -9,7 +9,7 @@ import com.android.ttcjpaysdk.bdpay.paymentmethod.ShareData
 import com.volcengine.zeus.transform.ZeusTransformUtils
 import org.json.JSONObject
 
-internal class PaymentMethodModel:MvpModel() {
+class PaymentMethodModel:MvpModel() {
 
     /**
      * Builds a form POST for methodName against the BDPAY host and registers it through

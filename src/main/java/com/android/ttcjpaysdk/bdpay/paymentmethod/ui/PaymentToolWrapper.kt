@@ -194,7 +194,7 @@ class PaymentToolWrapper(private val contentView: View?, lisenter: OnPaymentTool
             RecyclerView.Adapter::class.java,
             "jaldalix.plugin.union"
         ) as RecyclerView.Adapter<*>?
-        adapter?.setOnMethodAdapterListener(
+        adapter?.onMethodAdapterListener = (
             ZeusTransformUtils.preCheckCast(
                 object : PaymentMethodAdapter.OnMethodAdapterListener {
                     var changeQuickRedirect: ChangeQuickRedirect? = null

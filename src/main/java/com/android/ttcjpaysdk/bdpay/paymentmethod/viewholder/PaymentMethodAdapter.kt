@@ -94,9 +94,9 @@ class PaymentMethodAdapter(context: Context):RecyclerView.Adapter<RecyclerView.V
         // set after they were created.
         if (ZeusTransformUtils.instanceOf(holder, NormalPayViewHolder::class.java)) {
             (ZeusTransformUtils.preCheckCast(holder, NormalPayViewHolder::class.java, "jaldalix.plugin.union") as NormalPayViewHolder).bindData(info)
-            (ZeusTransformUtils.preCheckCast(holder, NormalPayViewHolder::class.java, "jaldalix.plugin.union") as NormalPayViewHolder).setOnMethodAdapterListener(onMethodAdapterListener)
+            (ZeusTransformUtils.preCheckCast(holder, NormalPayViewHolder::class.java, "jaldalix.plugin.union") as NormalPayViewHolder).onMethodAdapterListener = onMethodAdapterListener
         } else if (ZeusTransformUtils.instanceOf(holder, PayWithFoldAreaViewHolder::class.java)) {
-            (ZeusTransformUtils.preCheckCast(holder, PayWithFoldAreaViewHolder::class.java, "jaldalix.plugin.union") as PayWithFoldAreaViewHolder).setOnMethodAdapterListener(onMethodAdapterListener)
+            (ZeusTransformUtils.preCheckCast(holder, PayWithFoldAreaViewHolder::class.java, "jaldalix.plugin.union") as PayWithFoldAreaViewHolder).onMethodAdapterListener = onMethodAdapterListener
         }
     }
 

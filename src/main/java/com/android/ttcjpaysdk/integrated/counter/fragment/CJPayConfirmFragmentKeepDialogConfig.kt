@@ -17,10 +17,10 @@ class CJPayConfirmFragmentKeepDialogConfig(
         isMerchantRetain: Boolean,
         cjPayKeepDialogActionListener: CJPayKeepDialogActionListener?
 ) : CJPayKeepDialogConfig(
-        text = text,
+        tradeNo = text,
         retainInfo = retainInfo,
-        isTwiceQuitDialog = isMerchantRetain,
-        cjPayKeepDialogActionListener = cjPayKeepDialogActionListener
+        hasTriedInputPassword = isMerchantRetain,
+        actionListener = cjPayKeepDialogActionListener ?: com.android.ttcjpaysdk.base.ui.Utils.keepdialog.CJPayKeepDialogActionListenerAdapter()
 ) {
 
     /**

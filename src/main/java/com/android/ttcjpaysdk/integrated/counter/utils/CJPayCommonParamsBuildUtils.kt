@@ -15,15 +15,17 @@ object CJPayCommonParamsBuildUtils {
 
     /** Reports an event of the counter, with the host's merchant and app ids. */
     @JvmStatic
-    fun onEvent(event: String, params: JSONObject?) {
+    fun onEvent(event: String, params: JSONObject?): JSONObject {
         val json = CJPayParamsUtils.getCommonLogParams(ShareData.hostInfo?.merchantId, ShareData.hostInfo?.appId) ?: JSONObject()
         params?.keys()?.forEach { key -> json.put(key, params.opt(key)) }
         CJPayCallBackCenter.getInstance().onEvent(event, json)
+        return json
     }
 
+    /** Sends the event with the common log params and gives back the params it sent. */
     @JvmStatic
-    fun onEvent(context: Context?, event: String, params: JSONObject?) {
-        onEvent(event, params)
+    fun onEvent(context: Context?, event: String, params: JSONObject?): JSONObject {
+        return onEvent(event, params)
     }
 
     /** Whether the page is laid out in landscape: the new configuration's, else the context's. */

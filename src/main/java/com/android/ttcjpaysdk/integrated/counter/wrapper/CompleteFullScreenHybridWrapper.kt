@@ -498,7 +498,7 @@ class CompleteFullScreenHybridWrapper(contentView: View, private val resId: Int)
         // cards were added, this does nothing.
         for (i in 0 until lynxCardLayout.childCount) {
             CJPayServiceManager.getInstance().getIService(ICJPayH5Service::class.java)
-                .releaseLynxCard(lynxCardLayout.getChildAt(i))
+                ?.releaseLynxCard(lynxCardLayout.getChildAt(i))
         }
     }
 }

@@ -21,7 +21,7 @@ import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
 import com.android.ttcjpaysdk.base.eventbus.EventManager;
 import com.android.ttcjpaysdk.base.eventbus.Observer;
 import com.android.ttcjpaysdk.base.eventbus.event.CJPayBindCardResultEvent;
-import com.android.ttcjpaysdk.base.eventbus.event.CJPayFinishH5ActivityEvent;
+import com.android.ttcjpaysdk.base.framework.event.CJPayFinishH5ActivityEvent;
 import com.android.ttcjpaysdk.base.framework.CJPayActivityManager;
 import com.android.ttcjpaysdk.base.framework.manager.CJPayFragmentHeightAnimationUtils;
 import com.android.ttcjpaysdk.base.json.CJPayJsonParser;
@@ -97,6 +97,7 @@ import jaldalix.android.support.v4.app.FragmentTransaction;
 import jaldalix.plugin.union.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -488,8 +489,32 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         this.mActivityRootView = (RelativeLayout) findViewById(R.id.cj_pay_single_fragment_activity_root_view);
         this.mLoadingView = (CJPayLoadingView) findViewById(R.id.cj_pay_loading_view);
         EventManager.INSTANCE.register(this.mObserver);
+        readRouteParams(getIntent());
         executePayment();
         initVerifyComponents();
+    }
+
+    /**
+     * Opened through the route table (sslocal://cjpay/cashdesk/pay?...), the order comes as the scheme's query in
+     * the intent extras; they become hostInfo's request params, which trade_create sends. A host that did not set
+     * the SDK's application context gets this page's.
+     */
+    private void readRouteParams(Intent intent) {
+        if (CJPayHostInfo.applicationContext == null) {
+            CJPayHostInfo.applicationContext = getApplicationContext();
+        }
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras == null || extras.isEmpty()) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (String key : extras.keySet()) {
+            params.put(key, String.valueOf(extras.get(key)));
+        }
+        if (hostInfo == null) {
+            hostInfo = new CJPayHostInfo();
+        }
+        hostInfo.setRequestParams(params);
     }
 
     private void initVerifyComponents() {
@@ -742,6 +767,12 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         finish();
     }
 
+    /** The trade query asks for the fingerprint guide in its result_guide_info ("bio_guide"), not bio_open_guide. */
+    boolean checkIfNeedShowGuideResult(CJPayCounterTradeQueryResponseBean queryResponseBean) {
+        return queryResponseBean != null && queryResponseBean.result_guide_info != null
+                && "bio_guide".equals(queryResponseBean.result_guide_info.guide_type);
+    }
+
     void onFragmentSwitch(Fragment fragment) {
         this.mCurrentFragment = fragment;
     }
@@ -771,6 +802,12 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             iCJPayNormalBindCardService.release();
         }
         CJPayCompleteFragment.responseBean = null;
+        // The result set so far (by the result page) goes to the host now; left before any result (110: the confirm
+        // page showed), the user cancelled (104).
+        if (CJPayCallBackCenter.getInstance().getPayResult() != null && CJPayCallBackCenter.getInstance().getPayResult().getCode() == 110) {
+            CJPayCallBackCenter.getInstance().setResultCode(104);
+        }
+        CJPayCallBackCenter.getInstance().notifyPayResult();
         CJPayCheckoutCounterResponseBean cJPayCheckoutCounterResponseBean = checkoutResponseBean;
         if (cJPayCheckoutCounterResponseBean != null && cJPayCheckoutCounterResponseBean.user_info != null) {
             checkoutResponseBean.user_info.real_check_type = "";

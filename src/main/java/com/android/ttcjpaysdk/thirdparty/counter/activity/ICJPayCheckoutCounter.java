@@ -18,4 +18,11 @@ public interface ICJPayCheckoutCounter {
 
     /** Index of the card among those the server refused for lack of funds, or -1. */
     int isInsufficientCard(String bankCardId);
+
+    boolean isActivityPortrait();
+
+    /** The token an identity check of this payment gave, or "". */
+    String getIdentityToken();
+
+    void updateIdentityToken(String token);
 }

@@ -304,7 +304,7 @@ class CJPayResetPwdGuideFragment : ZeusDialogFragmentV4(), BdPayCounterContract.
      * guide also backs out of the activity.
      */
     private fun closePage() {
-        dismissSafely(dialog)
+        dialog.dismissSafely()
         HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.onBackPressed()
     }
 

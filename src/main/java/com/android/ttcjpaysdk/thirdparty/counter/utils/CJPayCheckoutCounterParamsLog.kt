@@ -208,7 +208,7 @@ class CJPayCheckoutCounterParamsLog {
                 }
                 // Lower-cased with the default locale, so the result can vary with the device
                 // language.
-                val deviceBrand = Build.MANUFACTURER.toLowerCase(Locale.getDefault())
+                val deviceBrand = Build.MANUFACTURER.lowercase(Locale.getDefault())
                 commonLogParams.put("device_brand", deviceBrand)
 
             }

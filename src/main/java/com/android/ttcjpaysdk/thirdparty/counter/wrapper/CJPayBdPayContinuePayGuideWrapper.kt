@@ -63,7 +63,7 @@ class CJPayBdPayContinuePayGuideWrapper constructor(contentView: View) : BaseWra
     private val confirmBtnLoading: ProgressBar
     private val halfScreenLoading: FrameLayout
     private val fullScreenLoading: CJPayTextLoadingView
-    fun getRootView(): FrameLayout {
+    override fun getRootView(): FrameLayout {
         return rootView
     }
 
@@ -244,7 +244,7 @@ class CJPayBdPayContinuePayGuideWrapper constructor(contentView: View) : BaseWra
             loadingType: String, isShow: Boolean,
             btnText: String = ""
     ) {
-        if (PatchProxy.proxy(arrayOf(loadingType, isShow, btnText), this,
+        if (PatchProxy.proxy(arrayOf<Any>(loadingType, isShow, btnText), this,
                         changeQuickRedirect, false, "68bf03cb4b546d8452340084ee807640") != null) return
         // An unknown loadingType is ignored.
         when (loadingType) {
@@ -267,7 +267,7 @@ class CJPayBdPayContinuePayGuideWrapper constructor(contentView: View) : BaseWra
     }
 
     private fun showBtnLoading(isShow: Boolean, btnText: String) {
-        if (PatchProxy.proxy(arrayOf(isShow, btnText), this, changeQuickRedirect, false, "aa4cfa65a9de00d19826e8e0e1880ae1") != null) return
+        if (PatchProxy.proxy(arrayOf<Any>(isShow, btnText), this, changeQuickRedirect, false, "aa4cfa65a9de00d19826e8e0e1880ae1") != null) return
         confirmBtn?.text = btnText
         // Both buttons stop taking clicks while the spinner shows. The back view is not affected.
         setBtnClickable(!isShow)

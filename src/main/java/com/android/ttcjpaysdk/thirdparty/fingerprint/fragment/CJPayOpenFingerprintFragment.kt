@@ -126,7 +126,7 @@ class CJPayOpenFingerprintFragment : CJPayBaseFragment() {
         this.openFingerprintWrapper?.let {
             it.initActions()
             it.setOnCompletePwdListener(object : OpenFingerprintWrapper.OnCompletePwdListener {
-                override fun onCompletePwd(encryptedPwd: String) {
+                override fun onCompletePwd(encryptedPwd: String?) {
                     CJPayFingerprintPresenter.verifyPasswordForOpenFingerprint(encryptedPwd, CJPayHostInfo.uid, memberBizOrderNo, object : ICJPayCallback {
                         override fun onResponse(data: JSONObject?) {
                             processVerifyPwdResponse(data)

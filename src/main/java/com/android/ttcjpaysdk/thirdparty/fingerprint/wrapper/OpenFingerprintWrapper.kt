@@ -46,7 +46,7 @@ class OpenFingerprintWrapper(contentView: View, isShowFaceCheckBtn: Boolean, pri
     private val rootView: RelativeLayout
     private val backView: ImageView
     private val middleTitleView: TextView
-    private val pwdInputErrorTipView: CJPayAutoAlignmentTextView // 错误提示文案
+    val pwdInputErrorTipView: CJPayAutoAlignmentTextView // 错误提示文案
     private var pwdEditTextView: PwdEditTextNoiseReduction
     private val loadingLayout: FrameLayout
     private val forgetPwdView: TextView

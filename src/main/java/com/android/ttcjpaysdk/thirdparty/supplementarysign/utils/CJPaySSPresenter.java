@@ -17,6 +17,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +81,7 @@ public class CJPaySSPresenter {
         // With no host info, appId and merchantId are empty and no extra headers are sent.
         String h = (CJPaySupplementarySignProvider.hostInfo != null) ? CJPaySupplementarySignProvider.hostInfo.appId : "";
         String p = (CJPaySupplementarySignProvider.hostInfo != null) ? CJPaySupplementarySignProvider.hostInfo.merchantId : "";
-        HashMap<String, String> headMap = (CJPaySupplementarySignProvider.hostInfo != null) ? CJPaySupplementarySignProvider.hostInfo.extraHeaderMap : null;
+        Map<String, String> headMap = (CJPaySupplementarySignProvider.hostInfo != null) ? CJPaySupplementarySignProvider.hostInfo.extraHeaderMap : null;
         ICJPayRequest request = CJPayNetworkManager.postForm(httpUrl, CJPayParamsUtils.getHttpData(url, bizParams.toString(), h, p),
                 CJPayParamsUtils.getNetHeaderData(httpUrl, url, headMap), callback);
         // Tracked only so that cancelRequest can reach it.

@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.verify.utils
 
+import com.android.ttcjpaysdk.thirdparty.verify.view.*
 import android.content.Context
 import android.text.TextUtils
 import android.view.View

@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.verify.utils
 
+import com.android.ttcjpaysdk.thirdparty.verify.view.*
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView

@@ -132,20 +132,20 @@ class VerifyDialog(context: Context, themeResId: Int) :
                 // The builder field is read at click time, so a listener set on this Builder after
                 // build still takes effect.
                 dialog.verifyBtn?.setDebouncingOnClickListener {
-                    verifyAndPayButtonListenter?.onClick(it)
+                    verifyAndPayButtonListenter?.onClick(this)
                 }
             }
             if(inputPasswordText!=null&& inputPasswordListenter!=null){
                 (dialogLayoutView.findViewById<View>(R.id.input_password) as TextView).setText(inputPasswordText)
                 (dialogLayoutView.findViewById<View>(R.id.input_password) as TextView).setDebouncingOnClickListener {
-                    inputPasswordListenter?.onClick(it)
+                    inputPasswordListenter?.onClick(this)
                 }
             }
             // Without a close listener the close icon does nothing, and outside touches are also
             // disabled below.
             if(closeListenter!=null){
                 (dialogLayoutView.findViewById<View>(R.id.close_btn) as ImageView).setDebouncingOnClickListener {
-                    closeListenter?.onClick(it)
+                    closeListenter?.onClick(this)
                 }
             }
             // Tapping outside never dismisses the dialog, so the user must act through the buttons

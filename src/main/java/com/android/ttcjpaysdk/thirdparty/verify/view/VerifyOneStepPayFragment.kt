@@ -80,10 +80,10 @@ class VerifyOneStepPayFragment: VerifyBaseFragment() {
         // Passed even when isShowDiscountAmount() is false, and may be null.
         val realTradeAmount = params?.payInfo?.real_trade_amount
         return ZeusTransformUtils.preCheckCast(CJPayOneStepPaymentDialogWrapper(
-            rootView = contentView,layoutId =  ZeusTransformUtils.mapRes(R.layout.cj_pay_one_step_payment_dialog,"layout","cj_pay_one_step_payment_dialog"),
-            isShowDiscountAmount = isShowDiscountAmount(),
-            discountAmount = realTradeAmount,
-            params =  params
+            contentView = contentView,resId =  ZeusTransformUtils.mapRes(R.layout.cj_pay_one_step_payment_dialog,"layout","cj_pay_one_step_payment_dialog"),
+            isShow = isShowDiscountAmount(),
+            amount = realTradeAmount,
+            getParams =  params
         ),BaseOneStepPayWrapper::class.java,"jaldalix.plugin.union")
     }
 

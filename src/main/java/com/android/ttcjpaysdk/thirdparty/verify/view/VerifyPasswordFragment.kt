@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.verify.view
 
+import com.android.ttcjpaysdk.thirdparty.verify.view.wrapper.*
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -118,7 +119,7 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
         }, PwdBaseWrapper.OnBackViewListener::class.java, "jaldalix.plugin.union") as PwdBaseWrapper.OnBackViewListener
         mWrapper?.onForgetPwdViewListener =
         ZeusTransformUtils.preCheckCast(object : PwdBaseWrapper.OnForgetPwdViewListener {
-            override fun onClick() {
+            override fun doClock(action: String?) {
                 openForgotPassword()
                 onActionListener?.onForgetPwd()
             }
@@ -135,16 +136,16 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
             }
         }, PwdBaseWrapper.OnForgetPwdViewListener::class.java, "jaldalix.plugin.union") as PwdBaseWrapper.OnForgetPwdViewListener
         mWrapper?.onPwdEditTextViewListener = ZeusTransformUtils.preCheckCast(object : PwdBaseWrapper.OnPwdEditTextViewListener {
-            override fun onPreSetPwd(pwd: String) {
+            fun onPreSetPwd(pwd: String) {
             }
-            override fun onPreClearPwd() {
+            fun onPreClearPwd() {
             }
-            override fun onVerify() {
-                onActionListener?.onConfirm(null)
+            override fun onComplete(result: String?) {
+                onActionListener?.onConfirm(result)
             }
         }, PwdBaseWrapper.OnPwdEditTextViewListener::class.java, "jaldalix.plugin.union") as PwdBaseWrapper.OnPwdEditTextViewListener
         mWrapper?.onPwdKeyboardViewListener = ZeusTransformUtils.preCheckCast(object : PwdBaseWrapper.OnPwdKeyboardViewListener {
-            override fun onInput(text: String?) {
+            override fun onInput(text: String) {
                 hasTriedInputPasswordForFaceVerifyDialog = true
                 onActionListener?.onInputPwd()
             }
@@ -519,7 +520,7 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
 
     override fun getPanelHeight(): Int {
         // This fallback height is used only before a wrapper is bound.
-        return mWrapper?.height ?: 470
+        return mWrapper?.getHeight() ?: 470
     }
 
     fun processViewStatus(isHideLoading: Boolean, msg: String?, isMsgToast: Boolean) {

@@ -37,12 +37,12 @@ class OneStepPayActionListener(private val vm: VerifyOneStepPaymentVM)  :
     }
 
     override fun onLeftCloseClicked() {
-        val needShowKeepDialog = CJPayKeepDialogUtil.isNeedShow(vm.vmContext?.mContext, vm.keepDialogConfig)
+        val needShowKeepDialog = CJPayKeepDialogUtil.isNeedShow(vm.vmContext?.mContext, vm.getKeepDialogConfig())
 
         // The page is popped and the keep dialog shown instead of cancelling the trade.
         if (needShowKeepDialog) {
             vm.vmContext?.mStack?.doPopRightNow(false)
-            if (vm.isOldDialog || vm.isNewDialog) {
+            if (vm.isOldDialog() || vm.isNewDialog()) {
                 // Dialog-style pages show it after 300 ms, and only if the Activity is still alive
                 // then.
                 Handler(Looper.getMainLooper()).postDelayed(ZeusTransformUtils.preCheckCast(object : Runnable{
@@ -69,7 +69,7 @@ class OneStepPayActionListener(private val vm: VerifyOneStepPaymentVM)  :
         vm.vmContext.mMonitorManager.doFirstPageShow("免密")
     }
 
-    override fun onPayWithDowngrade(payType: String?) {
+    override fun onPayWithDowngrade(payType: String) {
         vm.payWithDegrade(payType)
         vm.uploadEventWhenClick("4")
     }

@@ -366,7 +366,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
         // Only a show_style of "1" routes loading to pwdVM's fragment_2, and only when there is no
         // last loading VM.
         if ("1" == showStyle && vmContext.mManage.lastLoadingVM == null) {
-            vmContext.pwdVM?.fragment_2?.hideLoading()
+            vmContext.pwdVM?.fragment?.hideLoading()
         }
 
     }
@@ -400,7 +400,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
         }
 
         if ("1" == showStyle && vmContext.mManage.lastLoadingVM == null) {
-            vmContext.pwdVM?.fragment_2?.showLoading()
+            vmContext.pwdVM?.fragment?.showLoading()
         }
     }
 
@@ -477,7 +477,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
     override fun onEvent(event: BaseEvent) {
         when (event) {
             is CJPayConfirmAfterGetFaceDataEvent -> {
-                if (event.isFromPay) {
+                if (event.isFromPay()) {
                     // one_time_pwd is stored as a JSON string and parsed below. A malformed value
                     // throws JSONException, and then neither loading nor the confirm request
                     // happens, because showLoading comes after the puts.
@@ -502,7 +502,7 @@ class VerifyFaceVM(context: VerifyVMContext) : VerifyBaseVM(context), Observer {
                     }
                 }
 
-                if (event.isFromPwdWrongVerify) {
+                if (event.isFromPwdWrongVerify()) {
                     val oneTimeSMS = vmContext.shareParams["one_time_pwd"] as String?
                     val map = CJPayFaceVerifyParam(
                         event.ticket,

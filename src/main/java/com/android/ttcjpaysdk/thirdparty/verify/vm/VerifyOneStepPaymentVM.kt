@@ -24,7 +24,7 @@ import com.android.ttcjpaysdk.thirdparty.verify.view.VerifyOneStepPayFragment
 import jaldalix.plugin.union.R
 import org.json.JSONObject
 
-internal class VerifyOneStepPaymentVM(context: VerifyVMContext) : VerifyBaseVM(context) {
+class VerifyOneStepPaymentVM(context: VerifyVMContext) : VerifyBaseVM(context) {
     var oneStepPaymentListener: OnOneStepPaymentListener? = null
 
     // start from this type
@@ -180,7 +180,7 @@ internal class VerifyOneStepPaymentVM(context: VerifyVMContext) : VerifyBaseVM(c
                 }
             }
             // Set before the request so that onConfirmFailed and onConfirmResponse can clear it.
-            queryConnecting = true
+            isQueryConnecting = true
             tradeConfirmStart()
             vmContext.mMode.doTradeConfirm(params, this)
         }
@@ -191,12 +191,12 @@ internal class VerifyOneStepPaymentVM(context: VerifyVMContext) : VerifyBaseVM(c
             return
         }
         oneStepPayFragment?.processLoading(false)
-        queryConnecting = false
+        isQueryConnecting = false
         oneStepPaymentListener?.onTradeConfirmFailed(vmContext.mContext.resources.getString(R.string.cj_pay_network_error))
     }
 
     override fun onConfirmResponse(response: CJPayTradeConfirmResponseBean): Boolean {
-        queryConnecting = false
+        isQueryConnecting = false
         // Only these two codes bypass the error branch. Any other code clears loading after 300
         // ms, pops the dialog when a dialog style is shown, reports failure with an empty message
         // and logs the code. Button info is still checked afterwards either way.
@@ -314,10 +314,10 @@ internal class VerifyOneStepPaymentVM(context: VerifyVMContext) : VerifyBaseVM(c
                 "INF" == oneStepParams.getOneStepPayParams()?.no_pwd_confirm_hide_period
     }
 
-    fun showKeepDialog(context: Context) {
+    fun showKeepDialog(context: Context?) {
         (context as? Activity)?.let {
             // A context that is not an Activity shows nothing.
-            CJPayKeepDialogUtil.realShowKeepDialog(it, getKeepDialogConfig().keepDialogType, getKeepDialogConfig())
+            CJPayKeepDialogUtil.realShowKeepDialog(it, getKeepDialogConfig().getKeepDialogType(), getKeepDialogConfig())
         }
     }
 

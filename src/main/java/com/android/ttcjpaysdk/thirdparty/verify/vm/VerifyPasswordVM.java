@@ -1405,14 +1405,14 @@ public class VerifyPasswordVM extends VerifyBaseVM {
                 if (this.mParams.getForgetPwdParams() == null || this.mParams.getForgetPwdParams().getForgetPwdBtnInfo() == null || !this.mParams.getForgetPwdParams().getForgetPwdBtnInfo().isRecommendFaceVerify()) {
                     CJPayPasswordLockTipDialog dialog = new CJPayPasswordLockTipDialog(activity).setTitle(buttonInfo.page_desc).setButtonStr(buttonInfo.right_button_desc, buttonInfo.left_button_desc).setOnActionListener(new CJPayPasswordLockTipDialog.OnActionListener() {
                         @Override // com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog.OnActionListener
-                        public void onLeftButtonClick(Dialog dialog) {
-                            UploadEventUtils.walletErrorDialogClick(VerifyPasswordVM.this.getVMContext(), buttonInfo.button_type, "取消");
+                        public void onClickCancel() {
+                            UploadEventUtils.walletErrorDialogBtnClick(VerifyPasswordVM.this.getVMContext(), buttonInfo.button_type, "取消", buttonInfo.page_desc);
                             VerifyPasswordVM.this.processClickAction(activity, buttonInfo.left_button_action);
                         }
 
                         @Override // com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog.OnActionListener
-                        public void onRightButtonClick(Dialog dialog) {
-                            UploadEventUtils.walletErrorDialogClick(VerifyPasswordVM.this.getVMContext(), buttonInfo.button_type, "确认");
+                        public void onClickButton() {
+                            UploadEventUtils.walletErrorDialogBtnClick(VerifyPasswordVM.this.getVMContext(), buttonInfo.button_type, "确认", buttonInfo.page_desc);
                             VerifyPasswordVM.this.processClickAction(activity, buttonInfo.right_button_action);
                         }
                     });
@@ -1431,12 +1431,12 @@ public class VerifyPasswordVM extends VerifyBaseVM {
             } else {
                 CJPayPasswordLockTipDialog dialog2 = new CJPayPasswordLockTipDialog(activity).setTitle(buttonInfo.page_desc + getVMContext().mContext.getResources().getString(R.string.cj_pay_password_lock_dialog_ext_title_pay)).setButtonStr(getVMContext().mContext.getResources().getString(R.string.cj_pay_password_lock_dialog_top_btn), getVMContext().mContext.getResources().getString(R.string.cj_pay_password_lock_dialog_bottom_btn)).setFaceVerifyStyle().setOnActionListener(new CJPayPasswordLockTipDialog.OnActionListener() {
                     @Override // com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog.OnActionListener
-                    public void onLeftButtonClick(Dialog dialog3) {
+                    public void onClickCancel() {
                         ErrorDialogUtil.goRetrievePassword(activity, VerifyPasswordVM.this.createHostInfo());
                     }
 
                     @Override // com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog.OnActionListener
-                    public void onRightButtonClick(Dialog dialog3) {
+                    public void onClickButton() {
                         VerifyPasswordVM.this.mFragment.getVerifyInfo("1", "密码锁定-刷脸支付", true, CJPayFaceVerifyInfo.FacePayScene.TOP_RIGHT_PAY.getDesc());
                     }
                 });

@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.verify.vm
 
+import com.android.ttcjpaysdk.thirdparty.verify.view.*
 import com.android.ttcjpaysdk.base.SourceManager
 import com.android.ttcjpaysdk.base.framework.BaseActivity
 import com.android.ttcjpaysdk.base.ktextension.safePut

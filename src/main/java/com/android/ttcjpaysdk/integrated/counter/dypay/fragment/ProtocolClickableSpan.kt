@@ -19,7 +19,7 @@ class ProtocolClickableSpan(
 
     override fun doClick(widget: View) {
         val agreementService = CJPayServiceManager.getInstance().getIService(ICJPayAgreementService::class.java)
-        agreementService.startCJPayAgreementActivity(
+        agreementService?.startCJPayAgreementActivity(
                 outer.context,
                 info.getProtocolJsonListByGroup(protocolGroupName),
                 true, null

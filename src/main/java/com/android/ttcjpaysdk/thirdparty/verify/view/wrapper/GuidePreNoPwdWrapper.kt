@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.verify.view.wrapper
 
+import com.android.ttcjpaysdk.thirdparty.verify.view.*
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -68,7 +69,7 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
         setCheckBoxStyle(true)
         // Runs after setSelectStyle, so the value lands on whichever control was made visible. It
         // is true only when the guide info has is_checked == true.
-        isChecked = this.params != null && this.params?.getOneStepGuideInfo()?.is_checked == true
+        run { isChecked = params != null && params?.getOneStepGuideInfo()?.is_checked == true }
     }
 
     fun getGuideButton(): CJPayCustomButton? = mCustomButton
@@ -85,17 +86,17 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
         button?.setDebouncingOnClickListener {
             // Only a CJPayCircleCheckBox click flips the state here. For the switch, isChecked is
             // read back from the switch as it stands.
-            if (ZeusTransformUtils.instanceOf(it, CJPayCircleCheckBox::class.java)) {
+            if (ZeusTransformUtils.instanceOf(this, CJPayCircleCheckBox::class.java)) {
                 isChecked = !isChecked
             }
             // The listener gets the state after any flip, before the button text is updated.
             onPreOnPwdGuidListener?.onCheckBox(isChecked)
-            this.params?.let {
+            this@GuidePreNoPwdWrapper.params?.let {
                 // The button text is only swapped when the button is shown. Checked uses the
                 // server text, unchecked uses the plain confirm-payment string.
-                if (it.getOneStepGuideInfo().is_show_button) {
+                if (it.getOneStepGuideInfo()?.is_show_button == true) {
                     if (isChecked) {
-                        mCustomButton?.text = ZeusTransformUtils.preCheckCast(it.getOneStepGuideInfo().button_text, CharSequence::class.java, "jaldalix.plugin.union")
+                        mCustomButton?.text = ZeusTransformUtils.preCheckCast(it.getOneStepGuideInfo()?.button_text, CharSequence::class.java, "jaldalix.plugin.union")
                     } else {
                         mCustomButton?.text = ZeusTransformUtils.preCheckCast(
                                 ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union")?.let { ZeusTransformUtils.getResources(it, "jaldalix.plugin.union")}?.getString(ZeusTransformUtils.mapRes(R.string.cj_pay_confirm_payment, "string", "cj_pay_confirm_payment")), CharSequence::class.java, "jaldalix.plugin.union")

@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.verify.view.wrapper
 
+import com.android.ttcjpaysdk.thirdparty.verify.view.*
 import android.view.View
 import android.widget.LinearLayout
 
@@ -26,26 +27,26 @@ class NewPwdWrapper(contentView: View?, mGetParams: GetParams?):
         PwdHelper.isPreBioGuide(getParams(), context)
     private val preBioLayout = contentView?.findViewById<LinearLayout>(R.id.cj_pay_pre_bio_guide_layout)
     private val preNopwdLayout = contentView?.findViewById<LinearLayout>(R.id.cj_pay_nopwd_guide_layout)
-    private val mAmountWrapper: VerifyAmountWrapper =
+    override val mAmountWrapper: VerifyAmountWrapper =
         VerifyAmountWrapper(contentView, getParams()?.noPwdPayParams?.payInfo)
     /**
      * If the callback runs while the discount wrapper is being built, the amount wrapper already
      * exists because it is declared above.
      */
-    private var mDiscountWrapper: VerifyDiscountBaseWrapper =
+    override var mDiscountWrapper: VerifyDiscountBaseWrapper =
         NewVerifyDiscountWrapper(contentView, mGetParams?.noPwdPayParams?.payInfo, DiscountMarginFunction) {
             getMAmountWrapper().updatePayMount(it)
         }
 
-    override fun getMAmountWrapper(): VerifyAmountWrapper {
+    @JvmName("newPwdAmountWrapper") fun getMAmountWrapper(): VerifyAmountWrapper {
         return mAmountWrapper
     }
 
-    override fun getMDiscountWrapper(): VerifyDiscountBaseWrapper {
+    @JvmName("newPwdDiscountWrapper") fun getMDiscountWrapper(): VerifyDiscountBaseWrapper {
         return mDiscountWrapper
     }
 
-    override fun setMDiscountWrapper(value: VerifyDiscountBaseWrapper) {
+    @JvmName("newPwdSetDiscountWrapper") fun setMDiscountWrapper(value: VerifyDiscountBaseWrapper) {
         mDiscountWrapper = value
     }
 

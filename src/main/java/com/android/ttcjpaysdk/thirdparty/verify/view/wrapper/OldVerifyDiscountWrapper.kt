@@ -26,7 +26,7 @@ class OldVerifyDiscountWrapper(contentView: View?, payInfo: CJPayPayInfo?): Veri
     private val guideDiscountBelow = contentView?.findViewById<TextView>(R.id.guide_discount_info_below)
 
     init {
-        CJPayDiscountTextUtils.hideFirstShowSecond(getDiscountRooNew(), getDiscountRooOld())
+        CJPayDiscountTextUtils.hideFirstShowSecond(discountRooNew, discountRooOld)
         // This assignment replaces every existing paint flag with the strikethrough flag alone.
         mOriginTradeAmount?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
         setDiscountInfo()

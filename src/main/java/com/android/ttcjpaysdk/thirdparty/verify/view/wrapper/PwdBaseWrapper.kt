@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.verify.view.wrapper
 
+import com.android.ttcjpaysdk.thirdparty.verify.view.*
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -41,14 +42,14 @@ abstract class PwdBaseWrapper(
      * loading. It is read during base construction, before subclass fields are set, so an override
      * backed by a stored field reads 0. Overrides must compute the value in a getter.
      */
-    abstract val height: Int
+    abstract fun getHeight(): Int
 
 
     /**
      * Layout inflated into contentView during base construction. The same getter rule as for
      * height applies: an override backed by a stored field would read 0 here.
      */
-    abstract val resId: Int
+    abstract fun getResId(): Int
 
     interface OnPwdKeyboardViewListener {
         fun onInput(text: String)
@@ -64,6 +65,8 @@ abstract class PwdBaseWrapper(
 
     interface OnForgetPwdViewListener {
         fun doClock(action: String?)
+        fun onForgetPwdVerifyFaceDialogClick(title: String?, buttonName: String?) {}
+        fun onForgetPwdVerifyFaceDialogShow(title: String?) {}
     }
 
     interface OnPwdEditTextViewListener {
@@ -119,7 +122,7 @@ abstract class PwdBaseWrapper(
      */
     init {
         val v = LayoutInflater.from((getContext()!!)).inflate(
-            resId,
+            getResId(),
             contentView as ViewGroup
         )
         // With a root given, inflate attaches to it and returns the root, so child 0 is the new
@@ -127,7 +130,7 @@ abstract class PwdBaseWrapper(
         // layout keeps its XML height.
         try {
             (v as ViewGroup).getChildAt(0).layoutParams.height =
-                (height).dip2px(getContext()!!)
+                (getHeight()).toFloat().dip2px(getContext()!!)
         } catch (e: Throwable) {
             //ignore
         }
@@ -195,7 +198,7 @@ abstract class PwdBaseWrapper(
     val mMiddleTitleView: TextView? =
         contentView?.findViewById(R.id.cj_pay_middle_title) as TextView?
 
-    open val titleWhenLoading: String get() = CJPayBrandPromotionUtils.getMiddleTitle((getContext()!!).resources.getString(R.string.cj_pay_payment))
+    open fun getTitleWhenLoading(): String? = CJPayBrandPromotionUtils.getMiddleTitle((getContext()!!).resources.getString(R.string.cj_pay_payment))
 
     val mTopRightVerifyTextView: TextView? =
         (contentView?.findViewById(R.id.cj_pay_right_verify_text_view) as TextView?)
@@ -246,7 +249,7 @@ abstract class PwdBaseWrapper(
                     it.getSecurityLoadingInfo() ?: "",
                     "security_pay_start_restart",
                     panelRootView as? ViewGroup,
-                    height,
+                    getHeight(),
                     params?.isCreditPayChangeCopyWriting() ?: false,
                     params?.isPwdFreeDegrade() ?: false,
                     params?.getMerchantId() ?: ""
@@ -256,7 +259,7 @@ abstract class PwdBaseWrapper(
         }
 
 
-        mMiddleTitleView?.text = titleWhenLoading
+        mMiddleTitleView?.text = getTitleWhenLoading()
         if (PwdHelper.hasTopRightDesc(params)) {
             mTopRightVerifyTextView?.visibility = View.GONE
         }

@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.verify.view.wrapper
 
+import com.android.ttcjpaysdk.thirdparty.verify.view.*
 import android.view.View
 import android.widget.TextView
 import com.android.ttcjpaysdk.base.ktextension.dip2px
@@ -26,7 +27,7 @@ class PwdNormalWrapper(
         mAmountWrapper = VerifyAmountWrapper(contentView, payInfo)
         mDiscountWrapper = if (newStyleDiscAvailable) {
             NewVerifyDiscountWrapper(contentView, mGetParams?.payInfoFromStandardCounter, setLayoutParams = {
-                it.setMargins(it.leftMargin, dp(0), it.rightMargin, it.bottomMargin)
+                it.setMargins(it.leftMargin, dp(0f), it.rightMargin, it.bottomMargin)
             }) {
                 mAmountWrapper.updatePayMount(it)
             }

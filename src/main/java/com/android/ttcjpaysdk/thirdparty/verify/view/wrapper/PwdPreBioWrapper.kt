@@ -1,5 +1,6 @@
 package com.android.ttcjpaysdk.thirdparty.verify.view.wrapper
 
+import com.android.ttcjpaysdk.thirdparty.verify.view.*
 import android.view.View
 import android.widget.LinearLayout
 

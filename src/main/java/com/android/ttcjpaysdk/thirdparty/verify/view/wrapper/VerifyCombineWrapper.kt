@@ -116,7 +116,7 @@ class VerifyCombineWrapper(contentView: View?, val payInfo: CJPayPayInfo?) : Bas
                     }.toString()
                     val sp = SpannableString(spannedText)
                     val fakeBoldFontSpan = FakeBoldColorSpan(
-                        textColor = itemMsgView.context.resources.getColor(
+                        color = itemMsgView.context.resources.getColor(
                             R.color.cj_pay_color_gray_161823_opacity_90
                         )
                     )

@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements FragmentListener {
                 switchAccount();
             } else {
                 if (isVerifyName()) {
-                    handleLoginResult(getIntent().getIntExtra("verify_type", 0), null);
+                    handleLoginResult(getIntent().getIntExtra("verify_type", 0), (LoginStatus) getIntent().getSerializableExtra("login_status"));
                 } else {
                     if (isAutoLogin() && isAutoLoginEnabled()) {
                         if (isLoginRefreshAuth()) {

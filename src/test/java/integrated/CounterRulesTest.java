@@ -1,0 +1,144 @@
+package integrated;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.android.ttcjpaysdk.base.CJPayHostInfo;
+import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
+import com.android.ttcjpaysdk.base.eventbus.EventManager;
+import com.android.ttcjpaysdk.base.eventbus.Observer;
+import com.android.ttcjpaysdk.base.framework.event.CJPayCountdownFinishEvent;
+import com.android.ttcjpaysdk.base.ui.data.CJPayCreditPayMethods;
+import com.android.ttcjpaysdk.base.ui.data.VoucherInfo;
+import com.android.ttcjpaysdk.integrated.counter.beans.ShareData;
+import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo;
+import com.android.ttcjpaysdk.integrated.counter.dypay.provider.CJPayIntegratedDyPayProvider;
+import com.android.ttcjpaysdk.integrated.counter.dypay.wrapper.ConfirmDyPayGameWrapper;
+import com.android.ttcjpaysdk.integrated.counter.dypay.wrapper.ConfirmDyPayWrapper;
+import com.android.ttcjpaysdk.integrated.counter.dypay.wrapper.ConfirmOuterPayWrapper;
+import com.android.ttcjpaysdk.integrated.counter.manager.CJPayCountdownManager;
+import com.android.ttcjpaysdk.integrated.counter.utils.CJPayDiscountUtils;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import jaldalix.plugin.union.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The counter's rules: which confirm wrapper a style gets, the discounts reported on pay, the order countdown. */
+@RunWith(RobolectricTestRunner.class)
+public class CounterRulesTest {
+    @After
+    public void tearDown() {
+        ShareData.release();
+    }
+
+    @Test
+    public void outerPayWinsOverTheGameStyleWhichWinsOverTheDefault() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CJPayHostInfo.applicationContext = activity.getApplication();
+        CJPayIntegratedDyPayProvider provider = new CJPayIntegratedDyPayProvider();
+        assertSame(ConfirmDyPayWrapper.class, provider.getConfirmWrapper(inflate(activity, R.layout.cj_pay_view_integrated_confirm_dy_pay)).getClass());
+        ShareData.checkoutResponseBean.data.cashdesk_show_conf.show_style = ShareData.SHOW_STYLE_GAME;
+        assertSame(ConfirmDyPayGameWrapper.class, provider.getConfirmWrapper(inflate(activity, R.layout.cj_pay_view_integrated_confirm_dy_pay)).getClass());
+        ShareData.outerPayInfo.isFromOuterPay = true;
+        assertSame(ConfirmOuterPayWrapper.class, provider.getConfirmWrapper(inflate(activity, R.layout.cj_pay_view_integrated_confirm_outer_pay)).getClass());
+    }
+
+    @Test
+    public void creditPayReportsTheChosenPlansVouchersUnderItsInstallment() throws Exception {
+        PaymentMethodInfo credit = new PaymentMethodInfo();
+        credit.paymentType = "creditpay";
+        credit.pay_type_data.credit_pay_methods.add(plan("3", false, voucher("v3", "discount_voucher", 300)));
+        credit.pay_type_data.credit_pay_methods.add(plan("6", true, voucher("v6", "free_charge", 600)));
+        JSONArray report = CJPayDiscountUtils.Companion.getDiscountReportInfo(credit, "CMB");
+        assertEquals(1, report.length());
+        assertEquals("v6", report.getJSONObject(0).getString("id"));
+        assertEquals("6", report.getJSONObject(0).getString("front_bank_code"));
+        assertEquals(1, report.getJSONObject(0).getInt("type"));
+
+        PaymentMethodInfo card = new PaymentMethodInfo();
+        card.paymentType = "quickpay";
+        card.voucher_info.vouchers.add(voucher("c1", "discount_voucher", 100));
+        JSONArray cardReport = CJPayDiscountUtils.Companion.getDiscountReportInfo(card, "CMB");
+        assertEquals("CMB", cardReport.getJSONObject(0).getString("front_bank_code"));
+        assertEquals(0, cardReport.getJSONObject(0).getInt("type"));
+    }
+
+    @Test
+    public void countdownTicksMinutesAndSecondsThenEndsTheOrder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CJPayHostInfo.applicationContext = activity.getApplication();
+        List<String> ticks = new ArrayList<>();
+        List<BaseEvent> finished = new ArrayList<>();
+        Observer observer = new Observer() {
+            @Override
+            public void onEvent(BaseEvent event) {
+                finished.add(event);
+            }
+
+            @Override
+            public Class<? extends BaseEvent>[] listEvents() {
+                return new Class[]{CJPayCountdownFinishEvent.class};
+            }
+        };
+        EventManager.register(observer);
+        CJPayCountdownManager countdown = new CJPayCountdownManager(activity);
+        countdown.setOnCountdownListener(new CJPayCountdownManager.OnCountdownListener() {
+            @Override
+            public void onTimeChange(String text) {
+                ticks.add(text);
+            }
+
+            @Override
+            public void showLeftTimeDialog() {
+            }
+
+            @Override
+            public void onClickIKnowButton() {
+            }
+        });
+        countdown.init(90, true, 270);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ticks.toString(), ticks.get(0).contains("01:30") || ticks.get(0).contains("01:29"));
+        assertTrue(finished.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+        EventManager.unregister(observer);
+        assertTrue(ticks.toString(), ticks.get(ticks.size() - 1).contains("00:00"));
+        assertEquals(1, finished.size());
+    }
+
+    private static View inflate(Activity activity, int layout) {
+        return LayoutInflater.from(activity).inflate(layout, null);
+    }
+
+    private static CJPayCreditPayMethods plan(String installment, boolean chosen, VoucherInfo.Voucher voucher) {
+        CJPayCreditPayMethods plan = new CJPayCreditPayMethods();
+        plan.installment = installment;
+        plan.choose = chosen;
+        plan.voucher_info.vouchers.add(voucher);
+        return plan;
+    }
+
+    private static VoucherInfo.Voucher voucher(String no, String type, long reduce) {
+        VoucherInfo.Voucher voucher = new VoucherInfo.Voucher();
+        voucher.voucher_no = no;
+        voucher.voucher_type = type;
+        voucher.reduce_amount = reduce;
+        return voucher;
+    }
+}

@@ -1,0 +1,69 @@
+package verify;
+
+import com.android.ttcjpaysdk.base.ktextension.ViewExtension;
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
+import com.android.ttcjpaysdk.base.utils.CJPayDebouncingOnClickListener;
+
+import example.VerifyJobs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CashierEndpoints;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** V1, V2 and V3 through the host's start path (the counter's route, the fingerprint and SS services). */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyJobsTest {
+    @Before
+    public void setUp() {
+        VerifyJobs.OUTCOMES.clear();
+        // Debounced clicks re-enable through a message of the last test's looper, which is gone.
+        CJPayDebouncingOnClickListener.setEnabled(true);
+        ViewExtension.Companion.setEnabled(true);
+        // The click guard keeps the last click's uptime, while each test's clock starts again.
+        try {
+            java.lang.reflect.Field last = CJPayBasicUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void v1PasswordThenSmsCodeReachTheResultPage() {
+        VerifyJobs.v1("order-vt1,600,135790,sms");
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("SMS panel:") && VerifyJobs.noted("typing the SMS code"));
+        assertTrue(CashierEndpoints.passwords().toString(), CashierEndpoints.passwords().stream().anyMatch(p -> p.endsWith("p-Torder-vt1")));
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("cj_pay_status_view \"处理中\""));
+    }
+
+    @Test
+    public void v2TurnsFingerprintPayOnChecksItTurnsItOffAndTheGuideOn() {
+        VerifyJobs.v2("123456");
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("enable: status true switch true"));
+        assertTrue(VerifyJobs.noted("server check of the one-time password: accepted"));
+        assertTrue(VerifyJobs.noted("H5 caller got code 0, one-time password of 6 digits"));
+        assertTrue(VerifyJobs.noted("close: status true switch false, fingerprint pay on: false"));
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("guide: enabled, fingerprint pay on: true"));
+    }
+
+    @Test
+    public void v3SignsTheCardWithTheSmsCodeAndTheAgreementGoesOn() {
+        VerifyJobs.v3("13800008888");
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("收不到验证码"));
+        assertTrue(VerifyJobs.noted("sign result {\"bank_card_id\":\"card-1\""));
+        assertTrue(VerifyJobs.noted("agreement next, step 1"));
+    }
+}

@@ -1,0 +1,175 @@
+// Stand-in for the cashier servers' verify side (bank SMS codes, fingerprint-pay enabling and its one-time-password
+// check, the supplementary sign of a card), called from CashierEndpoints' gateway. SMS codes are "sent" by keeping
+// them here (lastSmsCode is what the user's phone would show). A confirm of an order a test marked with
+// requireSms(outTradeNo) asks for the SMS step (CD002001) until it carries the code sent; nothing here pays.
+package standin;
+
+import com.android.ttcjpaysdk.thirdparty.fingerprint.CJPayOTPGenerator;
+
+import org.bouncycastle.util.encoders.Hex;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class VerifyEndpoints {
+    public static final String CODE_SMS_REQUIRED = "CD002001";
+    public static final String CODE_SMS_WRONG = "CD002002";
+    public static final String MP_OK = "MP000000";
+    public static final String MP_SMS_WRONG = "MP020301";
+    public static final String MP_OTP_WRONG = "MP020404";
+    /** TOTP time step (s) of the fingerprint tokens given out here. */
+    public static final int TOTP_STEP = 30;
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Set<String> SMS_REQUIRED = ConcurrentHashMap.newKeySet();
+    /** SMS codes by what they were sent for (a trade, or a sign's sms_token). */
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** Fingerprint seeds (hex) by serial number. */
+    private static final Map<String, String> SEEDS = new ConcurrentHashMap<>();
+    private static volatile String lastSmsCode = "";
+    /** Orders whose payment password the risk side has locked. */
+    private static final Set<String> LOCKED = ConcurrentHashMap.newKeySet();
+    /** trade_query calls by out_trade_no. */
+    private static final Map<String, Integer> QUERIES = new ConcurrentHashMap<>();
+
+    /** For tests only: the payment password of this order's user is locked (too many wrong tries). */
+    public static void lockPassword(String outTradeNo) {
+        LOCKED.add(outTradeNo);
+    }
+
+    /** Counts a trade_query of the order. */
+    static void queried(String outTradeNo) {
+        QUERIES.merge(outTradeNo, 1, Integer::sum);
+    }
+
+    /** How many times the order's trade was queried. */
+    public static int queries(String outTradeNo) {
+        return QUERIES.getOrDefault(outTradeNo, 0);
+    }
+
+    /** For tests only: confirms of this order need the SMS code from now on. */
+    public static void requireSms(String outTradeNo) {
+        SMS_REQUIRED.add(outTradeNo);
+    }
+
+    /** The last SMS code sent (what the user reads on the phone). */
+    public static String lastSmsCode() {
+        return lastSmsCode;
+    }
+
+    private static String newCode(String key) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        CODES.put(key, code);
+        lastSmsCode = code;
+        return code;
+    }
+
+    /** bytepay.cashdesk.user_verify: the SMS code of a payment goes to the card's phone (one payment at a time). */
+    static String userVerify(JSONObject biz) throws JSONException {
+        newCode("trade");
+        return CashierEndpoints.respond(CashierEndpoints.CODE_OK, "success", new JSONObject().put("mobile", "138****8888"));
+    }
+
+    /**
+     * The verify part of trade_confirm, or null when there is none: a password of a locked user answers the lock
+     * code CD006004 with its dialog; with a code it is checked against
+     * the last payment code sent (right: taken, the trade then is what trade_query says); without one, an order
+     * marked requireSms answers CD002001.
+     */
+    static String confirm(JSONObject biz, String outTradeNo) throws JSONException {
+        if (LOCKED.contains(outTradeNo) && !biz.optString("pwd").isEmpty()) {
+            return CashierEndpoints.respond("CD006004", "密码已锁定", new JSONObject()
+                    .put("button_info", new JSONObject().put("button_status", "1").put("button_type", "2")
+                            .put("page_desc", "支付密码已锁定，请3小时后重试").put("left_button_desc", "取消")
+                            .put("right_button_desc", "找回密码").put("left_button_action", 1).put("right_button_action", 2))
+                    .put("forget_pwd_info", new JSONObject().put("desc", "忘记密码").put("action", "forget_pwd")));
+        }
+        String sms = biz.optString("sms");
+        if (!sms.isEmpty()) {
+            if (!sms.equals(CODES.get("trade"))) {
+                return CashierEndpoints.respond(CODE_SMS_WRONG, "验证码错误", null);
+            }
+            SMS_REQUIRED.remove(outTradeNo);
+            return CashierEndpoints.respond(CashierEndpoints.CODE_OK, "success", new JSONObject()
+                    .put("trade_info", new JSONObject().put("trade_no", biz.optString("trade_no"))));
+        }
+        if (SMS_REQUIRED.contains(outTradeNo)) {
+            return CashierEndpoints.respond(CODE_SMS_REQUIRED, "请输入短信验证码", null);
+        }
+        return null;
+    }
+
+    /** bytepay.member_product.send_sign_sms: a code for re-signing a card goes to its (encrypted) bank phone. */
+    static String sendSignSms(JSONObject biz) throws Exception {
+        JSONObject enc = biz.optJSONObject("enc_params");
+        String mobile = enc == null ? "" : CashierEndpoints.decrypt(enc.optString("mobile"));
+        if (mobile.isEmpty()) {
+            return CashierEndpoints.respond("MP010001", "手机号为空", null);
+        }
+        String token = "sms-" + Long.toHexString(RANDOM.nextLong());
+        newCode("sign:" + token);
+        return CashierEndpoints.respond(MP_OK, "success", new JSONObject().put("sms_token", token));
+    }
+
+    /** bytepay.member_product.sign_card: the code of the sms_token signs the card. */
+    static String signCard(JSONObject biz) throws JSONException {
+        JSONObject enc = biz.optJSONObject("enc_params");
+        String sms = enc == null ? "" : enc.optString("sms");
+        if (sms.isEmpty() || !sms.equals(CODES.get("sign:" + biz.optString("sms_token")))) {
+            return CashierEndpoints.respond(MP_SMS_WRONG, "验证码错误", null);
+        }
+        return CashierEndpoints.respond(MP_OK, "success", new JSONObject().put("card_info", new JSONObject()
+                .put("bank_card_id", "card-1").put("bank_name", "招商银行").put("card_no_mask", "6666").put("card_type", "DEBIT")));
+    }
+
+    /**
+     * bytepay.member_product.enable_bio_payment(_no_pwd): a TOTP token for this device, SM4-encrypted for the
+     * client (the no-password enable of a payment answers with the cashier's code, the other with the member one):
+     * "|"-separated, serial number in field 2, the hex seed in field 3 and the time step in field 7.
+     */
+    static String enableBio(JSONObject biz, boolean withoutPwd) throws Exception {
+        byte[] seed = new byte[20];
+        RANDOM.nextBytes(seed);
+        String serial = "serial-" + Long.toHexString(RANDOM.nextLong());
+        SEEDS.put(serial, Hex.toHexString(seed));
+        String token = String.join("|", "v1", "uid", serial, Hex.toHexString(seed), "HmacSHA1", "6", "0",
+                String.valueOf(TOTP_STEP));
+        return CashierEndpoints.respond(withoutPwd ? CashierEndpoints.CODE_OK : MP_OK, "success",
+                new JSONObject().put("token_file_str", CashierEndpoints.encryptForClient(token)));
+    }
+
+    /** bytepay.member_product.verify_bio_payment: the one-time password must be the serial's TOTP now (or a step off). */
+    static String verifyBio(JSONObject biz) throws Exception {
+        String serial = decryptedField(biz, "serial_num");
+        String otp = decryptedField(biz, "token_code");
+        String seed = SEEDS.get(serial);
+        if (seed != null) {
+            long now = System.currentTimeMillis();
+            for (long shift : new long[]{0, -TOTP_STEP * 1000L, TOTP_STEP * 1000L}) {
+                if (new CJPayOTPGenerator(Hex.decode(seed), 6, TOTP_STEP).generateOTP(now + shift).equals(otp)) {
+                    return CashierEndpoints.respond(MP_OK, "success", null);
+                }
+            }
+        }
+        return CashierEndpoints.respond(MP_OTP_WRONG, "指纹验证失败", null);
+    }
+
+    /** bytepay.member_product.disable_bio_payment: forgets the serial's seed. */
+    static String disableBio(JSONObject biz) throws Exception {
+        SEEDS.remove(decryptedField(biz, "serial_num"));
+        return CashierEndpoints.respond(MP_OK, "success", null);
+    }
+
+    private static String decryptedField(JSONObject biz, String name) {
+        String value = biz.optString(name);
+        try {
+            return CashierEndpoints.decrypt(value);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+}
