@@ -1,0 +1,122 @@
+package verify;
+
+import com.android.ttcjpaysdk.base.ktextension.ViewExtension;
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
+import com.android.ttcjpaysdk.base.utils.CJPayDebouncingOnClickListener;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.android.ttcjpaysdk.thirdparty.fingerprint.CJPayOTPGenerator;
+import com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog;
+
+import example.CounterJobs;
+import example.HostExample;
+import example.UpdSecJobs;
+import example.VerifyJobs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+
+import standin.CashierEndpoints;
+import standin.StandInServer;
+import standin.VerifyEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the verify jobs rest on: TOTP, the password lock, the SMS resend countdown, the result polling. */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyRulesTest {
+    /** Debounced clicks re-enable through a message of the last test's looper, which is gone. */
+    @Before
+    public void setUp() {
+        CJPayDebouncingOnClickListener.setEnabled(true);
+        ViewExtension.Companion.setEnabled(true);
+        // The click guard keeps the last click's uptime, while each test's clock starts again.
+        try {
+            java.lang.reflect.Field last = CJPayBasicUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void totpGivesTheRfc6238ValuesForKnownTimes() {
+        byte[] seed = "12345678901234567890".getBytes(StandardCharsets.US_ASCII);
+        assertEquals("287082", new CJPayOTPGenerator(seed, 6, 30).generateOTP(59_000L));
+        assertEquals("081804", new CJPayOTPGenerator(seed, 6, 30).generateOTP(1_111_111_109_000L));
+        assertEquals("279037", new CJPayOTPGenerator(seed, 6, 30).generateOTP(2_000_000_000_000L));
+    }
+
+    /** Pays the order at the counter with a typed password; gives the counter page. */
+    private static Activity pay(String order) {
+        Activity counter = CounterJobs.openCounter(order, 600);
+        UpdSecJobs.click(counter, "cj_pay_confirm");
+        VerifyJobs.settle(1000);
+        HostExample.step("type:cj_pay_pwd_view=135790");
+        return counter;
+    }
+
+    @Test
+    public void lockedPasswordShowsTheLockDialogInsteadOfPaying() {
+        VerifyEndpoints.lockPassword("order-lock");
+        pay("order-lock");
+        UpdSecJobs.await(5000, () -> VerifyJobs.settle(100) != null && ShadowDialog.getLatestDialog() instanceof CJPayPasswordLockTipDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof CJPayPasswordLockTipDialog && dialog.isShowing());
+        assertTrue(HostExample.screen(), HostExample.screen().contains("支付密码已锁定"));
+        assertEquals(0, VerifyEndpoints.queries("order-lock"));
+    }
+
+    @Test
+    public void smsResendWaitsSixtySecondsCountingDown() {
+        VerifyEndpoints.requireSms("order-timer");
+        Activity counter = pay("order-timer");
+        UpdSecJobs.await(5000, () -> VerifyJobs.settle(100) != null && UpdSecJobs.text(counter, "cj_pay_acquire_sms_code") != null);
+        String first = UpdSecJobs.text(counter, "cj_pay_acquire_sms_code");
+        int start = Integer.parseInt(first.replaceAll("\\D.*", ""));
+        assertTrue(first, start <= 60 && start >= 57);
+        try {
+            Thread.sleep(2500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        VerifyJobs.settle(0);
+        String later = UpdSecJobs.text(counter, "cj_pay_acquire_sms_code");
+        int left = Integer.parseInt(later.replaceAll("\\D.*", ""));
+        assertTrue(later, left < start && left >= start - 5);
+        assertTrue(!counter.findViewById(counter.getResources().getIdentifier("cj_pay_acquire_sms_code", "id",
+                "jaldalix.plugin.union")).isEnabled());
+    }
+
+    @Test
+    public void pollingStopsAtAFinalStatusOrWhenTheQueriesRunOut() {
+        CashierEndpoints.markPaid("order-paid");
+        Activity paid = pay("order-paid");
+        UpdSecJobs.await(10000, () -> VerifyJobs.settle(200) != null && UpdSecJobs.text(paid, "cj_pay_status_view") != null);
+        assertEquals("支付成功", UpdSecJobs.text(paid, "cj_pay_status_view"));
+        assertEquals(1, VerifyEndpoints.queries("order-paid"));
+
+        Activity unpaid = pay("order-unpaid");
+        UpdSecJobs.await(15000, () -> VerifyJobs.settle(200) != null && UpdSecJobs.text(unpaid, "cj_pay_status_view") != null);
+        assertEquals("处理中", UpdSecJobs.text(unpaid, "cj_pay_status_view"));
+        int queries = VerifyEndpoints.queries("order-unpaid");
+        VerifyJobs.settle(5000);
+        assertEquals(queries, VerifyEndpoints.queries("order-unpaid"));
+        assertTrue("queries " + queries, queries > 1);
+    }
+}
