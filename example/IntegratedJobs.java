@@ -17,6 +17,7 @@ import com.android.ttcjpaysdk.base.service.ICJPayFaceCheckCallback;
 import com.android.ttcjpaysdk.base.service.ICJPayFaceCheckService;
 import com.android.ttcjpaysdk.base.ktextension.ViewExtension;
 import com.android.ttcjpaysdk.base.service.ICJPayPaymentMethodService;
+import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 import com.android.ttcjpaysdk.base.utils.CJPayDebouncingOnClickListener;
 import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity;
 import com.android.ttcjpaysdk.integrated.counter.beans.ShareData;
@@ -91,11 +92,19 @@ public final class IntegratedJobs {
 
     /**
      * The user's tap comes well after the last one: the cashier drops a tap within 500 ms of the previous as a double
-     * tap, through two static flags that a re-enable posted on the main looper clears (lost when a test ends early).
+     * tap, through two static flags that a re-enable posted on the main looper clears (lost when a test ends early),
+     * and its click guard keeps the last click's uptime while each test's clock starts again.
      */
-    static void tapLater() {
+    public static void tapLater() {
         CJPayDebouncingOnClickListener.setEnabled(true);
         ViewExtension.Companion.setEnabled(true);
+        try {
+            java.lang.reflect.Field last = CJPayBasicUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Presses pay and waits for the result page's trade status. */

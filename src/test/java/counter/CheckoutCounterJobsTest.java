@@ -7,6 +7,7 @@ import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
 import example.CashierBaseJobs;
 import example.CounterJobs;
 import example.HostExample;
+import example.IntegratedJobs;
 import example.PayJobs;
 
 import org.junit.After;
@@ -37,9 +38,7 @@ public class CheckoutCounterJobsTest {
 
     /** The click debounce keeps its last click across the tests of this sandbox, whose clock starts over. */
     static void forgetLastClick() throws Exception {
-        java.lang.reflect.Field lastClick = com.android.ttcjpaysdk.base.utils.CJPayBasicUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        IntegratedJobs.tapLater();
     }
 
     @After

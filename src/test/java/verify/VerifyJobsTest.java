@@ -1,9 +1,7 @@
 package verify;
 
-import com.android.ttcjpaysdk.base.ktextension.ViewExtension;
-import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
-import com.android.ttcjpaysdk.base.utils.CJPayDebouncingOnClickListener;
 
+import example.IntegratedJobs;
 import example.VerifyJobs;
 
 import org.junit.After;
@@ -23,17 +21,7 @@ public class VerifyJobsTest {
     @Before
     public void setUp() {
         VerifyJobs.OUTCOMES.clear();
-        // Debounced clicks re-enable through a message of the last test's looper, which is gone.
-        CJPayDebouncingOnClickListener.setEnabled(true);
-        ViewExtension.Companion.setEnabled(true);
-        // The click guard keeps the last click's uptime, while each test's clock starts again.
-        try {
-            java.lang.reflect.Field last = CJPayBasicUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        IntegratedJobs.tapLater();
     }
 
     @After

@@ -1,8 +1,5 @@
 package verify;
 
-import com.android.ttcjpaysdk.base.ktextension.ViewExtension;
-import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
-import com.android.ttcjpaysdk.base.utils.CJPayDebouncingOnClickListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,6 +9,7 @@ import com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog;
 
 import example.CounterJobs;
 import example.HostExample;
+import example.IntegratedJobs;
 import example.UpdSecJobs;
 import example.VerifyJobs;
 
@@ -34,19 +32,9 @@ import static org.junit.Assert.assertTrue;
 /** The rules the verify jobs rest on: TOTP, the password lock, the SMS resend countdown, the result polling. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyRulesTest {
-    /** Debounced clicks re-enable through a message of the last test's looper, which is gone. */
     @Before
     public void setUp() {
-        CJPayDebouncingOnClickListener.setEnabled(true);
-        ViewExtension.Companion.setEnabled(true);
-        // The click guard keeps the last click's uptime, while each test's clock starts again.
-        try {
-            java.lang.reflect.Field last = CJPayBasicUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        IntegratedJobs.tapLater();
     }
 
     @After
@@ -86,7 +74,9 @@ public class VerifyRulesTest {
     public void smsResendWaitsSixtySecondsCountingDown() {
         VerifyEndpoints.requireSms("order-timer");
         Activity counter = pay("order-timer");
-        UpdSecJobs.await(5000, () -> VerifyJobs.settle(100) != null && UpdSecJobs.text(counter, "cj_pay_acquire_sms_code") != null);
+        // The countdown starts once the code is sent.
+        UpdSecJobs.await(5000, () -> VerifyJobs.settle(100) != null
+                && String.valueOf(UpdSecJobs.text(counter, "cj_pay_acquire_sms_code")).matches("\\d.*"));
         String first = UpdSecJobs.text(counter, "cj_pay_acquire_sms_code");
         int start = Integer.parseInt(first.replaceAll("\\D.*", ""));
         assertTrue(first, start <= 60 && start >= 57);
