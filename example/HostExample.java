@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.HostServices;
+import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 import com.bytedance.ttgame.tob.framework.service.common.IModuleRegister;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
@@ -24,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,11 +79,14 @@ public class HostExample {
     }
 
     private static IModuleRegister module;
+    private static final List<Page> pages = new ArrayList<>();
     private static Activity current;
 
     /** Loads the plug-in as the game host does: its application, then its module's services. */
     public static IModuleRegister load() {
         Application host = RuntimeEnvironment.getApplication();
+        pages.clear();
+        current = null;
         HostServices.install(host);
         new PluginApplication().attachBaseContext(host);
         try {
@@ -101,21 +111,79 @@ public class HostExample {
         System.out.println("[host] " + line);
     }
 
-    /** Runs the main looper, then opens the activity the plug-in started last, if any. */
+    /**
+     * Runs the main looper, its clock up to half a second ahead (past delayed finishes), as Android would: opens the
+     * activities the plug-in started, takes a finishing one through pause, stop and destroy and hands its result to
+     * the activity that started it for one. Gives the top open activity, or null.
+     */
     public static Activity follow() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            try {
-                Class<? extends Activity> type =
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                print("started " + next + " (not in the plug-in)");
+        return settle(500);
+    }
+
+    private static Activity settle(long aheadMillis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long until = SystemClock.uptimeMillis() + aheadMillis;
+        for (int round = 0; round < 100; round++) {
+            main.idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Page finishing = null;
+            for (Page page : pages) {
+                finishing = finishing == null && page.controller.get().isFinishing() ? page : finishing;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            if (next != null) {
+                open(next);
+            } else if (finishing != null) {
+                close(finishing);
+            } else if (main.getNextScheduledTaskTime().toMillis() > 0 && main.getNextScheduledTaskTime().toMillis() <= until) {
+                main.runToNextTask();
+            } else {
+                break;
+            }
         }
+        current = pages.isEmpty() ? null : pages.get(pages.size() - 1).controller.get();
         return current;
+    }
+
+    /** An activity the host opened: its controller and, when started for a result, who asked and with what. */
+    private static final class Page {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        Intent intent;
+        int requestCode = -1;
+    }
+
+    private static void open(Intent next) {
+        if (next.getComponent() == null) {
+            print("started " + next + " (not in the plug-in)");
+            return;
+        }
+        Page page = new Page();
+        page.intent = next;
+        page.caller = ActivityLifecycleManager.getInstance().getTopActivity();
+        ShadowActivity.IntentForResult started = null;
+        while (page.caller != null && (started = shadowOf(page.caller).getNextStartedActivityForResult()) != null
+                && started.intent != next) {
+            started = null; // an earlier start that a job took itself
+        }
+        page.requestCode = started == null ? -1 : started.requestCode;
+        try {
+            page.controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            print("started " + next + " (not in the plug-in)");
+            return;
+        }
+        page.controller.setup();
+        pages.add(page);
+    }
+
+    private static void close(Page page) {
+        pages.remove(page);
+        Activity done = page.controller.get();
+        page.controller.pause();
+        if (page.requestCode >= 0 && page.caller != null && !page.caller.isDestroyed()) {
+            shadowOf(page.caller).receiveResult(page.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+        page.controller.stop().destroy();
     }
 
     /** The texts and states of the visible screen: the current activity, then a showing dialog. */
@@ -155,16 +223,27 @@ public class HostExample {
         }
     }
 
-    /** Applies one user step, "type:view_id=text" or "click:view_id", to the visible screen. */
+    /**
+     * Applies one user step, "type:view_id=text" or "click:view_id" (the plug-in's ids, then Android's), to the shown
+     * view of that id on the showing dialog or the top activity; until it shows (at most 10 s), the looper runs with its
+     * clock.
+     */
     public static void step(String step) {
         String[] kind = step.split(":", 2);
         String[] target = kind[1].split("=", 2);
-        View root = current.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            root = dialog.getWindow().getDecorView();
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        int id = resources.getIdentifier(target[0], "id", "jaldalix.plugin.union");
+        id = id != 0 ? id : resources.getIdentifier(target[0], "id", "android");
+        View view = shown(id);
+        for (int round = 0; view == null && round < 1000; round++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle(50);
+            view = shown(id);
         }
-        View view = root.findViewById(root.getResources().getIdentifier(target[0], "id", "jaldalix.plugin.union"));
         if (view == null) {
             throw new IllegalArgumentException("no view " + target[0] + " on the screen");
         }
@@ -173,6 +252,25 @@ public class HostExample {
         } else {
             view.performClick();
         }
+    }
+
+    private static View shown(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? shown(dialog.getWindow().getDecorView(), id) : null;
+        return found == null && current != null ? shown(current.getWindow().getDecorView(), id) : found;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
-import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
@@ -37,9 +36,7 @@ import sdk.optional.union.CouponListData;
 import sdk.optional.union.LoginManager;
 import standin.AccountEndpoints;
 import sdk.optional.union.CouponRepository;
-import sdk.optional.union.PayCallbacks;
 import sdk.optional.union.PayRequest;
-import sdk.optional.union.PayResultHandler;
 import sdk.optional.union.UnionCoreData;
 import standin.StandInServer;
 
@@ -151,49 +148,47 @@ public final class PayJobs {
         }
     }
 
+    /** The game pays; the counter opens and, when the user leaves it (-Dsteps=click:cj_pay_back_view), the callback prints. */
     static void p1(String input) {
         server();
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GameCallback callback = new GameCallback();
         ServiceManager.getService(IPayService.class).pay(game, order(input), callback);
-        if (!await(() -> callback.outcome.get() != null)) {
-            HostExample.print("pay gave no result (throttled)");
-        }
-        HostExample.follow();
+        await(() -> callback.outcome.get() != null || shadowOf(game.getApplication()).peekNextStartedActivity() != null);
     }
 
+    /** The game's existing order (-Dinput as P1's) goes to the cashier in the union mode (-Dunion_mode=2). */
     static void p2(String input) {
         server();
         IPayService pay = ServiceManager.getService(IPayService.class);
         FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PayInfo info = order(input);
-        AtomicReference<String> result = new AtomicReference<>();
         try {
             JSONObject trade = new JSONObject().put("schema", "sslocal://cjpay/cashdesk/pay?out_order_id=" + info.getCpOrderId())
                     .put("order_id", info.getCpOrderId());
             JSONObject product = new JSONObject().put("product_id", info.getProductId()).put("total_amount", info.getAmountInCent());
             pay.payWithExistedOrder(game, new PayRequest("token-" + info.getCpOrderId(), "cashier", trade, product),
-                    (code, msg) -> result.set(code + " " + msg));
+                    (code, msg) -> HostExample.print("payWithExistedOrder result " + code + " " + msg));
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        await(() -> result.get() != null);
-        HostExample.print("payWithExistedOrder result " + result.get());
+        await(() -> shadowOf(game.getApplication()).peekNextStartedActivity() != null);
         HostExample.print("isPayChannelSupported(1, 1) " + pay.isPayChannelSupported(1, 1));
         pay.setPaySuccessListener((sdk, gameOrderId, productId) ->
                 HostExample.print("pay success listener " + sdk + " " + gameOrderId + " " + productId));
-        HostExample.print("pay success listener set");
         HostExample.print("risk control info " + pay.getRiskControlInfo());
         HostExample.print("dypay sdk version " + pay.getDyPaySdkVersion());
     }
 
-    /** The WeChat H5 pay of the pre-pay path: check, direct pay, the H5 page; back from WeChat, pay_status decides. */
+    /**
+     * The game's pay in the union mode (-Dunion_mode=2) takes the pre-pay path: check, direct pay, the WeChat H5 page;
+     * back from WeChat, pay_status decides.
+     */
     static void p3(String input) {
         server();
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PayInfo info = order(input);
         GameCallback callback = new GameCallback();
-        new PayCallbacks().createOrder(game, info, new PayResultHandler(AppExecutors.getInstance(), callback, info));
+        ServiceManager.getService(IPayService.class).pay(game, order(input), callback);
         await(() -> shadowOf(game.getApplication()).peekNextStartedActivity() != null || callback.outcome.get() != null);
         Activity page = HostExample.follow();
         HostExample.print(HostExample.screen());
@@ -204,7 +199,10 @@ public final class PayJobs {
         }
     }
 
-    /** Partner-app pay: DyPay(activity).pay(json); without the partner app the install guide opens. */
+    /**
+     * Partner-app pay: DyPay(activity).pay(json of -Dinput); without the partner app the install guide opens, and its
+     * buttons (-Dsteps=click:dy_pay_back_view) answer the callback.
+     */
     static void p4(String input) {
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new DyPay(game).pay(input, new IDyPayResultCallback() {
