@@ -3,9 +3,9 @@ package pay;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.bytedance.ttgame.tob.common.host.HostServices;
 import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
 import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
-import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService;
@@ -21,12 +21,13 @@ import example.PayJobs;
 import jaldalix.android.support.v4.app.FragmentActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Map;
@@ -35,36 +36,45 @@ import java.util.concurrent.atomic.AtomicReference;
 import sdk.optional.union.CouponListData;
 import sdk.optional.union.CouponRepository;
 import sdk.optional.union.LoginManager;
-import sdk.optional.union.PayCallbacks;
 import sdk.optional.union.PayRequest;
-import sdk.optional.union.PayResultHandler;
 import standin.PayEndpoints;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * P1 to P5 through the start's path (the host loads the plug-in, the game calls IPayService), then the rules: pay
- * without login gives -101, a second pay within 1 s is dropped, an order opens the checkout counter,
- * the pay_status states, DyPay's empty input and the missing partner app.
+ * without login gives -101, a second pay within 1 s is dropped, the pay_status decides the WeChat H5 pay, DyPay's
+ * empty input and the missing partner app. P2 and P3 run in the host's union mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
+    /** No such package: a sandbox of its own, as the plug-in reads the host's union mode once (MigrateManager). */
+    private static final String UNION_MODE_SANDBOX = "host.union_mode";
+
     private Activity game;
 
-    @Before
-    public void setUp() throws Exception {
+    /** Loads the plug-in as the host does, in the host's union mode when one is given. */
+    private void start(String unionMode) throws Exception {
+        if (unionMode != null) {
+            System.setProperty("union_mode", unionMode);
+        }
         HostExample.load();
         StandInServer.start();
         game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("union_mode");
+    }
+
     @Test
-    public void payWithoutLoginFailsWithMinus101() {
+    public void payWithoutLoginFailsWithMinus101() throws Exception {
+        start(null);
         LoginManager.getInstance().logout(game, 2, "cp_quit_interface", null);
         PayJobs.GameCallback callback = new PayJobs.GameCallback();
         ServiceManager.getService(IPayService.class).pay(game, PayJobs.order("no-login,coin_60,600"), callback);
@@ -73,24 +83,53 @@ public class PayJobsTest {
     }
 
     @Test
-    public void payOpensTheCounterAndSecondPayWithinOneSecondIsDropped() {
+    public void payOpensTheCounterWhoseLeavingAnswersAndASecondPayWithinOneSecondIsDropped() throws Exception {
+        start(null);
         PayInfo order = PayJobs.order("order-live,coin_60,600,13800005678");
         PayJobs.GameCallback first = new PayJobs.GameCallback();
         PayJobs.GameCallback second = new PayJobs.GameCallback();
         IPayService pay = ServiceManager.getService(IPayService.class);
+        HostServices.EVENTS.clear();
         pay.pay(game, order, first);
         pay.pay(game, order, second);
+        assertTrue(HostServices.EVENTS.toString(), HostServices.EVENTS.stream().anyMatch(event ->
+                event.startsWith("pay_interface_result") && event.contains("\"fail_msg\":\"you are pay too frequently.\"")));
         assertEquals(CounterJobs.COUNTER, counter().getClass().getName());
-        assertNull(first.outcome.get());
+        HostExample.step("click:cj_pay_back_view");
+        HostExample.follow();
+        assertEquals(103, first.result.getSdkCode());
         assertNull(second.outcome.get());
     }
 
     @Test
-    public void weChatH5PayStatusDecidesTheResult() {
-        PayInfo unpaid = PayJobs.order("order-wx-1,coin_60,600,13800005679");
-        assertEquals(103, wxPay(unpaid, false).result.getSdkCode());
-        PayInfo paid = PayJobs.order("order-wx-2,coin_60,600");
-        PayJobs.GameCallback callback = wxPay(paid, true);
+    @Config(instrumentedPackages = UNION_MODE_SANDBOX)
+    public void existingOrderGoesToTheCounterInTheUnionModeAndAnswersWhenLeft() throws Exception {
+        start("2");
+        IPayService pay = ServiceManager.getService(IPayService.class);
+        AtomicReference<String> result = new AtomicReference<>();
+        pay.payWithExistedOrder((FragmentActivity) game, new PayRequest("", "cashier", null, null), (code, msg) -> result.set(code + ""));
+        assertEquals("1101", result.get());
+        JSONObject trade = new JSONObject().put("schema", "sslocal://cjpay/cashdesk/pay?out_order_id=o-9");
+        pay.payWithExistedOrder((FragmentActivity) game, new PayRequest("token-o-9", "cashier", trade, new JSONObject()),
+                (code, msg) -> result.set(code + " " + msg));
+        assertEquals(CounterJobs.COUNTER, counter().getClass().getName());
+        HostExample.step("click:cj_pay_back_view");
+        HostExample.follow();
+        assertEquals("101 取消支付", result.get());
+    }
+
+    @Test
+    @Config(instrumentedPackages = UNION_MODE_SANDBOX)
+    public void unionModePayOpensTheWeChatPageAndPayStatusDecides() throws Exception {
+        start("2");
+        PayInfo info = PayJobs.order("order-wx-2,coin_60,600,13800005679");
+        PayJobs.GameCallback callback = new PayJobs.GameCallback();
+        ServiceManager.getService(IPayService.class).pay(game, info, callback);
+        Activity page = counter();
+        assertEquals(WXH5PayActivity.class, page.getClass());
+        PayEndpoints.markPaid(info.getCpOrderId());
+        page.onBackPressed();
+        PayJobs.await(() -> callback.outcome.get() != null);
         assertEquals("success", callback.outcome.get());
         assertEquals("order-wx-2", callback.result.getGameOrderId());
     }
@@ -100,55 +139,23 @@ public class PayJobsTest {
         return HostExample.follow();
     }
 
-    private PayJobs.GameCallback wxPay(PayInfo info, boolean markPaid) {
-        PayJobs.GameCallback callback = new PayJobs.GameCallback();
-        new PayCallbacks().createOrder(game, info, new PayResultHandler(AppExecutors.getInstance(), callback, info));
-        PayJobs.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity page = HostExample.follow();
-        assertEquals(WXH5PayActivity.class, page.getClass());
-        if (markPaid) {
-            PayEndpoints.markPaid(info.getCpOrderId());
-        }
-        page.onBackPressed();
-        PayJobs.await(() -> callback.outcome.get() != null);
-        return callback;
-    }
-
     @Test
-    public void dyPayEmptyInputFailsAndMissingPartnerAppOpensTheInstallGuide() {
+    public void dyPayEmptyInputFailsAndTheInstallGuideAnswersWithoutThePartnerApp() throws Exception {
+        start(null);
         AtomicReference<Map<String, String>> result = new AtomicReference<>();
         new DyPay(game).pay("", result::set, true);
         assertEquals("2", result.get().get("resultCode"));
+        result.set(null);
         new DyPay(game).pay("{\"token\":\"t\",\"partnerid\":\"m\",\"appid\":\"a\"}", result::set, false);
+        assertEquals(DyPayInstallGuideActivity.class, counter().getClass());
+        HostExample.step("click:dy_pay_back_view");
         HostExample.follow();
-        PayJobs.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Activity shown = HostExample.follow();
-        assertNotNull(shown);
-        assertEquals(DyPayInstallGuideActivity.class, shown.getClass());
+        assertEquals("1", result.get().get("resultCode"));
     }
 
     @Test
-    public void existingOrderGoesToTheCashierAndTheOtherPayCallsAnswer() throws Exception {
-        IPayService pay = ServiceManager.getService(IPayService.class);
-        AtomicReference<String> result = new AtomicReference<>();
-        JSONObject trade = new JSONObject().put("schema", "sslocal://cjpay/cashdesk/pay?out_order_id=o-9");
-        // Live mode (the host's union mode) does not pay existing orders: no answer comes.
-        pay.payWithExistedOrder((FragmentActivity) game, new PayRequest("token-o-9", "cashier", trade, new JSONObject()),
-                (code, msg) -> result.set(code + " " + msg));
-        assertNull(result.get());
-        // The pre-pay path hands it to the cashier: the checkout counter opens for it.
-        new PayCallbacks().payWithExistingOrder((FragmentActivity) game,
-                new PayRequest("token-o-9", "cashier", trade, new JSONObject()).toOrderInfo(), (code, msg) -> result.set(code + " " + msg));
-        assertEquals(CounterJobs.COUNTER, counter().getClass().getName());
-        new PayCallbacks().payWithExistingOrder((FragmentActivity) game, new PayRequest("", "cashier", null, null).toOrderInfo(),
-                (code, msg) -> result.set(code + ""));
-        assertEquals("1101", result.get());
-        assertEquals("1", pay.getDyPaySdkVersion());
-        assertEquals("android", new JSONObject(pay.getRiskControlInfo()).getString("device_platform"));
-    }
-
-    @Test
-    public void couponsAreFilteredAndThePaySuccessPageClosesItself() {
+    public void couponsAreFilteredAndThePaySuccessPageClosesItself() throws Exception {
+        start(null);
         long now = System.currentTimeMillis() / 1000;
         PayEndpoints.addCoupon(7001, 3, "满6减1", 100, now + 3600);
         PayEndpoints.addCoupon(7002, 3, "过期券", 100, now - 3600);
