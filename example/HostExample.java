@@ -126,15 +126,13 @@ public class HostExample {
         for (int round = 0; round < 100; round++) {
             main.idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Page finishing = null;
-            for (Page page : pages) {
-                finishing = finishing == null && page.controller.get().isFinishing() ? page : finishing;
-            }
+            Page finishing = pages.stream().filter(page -> page.controller.get().isFinishing()).findFirst().orElse(null);
             if (next != null) {
                 open(next);
             } else if (finishing != null) {
                 close(finishing);
-            } else if (main.getNextScheduledTaskTime().toMillis() > 0 && main.getNextScheduledTaskTime().toMillis() <= until) {
+            } else if (main.getNextScheduledTaskTime().toMillis() > 0
+                    && main.getNextScheduledTaskTime().toMillis() <= until) {
                 main.runToNextTask();
             } else {
                 break;
@@ -160,14 +158,14 @@ public class HostExample {
         Page page = new Page();
         page.intent = next;
         page.caller = ActivityLifecycleManager.getInstance().getTopActivity();
-        ShadowActivity.IntentForResult started = null;
-        while (page.caller != null && (started = shadowOf(page.caller).getNextStartedActivityForResult()) != null
-                && started.intent != next) {
-            started = null; // an earlier start that a job took itself
-        }
+        ShadowActivity.IntentForResult started;
+        do { // skips the starts that a job took itself
+            started = page.caller == null ? null : shadowOf(page.caller).getNextStartedActivityForResult();
+        } while (started != null && started.intent != next);
         page.requestCode = started == null ? -1 : started.requestCode;
         try {
-            page.controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            page.controller = Robolectric.buildActivity(type, next);
         } catch (ClassNotFoundException e) {
             print("started " + next + " (not in the plug-in)");
             return;
@@ -181,7 +179,8 @@ public class HostExample {
         Activity done = page.controller.get();
         page.controller.pause();
         if (page.requestCode >= 0 && page.caller != null && !page.caller.isDestroyed()) {
-            shadowOf(page.caller).receiveResult(page.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            shadowOf(page.caller).receiveResult(page.intent, shadowOf(done).getResultCode(),
+                    shadowOf(done).getResultIntent());
         }
         page.controller.stop().destroy();
     }
