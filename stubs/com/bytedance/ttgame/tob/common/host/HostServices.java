@@ -333,6 +333,12 @@ public class HostServices {
         }
 
         @Override
+        public void monitorEvent(String eventName, Map<String, String> category, Map<String, Double> metric,
+                JSONObject extra) {
+            event("monitor:" + eventName, category + " " + metric + " " + extra);
+        }
+
+        @Override
         public void ensureNotReachHere(String tag, String message) {
             Log.e(tag, "ensureNotReachHere: " + message);
         }

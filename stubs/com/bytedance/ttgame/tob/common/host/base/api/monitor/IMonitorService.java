@@ -5,8 +5,12 @@ import com.bytedance.ttgame.tob.framework.service.annotation.IService;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 public interface IMonitorService extends IService {
     void monitorEvent(String eventName, JSONObject category, JSONObject metric, JSONObject extra);
+
+    void monitorEvent(String eventName, Map<String, String> category, Map<String, Double> metric, JSONObject extra);
 
     void ensureNotReachHere(String tag, String message);
 
