@@ -294,8 +294,9 @@ public final class UpdSecJobs {
     }
 
     /**
-     * X1. The anti-hook the secure service installed at the start: whether the activity manager is proxied; then a
-     * WeChat pay intent that the game did not send through the cashier is started and the report printed.
+     * X1. Input: a pay link the game starts itself (default: a WeChat pay link). The anti-hook the secure service
+     * installed at the start: whether the activity manager is proxied; then the link is started outside the cashier
+     * and the reports printed.
      */
     static void x1(String input) {
         host();
@@ -304,7 +305,6 @@ public final class UpdSecJobs {
         if (secure == null) {
             return;
         }
-        secure.onInit(RuntimeEnvironment.getApplication());
         print("activity manager proxied: " + isProxied("android.app.ActivityManager", "IActivityManagerSingleton"));
         print("activity task manager proxied: " + isProxied("android.app.ActivityTaskManager", "IActivityTaskManagerSingleton"));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -425,7 +425,11 @@ public final class UpdSecJobs {
         }
     }
 
-    /** X3. The OAID readers: a refresh, a second one within 600 s (refused), the id found, the device id read. */
+    /**
+     * X3. Input: the device's uptimes, in seconds, at which the OAID readers are asked to refresh (default
+     * "600,601,1200"). Prints whether each refresh ran (at most one in 600 s), the id the readers found and the
+     * device id the captcha gets.
+     */
     static void x3(String input) {
         host();
         Context context = RuntimeEnvironment.getApplication();
@@ -435,12 +439,16 @@ public final class UpdSecJobs {
             found[0] = value;
             called[0] = true;
         });
-        // this device has no vendor id service; the last refresh was 600 s ago
+        // this device has no vendor id service
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(
                 "com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService"));
-        OpenIdHelper.lastTime = android.os.SystemClock.elapsedRealtime() / 1000 - 600;
-        print("refresh: " + OpenIdHelper.refresh(context));
-        print("refresh again at once: " + OpenIdHelper.refresh(context));
+        for (String at : (input.isEmpty() ? "600,601,1200" : input).split(",")) {
+            long wait = Long.parseLong(at.trim()) * 1000 - android.os.SystemClock.elapsedRealtime();
+            if (wait > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(wait));
+            }
+            print("refresh at " + android.os.SystemClock.elapsedRealtime() / 1000 + " s: " + OpenIdHelper.refresh(context));
+        }
         await(10000, () -> called[0]);
         print("readers done: " + called[0] + ", oaid " + (found[0] == null ? "(none on this device)" : found[0]));
         print("device id for the captcha: \"" + AppLogInfo.getTuringDeviceId() + "\"");

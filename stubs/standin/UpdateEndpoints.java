@@ -23,6 +23,9 @@ public class UpdateEndpoints {
     public static volatile boolean forceUpdate = false;
     /** Milliseconds the file server waits after each 8 KB, so a download can be paused midway. */
     public static volatile long delayPerChunkMillis = 0;
+    /** When set, a full download stops after its first 8 KB until this is counted down (a test's hook, so that a
+     *  pause lands midway whatever the machine's speed). */
+    public static volatile java.util.concurrent.CountDownLatch holdAfterFirstChunk;
     /** Requests the file server answered, for checking resumed downloads ("bytes=N-" or "" for a full one). */
     public static final java.util.List<String> fileRanges = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The update checks answered, as "version_code=N" of the asking app. */
@@ -93,6 +96,10 @@ public class UpdateEndpoints {
             for (int at = from; at < bytes.length; at += 8192) {
                 out.write(bytes, at, Math.min(8192, bytes.length - at));
                 out.flush();
+                java.util.concurrent.CountDownLatch hold = holdAfterFirstChunk;
+                if (at == 0 && hold != null) {
+                    hold.await();
+                }
                 if (delayPerChunkMillis > 0) {
                     Thread.sleep(delayPerChunkMillis);
                 }

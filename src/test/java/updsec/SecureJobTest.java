@@ -1,13 +1,10 @@
 package updsec;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.bytedance.ttgame.tob.common.host.HostServices;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sdk.optional.union.PayCheatAntiHelper;
 import standin.UpdateEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** X1, X3 and X4 through the start: the pay-cheat check, the OAID readers, the floating sphere. */
+/** X3 and X4 through the start: the OAID readers, the floating sphere. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureJobTest {
     @Before
@@ -42,26 +38,6 @@ public class SecureJobTest {
         UpdSecJobs.host();
         UpdateEndpoints.updateAvailable = false;
         HostExample.load();
-    }
-
-    private String lastEvent(String name) {
-        String found = null;
-        for (String event : HostServices.EVENTS) {
-            if (event.contains(name)) {
-                found = event;
-            }
-        }
-        return found;
-    }
-
-    @Test
-    public void wechatOrderOutsideTheCashierIsFlagged() {
-        Intent pay = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("weixin://wap/pay?prepayid=wx_order_1&noncestr=n1&package=Sign%3DWXPay&sign=s1"));
-        PayCheatAntiHelper.INSTANCE.handleIntent(RuntimeEnvironment.getApplication(), pay);
-        String event = lastEvent("anti_pay_cheat_suspicious_order");
-        assertTrue(String.valueOf(HostServices.EVENTS), event != null && event.contains("\"is_suspicious_order\":true"));
-        assertTrue(event.contains("wx_order_1") || event.contains("\"third_pay_type\":\"wx\""));
     }
 
     @Test

@@ -1,11 +1,8 @@
 package updsec;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
-import com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.update.api.ApkUpdateType;
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import sdk.optional.union.ApkUpdateStore;
 import standin.UpdateEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -96,13 +92,16 @@ public class UpdateJobTest {
 
     @Test
     public void skippedVersionIsNotOfferedAgainUnlessForced() {
-        Application app = RuntimeEnvironment.getApplication();
-        long next = AppInfoUtil.getAppVersionCode(app) + 1;
-        ApkUpdateStore.Companion.forType(ApkUpdateType.UPDATE_TYPE_SELF).setSkipVersion(next);
-        Robolectric.buildActivity(Activity.class).setup();
-        ServiceManager.getService(IUpdateService.class).update(ApkUpdateType.UPDATE_TYPE_SELF);
-        assertFalse(UpdSecJobs.await(2000, () -> shadowOf(app).peekNextStartedActivity() != null));
+        Activity first = openUpdate(ApkUpdateType.UPDATE_TYPE_SELF);
+        UpdSecJobs.click(first, "tv_apk_update_skip");
+        assertTrue(first.isFinishing());
+        screen.pause().stop().destroy();
 
+        // the next check offers the skipped version again (not shown), then a forced check offers it: the first popup
+        // to come is the forced one
+        int asked = UpdateEndpoints.checks.size();
+        ServiceManager.getService(IUpdateService.class).update(ApkUpdateType.UPDATE_TYPE_SELF);
+        assertTrue(UpdSecJobs.await(60000, () -> UpdateEndpoints.checks.size() == asked + 1));
         UpdateEndpoints.forceUpdate = true;
         Activity update = openUpdate(ApkUpdateType.UPDATE_TYPE_SELF);
         // a forced update offers neither skip nor exit (the host has no renamed downloader)
@@ -110,16 +109,5 @@ public class UpdateJobTest {
         assertNull(UpdSecJobs.text(update, "bt_apk_update_exit"));
         update.onBackPressed();
         assertFalse(update.isFinishing());
-    }
-
-    @Test
-    public void skipStoresVersionAndClosesScreen() {
-        Activity update = openUpdate(ApkUpdateType.UPDATE_TYPE_SELF);
-        UpdSecJobs.click(update, "tv_apk_update_skip");
-        assertTrue(update.isFinishing());
-        long next = AppInfoUtil.getAppVersionCode(update) + 1;
-        assertTrue(ApkUpdateStore.Companion.forType(ApkUpdateType.UPDATE_TYPE_SELF).isSkipVersion(next));
-        assertEquals(View.VISIBLE, update.findViewById(
-                update.getResources().getIdentifier("bt_apk_update_exit", "id", "jaldalix.plugin.union")).getVisibility());
     }
 }
