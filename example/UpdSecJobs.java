@@ -220,12 +220,14 @@ public final class UpdSecJobs {
 
     /**
      * U2. Input: the download URL (default: the stand-in server's package). Gets a task from IDownloadService
-     * (twice: the cache gives the same task), starts it, pauses it midway, resumes it to the end, then opens the
+     * (twice: the cache gives the same task), starts it, pauses it after its first 8 KB, resumes it to the end, then opens the
      * installer and deletes it.
      */
     static void u2(String input) {
         String base = host();
-        UpdateEndpoints.delayPerChunkMillis = 20;
+        // the stand-in server holds the package after its first 8 KB until the user has paused
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        UpdateEndpoints.holdAfterFirstChunk = hold;
         String url = input.isEmpty() ? base + UpdateEndpoints.PACKAGE_PATH.substring(1) : input;
         Context context = RuntimeEnvironment.getApplication();
         IDownloadService service = ServiceManager.getService(IDownloadService.class);
@@ -248,6 +250,8 @@ public final class UpdSecJobs {
         print("started, id " + id);
         await(5000, () -> last[0] != null && last[0].getCurBytes() > 0);
         task.pause(false, false);
+        hold.countDown();
+        UpdateEndpoints.holdAfterFirstChunk = null;
         await(3000, () -> task.getStatus() == -1);
         print("paused: status " + task.getStatus() + ", progress " + task.getDownloadTaskInfo().getFixProgress(false)
                 + "%, can resume " + task.canResume());
