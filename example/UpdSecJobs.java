@@ -220,8 +220,8 @@ public final class UpdSecJobs {
 
     /**
      * U2. Input: the download URL (default: the stand-in server's package). Gets a task from IDownloadService
-     * (twice: the cache gives the same task), starts it, pauses it after its first 8 KB, resumes it to the end, then opens the
-     * installer and deletes it.
+     * (twice: the cache gives the same task), starts it, pauses it after its first 8 KB, resumes it to the end, then
+     * opens the installer and deletes it.
      */
     static void u2(String input) {
         String base = host();
