@@ -220,12 +220,14 @@ public final class UpdSecJobs {
 
     /**
      * U2. Input: the download URL (default: the stand-in server's package). Gets a task from IDownloadService
-     * (twice: the cache gives the same task), starts it, pauses it midway, resumes it to the end, then opens the
-     * installer and deletes it.
+     * (twice: the cache gives the same task), starts it, pauses it after its first 8 KB, resumes it to the end, then
+     * opens the installer and deletes it.
      */
     static void u2(String input) {
         String base = host();
-        UpdateEndpoints.delayPerChunkMillis = 20;
+        // the stand-in server holds the package after its first 8 KB until the user has paused
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        UpdateEndpoints.holdAfterFirstChunk = hold;
         String url = input.isEmpty() ? base + UpdateEndpoints.PACKAGE_PATH.substring(1) : input;
         Context context = RuntimeEnvironment.getApplication();
         IDownloadService service = ServiceManager.getService(IDownloadService.class);
@@ -248,6 +250,8 @@ public final class UpdSecJobs {
         print("started, id " + id);
         await(5000, () -> last[0] != null && last[0].getCurBytes() > 0);
         task.pause(false, false);
+        hold.countDown();
+        UpdateEndpoints.holdAfterFirstChunk = null;
         await(3000, () -> task.getStatus() == -1);
         print("paused: status " + task.getStatus() + ", progress " + task.getDownloadTaskInfo().getFixProgress(false)
                 + "%, can resume " + task.canResume());
@@ -294,8 +298,9 @@ public final class UpdSecJobs {
     }
 
     /**
-     * X1. The anti-hook the secure service installed at the start: whether the activity manager is proxied; then a
-     * WeChat pay intent that the game did not send through the cashier is started and the report printed.
+     * X1. Input: a pay link the game starts itself (default: a WeChat pay link). The anti-hook the secure service
+     * installed at the start: whether the activity manager is proxied; then the link is started outside the cashier
+     * and the reports printed.
      */
     static void x1(String input) {
         host();
@@ -304,7 +309,6 @@ public final class UpdSecJobs {
         if (secure == null) {
             return;
         }
-        secure.onInit(RuntimeEnvironment.getApplication());
         print("activity manager proxied: " + isProxied("android.app.ActivityManager", "IActivityManagerSingleton"));
         print("activity task manager proxied: " + isProxied("android.app.ActivityTaskManager", "IActivityTaskManagerSingleton"));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -425,7 +429,11 @@ public final class UpdSecJobs {
         }
     }
 
-    /** X3. The OAID readers: a refresh, a second one within 600 s (refused), the id found, the device id read. */
+    /**
+     * X3. Input: the device's uptimes, in seconds, at which the OAID readers are asked to refresh (default
+     * "600,601,1200"). Prints whether each refresh ran (at most one in 600 s), the id the readers found and the
+     * device id the captcha gets.
+     */
     static void x3(String input) {
         host();
         Context context = RuntimeEnvironment.getApplication();
@@ -435,12 +443,16 @@ public final class UpdSecJobs {
             found[0] = value;
             called[0] = true;
         });
-        // this device has no vendor id service; the last refresh was 600 s ago
+        // this device has no vendor id service
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(
                 "com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService"));
-        OpenIdHelper.lastTime = android.os.SystemClock.elapsedRealtime() / 1000 - 600;
-        print("refresh: " + OpenIdHelper.refresh(context));
-        print("refresh again at once: " + OpenIdHelper.refresh(context));
+        for (String at : (input.isEmpty() ? "600,601,1200" : input).split(",")) {
+            long wait = Long.parseLong(at.trim()) * 1000 - android.os.SystemClock.elapsedRealtime();
+            if (wait > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(wait));
+            }
+            print("refresh at " + android.os.SystemClock.elapsedRealtime() / 1000 + " s: " + OpenIdHelper.refresh(context));
+        }
         await(10000, () -> called[0]);
         print("readers done: " + called[0] + ", oaid " + (found[0] == null ? "(none on this device)" : found[0]));
         print("device id for the captcha: \"" + AppLogInfo.getTuringDeviceId() + "\"");
