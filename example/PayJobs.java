@@ -2,21 +2,19 @@ package example;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
-import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
-import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
 import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.api.pay.IPayCallback;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayResult;
+import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
 import com.ss.android.dypay.api.DyPay;
 import com.ss.android.dypay.api.IDyPayResultCallback;
 
-import jaldalix.android.arch.lifecycle.LiveData;
-import jaldalix.android.arch.lifecycle.Observer;
 import jaldalix.android.support.v4.app.FragmentActivity;
 
 import org.json.JSONObject;
@@ -33,14 +31,13 @@ import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 
 import org.robolectric.RuntimeEnvironment;
 
-import sdk.optional.union.CouponListData;
 import sdk.optional.union.LoginManager;
 import standin.AccountEndpoints;
-import sdk.optional.union.CouponRepository;
 import sdk.optional.union.PayCallbacks;
 import sdk.optional.union.PayRequest;
 import sdk.optional.union.PayResultHandler;
 import sdk.optional.union.UnionCoreData;
+import standin.PayEndpoints;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -215,28 +212,23 @@ public final class PayJobs {
         }, true);
     }
 
-    /** The user's coupons (-Dinput "coupon_type[,filter_expired]") and the pay success page. */
+    /**
+     * P5. -Dinput: the coupons the stand-in holds for the user, "type:amount_in_cent:expires_in_seconds[:name],...".
+     * The user logs in and taps the floating sphere over the game: the drawer lists the coupons of type 1 that have
+     * not expired, with their count. A WeChat H5 pay follows; billing leaves it unpaid, so the pay success
+     * page does not open.
+     */
     static void p5(String input) {
         server();
-        String[] f = (input == null || input.isEmpty() ? "1,true" : input).split(",");
-        LiveData<ApiResponse<Response<CouponListData>>> coupons = new CouponRepository()
-                .getMyCoupons(Integer.parseInt(f[0].trim()), f.length > 1 ? Boolean.valueOf(f[1].trim()) : null);
-        AtomicReference<ApiResponse<Response<CouponListData>>> answer = new AtomicReference<>();
-        coupons.observeForever(new Observer<ApiResponse<Response<CouponListData>>>() {
-            @Override
-            public void onChanged(ApiResponse<Response<CouponListData>> response) {
-                answer.set(response);
-            }
-        });
-        await(() -> answer.get() != null);
-        ApiResponse<Response<CouponListData>> response = answer.get();
-        if (response == null || response.body == null) {
-            HostExample.print("coupons: no answer");
-        } else {
-            HostExample.print("coupons code " + response.body.code + " total "
-                    + (response.body.data == null ? 0 : response.body.data.total));
-        }
+        HostExample.print("stand-in holds " + PayEndpoints.giveCoupons(input));
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CashierActivity.showPaySuccess(game);
+        login("13800005500");
+        ServiceManager.getService(IFloatingService.class).showFloatingSphere(game);
+        game.getWindow().getDecorView().findViewWithTag("union_floating_sphere").performClick();
+        Activity drawer = HostExample.follow();
+        await(() -> ((TextView) drawer.findViewById(jaldalix.plugin.union.R.id.tv_coupon_count)).length() > 0);
+        HostExample.print(HostExample.screen());
+        p3("order-p5,coin_60,600");
+        HostExample.print("pay success page " + (HostExample.follow() instanceof CashierActivity ? "shown" : "not shown"));
     }
 }

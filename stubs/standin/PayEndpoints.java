@@ -1,6 +1,7 @@
 // Stand-in for the game pay and billing server (gsdk domain): the pre-pay benefits check, live-mode order creation
 // (answers a cashier scheme), direct pay (answers the WeChat H5 page of the order), the order's pay status and the
-// user's coupons. Every order stays unpaid: nothing here marks one paid; only a test's own markPaid(cpOrderId) does.
+// user's coupons (those the run gives it: giveCoupons). Every order stays unpaid: nothing here marks one paid; only a
+// test's own markPaid(cpOrderId) does.
 package standin;
 
 import org.json.JSONArray;
@@ -67,15 +68,33 @@ public class PayEndpoints {
         return order == null ? -1 : order.amount;
     }
 
-    /** Gives the user a coupon of a type, worth amount cents, valid until expireTime (seconds). */
-    public static void addCoupon(long id, int type, String name, long amount, long expireTime) {
-        Coupon coupon = new Coupon();
-        coupon.id = id;
-        coupon.type = type;
-        coupon.name = name;
-        coupon.amount = amount;
-        coupon.expireTime = expireTime;
-        COUPONS.put(id, coupon);
+    /**
+     * Holds the coupons a run gives the user, in place of any before: "type:amount:expires_in[:name],..." with the
+     * amount in cents and the expiry in seconds from now (negative: already expired). Gives what it now holds.
+     */
+    public static String giveCoupons(String spec) {
+        COUPONS.clear();
+        long now = System.currentTimeMillis() / 1000;
+        for (String item : spec == null ? new String[0] : spec.split(",")) {
+            if (item.trim().isEmpty()) {
+                continue;
+            }
+            String[] f = item.trim().split(":", 4);
+            Coupon coupon = new Coupon();
+            coupon.id = COUPONS.size() + 1;
+            coupon.type = Integer.parseInt(f[0].trim());
+            coupon.amount = Long.parseLong(f[1].trim());
+            coupon.expireTime = now + Long.parseLong(f[2].trim());
+            coupon.name = f.length > 3 ? f[3] : "";
+            COUPONS.put(coupon.id, coupon);
+        }
+        StringBuilder held = new StringBuilder(COUPONS.size() + " coupons");
+        for (Coupon coupon : COUPONS.values()) {
+            held.append("; id ").append(coupon.id).append(" type ").append(coupon.type).append(' ').append(coupon.name)
+                    .append(' ').append(coupon.amount).append(" cents, ")
+                    .append(coupon.expireTime < now ? "expired" : "valid");
+        }
+        return held.toString();
     }
 
     private static String answer(int code, String message, Object data) throws JSONException {

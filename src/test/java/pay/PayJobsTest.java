@@ -2,12 +2,13 @@ package pay;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
-import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
 import com.bytedance.ttgame.tob.common.host.framework.network.AppExecutors;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
+import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity;
@@ -19,6 +20,7 @@ import example.HostExample;
 import example.PayJobs;
 
 import jaldalix.android.support.v4.app.FragmentActivity;
+import jaldalix.plugin.union.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,8 +34,6 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import sdk.optional.union.CouponListData;
-import sdk.optional.union.CouponRepository;
 import sdk.optional.union.LoginManager;
 import sdk.optional.union.PayCallbacks;
 import sdk.optional.union.PayRequest;
@@ -148,23 +148,22 @@ public class PayJobsTest {
     }
 
     @Test
-    public void couponsAreFilteredAndThePaySuccessPageClosesItself() {
-        long now = System.currentTimeMillis() / 1000;
-        PayEndpoints.addCoupon(7001, 3, "满6减1", 100, now + 3600);
-        PayEndpoints.addCoupon(7002, 3, "过期券", 100, now - 3600);
-        assertEquals(1, coupons(3, true));
-        assertEquals(2, coupons(3, false));
-        CashierActivity.showPaySuccess(game);
+    public void drawerShowsTheUsersValidCouponsAndOnlyAPaidOrderOpensTheSuccessPage() {
+        PayEndpoints.giveCoupons("1:100:3600:满6减1,1:500:-60:过期券,2:300:3600:礼包券");
+        PayInfo unpaid = PayJobs.order("order-p5-1,coin_60,600,13800005681");
+        ServiceManager.getService(IFloatingService.class).showFloatingSphere(game);
+        game.getWindow().getDecorView().findViewWithTag("union_floating_sphere").performClick();
+        Activity drawer = HostExample.follow();
+        TextView count = drawer.findViewById(R.id.tv_coupon_count);
+        PayJobs.await(() -> count.length() > 0);
+        assertEquals("1", count.getText().toString());
+        assertEquals("满6减1 1.00元", ((TextView) ((ViewGroup) drawer.findViewById(R.id.ll_coupon_list)).getChildAt(0)).getText().toString());
+        wxPay(unpaid, false);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        wxPay(PayJobs.order("order-p5-2,coin_60,600"), true);
         Activity page = HostExample.follow();
         assertEquals(CashierActivity.class, page.getClass());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(page.isFinishing());
-    }
-
-    private int coupons(int type, boolean filterExpired) {
-        AtomicReference<ApiResponse<Response<CouponListData>>> answer = new AtomicReference<>();
-        new CouponRepository().getMyCoupons(type, filterExpired).observeForever(answer::set);
-        PayJobs.await(() -> answer.get() != null);
-        return answer.get().body.data.total;
     }
 }
