@@ -446,17 +446,21 @@ public final class UpdSecJobs {
         print("device id for the captcha: \"" + AppLogInfo.getTuringDeviceId() + "\"");
     }
 
-    /** X4. The floating sphere over the game's screen (a tap opens the drawer) and the union service. */
+    /**
+     * X4. The floating sphere over the game's screen and the union service. -Dinput: the coupons the stand-in holds for
+     * the user, as P5 takes them; a tap on the sphere opens the drawer, which shows those of type 1 not yet expired.
+     */
     static void x4(String input) {
         host();
+        print("stand-in holds " + standin.PayEndpoints.giveCoupons(input));
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         IFloatingService floating = ServiceManager.getService(IFloatingService.class);
         floating.showFloatingSphere(game);
         View sphere = game.getWindow().getDecorView().findViewWithTag("union_floating_sphere");
         print("sphere shown: " + (sphere != null && sphere.getVisibility() == View.VISIBLE));
         sphere.performClick();
-        Intent drawer = nextStarted();
-        print("sphere tap started " + (drawer == null ? null : drawer.getComponent().getShortClassName()));
+        Activity drawer = HostExample.follow();
+        await(15000, () -> !"".equals(text(drawer, "tv_coupon_count")));
         try {
             Class<?> api = Class.forName("com.bytedance.ttgame.tob.optional.union.api.IUnionService");
             Object union = ServiceManager.getService(api);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.ttgame.tob.common.host.HostServices;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sdk.optional.union.PayCheatAntiHelper;
+import standin.PayEndpoints;
 import standin.UpdateEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -83,12 +84,16 @@ public class SecureJobTest {
     }
 
     @Test
-    public void floatingSphereOpensTheDrawer() {
+    public void floatingSphereOpensTheDrawerWithTheCouponCount() {
+        PayEndpoints.giveCoupons("");
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         ServiceManager.getService(IFloatingService.class).showFloatingSphere(game);
         ServiceManager.getService(IFloatingService.class).showFloatingSphere(game);
-        View sphere = game.getWindow().getDecorView().findViewWithTag("union_floating_sphere");
-        sphere.performClick();
-        assertEquals(TransparentActivity.class.getName(), UpdSecJobs.nextStarted().getComponent().getClassName());
+        ViewGroup content = game.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        content.findViewWithTag("union_floating_sphere").performClick();
+        Activity drawer = HostExample.follow();
+        assertEquals(TransparentActivity.class, drawer.getClass());
+        assertTrue(UpdSecJobs.await(15000, () -> "0".equals(UpdSecJobs.text(drawer, "tv_coupon_count"))));
     }
 }
