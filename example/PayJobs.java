@@ -229,6 +229,7 @@ public final class PayJobs {
         await(() -> ((TextView) drawer.findViewById(jaldalix.plugin.union.R.id.tv_coupon_count)).length() > 0);
         HostExample.print(HostExample.screen());
         p3("order-p5,coin_60,600");
-        HostExample.print("pay success page " + (HostExample.follow() instanceof CashierActivity ? "shown" : "not shown"));
+        boolean paid = HostExample.follow() instanceof CashierActivity;
+        HostExample.print("pay success page " + (paid ? "shown" : "not shown"));
     }
 }

@@ -157,7 +157,8 @@ public class PayJobsTest {
         TextView count = drawer.findViewById(R.id.tv_coupon_count);
         PayJobs.await(() -> count.length() > 0);
         assertEquals("1", count.getText().toString());
-        assertEquals("满6减1 1.00元", ((TextView) ((ViewGroup) drawer.findViewById(R.id.ll_coupon_list)).getChildAt(0)).getText().toString());
+        ViewGroup list = drawer.findViewById(R.id.ll_coupon_list);
+        assertEquals("满6减1 1.00元", ((TextView) list.getChildAt(0)).getText().toString());
         wxPay(unpaid, false);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         wxPay(PayJobs.order("order-p5-2,coin_60,600"), true);
