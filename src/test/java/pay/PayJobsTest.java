@@ -2,12 +2,13 @@ package pay;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.tob.common.host.HostServices;
-import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
-import com.bytedance.ttgame.tob.common.host.framework.network.ApiResponse;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.api.pay.PayInfo;
+import com.bytedance.ttgame.tob.optional.union.floating.api.IFloatingService;
 import com.bytedance.ttgame.tob.optional.union.pay.api.IPayService;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.CashierActivity;
 import com.bytedance.ttgame.tob.optional.union.pay.impl.union.ui.WXH5PayActivity;
@@ -19,6 +20,7 @@ import example.HostExample;
 import example.PayJobs;
 
 import jaldalix.android.support.v4.app.FragmentActivity;
+import jaldalix.plugin.union.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,8 +35,6 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import sdk.optional.union.CouponListData;
-import sdk.optional.union.CouponRepository;
 import sdk.optional.union.LoginManager;
 import sdk.optional.union.PayRequest;
 import standin.PayEndpoints;
@@ -123,6 +123,13 @@ public class PayJobsTest {
     public void unionModePayOpensTheWeChatPageAndPayStatusDecides() throws Exception {
         start("2");
         PayInfo info = PayJobs.order("order-wx-2,coin_60,600,13800005679");
+        PayJobs.GameCallback callback = wxPay(info);
+        assertEquals("success", callback.outcome.get());
+        assertEquals("order-wx-2", callback.result.getGameOrderId());
+    }
+
+    /** The game's pay in the union mode opens the WeChat H5 page; the test marks the order paid, the user comes back. */
+    private PayJobs.GameCallback wxPay(PayInfo info) {
         PayJobs.GameCallback callback = new PayJobs.GameCallback();
         ServiceManager.getService(IPayService.class).pay(game, info, callback);
         Activity page = counter();
@@ -130,8 +137,7 @@ public class PayJobsTest {
         PayEndpoints.markPaid(info.getCpOrderId());
         page.onBackPressed();
         PayJobs.await(() -> callback.outcome.get() != null);
-        assertEquals("success", callback.outcome.get());
-        assertEquals("order-wx-2", callback.result.getGameOrderId());
+        return callback;
     }
 
     private static Activity counter() {
@@ -154,24 +160,23 @@ public class PayJobsTest {
     }
 
     @Test
-    public void couponsAreFilteredAndThePaySuccessPageClosesItself() throws Exception {
-        start(null);
-        long now = System.currentTimeMillis() / 1000;
-        PayEndpoints.addCoupon(7001, 3, "满6减1", 100, now + 3600);
-        PayEndpoints.addCoupon(7002, 3, "过期券", 100, now - 3600);
-        assertEquals(1, coupons(3, true));
-        assertEquals(2, coupons(3, false));
-        CashierActivity.showPaySuccess(game);
+    @Config(instrumentedPackages = UNION_MODE_SANDBOX)
+    public void drawerShowsTheUsersValidCouponsAndOnlyAPaidOrderOpensTheSuccessPage() throws Exception {
+        start("2");
+        PayEndpoints.giveCoupons("1:100:3600:满6减1,1:500:-60:过期券,2:300:3600:礼包券");
+        PayInfo info = PayJobs.order("order-p5,coin_60,600,13800005681");
+        ServiceManager.getService(IFloatingService.class).showFloatingSphere(game);
+        game.getWindow().getDecorView().findViewWithTag("union_floating_sphere").performClick();
+        Activity drawer = HostExample.follow();
+        TextView count = drawer.findViewById(R.id.tv_coupon_count);
+        PayJobs.await(() -> count.length() > 0);
+        assertEquals("1", count.getText().toString());
+        ViewGroup list = drawer.findViewById(R.id.ll_coupon_list);
+        assertEquals("满6减1 1.00元", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("success", wxPay(info).outcome.get());
         Activity page = HostExample.follow();
         assertEquals(CashierActivity.class, page.getClass());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(page.isFinishing());
-    }
-
-    private int coupons(int type, boolean filterExpired) {
-        AtomicReference<ApiResponse<Response<CouponListData>>> answer = new AtomicReference<>();
-        new CouponRepository().getMyCoupons(type, filterExpired).observeForever(answer::set);
-        PayJobs.await(() -> answer.get() != null);
-        return answer.get().body.data.total;
     }
 }
