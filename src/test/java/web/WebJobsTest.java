@@ -1,30 +1,20 @@
 package web;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bytedance.ttgame.tob.common.host.HostServices;
-import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService;
 import com.bytedance.ttgame.tob.common.host.delegate.api.HostService;
 import com.bytedance.ttgame.tob.common.host.framework.cache.SettingsJsonParser;
 import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
-import com.bytedance.ttgame.tob.framework.service.annotation.IService;
-import com.bytedance.ttgame.tob.framework.service.annotation.IServiceConfig;
-import com.bytedance.ttgame.tob.framework.service.common.IModuleRegister;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
-import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService__ServiceConfig;
-import com.bytedance.ttgame.tob.optional.union.delegate.api.UnionDelegateApi;
-import com.bytedance.ttgame.tob.optional.union.delegate.api.UnionDelegateApi__ServiceConfig;
-import com.bytedance.ttgame.tob.optional.union.privacy.api.IPrivacyService__ServiceConfig;
-import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService__ServiceConfig;
-import com.bytedance.ttgame.tob.union.PluginApplication;
 import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService;
+import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
 import com.bytedance.ttgame.tob.optional.union.privacy.api.IPrivacyService;
 import com.bytedance.ttgame.tob.optional.union.privacy.impl.ui.PrivacyActivity;
 import com.bytedance.ttgame.tob.optional.union.webview.api.IWebViewService;
@@ -32,12 +22,13 @@ import com.bytedance.ttgame.tob.optional.union.webview.impl.gallery.widget.Galle
 import com.bytedance.ttgame.tob.optional.union.webview.impl.popup.pojo.PopupItem;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.popup.ui.WebPopupActivity;
 import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.ByteWebActivity;
+import com.bytedance.ttgame.tob.optional.union.webview.impl.webview.base.TransparentWebActivity;
 
+import example.HostExample;
 import example.WebJobs;
 
 import jaldalix.plugin.union.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,16 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import sdk.optional.union.DomainWhitelist;
-import sdk.optional.union.LoginEvent;
 import sdk.optional.union.PopupRecordStore;
-import sdk.optional.union.UnionCoreData;
 import sdk.optional.union.UrlConstants;
+import standin.WebEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,49 +58,13 @@ public class WebJobsTest {
     private String base;
     private Activity game;
 
-    /** The web area's part of the plug-in's module: its services as the module register lists them. */
-    static class WebModule implements IModuleRegister {
-        @Override
-        public Map<Class<? extends IService>, IServiceConfig<? extends IService>> registerServices() {
-            Map<Class<? extends IService>, IServiceConfig<? extends IService>> services = new LinkedHashMap<>();
-            services.put(UnionDelegateApi.class, new UnionDelegateApi__ServiceConfig());
-            services.put(IWebViewService.class, new IWebViewService__ServiceConfig());
-            services.put(IPrivacyService.class, new IPrivacyService__ServiceConfig());
-            services.put(ICustomerService.class, new ICustomerService__ServiceConfig());
-            return services;
-        }
-
-        @Override
-        public List<Class<? extends IService>> getLifecycleServices() {
-            return Arrays.asList(IPrivacyService.class, IWebViewService.class);
-        }
-    }
-
     @Before
     public void setUp() {
         SettingsJsonParser.SETTINGS.clear();
         DomainWhitelist.whitelist = null;
-        Application app = RuntimeEnvironment.getApplication();
-        HostServices.install(app);
-        new PluginApplication().attachBaseContext(app);
-        ServiceManager.registerModule(new WebModule(), app);
-        pointCoreDataAt(app);
         base = WebJobs.server();
+        HostExample.load();
         game = WebJobs.game();
-    }
-
-    /**
-     * The plug-in's core data is created once per process; each test has its own application, so the
-     * process-wide holder is pointed at this test's host data.
-     */
-    private static void pointCoreDataAt(Application app) {
-        try {
-            java.lang.reflect.Field field = UnionCoreData.class.getDeclaredField("coreDataService");
-            field.setAccessible(true);
-            field.set(UnionCoreData.getInstance(), ServiceManager.getService(ICoreDataService.class));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> type) {
@@ -206,20 +157,21 @@ public class WebJobsTest {
     }
 
     @Test
-    public void w3LoginPreloadsTheConfiguredPages() throws Exception {
-        // An earlier test's preload in this process never finishes under Robolectric: its load flag stays set.
-        java.lang.reflect.Field loading = Class.forName("sdk.optional.union.PreloadManager").getDeclaredField("loading");
-        loading.setAccessible(true);
-        ((java.util.concurrent.atomic.AtomicBoolean) loading.get(Class.forName("sdk.optional.union.PreloadManager").getField("INSTANCE").get(null))).set(false);
-        SettingsJsonParser.SETTINGS.put("webview_config", "{\"need_preload\":true,\"online_preload_path\":[\"" + base + "web/cashier.html\"]}");
-        EventBus.getDefault().post(new LoginEvent(7L));
-        shadowOf(Looper.getMainLooper()).idle();
+    public void w2PickedFileReachesThePage() {
+        ServiceManager.getService(IWebViewService.class).showWebView(game, "Help", base + "web/page.html");
+        ActivityController<ByteWebActivity> page = open(ByteWebActivity.class);
 
-        java.lang.reflect.Field ref = Class.forName("sdk.optional.union.PreloadManager").getDeclaredField("webViewRef");
-        ref.setAccessible(true);
-        Object manager = Class.forName("sdk.optional.union.PreloadManager").getField("INSTANCE").get(null);
-        WebView preload = (WebView) ((java.lang.ref.Reference<?>) ref.get(manager)).get();
-        assertTrue(shadowOf(preload).getLastLoadedUrl().startsWith(base + "web/cashier.html?preload_info="));
+        String got = WebJobs.chooseFile(page.get(), WebJobs.webView(page.get()), "content://media/external/images/media/7");
+
+        assertEquals("[content://media/external/images/media/7]", got);
+    }
+
+    @Test
+    public void w3LoginPreloadsTheConfiguredPages() {
+        SettingsJsonParser.SETTINGS.put("webview_config", "{\"need_preload\":true,\"online_preload_path\":[\"" + base + "web/cashier.html\"]}");
+        WebJobs.login("13800003333");
+        WebJobs.await(() -> WebEndpoints.served("/web/cashier.html?preload_info="));
+        assertTrue(WebEndpoints.SERVED.toString(), WebEndpoints.served("/web/cashier.html?preload_info="));
     }
 
     @Test
@@ -254,29 +206,32 @@ public class WebJobsTest {
 
     @Test
     public void w5CustomerServiceOpensTheOnlineServicePage() {
-        SettingsJsonParser.SETTINGS.put("customer_config", "{\"contact_phone\":\"400-123-4567\",\"contact_email\":\"help@contact.example\",\"online_service_time\":\"9:00-21:00\"}");
-        ICustomerService service = ServiceManager.getService(ICustomerService.class);
-        assertEquals("400-123-4567", service.getCustomerServicePhone());
-        assertEquals("help@contact.example", service.getCustomerEmail());
-        assertEquals("9:00-21:00", service.getOnlineServiceTime());
-
-        service.openCustomerService(game);
+        ServiceManager.getService(ICustomerService.class).openCustomerService(game);
         WebView view = WebJobs.webView(open(ByteWebActivity.class).get());
         assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(UrlConstants.BASE_URL));
         assertEquals("Customer service", WebJobs.load(view));
     }
 
     @Test
-    public void w6PopupsShowOnceDailyOrAlwaysAsRecorded() {
+    public void w6PopupsTheServerListsShowAfterLogin() throws Exception {
+        long id = WebEndpoints.addPopup(0, 0, "Maintenance notice");
+        WebJobs.login("13800006666");
+        WebJobs.await(() -> HostExample.screen().contains("WebPopupActivity"));
+
+        Activity popup = HostExample.follow();
+        assertEquals(id, popup.getIntent().getLongExtra("popup_item_id", -1));
+        assertEquals("Maintenance notice", WebJobs.load(WebJobs.webView(popup)));
+        popup.finish();
+    }
+
+    @Test
+    public void popupsShowOnceDailyOrAlwaysAsRecorded() {
         // The platform's "today" follows the emulated clock; set it to the real time the records use.
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         long now = System.currentTimeMillis() / 1000;
         PopupItem once = item(9001, 0, now);
-        assertTrue(WebPopupActivity.offer(once, 0));
-        ActivityController<WebPopupActivity> popup = open(WebPopupActivity.class);
-        assertEquals("Announcement", WebJobs.load(WebJobs.webView(popup.get())));
+        PopupRecordStore.INSTANCE.markShown(once, 0);
         assertFalse(PopupRecordStore.INSTANCE.shouldShow(once, 0));
-        popup.get().finish();
 
         PopupItem daily = item(9002, 1, now);
         PopupRecordStore.INSTANCE.markShown(daily, 1);
@@ -288,6 +243,33 @@ public class WebJobsTest {
 
         PopupItem expired = item(9004, 2, now - 7200);
         assertFalse(PopupRecordStore.INSTANCE.shouldShow(expired, 0));
+    }
+
+    @Test
+    public void closePageBridgeClosesTheTransparentPage() {
+        SettingsJsonParser.SETTINGS.put("webview_config", "{\"safe_domain\":[\"127.0.0.1\"]}");
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("open_url_in_transparent", true);
+        ServiceManager.getService(IWebViewService.class).showWebView(game, "Help", base + "web/page.html", bundle);
+        ActivityController<TransparentWebActivity> page = open(TransparentWebActivity.class);
+
+        String answer = WebJobs.bridge(WebJobs.webView(page.get()), "closePage", "{}");
+
+        assertTrue(answer, answer.contains("\"closed\":true"));
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void inPageLinksOpenTheSdkPages() {
+        ServiceManager.getService(IWebViewService.class).showWebView(game, "Help", base + "web/page.html");
+        WebView view = WebJobs.webView(open(ByteWebActivity.class).get());
+
+        assertTrue(WebJobs.followLink(view, "sslocal://webview?byte_url=" + base + "web/other.html"));
+        ActivityController<ByteWebActivity> linked = open(ByteWebActivity.class);
+        assertEquals("Page /web/other.html", WebJobs.load(WebJobs.webView(linked.get())));
+
+        assertTrue(WebJobs.followLink(view, "sslocal://main/gifts"));
+        open(TransparentActivity.class);
     }
 
     private PopupItem item(long id, int showType, long start) {

@@ -1,5 +1,6 @@
 package sdk.optional.union
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -9,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The activity of a web page: shows ByteWebFragment with the intent's extras, gives the back key first to the
- * fragments that listen for it, and completes the page session's callback once the last page has closed.
+ * fragments that listen for it, hands the page's fragment the results of what it started from here (the file
+ * chooser), and completes the page session's callback once the last page has closed.
  */
 open class BackKeyHost : GeneratePluginActivity() {
 
@@ -52,6 +54,11 @@ open class BackKeyHost : GeneratePluginActivity() {
         }
         WebPageManager.getInstance().removePage(this)
         super.onBackPressed()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentByTag(TAG)?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onStop() {

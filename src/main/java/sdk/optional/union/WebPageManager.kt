@@ -38,8 +38,12 @@ object WebPageManager {
         }
     }
 
+    /** Closes the page and takes it off the list. */
     fun removePage(activity: Activity) {
         pages.removeAll { it.get() == null || it.get() === activity }
+        if (!activity.isFinishing && !activity.isChangingConfigurations) {
+            activity.finish()
+        }
     }
 
     fun getPageCount(): Int {
@@ -56,8 +60,5 @@ object WebPageManager {
 
     fun closeActivity(activity: Activity) {
         removePage(activity)
-        if (!activity.isFinishing) {
-            activity.finish()
-        }
     }
 }

@@ -252,8 +252,7 @@ class TransparentWebActivity : GeneratePluginActivity(), WebViewUrlCallback, Pag
         }
         // Opaque URIs and local file paths are not allowed to load
         if (uri.isOpaque || pageUrl?.startsWith("/data/data") == true || pageUrl?.startsWith("file:") == true) {
-            // Go back to the previous page if there is history. Otherwise only unregister this
-            // page.
+            // Go back to the previous page if there is history. Otherwise close this page.
             if (agentWeb?.webCreator?.webView?.canGoBack() == true) {
                 agentWeb?.back()
             } else {
