@@ -2,15 +2,16 @@ package example;
 
 import android.os.Looper;
 
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.encrypt.CJPayEncryptUtil;
-import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
-import com.android.ttcjpaysdk.base.eventbus.EventManager;
-import com.android.ttcjpaysdk.base.eventbus.Observer;
-import com.android.ttcjpaysdk.base.framework.event.CJPayTradeCreateResultEvent;
 import com.android.ttcjpaysdk.base.network.CJPayNetworkManager;
 import com.android.ttcjpaysdk.base.network.ICJPayCallback;
 import com.android.ttcjpaysdk.base.serverevent.ServerEventManager;
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.base.service.ICJPayFrontCounterService;
+import com.android.ttcjpaysdk.base.service.ICJPayIntegratedCounterService;
+import com.android.ttcjpaysdk.base.service.bean.CJPayProcessInfoBean;
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
 import com.android.ttcjpaysdk.util.CJPayEventUploadUtils;
 import com.android.ttcjpaysdk.util.CJPayPreLoadUtils;
@@ -22,6 +23,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import standin.CashierEndpoints;
+import standin.LynxRendererStandIn;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The cashier base jobs, against the stand-in cashier server. C1 pays a game order through the cashier's entry (see
  * c1). C2 creates and queries a trade through the
  * signed gateway (-Dinput: the out_order_id, "cp-1" by default); C3 encrypts a password (-Dinput, "123456" by
- * default) as the pay calls send it and shows what the server reads; C6 sends events through the SDK's bus and
- * the event upload, and preloads the cashier modules.
+ * default) as the pay calls send it and shows what the server reads; C6 uploads events and preloads the cashier
+ * modules (see c6).
  */
 public final class CashierBaseJobs {
     private CashierBaseJobs() {
@@ -51,6 +53,7 @@ public final class CashierBaseJobs {
             throw new IllegalStateException(e);
         }
         CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
+        CJPayCallBackCenter.getInstance().setExternalLynxServiceAdapter(new LynxRendererStandIn());
     }
 
     /** Posts a signed gateway call and waits for its answer on the main looper. */
@@ -138,37 +141,32 @@ public final class CashierBaseJobs {
         }
     }
 
+    /**
+     * C6: the cashier's event upload and preload. -Dinput "event[,error_code]" ("wallet_cashier_imp,CD009001" by
+     * default): the event goes up through the server event manager and the error code through the counter's
+     * imp-failed log; then the SDK's preload reaches the counter modules the build has, and the H5 bridge's
+     * ttcjpay.payInfo reads the integrated counter's process from the same module.
+     */
     static void c6(String input) {
         startServer();
-        Observer observer = new Observer() {
-            @Override
-            public Class<? extends BaseEvent>[] listEvents() {
-                return new Class[]{CJPayTradeCreateResultEvent.class};
-            }
-
-            @Override
-            public void onEvent(BaseEvent event) {
-                HostExample.print("bus delivered " + event.getClass().getSimpleName()
-                        + " result=" + ((CJPayTradeCreateResultEvent) event).getResult());
-            }
-        };
-        EventManager.register(observer);
-        EventManager.notify(new CJPayTradeCreateResultEvent(true, "", ""));
-        shadowOf(Looper.getMainLooper()).idle();
-        EventManager.unregister(observer);
-
-        CJPayEventUploadUtils.INSTANCE.logCashierImpFailed("CD009001", "order unpaid");
+        String[] f = (input.isEmpty() ? "wallet_cashier_imp,CD009001" : input).split(",");
+        if (f.length > 1) {
+            CJPayEventUploadUtils.INSTANCE.logCashierImpFailed(f[1].trim(), "order unpaid");
+        }
         try {
-            ServerEventManager.Companion.getInstance().eventUpload(new JSONObject().put("event", "wallet_cashier_imp"));
+            ServerEventManager.Companion.getInstance().eventUpload(new JSONObject().put("event", f[0].trim()));
         } catch (Exception e) {
             HostExample.print("event upload failed: " + e);
         }
-        long end = System.currentTimeMillis() + 5000;
-        while (CashierEndpoints.events().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CounterJobs.run(5, () -> CashierEndpoints.events().size() >= f.length);
         HostExample.print("server events " + CashierEndpoints.events());
         CJPayPreLoadUtils.getInstance().preLoad();
-        HostExample.print("preload done");
+        ICJPayIntegratedCounterService integrated = CJPayServiceManager.getInstance().getIService(ICJPayIntegratedCounterService.class);
+        HostExample.print("preload reached " + (integrated == null ? "no integrated counter" : integrated.getClass().getSimpleName())
+                + "; front counter " + CJPayServiceManager.getInstance().getIService(ICJPayFrontCounterService.class));
+        if (integrated != null) {
+            CJPayProcessInfoBean process = integrated.getProcessInfo();
+            HostExample.print("integrated counter process id \"" + process.processId + "\" created " + process.createTime);
+        }
     }
 }

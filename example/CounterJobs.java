@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import standin.CashierH5Endpoints;
+import standin.LynxRendererStandIn;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,7 @@ public final class CounterJobs {
     /** Opens the counter with the route's query; gives its page once trade_create answered, or null if none opened. */
     public static Activity openCounter(String query) {
         IntegratedJobs.host();
+        CJPayCallBackCenter.getInstance().setExternalLynxServiceAdapter(new LynxRendererStandIn());
         payCallback();
         CJPayRouterAPI.getInstance().build("sslocal://cjpay/cashdesk/pay?" + query).navigation(RuntimeEnvironment.getApplication());
         Activity counter = HostExample.follow();
@@ -84,10 +86,20 @@ public final class CounterJobs {
         return counter;
     }
 
-    /** Runs the main looper, its clock moving on, until done holds or the seconds are up; gives done. */
+    /**
+     * Runs the main looper until done holds, its clock moving on by up to the seconds given; the server's answers
+     * come on their own threads, so it waits for them (up to 30 s) however slow the machine. Gives done.
+     */
     public static boolean run(double seconds, BooleanSupplier done) {
-        for (long i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long looperLeft = (long) (seconds * 1000);
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (looperLeft > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                looperLeft -= 100;
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -97,10 +109,15 @@ public final class CounterJobs {
         return done.getAsBoolean();
     }
 
+    /** Runs the main looper with its clock moved on by the seconds (the page's animations and delayed steps). */
+    public static void settle(double seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+    }
+
     /** The rows of the method list page the confirm page opens (its method line clicked), by their title. */
     public static Map<String, View> methodRows(Activity counter) {
         UpdSecJobs.click(counter, "cj_payment_method_layout");
-        run(1, () -> false);
+        settle(1);
         ListView list = counter.findViewById(counter.getResources().getIdentifier("cj_pay_payment_method_list_view", "id", "jaldalix.plugin.union"));
         Map<String, View> rows = new LinkedHashMap<>();
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
@@ -116,23 +133,35 @@ public final class CounterJobs {
         for (Map.Entry<String, View> row : methodRows(counter).entrySet()) {
             if (row.getKey().startsWith(title) && row.getValue().hasOnClickListeners()) {
                 row.getValue().performClick();
-                run(1, () -> false);
+                settle(1);
                 return true;
             }
         }
         counter.onBackPressed();
-        run(1, () -> false);
+        settle(1);
         return false;
     }
 
-    /** Presses pay and types the password; gives the result page's status once it shows (null if it did not). */
+    /**
+     * Presses pay and types the password; gives the result page's status once it shows, or the password page's
+     * error text (a wrong password; "locked" when the lock dialog shows instead), or null.
+     */
     public static String pay(Activity counter, String password) {
         UpdSecJobs.click(counter, "cj_pay_confirm");
         run(2, () -> UpdSecJobs.text(counter, "cj_pay_pwd_view") != null);
         HostExample.follow();
         HostExample.step("type:cj_pay_pwd_view=" + password);
-        run(15, () -> UpdSecJobs.text(counter, "cj_pay_status_view") != null);
-        return UpdSecJobs.text(counter, "cj_pay_status_view");
+        run(15, () -> UpdSecJobs.text(counter, "cj_pay_status_view") != null || passwordError(counter) != null);
+        return UpdSecJobs.text(counter, "cj_pay_status_view") != null ? UpdSecJobs.text(counter, "cj_pay_status_view") : passwordError(counter);
+    }
+
+    private static String passwordError(Activity counter) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog instanceof com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog && dialog.isShowing()) {
+            return "locked";
+        }
+        String tip = UpdSecJobs.text(counter, "cj_pay_password_input_error_tip");
+        return tip == null || tip.isEmpty() ? null : tip;
     }
 
     /** Leaves the result page by its button; gives the code the pay callback got. */
@@ -142,7 +171,10 @@ public final class CounterJobs {
         return RESULT.get();
     }
 
-    /** K1: input "out_order_id,amount_in_cent,method,password" (method: the start of its title, "零钱" or "招商银行"). */
+    /**
+     * K1: input "out_order_id,amount_in_cent,method,password" (method: the start of its title, "零钱" or "招商银行";
+     * password: one, or several separated by "/" typed in turn while the password page stays).
+     */
     static void k1(String input) {
         String[] f = (input == null || input.isEmpty() ? "order-k1,600,零钱,123456" : input).split(",");
         Activity counter = openCounter(f[0].trim(), f.length > 1 ? Long.parseLong(f[1].trim()) : 600);
@@ -153,9 +185,20 @@ public final class CounterJobs {
         HostExample.print("confirm page: " + HostExample.screen());
         String method = f.length > 2 ? f[2].trim() : "零钱";
         HostExample.print("choose " + method + ": " + (chooseMethod(counter, method) ? "chosen" : "not usable"));
-        HostExample.print("result page status " + pay(counter, f.length > 3 ? f[3].trim() : "123456"));
+        String[] passwords = (f.length > 3 ? f[3].trim() : "123456").split("/");
+        String shown = pay(counter, passwords[0]);
+        HostExample.print("password " + passwords[0] + ": " + shown);
+        for (int i = 1; i < passwords.length && UpdSecJobs.text(counter, "cj_pay_status_view") == null; i++) {
+            String before = shown;
+            HostExample.step("type:cj_pay_pwd_view=" + passwords[i]);
+            run(15, () -> UpdSecJobs.text(counter, "cj_pay_status_view") != null || !java.util.Objects.equals(before, passwordError(counter)));
+            shown = UpdSecJobs.text(counter, "cj_pay_status_view") != null ? UpdSecJobs.text(counter, "cj_pay_status_view") : passwordError(counter);
+            HostExample.print("password " + passwords[i] + ": " + shown);
+        }
         HostExample.print(HostExample.screen());
-        leaveResult(counter);
+        if (UpdSecJobs.text(counter, "cj_pay_status_view") != null) {
+            leaveResult(counter);
+        }
     }
 
     /**
@@ -175,7 +218,7 @@ public final class CounterJobs {
     /** On the continue-pay page, opens the other methods; gives each row's title, sub title and whether it can be chosen. */
     public static List<String> otherMethods(Activity counter) {
         UpdSecJobs.click(counter, "other_method_btn");
-        run(2, () -> false);
+        settle(2);
         ViewGroup list = counter.findViewById(counter.getResources().getIdentifier("cj_pay_continue_pay_method_list", "id", "jaldalix.plugin.union"));
         List<String> rows = new ArrayList<>();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {

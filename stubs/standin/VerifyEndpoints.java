@@ -132,6 +132,11 @@ public class VerifyEndpoints {
      * "|"-separated, serial number in field 2, the hex seed in field 3 and the time step in field 7.
      */
     static String enableBio(JSONObject biz, boolean withoutPwd) throws Exception {
+        String wrongPassword = withoutPwd || biz.optString("pwd").isEmpty() ? null
+                : CashierEndpoints.passwordAnswer(biz.optString("pwd"), "MP020403", "MP020403");
+        if (wrongPassword != null) {
+            return wrongPassword;
+        }
         byte[] seed = new byte[20];
         RANDOM.nextBytes(seed);
         String serial = "serial-" + Long.toHexString(RANDOM.nextLong());

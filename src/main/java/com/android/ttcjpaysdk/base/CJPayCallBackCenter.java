@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.android.ttcjpaysdk.base.service.CJOuterPayCallback;
 import com.android.ttcjpaysdk.base.service.ICJExternalEventCenterCallback;
+import com.android.ttcjpaysdk.base.adapter.ICJExternalLynxCardAdapter;
 import com.android.ttcjpaysdk.base.service.ICJExternalLynxCardCallback;
 import com.android.ttcjpaysdk.ttcjpayapi.CJPayResult;
 import com.android.ttcjpaysdk.ttcjpayapi.ICJPayCallback;
@@ -230,6 +231,12 @@ public class CJPayCallBackCenter {
         return externalLynxServiceAdapter;
     }
 
+    /** The host's Lynx renderer: the cashier's Lynx cards are made through it. */
+    public CJPayCallBackCenter setExternalLynxServiceAdapter(ExternalLynxServiceAdapter adapter) {
+        this.externalLynxServiceAdapter = adapter;
+        return this;
+    }
+
     public BlockDialog getBlockDialog() {
         return blockDialog;
     }
@@ -291,7 +298,7 @@ public class CJPayCallBackCenter {
     }
 
     public interface ExternalLynxServiceAdapter {
-        Object createHybridCard(Context context, Uri scheme, ICJExternalLynxCardCallback callback);
+        ICJExternalLynxCardAdapter createHybridCard(Context context, Uri scheme, ICJExternalLynxCardCallback callback);
     }
 
     public interface BlockDialog {

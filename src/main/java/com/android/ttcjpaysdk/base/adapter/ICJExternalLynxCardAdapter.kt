@@ -11,7 +11,7 @@ interface ICJExternalLynxCardAdapter {
     /**
      * renderData defaults to null, so a schema can be loaded without any render data.
      */
-    fun loadSchema(schema: Uri, renderData: Map<String, Any>? = null)
+    fun loadSchema(schema: Uri, renderData: Map<String, Any?>? = null)
 
     fun containerId(): String?
 

@@ -106,6 +106,7 @@ public class CJPayH5Activity extends GeneratePluginAppCompatActivity implements 
     private CJPayWebView webView;
     private TextView titleView;
     private ProgressBar loadingView;
+    private CJPayJsBridgeWebChromeClient chromeClient;
     private CJJSBModule jsbModule;
     private CJPayHostInfo hostInfo;
     private String url = "";
@@ -228,6 +229,8 @@ public class CJPayH5Activity extends GeneratePluginAppCompatActivity implements 
         FrameLayout content = new FrameLayout(this);
         webView = new CJPayWebView(this);
         webView.setWebViewClient(new PageClient());
+        chromeClient = new CJPayJsBridgeWebChromeClient(this);
+        webView.setWebChromeClient(chromeClient);
         if (intent.getBooleanExtra(EXTRA_HIDE_WEBVIEW, false)) {
             webView.setVisibility(View.INVISIBLE);
         }
@@ -310,6 +313,8 @@ public class CJPayH5Activity extends GeneratePluginAppCompatActivity implements 
         if (callback != null) {
             resultCallbacks.remove(requestCode);
             callback.onActivityResult(requestCode, resultCode, data);
+        } else if (chromeClient != null) {
+            chromeClient.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -317,6 +322,9 @@ public class CJPayH5Activity extends GeneratePluginAppCompatActivity implements 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionUtil.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (chromeClient != null) {
+            chromeClient.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void startActivityForResultWithCallback(Intent intent, int requestCode, OnActivityResultCallback callback) {

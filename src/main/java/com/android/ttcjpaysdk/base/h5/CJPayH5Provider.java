@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.bean.CJWebviewInfoBean;
+import com.android.ttcjpaysdk.base.h5.widget.CJLynxCardView;
 import com.android.ttcjpaysdk.base.service.ICJPayH5Service;
 import com.android.ttcjpaysdk.base.service.bean.H5ParamBuilder;
 import com.android.ttcjpaysdk.base.service.bean.H5SchemeParamBuilder;
@@ -32,23 +33,20 @@ public class CJPayH5Provider implements ICJPayH5Service {
         builder.context.startActivity(intent);
     }
 
-    /**
-     * The card's view. Lynx is the host's renderer, which this build does not hold: the card stays an empty
-     * frame tagged with its schema, and no event reaches the callbacks.
-     */
+    /** A Lynx card of the schema, rendered by the host's Lynx adapter (CJPayCallBackCenter). */
     @Override
     public android.view.View createLynxCard(Context context, String schema, java.util.Map<String, Object> initialData,
                                             com.android.ttcjpaysdk.base.service.ICJExternalLynxCardCallback cardCallback,
                                             com.android.ttcjpaysdk.base.service.ICJExternalEventCenterCallback eventCallback) {
-        android.widget.FrameLayout card = new android.widget.FrameLayout(context);
-        card.setTag(schema);
+        CJLynxCardView card = new CJLynxCardView(context);
+        card.bind(schema, initialData, cardCallback, eventCallback);
         return card;
     }
 
     @Override
     public void releaseLynxCard(android.view.View view) {
-        if (view != null) {
-            view.setTag(null);
+        if (view instanceof CJLynxCardView) {
+            ((CJLynxCardView) view).release();
         }
     }
 

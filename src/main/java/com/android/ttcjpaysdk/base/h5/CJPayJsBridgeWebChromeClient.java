@@ -36,7 +36,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import jaldalix.android.support.v4.content.ContextCompat;
 import sdk.optional.union.FileUriUtils;
-import sdk.optional.union.MediaPermissionUtils;
+import sdk.optional.union.PermissionUtil;
 import sdk.optional.union.PermissionScene;
 import jaldalix.plugin.union.R;
 
@@ -429,7 +429,7 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
             return;
         }
         String permission[];
-        if (MediaPermissionUtils.useReadMediaPermissions((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"),
+        if (PermissionUtil.usesReadMediaPermissions((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"),
                 Context.class, "jaldalix.plugin.union"))) {
             switch (mFinalMimeType) {
                 case TT_CJ_PAY_IMAGE_MIME_TYPE:
@@ -461,7 +461,7 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
             return;
         }
         String permission[];
-        if (MediaPermissionUtils.useReadMediaPermissions((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
+        if (PermissionUtil.usesReadMediaPermissions((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"))) {
             permission = new String[]{Manifest.permission.CAMERA};
         } else {
             permission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};

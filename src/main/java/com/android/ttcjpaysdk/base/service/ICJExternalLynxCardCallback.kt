@@ -13,4 +13,12 @@ interface ICJExternalLynxCardCallback {
     fun onLoadFailed(view: View, errMsg: String?)
 
     fun onPageStart(view: View, url: String?)
+
+    fun onRuntimeReady(view: View)
+
+    fun onFirstScreen(view: View)
+
+    fun onFallback()
+
+    fun onReceivedError(view: View, info: String?)
 }

@@ -51,7 +51,7 @@ internal class CJPayActionChooserDialog(hostActivity: Activity, onResult: (Array
         // findViewById may return null. A missing entry simply gets no listener.
         if (cameraLayout != null) {
             cameraLayout.setDebouncingOnClickListener {
-                if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false,
+                if (PatchProxy.proxy(arrayOf<Any?>(this), this@CJPayActionChooserDialog, changeQuickRedirect, false,
                         "8c8bce2ed14a4b144e5274e55b4790b9"
                     ) == null
                 ) {
@@ -64,7 +64,7 @@ internal class CJPayActionChooserDialog(hostActivity: Activity, onResult: (Array
 
         if (galleryLayout != null) {
             galleryLayout.setDebouncingOnClickListener {
-                if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false,
+                if (PatchProxy.proxy(arrayOf<Any?>(this), this@CJPayActionChooserDialog, changeQuickRedirect, false,
                         "d7b8e1d99c62e920d0b18339e26f5725"
                     ) == null
                 ) {
@@ -75,7 +75,7 @@ internal class CJPayActionChooserDialog(hostActivity: Activity, onResult: (Array
 
         if (cancelLayout != null) {
             cancelLayout.setDebouncingOnClickListener {
-                if (PatchProxy.proxy(arrayOf<Any?>(it), this, changeQuickRedirect, false,
+                if (PatchProxy.proxy(arrayOf<Any?>(this), this@CJPayActionChooserDialog, changeQuickRedirect, false,
                         "859589af46844d02da050a1ffea4966d"
                     ) == null
                 ) {

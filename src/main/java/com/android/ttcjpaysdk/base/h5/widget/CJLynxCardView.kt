@@ -41,7 +41,7 @@ class CJLynxCardView : FrameLayout {
             try {
                 // With no hybrid view, nothing is added, no subscriber is registered and the
                 // schema is never loaded.
-                val hybridView = it.hybridView ?: return
+                val hybridView = it.getHybridView() ?: return
                 addView(hybridView, ZeusTransformUtils.preCheckCast(LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT), ViewGroup.LayoutParams::class.java, "jaldalix.plugin.union") as ViewGroup.LayoutParams)
 
                 // An empty id is used when the adapter gives none. Events then match only if they

@@ -20,6 +20,8 @@ public class MultiPayTypeItems implements CJPayObject, Serializable {
     public UserInfo user_info = new UserInfo();
     /** The promotion the order was priced with, sent back on confirm. */
     public String promotion_process = "";
+    /** The server's process of this trade. */
+    public com.android.ttcjpaysdk.thirdparty.data.CJPayProcessInfo process_info = new com.android.ttcjpaysdk.thirdparty.data.CJPayProcessInfo();
     public String return_url = "";
     public String return_scheme = "";
     /** "sign_and_pay" when the order also signs a withholding agreement. */
