@@ -13,7 +13,6 @@ import com.android.ttcjpaysdk.base.service.ICJPayFrontCounterService;
 import com.android.ttcjpaysdk.base.service.ICJPayIntegratedCounterService;
 import com.android.ttcjpaysdk.base.service.bean.CJPayProcessInfoBean;
 import com.android.ttcjpaysdk.base.utils.CJPayParamsUtils;
-import com.android.ttcjpaysdk.util.CJPayEventUploadUtils;
 import com.android.ttcjpaysdk.util.CJPayPreLoadUtils;
 
 import org.json.JSONObject;
@@ -142,23 +141,23 @@ public final class CashierBaseJobs {
     }
 
     /**
-     * C6: the cashier's event upload and preload. -Dinput "event[,error_code]" ("wallet_cashier_imp,CD009001" by
-     * default): the event goes up through the server event manager and the error code through the counter's
-     * imp-failed log; then the SDK's preload reaches the counter modules the build has, and the H5 bridge's
-     * ttcjpay.payInfo reads the integrated counter's process from the same module.
+     * C6: the cashier's event upload and preload. -Dinput: the events to upload, separated by ";"
+     * ("wallet_cashier_imp" by default); each goes to the cashier server through the server event manager. Then the
+     * SDK's preload reaches the counter modules the build has, and the integrated counter gives its process (what
+     * the H5 bridge's ttcjpay.payInfo hands a page).
      */
     static void c6(String input) {
         startServer();
-        String[] f = (input.isEmpty() ? "wallet_cashier_imp,CD009001" : input).split(",");
-        if (f.length > 1) {
-            CJPayEventUploadUtils.INSTANCE.logCashierImpFailed(f[1].trim(), "order unpaid");
+        String[] events = (input.isEmpty() ? "wallet_cashier_imp" : input).split(";");
+        int before = CashierEndpoints.events().size();
+        for (String event : events) {
+            try {
+                ServerEventManager.Companion.getInstance().eventUpload(new JSONObject().put("event", event.trim()));
+            } catch (Exception e) {
+                HostExample.print("event upload failed: " + e);
+            }
         }
-        try {
-            ServerEventManager.Companion.getInstance().eventUpload(new JSONObject().put("event", f[0].trim()));
-        } catch (Exception e) {
-            HostExample.print("event upload failed: " + e);
-        }
-        CounterJobs.run(5, () -> CashierEndpoints.events().size() >= f.length);
+        CounterJobs.run(5, () -> CashierEndpoints.events().size() >= before + events.length);
         HostExample.print("server events " + CashierEndpoints.events());
         CJPayPreLoadUtils.getInstance().preLoad();
         ICJPayIntegratedCounterService integrated = CJPayServiceManager.getInstance().getIService(ICJPayIntegratedCounterService.class);

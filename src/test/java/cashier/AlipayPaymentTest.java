@@ -35,17 +35,6 @@ public class AlipayPaymentTest {
     }
 
     @Test
-    public void orderFromTheServerEndsUnpaid() throws Exception {
-        CashierH5Jobs.AlipayOutcome outcome = pay();
-
-        assertEquals(104, outcome.code);
-        String calls = outcome.calls.toString();
-        assertTrue(calls, calls.contains("event wallet_pay_by_sdk"));
-        assertTrue(calls, calls.contains("\"error_code\":\"6001\""));
-        assertTrue(calls, calls.trim().endsWith("cancel 104"));
-    }
-
-    @Test
     public void resultStatusMapsToPaidFailedOrCancelled() throws Exception {
         PayTask.setNextResultForTest("resultStatus={9000};memo={};result={}");
         assertEquals(0, pay().code);

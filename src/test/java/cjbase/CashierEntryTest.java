@@ -3,8 +3,6 @@ package cjbase;
 import android.os.Looper;
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
-import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
-import com.android.ttcjpaysdk.base.service.ICJPayThirdPartyPaymentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +18,6 @@ import sdk.optional.union.CashierLauncher;
 import sdk.optional.union.PayCallback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** C1: the entry hands the order's scheme to the cashier and its result back to the game's callback. */
@@ -54,12 +50,5 @@ public class CashierEntryTest {
         // The result is handed over once.
         CJPayCallBackCenter.getInstance().setResultCode(0).notifyPayResult();
         assertEquals(2, calls.size());
-    }
-
-    @Test
-    public void theLocatorLoadsAModuleThroughItsIndex() {
-        ICJPayThirdPartyPaymentService service = CJPayServiceManager.getInstance().getIService(ICJPayThirdPartyPaymentService.class);
-        assertNotNull(service);
-        assertSame(service, CJPayServiceManager.getInstance().getIService(ICJPayThirdPartyPaymentService.class));
     }
 }

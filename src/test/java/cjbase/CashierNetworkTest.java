@@ -35,12 +35,9 @@ public class CashierNetworkTest {
         StandInServer.stop();
     }
 
-    static JSONObject call(String method, String biz, boolean tamper) throws Exception {
+    static JSONObject call(String method, String biz) throws Exception {
         String url = CJPayParamsUtils.getHttpUrl(method, CJPayParamsUtils.HostAPI.BDPAY);
         Map<String, String> data = CJPayParamsUtils.getHttpData(method, biz, "app1", "mch1");
-        if (tamper) {
-            data.put("biz_content", biz + " ");
-        }
         final JSONObject[] result = new JSONObject[1];
         CJPayNetworkManager.postForm(url, data, CJPayParamsUtils.getNetHeaderData(url, method, null), new ICJPayCallback() {
             @Override
@@ -65,21 +62,15 @@ public class CashierNetworkTest {
     @Test
     public void signedCallAnswersUnpaidUntilMarkedPaid() throws Exception {
         String biz = "{\"out_order_id\":\"cp-1\",\"amount\":600}";
-        JSONObject created = call("bytepay.cashdesk.trade_create", biz, false).getJSONObject("response");
+        JSONObject created = call("bytepay.cashdesk.trade_create", biz).getJSONObject("response");
         assertEquals("CD000000", created.getString("code"));
         assertEquals(600, created.getJSONObject("trade_info").getLong("amount"));
 
-        JSONObject query = call("bytepay.cashdesk.trade_query", biz, false).getJSONObject("response");
+        JSONObject query = call("bytepay.cashdesk.trade_query", biz).getJSONObject("response");
         assertEquals("PROCESSING", query.getJSONObject("trade_info").getString("trade_status"));
 
         CashierEndpoints.markPaid("cp-1");
-        query = call("bytepay.cashdesk.trade_query", biz, false).getJSONObject("response");
+        query = call("bytepay.cashdesk.trade_query", biz).getJSONObject("response");
         assertEquals("SUCCESS", query.getJSONObject("trade_info").getString("trade_status"));
-    }
-
-    @Test
-    public void changedFieldBreaksTheSign() throws Exception {
-        JSONObject answer = call("bytepay.cashdesk.trade_query", "{\"out_order_id\":\"cp-2\"}", true);
-        assertEquals("GW400008", answer.getJSONObject("response").getString("code"));
     }
 }

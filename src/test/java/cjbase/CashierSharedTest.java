@@ -1,63 +1,52 @@
 package cjbase;
 
-import android.os.Looper;
+import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
+import com.android.ttcjpaysdk.util.CJPayPreLoadUtils;
 
-import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
-import com.android.ttcjpaysdk.base.eventbus.EventManager;
-import com.android.ttcjpaysdk.base.eventbus.Observer;
-import com.android.ttcjpaysdk.base.framework.event.CJPayLynxBindCardEvent;
-import com.android.ttcjpaysdk.base.framework.event.CJPayTradeCreateResultEvent;
+import example.CashierH5Jobs;
+import example.CounterJobs;
+import example.HostExample;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import standin.CashierEndpoints;
+import standin.StandInServer;
 
-/** C6: the SDK's event bus delivers an event to the observers that list its class. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** C6: uploaded events reach the cashier server; preload and the page's ttcjpay.payInfo reach the integrated counter. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierSharedTest {
-    static Observer observer(final List<BaseEvent> into, final Class<? extends BaseEvent> type) {
-        return new Observer() {
-            @Override
-            public Class<? extends BaseEvent>[] listEvents() {
-                return new Class[]{type};
-            }
-
-            @Override
-            public void onEvent(BaseEvent event) {
-                into.add(event);
-            }
-        };
+    @After
+    public void tearDown() {
+        StandInServer.stop();
     }
 
     @Test
-    public void eventsReachTheirObservers() {
-        List<BaseEvent> first = new ArrayList<>();
-        List<BaseEvent> second = new ArrayList<>();
-        List<BaseEvent> other = new ArrayList<>();
-        Observer a = observer(first, CJPayLynxBindCardEvent.class);
-        Observer b = observer(second, CJPayLynxBindCardEvent.class);
-        Observer c = observer(other, CJPayTradeCreateResultEvent.class);
-        EventManager.register(a);
-        EventManager.register(b);
-        EventManager.register(c);
+    public void uploadedEventsReachTheServer() {
+        HostExample.load();
+        int before = CashierEndpoints.events().size();
+        HostExample.JOBS.get("C6").accept("wallet_cashier_imp;wallet_cashier_confirm_click");
+        List<JSONObject> events = CashierEndpoints.events();
+        assertEquals(before + 2, events.size());
+        assertTrue(events.toString(), events.get(before + 1).optString("biz_content").contains("wallet_cashier_confirm_click"));
+    }
 
-        EventManager.notify(new CJPayLynxBindCardEvent("1"));
-        EventManager.notifyLast(new CJPayLynxBindCardEvent("2"));
-        EventManager.unregister(b);
-        EventManager.notify(new CJPayLynxBindCardEvent("3"));
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void thePagesPayInfoComesFromTheIntegratedCounter() throws Exception {
+        HostExample.load();
+        CJPayPreLoadUtils.getInstance().preLoad();
+        CJPayH5Activity page = CashierH5Jobs.openPage();
 
-        assertEquals(2, first.size());
-        assertEquals(2, second.size());
-        assertEquals("2", ((CJPayLynxBindCardEvent) second.get(1)).getCode());
-        assertEquals(0, other.size());
-        EventManager.unregister(a);
-        EventManager.unregister(c);
+        String answer = CashierH5Jobs.call(page, "ttcjpay.payInfo", 4);
+
+        assertTrue(answer, answer.contains("\"process_id\":\"\"") && answer.contains("\"create_time\":0"));
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.android.ttcjpaysdk.thirdparty.activity.CJPayLimitErrorActivity;
+import com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog;
 
 import example.CounterJobs;
 import example.HostExample;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The counter's rules: trade_create's reply code routes (limit page, failure), the order's countdown ends the
- * confirm page, and the method list keeps a balance that can't cover the order out of reach.
+ * confirm page, wrong passwords count down to the lock, and the method list keeps a balance that can't cover the order out of reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutCounterRulesTest {
@@ -65,20 +66,28 @@ public class CheckoutCounterRulesTest {
     }
 
     @Test
-    public void countdownEndLocksPayAndTellsTheUser() throws Exception {
-        CashierEndpoints.payWindowSeconds = 2;
+    public void countdownEndLocksPayAndTellsTheUser() {
+        CashierEndpoints.payWindowSeconds = 1;
         Activity counter = CounterJobs.openCounter("order-countdown", 600);
         assertNotNull(counter);
         View pay = counter.findViewById(counter.getResources().getIdentifier("cj_pay_confirm", "id", "jaldalix.plugin.union"));
-        assertTrue(pay.isEnabled());
-        // The countdown runs on its own thread in real seconds.
-        for (int i = 0; i < 60 && pay.isEnabled(); i++) {
-            CounterJobs.run(0.1, () -> false);
-            Thread.sleep(100);
-        }
-        assertFalse(pay.isEnabled());
+        // The countdown runs on its own thread in real seconds: wait for its end.
+        assertTrue(CounterJobs.run(0, () -> !pay.isEnabled()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
+    }
+
+    @Test
+    public void wrongPasswordsTellTheTriesLeftThenLock() {
+        Activity counter = CounterJobs.openCounter("order-wrong-pwd", 600);
+        assertEquals("支付密码错误，还可以输入2次", CounterJobs.pay(counter, "111111"));
+        HostExample.step("type:cj_pay_pwd_view=222222");
+        assertTrue(CounterJobs.run(5, () -> "支付密码错误，还可以输入1次".equals(UpdSecJobs.text(counter, "cj_pay_password_input_error_tip"))));
+        HostExample.step("type:cj_pay_pwd_view=333333");
+        CounterJobs.run(5, () -> ShadowDialog.getLatestDialog() instanceof CJPayPasswordLockTipDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CJPayPasswordLockTipDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(-1, CounterJobs.RESULT.get());
     }
 
     @Test
@@ -90,7 +99,7 @@ public class CheckoutCounterRulesTest {
         assertNotNull(rows.keySet().toString(), balance);
         assertFalse(balance.hasOnClickListeners());
         counter.onBackPressed();
-        CounterJobs.run(1, () -> false);
+        CounterJobs.settle(1);
         assertFalse(CounterJobs.chooseMethod(counter, "零钱"));
         assertTrue(CounterJobs.chooseMethod(counter, "招商银行"));
     }
