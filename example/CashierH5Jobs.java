@@ -32,7 +32,9 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import standin.CashierEndpoints;
 import standin.CashierH5Endpoints;
+import standin.LynxRendererStandIn;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The cashier's web and Alipay jobs. C4 opens the H5 cashier page from the stand-in server and makes the page's
  * bridge calls; Robolectric's WebView runs no script, so the calls the page's script makes go through the same
  * JavaScript interface objects the page would use. C5 pays the stand-in server's test order with Alipay through
- * the third-party payment service, from the game's activity; the Alipay stand-in answers unpaid.
+ * the third-party payment service, from the game's activity (-Dinput "out_trade_no,amount_in_yuan", "T0001,1.00" by
+ * default); the Alipay stand-in answers unpaid.
  */
 public final class CashierH5Jobs {
     /** C4's calls when -Dinput is empty: "[x:]method[=json params]", separated by ";" (x: goes to XBridge). */
@@ -62,9 +65,9 @@ public final class CashierH5Jobs {
     public static CJPayH5Activity openPage() throws Exception {
         String base = StandInServer.start();
         String origin = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
-        CJPaySettingsManager.getInstance().updateSettings(new JSONObject()
-                .put("cjpay_host_domain", origin)
-                .put("cjpay_bd_server_domain", origin));
+        // The host's settings, with the cashier pages' host (which may call native code) at this server too.
+        CJPaySettingsManager.getInstance().updateSettings(CashierEndpoints.settings(base).put("cjpay_host_domain", origin));
+        CJPayCallBackCenter.getInstance().setExternalLynxServiceAdapter(new LynxRendererStandIn());
         CJPayCallBackCenter.getInstance().setPayCallback(new ICJPayCallback() {
             @Override
             public void onResult(CJPayResult result) {
@@ -196,7 +199,9 @@ public final class CashierH5Jobs {
     static void c5(String input) {
         try {
             String base = StandInServer.start();
-            JSONObject payInfo = new JSONObject(fetch(base + CashierH5Endpoints.ALIPAY_INFO_PATH.substring(1)));
+            String[] order = (input.isEmpty() ? "T0001,1.00" : input).split(",");
+            JSONObject payInfo = new JSONObject(fetch(base + CashierH5Endpoints.ALIPAY_INFO_PATH.substring(1) + "?out_trade_no="
+                    + order[0].trim() + "&total_amount=" + (order.length > 1 ? order[1].trim() : "1.00")));
             HostExample.print("order's pay data from the server " + payInfo);
             Activity game = Robolectric.buildActivity(Activity.class).setup().get();
             AlipayOutcome outcome = payWithAlipay(game, payInfo);

@@ -234,7 +234,11 @@ public final class CounterJobs {
         return view == null ? "" : view.getText().toString();
     }
 
-    /** Opens the activation page for the stand-in's activation H5 page; gives the H5 page it opened. */
+    /**
+     * Opens the activation page for the stand-in's activation H5 page; gives the H5 page it opened. The first
+     * commit's code has no caller of CJPayH5ActivateActivity (the continue-pay list's "creditpay" row dispatches
+     * nothing, and the front counter that would be one is not in it), so this starts the page as that caller would.
+     */
     public static CJPayH5Activity openActivation() throws Exception {
         IntegratedJobs.host();
         String base = StandInServer.getBaseUrl();

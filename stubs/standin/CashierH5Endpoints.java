@@ -1,6 +1,6 @@
 // Stand-in for the cashier's web server: serves the H5 cashier page (a page whose script talks to the native side
 // through window.CJPayJSBridge / window.CJPayXBridge), an endpoint that echoes the headers a page request came with,
-// and the Alipay pay data of a test order (order string and signature of no real merchant).
+// and the Alipay pay data of an order (query out_trade_no and total_amount, T0001 of 1.00 by default; order string and signature of no real merchant).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,19 +37,26 @@ public class CashierH5Endpoints {
     public static void install() {
         StandInServer.handleRaw(PAGE_PATH, exchange -> send(exchange, "text/html; charset=utf-8", PAGE));
         StandInServer.handleRaw(ECHO_PATH, CashierH5Endpoints::echo);
-        StandInServer.handle(ALIPAY_INFO_PATH, request -> alipayPayInfo().toString());
+        StandInServer.handle(ALIPAY_INFO_PATH, request -> alipayPayInfo(request.param("out_trade_no").isEmpty() ? "T0001"
+                : request.param("out_trade_no"), request.param("total_amount").isEmpty() ? "1.00" : request.param("total_amount")).toString());
     }
 
-    /** The pay data a cashier page hands to ttcjpay.pay for an Alipay payment (pay way 2). */
+    /** The pay data a cashier page hands to ttcjpay.pay for an Alipay payment (pay way 2) of the test order T0001. */
     public static JSONObject alipayPayInfo() throws Exception {
+        return alipayPayInfo("T0001", "1.00");
+    }
+
+    /** The Alipay pay data of an order (its amount in yuan). */
+    public static JSONObject alipayPayInfo(String outTradeNo, String totalAmount) throws Exception {
+        String biz = new JSONObject().put("out_trade_no", outTradeNo).put("total_amount", totalAmount).toString();
         JSONObject sdkInfo = new JSONObject()
                 .put("appid", "standin-app")
-                .put("url", "app_id=standin-app&biz_content=%7B%22out_trade_no%22%3A%22T0001%22%2C%22total_amount%22%3A%221.00%22%7D&method=alipay.trade.app.pay")
+                .put("url", "app_id=standin-app&biz_content=" + java.net.URLEncoder.encode(biz, "UTF-8") + "&method=alipay.trade.app.pay")
                 .put("sign", "standin-signature")
                 .put("sign_type", "RSA2");
         JSONObject tradeInfo = new JSONObject()
                 .put("way", 2)
-                .put("out_trade_no", "T0001")
+                .put("out_trade_no", outTradeNo)
                 .put("tt_sign", "standin-tt-sign")
                 .put("tt_sign_type", "MD5");
         return new JSONObject().put("sdk_info", sdkInfo).put("trade_info", tradeInfo);
