@@ -22,7 +22,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import standin.CashierEndpoints;
-import standin.LynxRendererStandIn;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +51,6 @@ public final class CashierBaseJobs {
             throw new IllegalStateException(e);
         }
         CJPayHostInfo.applicationContext = RuntimeEnvironment.getApplication();
-        CJPayCallBackCenter.getInstance().setExternalLynxServiceAdapter(new LynxRendererStandIn());
     }
 
     /** Posts a signed gateway call and waits for its answer on the main looper. */

@@ -34,7 +34,6 @@ import java.util.function.Consumer;
 
 import standin.CashierEndpoints;
 import standin.CashierH5Endpoints;
-import standin.LynxRendererStandIn;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +66,6 @@ public final class CashierH5Jobs {
         String origin = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
         // The host's settings, with the cashier pages' host (which may call native code) at this server too.
         CJPaySettingsManager.getInstance().updateSettings(CashierEndpoints.settings(base).put("cjpay_host_domain", origin));
-        CJPayCallBackCenter.getInstance().setExternalLynxServiceAdapter(new LynxRendererStandIn());
         CJPayCallBackCenter.getInstance().setPayCallback(new ICJPayCallback() {
             @Override
             public void onResult(CJPayResult result) {

@@ -26,7 +26,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import standin.CashierH5Endpoints;
-import standin.LynxRendererStandIn;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +74,6 @@ public final class CounterJobs {
     /** Opens the counter with the route's query; gives its page once trade_create answered, or null if none opened. */
     public static Activity openCounter(String query) {
         IntegratedJobs.host();
-        CJPayCallBackCenter.getInstance().setExternalLynxServiceAdapter(new LynxRendererStandIn());
         payCallback();
         CJPayRouterAPI.getInstance().build("sslocal://cjpay/cashdesk/pay?" + query).navigation(RuntimeEnvironment.getApplication());
         Activity counter = HostExample.follow();

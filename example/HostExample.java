@@ -13,6 +13,7 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.bytedance.ttgame.tob.common.host.HostServices;
 import com.bytedance.ttgame.tob.common.host.framework.lifecycle.ActivityLifecycleManager;
 import com.bytedance.ttgame.tob.framework.service.annotation.IService;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.LynxRendererStandIn;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -95,6 +98,8 @@ public class HostExample {
             throw new IllegalStateException("plug-in module register not found", e);
         }
         ServiceManager.registerModule(module, host);
+        // The host's Lynx renderer, which the game app hands the cashier.
+        CJPayCallBackCenter.getInstance().setExternalLynxServiceAdapter(new LynxRendererStandIn());
         return module;
     }
 

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 import jaldalix.plugin.union.R;
-import standin.LynxRendererStandIn;
 
 import standin.StandInServer;
 
@@ -104,7 +103,6 @@ public class H5CashierPageTest {
 
     @Test
     public void aLynxCardShowsTheHostRenderersViewOfItsSchemaAndData() {
-        CJPayCallBackCenter.getInstance().setExternalLynxServiceAdapter(new LynxRendererStandIn());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View card = CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class)
                 .createLynxCard(activity, "sslocal://lynxview?surl=result_card", Collections.singletonMap("amount", "6.00"), null, null);

@@ -26,6 +26,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,10 +60,9 @@ public class CheckoutCounterRulesTest {
         assertEquals(104, CounterJobs.RESULT.get());
         assertEquals(CJPayLimitErrorActivity.class, HostExample.follow().getClass());
 
-        Activity failed = CounterJobs.openCounter("order_id=no-out-order");
+        assertNull(CounterJobs.openCounter("order_id=no-out-order"));
         CounterJobs.run(2, () -> CounterJobs.RESULT.get() != -1);
         assertEquals(105, CounterJobs.RESULT.get());
-        assertTrue(failed.isFinishing());
     }
 
     @Test
