@@ -1,10 +1,6 @@
 package example;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
@@ -19,13 +15,13 @@ import com.bytedance.ttgame.tob.optional.union.api.account.GameLoginInfo;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.ICloudGameTokenCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
-import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
-import com.bytedance.ttgame.tob.optional.union.impl.adapter.CloudGameAdapter;
 
-import jaldalix.android.support.v4.app.Fragment;
 import jaldalix.android.support.v4.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
+
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,15 +32,8 @@ import java.util.function.Consumer;
 
 import jaldalix.android.arch.lifecycle.LiveData;
 import sdk.optional.union.AccountDataManager;
-import sdk.optional.union.LoginResultInfo;
-import sdk.optional.union.LoginStatus;
-import sdk.optional.union.NavigatorProvider;
-import sdk.optional.union.RealNameOpenSyncFragment;
 import sdk.optional.union.UnionCoreData;
-import sdk.optional.union.UserInfo2;
-import sdk.optional.union.UserInfoManager;
 import sdk.optional.union.UserTaskResult;
-import sdk.optional.union.VerifyGuardianInfoFragment;
 import standin.AccountEndpoints;
 import standin.AwemeAuthStandIn;
 
@@ -56,12 +45,15 @@ import static example.HostExample.step;
 /**
  * The account jobs beyond login. A5 and A5D take "phone,name,id_number": the user logs in (a 170... number is not
  * yet verified), then A5 opens the real-name page (realNameVerify) and types the name and id number there, A5D sends
- * them through startRealName; both print the real-name record and the age type. A5G opens a minor's guardian page
- * (-Dinput the phone; the user types with -Dsteps, e.g. "type:et_real_name=张三;type:et_real_id=110101198001011234;
- * click:btn_verify;click:btn_agree"). A5S ("phone,id_number") opens the partner-app real-name sync page for a user
- * who linked a partner-app account verified with that id number. A6 shows the health warning -Dinput. A9 runs the forbidden popup, the VIP
- * refresh, the user task and the bridge module for the logged-in -Dinput phone. A10 asks the third-party auth service
- * before and after a login. A11 logs the game account -Dinput in through the cloud-game adapter in a cloud session.
+ * them through startRealName; both print the real-name record and the age type. A5G is A5 for a user under 14
+ * (default: born 10 years ago): the real-name page leads to the guardian's page, which the user fills in with
+ * -Dsteps, e.g. "type:et_real_name=张三;type:et_real_id=110101198001011234;click:btn_verify;click:btn_agree".
+ * A5S ("phone,id_number") logs in a user whose number has a partner-app account verified with that id number: the
+ * login's real-name step is the partner-app sync. A6 shows the health warning -Dinput (empty too). A9
+ * ("phone,name=value,...") logs the phone in, shows the forbidden popup, gives the server the user's new cloud values
+ * and refreshes the VIP info, then runs the user task and the bridge module. A10 ("phone[,id_number]") asks the
+ * third-party auth service before and after a login; with an id number the phone has a partner-app account. A11 logs
+ * the game account -Dinput in through the union service (IUnionService) in a cloud session.
  */
 public final class AccountExtraJobs {
     private AccountExtraJobs() {
@@ -154,9 +146,17 @@ public final class AccountExtraJobs {
                 print("step " + s);
                 step(s);
             }
-            PayJobs.await(() -> outcome.get() != null);
-            printRealName();
+            // A user under 14 goes on to the guardian's page, which the user fills in with -Dsteps.
+            PayJobs.await(() -> outcome.get() != null || screen().contains("btn_verify"));
+            if (outcome.get() != null) {
+                printRealName();
+            }
         }
+    }
+
+    /** An id number of someone born the given number of years ago today. */
+    public static String idBorn(int yearsAgo) {
+        return "110101" + java.time.LocalDate.now().minusYears(yearsAgo).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "1234";
     }
 
     static void a5d(String input) {
@@ -181,57 +181,50 @@ public final class AccountExtraJobs {
         printRealName();
     }
 
-    /** Opens the plug-in's page in a new activity, as its launcher does. */
-    private static FragmentActivity open(Fragment fragment) {
-        Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        game.startActivity(new Intent(game, FragmentActivity.class));
-        FragmentActivity page = (FragmentActivity) follow();
-        FrameLayout container = new FrameLayout(page);
-        container.setId(View.generateViewId());
-        page.setContentView(container);
-        NavigatorProvider.obtain(container.getId(), page.getSupportFragmentManager()).navigate(fragment);
-        return page;
-    }
-
     static void a5g(String input) {
-        loginLater(fields(input, "17000003333")[0].trim());
-        open(new VerifyGuardianInfoFragment());
+        a5(input == null || input.isEmpty() ? "17000003333,小明," + idBorn(10) : input);
     }
 
     static void a5s(String input) {
-        String[] f = (input == null || input.isEmpty() ? "17000008888,110101199001011234" : input).split(",");
+        String[] f = (input == null || input.isEmpty() ? "17000008888," + idBorn(30) : input).split(",");
         PayJobs.server();
+        // A merged build has the partner app's module; the user's number has a partner-app account verified with the
+        // id number.
+        ServiceManager.registerService(IAwemeAuthInnerService.class, new AwemeAuthStandIn());
+        AwemeAuthStandIn.link(f[0].trim(), f[1].trim());
         loginLater(f[0].trim());
-        // The user has linked the partner app, whose account is verified with the id number.
-        AwemeAuthStandIn partner = new AwemeAuthStandIn();
-        ServiceManager.registerService(IAwemeAuthInnerService.class, partner);
-        UserInfo2 user = UserInfoManager.getInstance().getCurrentUser();
-        user.openAuthInfo = new UserInfoData.OpenAuthInfo();
-        user.openAuthInfo.awemeAccessToken = partner.addAccount(f[1].trim());
-        LoginResultInfo info = new LoginResultInfo();
-        info.userInfo = user;
-        Bundle args = new Bundle();
-        args.putSerializable("login_status", new LoginStatus(info, 4));
-        RealNameOpenSyncFragment sync = new RealNameOpenSyncFragment();
-        sync.setArguments(args);
-        FragmentActivity page = open(sync);
-        PayJobs.await(() -> page.isFinishing() || screen().contains("btn_submit"));
-        print("page finishing " + page.isFinishing() + ", toast " + ShadowToast.getTextOfLatestToast());
-        print(screen());
+        print("toast " + ShadowToast.getTextOfLatestToast());
         printRealName();
     }
 
     static void a6(String input) {
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        account().healthWarning(game, input == null || input.isEmpty() ? "您今日游戏时间已超过1.5小时，请注意休息" : input);
+        account().healthWarning(game, input);
     }
 
     static void a9(String input) {
-        PayJobs.login(fields(input, "13800009999")[0].trim());
+        String[] f = (input == null || input.isEmpty() ? "13800009999,vip_level=3" : input).split(",");
+        PayJobs.server();
+        JsonObject initial = AccountDataManager.getInstance().getData();
+        PayJobs.login(f[0].trim());
+        // The post-login pipeline refreshes the account data once the login page has gone.
+        PayJobs.await(() -> follow() != null | AccountDataManager.getInstance().getData() != initial);
+        print("after login: account data " + AccountDataManager.getInstance().getData());
         account().notifyAccountForbidden();
         follow();
         print(screen());
+        // The server's values for the user change (e.g. a higher VIP level); the game asks for a refresh.
+        for (int i = 1; i < f.length; i++) {
+            String[] value = f[i].split("=", 2);
+            try {
+                AccountEndpoints.putCloudValue(f[0].trim(), value[0].trim(), new JSONTokener(value[1].trim()).nextValue());
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException(f[i], e);
+            }
+        }
+        JsonObject before = AccountDataManager.getInstance().getData();
         account().refreshVipInfo();
+        PayJobs.await(() -> AccountDataManager.getInstance().getData() != before);
         print("refreshVipInfo: account data " + AccountDataManager.getInstance().getData());
         AtomicReference<String> outcome = new AtomicReference<>();
         account().startUserTask(RuntimeEnvironment.getApplication(), new IAccountCallback<UserTaskResult>() {
@@ -250,22 +243,28 @@ public final class AccountExtraJobs {
     }
 
     static void a10(String input) {
+        String[] f = (input == null || input.isEmpty() ? "13800008888" : input).split(",");
         IThirdPartyAuthInnerService auth = ServiceManager.getService(IThirdPartyAuthInnerService.class);
         print("getThirdPartyAuthResult " + auth.getThirdPartyAuthResult());
         IThirdPartyAuthCallback callback = result -> print("third-party auth callback " + result);
         auth.registerThirdPartyAuthCallback(callback);
         PayJobs.server();
-        PayJobs.login(input == null || input.isEmpty() ? "13800008888" : input);
+        if (f.length > 1) {
+            // The user's number has a partner-app account verified with the id number.
+            AwemeAuthStandIn.link(f[0].trim(), f[1].trim());
+        }
+        PayJobs.login(f[0].trim());
         print("getThirdPartyAuthResult " + auth.getThirdPartyAuthResult());
         auth.unRegisterThirdPartyAuthCallback(callback);
     }
 
     static void a11(String input) {
         ServiceManager.registerService(ICloudGameService.class, new CloudGameHostService("cp_extra", 0));
-        ServiceManager.getService(IUnionService.class).onInit(RuntimeEnvironment.getApplication());
+        IUnionService union = ServiceManager.getService(IUnionService.class);
+        union.onInit(RuntimeEnvironment.getApplication());
         print("isCloudGame " + UnionCoreData.getInstance().isCloudGame());
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CloudGameAdapter.INSTANCE.requestCloudGameToken(new ICloudGameTokenCallback() {
+        union.requestCloudGameToken(new ICloudGameTokenCallback() {
             @Override
             public void onSuccess(String cloudGameToken) {
                 print("cloud game token " + cloudGameToken);
@@ -277,7 +276,7 @@ public final class AccountExtraJobs {
             }
         });
         AtomicReference<String> outcome = new AtomicReference<>();
-        CloudGameAdapter.INSTANCE.loginByGameAccount(game, new GameLoginInfo(input == null || input.isEmpty() ? "player-1" : input),
+        union.loginByGameAccount(game, new GameLoginInfo(input == null || input.isEmpty() ? "player-1" : input),
                 (type, risk) -> {
                     // The game signs a login code for the cloud session's token (carried in the risk info).
                     try {
@@ -298,7 +297,6 @@ public final class AccountExtraJobs {
                 });
         PayJobs.await(() -> outcome.get() != null);
         print(String.valueOf(outcome.get()));
-        print("isLogin " + CloudGameAdapter.INSTANCE.isLogin() + ", getAgeType " + CloudGameAdapter.INSTANCE.getAgeType()
-                + ", getCpExtra " + CloudGameAdapter.INSTANCE.getCpExtra());
+        print("isLogin " + union.isLogin() + ", getAgeType " + union.getAgeType() + ", getCpExtra " + union.getCpExtra());
     }
 }

@@ -1,6 +1,7 @@
 package example;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.bytedance.ttgame.tob.common.host.HostServices;
@@ -22,11 +23,14 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import jaldalix.android.arch.lifecycle.LiveData;
+import jaldalix.android.support.v4.app.FragmentActivity;
+import sdk.optional.union.AccountDataManager;
 import sdk.optional.union.GameLoginOptions;
 import sdk.optional.union.GameLoginParams;
 import sdk.optional.union.UnionCoreData;
 import standin.AccountEndpoints;
 import standin.StandInServer;
+import standin.UpdateEndpoints;
 
 import static example.HostExample.follow;
 import static example.HostExample.print;
@@ -35,9 +39,10 @@ import static example.HostExample.step;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs (A1 A2 A3 A7 A8). -Dinput is the phone number (A1 A2 A7 A8) or the game account (A3). The login
- * page is driven as the user does: the phone number is typed, the SMS code the stand-in server sent is read from
- * it (printed as the SMS) and typed; each screen and each callback result is printed.
+ * The account jobs (A1 A2 A3 A7 A8). -Dinput is the phone number (A1 A7 A8), "phone,other phone" (A2: log in, switch
+ * to the other, log out) or the game account (A3). The login page is driven as the user does: the phone number is
+ * typed, the SMS code the stand-in server sent is read from it (printed as the SMS) and typed; each screen and each
+ * callback result is printed. A1 then prints what the post-login pipeline did on the game's page.
  */
 public final class AccountJobs {
     private AccountJobs() {
@@ -116,8 +121,12 @@ public final class AccountJobs {
     }
 
     private static void login(IAccountService account, String phone, List<String> results) {
+        login(RuntimeEnvironment.getApplication(), account, phone, results);
+    }
+
+    private static void login(Context context, IAccountService account, String phone, List<String> results) {
         int before = results.size();
-        account.login(RuntimeEnvironment.getApplication(), printer("login", results));
+        account.login(context, printer("login", results));
         follow();
         // the page reads the stored users first, then shows the phone page or logs the stored user in
         await(() -> results.size() > before || screen().contains("tv_title \"手机号登录\""));
@@ -133,13 +142,24 @@ public final class AccountJobs {
 
     private static void a1(String input) {
         IAccountService account = account();
-        login(account, phone(input), new ArrayList<>());
+        // The game's page is open when the game asks for the login.
+        Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int checks = UpdateEndpoints.checks.size();
+        login(game, account, phone(input), new ArrayList<>());
+        // Once the login page has gone, the post-login pipeline works on the game's page.
+        await(() -> follow() != game && game.getWindow().getDecorView().findViewWithTag("union_floating_sphere") != null
+                && UpdateEndpoints.checks.size() > checks);
+        Activity top = UnionCoreData.getInstance().getCurrentActivity();
+        print("after login: top page " + (top == null ? null : top.getClass().getSimpleName()) + ", floating sphere on it "
+                + (top != null && top.getWindow().getDecorView().findViewWithTag("union_floating_sphere") != null)
+                + ", update checks asked " + (UpdateEndpoints.checks.size() - checks)
+                + ", account data " + AccountDataManager.getInstance().getData());
     }
 
     private static void a2(String input) {
         IAccountService account = account();
         List<String> results = new ArrayList<>();
-        login(account, phone(input), results);
+        login(account, phone(input.split(",")[0].trim()), results);
         List<String> switched = new ArrayList<>();
         account.switchLogin(RuntimeEnvironment.getApplication(), new ISwitchCallback<UserInfoResult>() {
             @Override
@@ -154,7 +174,8 @@ public final class AccountJobs {
                 print("switchLogin onFailed " + result);
             }
         });
-        typePhoneAndCode("13700002468");
+        String[] phones = input == null ? new String[0] : input.split(",");
+        typePhoneAndCode(phones.length > 1 ? phones[1].trim() : "13700002468");
         await(() -> !switched.isEmpty());
         account.logout(RuntimeEnvironment.getApplication(), printer("logout", results));
         account.logout(RuntimeEnvironment.getApplication(), printer("logout again", results));

@@ -1,8 +1,10 @@
 // Stand-in for the sign-in/account server (bsdk domain) and the game-mode login (gsdk domain): sends and checks
 // SMS codes, issues a user and token for a phone number, logs stored users in again by token, lists and logs out
-// the account's devices, keeps the real-name record, and logs game accounts in with the game's login code.
+// the account's devices, keeps the real-name record and each user's cloud values, and logs game accounts in with the
+// game's login code.
 // Codes are 4 digits; lastCode(mobile) gives the one sent (the "SMS"). Phone numbers starting with 170 get users
-// without a real-name record; other new users come verified as adults.
+// without a real-name record; other new users come verified as adults. A user under 14 needs a guardian's consent. A user whose number has a partner-app account
+// (AwemeAuthStandIn.link) gets its access token in open_auth_info.
 package standin;
 
 import org.json.JSONArray;
@@ -37,6 +39,7 @@ public class AccountEndpoints {
         boolean isNew = true;
         long createTime;
         final Map<String, Long> devices = new LinkedHashMap<>();
+        final JSONObject cloudData = new JSONObject();
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -58,8 +61,14 @@ public class AccountEndpoints {
         StandInServer.handle("/sdk/usdk/account/real_name_info", AccountEndpoints::realNameInfo);
         StandInServer.handle("/sdk/usdk/account/real_name_verify", AccountEndpoints::realNameVerify);
         StandInServer.handle("/sdk/usdk/account/real_name_sync", AccountEndpoints::realNameSync);
+        StandInServer.handle("/sdk/usdk/account/cloud_data", AccountEndpoints::cloudData);
         StandInServer.handle("/osdk/account/game_mode/login", AccountEndpoints::gameLogin);
         StandInServer.handle("/osdk/account/game_mode/auto_login", AccountEndpoints::gameAutoLogin);
+    }
+
+    /** The server's cloud value for the phone number's user (e.g. identify_id, vip_level), as a run gives it. */
+    public static void putCloudValue(String mobile, String name, Object value) throws JSONException {
+        userFor(mobile).cloudData.put(name, value);
     }
 
     /** The last SMS code sent to a phone number, null when none is waiting. */
@@ -124,7 +133,9 @@ public class AccountEndpoints {
                 .put("is_verified", user.verified).put("user_type", 1).put("login_time", System.currentTimeMillis())
                 .put("mobile", mobile).put("sdk_open_id", user.sdkOpenId).put("passport_uid", user.userId)
                 .put("age_type", user.ageType).put("is_new_user", user.isNew)
-                .put("create_time", String.valueOf(user.createTime / 1000));
+                .put("create_time", String.valueOf(user.createTime / 1000))
+                .putOpt("open_auth_info", AwemeAuthStandIn.tokenFor(user.mobile) == null ? null
+                        : new JSONObject().put("access_token", AwemeAuthStandIn.tokenFor(user.mobile)));
     }
 
     private static String login(StandInServer.Request request) throws JSONException {
@@ -155,6 +166,14 @@ public class AccountEndpoints {
     private static String query(StandInServer.Request request) throws JSONException {
         return new JSONObject().put("code", 0).put("message", "success")
                 .put("is_registered", USERS_BY_MOBILE.containsKey(request.param("mobile"))).toString();
+    }
+
+    private static String cloudData(StandInServer.Request request) throws JSONException {
+        User user = USERS_BY_TOKEN.get(request.param("token"));
+        if (user == null) {
+            return answer(TOKEN_INVALID, "登录已过期，请重新登录", null);
+        }
+        return answer(0, "success", new JSONObject().put("user_id", user.userId).put("cloud_data", user.cloudData));
     }
 
     private static String devices(StandInServer.Request request) throws JSONException {
@@ -230,8 +249,19 @@ public class AccountEndpoints {
         }
         user.age = java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
         user.ageType = user.age >= 18 ? 0 : 1;
-        user.verified = true;
+        // A user under 14 is verified once a guardian agrees (GuardianEndpoints).
+        user.verified = user.age >= 14;
         return answer(0, "success", realName(user));
+    }
+
+    /** The guardian of the token's user agreed: the user is verified. Returns the real-name record, null for no user. */
+    static JSONObject guardianAgreed(String token) throws JSONException {
+        User user = USERS_BY_TOKEN.get(token);
+        if (user == null) {
+            return null;
+        }
+        user.verified = true;
+        return realName(user);
     }
 
     private static String gameLogin(StandInServer.Request request) throws JSONException {

@@ -1,5 +1,6 @@
 // Stand-in for the partner app's open platform as the partner-app auth module reaches it: the partner app keeps the
-// accounts its users verified there (an access token each, standing for a verified id number), and with the user's
+// accounts its users linked by phone number and verified there (an access token each, standing for a verified id
+// number; the sign-in server hands the token to the game in the login answer's open_auth_info), and with the user's
 // token hands out a one-time real-name auth code that the sign-in server redeems (AccountEndpoints real_name_sync).
 package standin;
 
@@ -17,19 +18,26 @@ public class AwemeAuthStandIn implements IAwemeAuthInnerService {
     public static final int TOKEN_INVALID = 10008;
 
     private static final Map<String, String> ID_BY_CODE = new ConcurrentHashMap<>();
-    private final Map<String, String> idByToken = new ConcurrentHashMap<>();
+    private static final Map<String, String> ID_BY_TOKEN = new ConcurrentHashMap<>();
+    private static final Map<String, String> TOKEN_BY_MOBILE = new ConcurrentHashMap<>();
 
-    /** A partner-app account verified with the id number; returns its access token. */
-    public String addAccount(String idNumber) {
+    /** The phone number's partner-app account, verified with the id number; returns its access token. */
+    public static String link(String mobile, String idNumber) {
         String token = "act." + UUID.randomUUID();
-        idByToken.put(token, idNumber);
+        ID_BY_TOKEN.put(token, idNumber);
+        TOKEN_BY_MOBILE.put(mobile, token);
         return token;
+    }
+
+    /** The access token of the phone number's partner-app account, null when it has none. */
+    static String tokenFor(String mobile) {
+        return TOKEN_BY_MOBILE.get(mobile);
     }
 
     @Override
     public void verifiedExchange(Activity activity, String platformKey, String accessToken, AwemeAuthCallback callback) {
         AuthResponse response = new AuthResponse();
-        String id = accessToken == null ? null : idByToken.get(accessToken);
+        String id = accessToken == null ? null : ID_BY_TOKEN.get(accessToken);
         if (id == null) {
             response.errorCode = TOKEN_INVALID;
             response.errorMsg = "access token invalid";

@@ -20,7 +20,6 @@ public class GuardianEndpoints {
     public static final int NO_GUARDIAN = 1403;
     public static final int TYPE_GUARDIAN = 1;
     public static final int TYPE_CONFIRM = 2;
-    public static final int AGE_TYPE_MINOR = 1;
 
     private static final Map<String, String> PENDING = new ConcurrentHashMap<>();
 
@@ -48,11 +47,11 @@ public class GuardianEndpoints {
             type = -1;
         }
         if (type == TYPE_CONFIRM) {
-            if (PENDING.remove(token) == null) {
+            JSONObject user = PENDING.remove(token) == null ? null : AccountEndpoints.guardianAgreed(token);
+            if (user == null) {
                 return answer(NO_GUARDIAN, "请先填写监护人信息", null);
             }
-            return answer(0, "success", new JSONObject().put("is_verified", true).put("age_type", AGE_TYPE_MINOR)
-                    .put("verify_type", TYPE_CONFIRM));
+            return answer(0, "success", user.put("verify_type", TYPE_CONFIRM));
         }
         if (type != TYPE_GUARDIAN) {
             return answer(ID_INVALID, "身份信息有误", null);

@@ -9,7 +9,7 @@ import com.bytedance.ttgame.tob.optional.union.api.account.GameLoginInfo;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.IGameLoginCodeGenDelegate;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
-import com.bytedance.ttgame.tob.optional.union.impl.adapter.CloudGameAdapter;
+import com.bytedance.ttgame.tob.optional.union.api.IUnionService;
 
 import example.HostExample;
 import example.PayJobs;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 
 /**
- * A11's error codes: the cloud-game adapter refuses an empty game user id (-110002), an empty login code (-110005)
+ * A11's error codes: the union service's cloud-game adapter refuses an empty game user id (-110002), an empty login code (-110005)
  * and a failing code signer (-110004) before the cloud-game service logs anyone in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class CloudGameAdapterTest {
 
     private int login(String gameUserId, IGameLoginCodeGenDelegate signer) {
         AtomicReference<UserInfoResult> result = new AtomicReference<>();
-        CloudGameAdapter.INSTANCE.loginByGameAccount(game, new GameLoginInfo(gameUserId), signer, new IAccountCallback<UserInfoResult>() {
+        ServiceManager.getService(IUnionService.class).loginByGameAccount(game, new GameLoginInfo(gameUserId), signer, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult r) {
                 result.set(r);

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Real-name page after login: the user enters name and id number; on success the login ends with the verified
- * user, on close it ends with the user as it is.
+ * user (a user under 14 goes on to the guardian's page), on close it ends with the user as it is.
  */
 public class NameVerifyFragment extends BaseFragment2 implements View.OnClickListener {
     private LoginStatus loginStatus;
@@ -90,6 +90,18 @@ public class NameVerifyFragment extends BaseFragment2 implements View.OnClickLis
                     new AccountRepository().updateVerifyState(user.userId, info.isVerified, info.ageType);
                 }
                 RealNameResultReporter.report(0, "", info.ageType);
+                if (!info.isVerified && info.age > 0 && info.age < 14) {
+                    // A user under 14 is verified once a guardian agrees: the guardian's page comes next.
+                    Bundle args = new Bundle();
+                    args.putSerializable("login_status", loginStatus);
+                    args.putString("enter_from", "login");
+                    args.putString("verify_previous_source", getArguments() == null ? "direct_name"
+                            : getArguments().getString("verify_previous_source", "direct_name"));
+                    VerifyGuardianInfoFragment guardian = new VerifyGuardianInfoFragment();
+                    guardian.setArguments(args);
+                    getNavigator().navigateTo(guardian);
+                    return;
+                }
                 finishWith(loginStatus);
             }
 

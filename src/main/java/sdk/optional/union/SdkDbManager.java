@@ -42,7 +42,7 @@ public class SdkDbManager {
             ALogger.e("SdkDbManager", "Failed to invoke ToastUtil#setContext() for room_helper", e);
         }
 
-        // Migrations cover versions 1 to 9. Any upgrade outside this chain falls back to dropping
+        // Migrations cover versions 1 to 10. Any upgrade outside this chain falls back to dropping
         // and recreating tables, which loses stored data. A new schema version needs its migration
         // added here.
         database = Room.databaseBuilder(mContext, SdkDatabase.class, DATABASE_NAME)
@@ -54,6 +54,7 @@ public class SdkDbManager {
                 .addMigrations(SdkDatabase.MIGRATION_6_7)
                 .addMigrations(SdkDatabase.MIGRATION_7_8)
                 .addMigrations(SdkDatabase.MIGRATION_8_9)
+                .addMigrations(SdkDatabase.MIGRATION_9_10)
                 .fallbackToDestructiveMigration()
                 .build();
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.ttgame.tob.common.host.base.api.pojo.Response;
@@ -34,7 +35,11 @@ import com.bytedance.ttgame.tob.optional.union.update.api.ApkUpdateType;
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
+import jaldalix.android.arch.lifecycle.Lifecycle;
+import jaldalix.android.arch.lifecycle.LifecycleObserver;
 import jaldalix.android.arch.lifecycle.LiveData;
+import jaldalix.android.arch.lifecycle.OnLifecycleEvent;
 import sdk.optional.union.UserInfoEditor;
 import sdk.optional.union.AuthProxy;
 import sdk.optional.union.AccountErrors;
@@ -356,8 +361,25 @@ public class AccountService extends AbsLifecycleService implements IAccountServi
      * and none of these run.
      */
     @Subscribe
-    public void onEvent(LoginEvent loginEvent) {
+    public void onEvent(final LoginEvent loginEvent) {
         if (loginEvent == null) {
+            return;
+        }
+        // The login page posts the event just before it finishes: the pipeline runs once it has gone, on the page
+        // then on top (the game's).
+        Activity loginPage = UnionCoreData.getInstance().getCurrentActivity();
+        if (loginPage instanceof LoginActivity && !loginPage.isDestroyed()) {
+            ((LoginActivity) loginPage).getLifecycle().addObserver(new LifecycleObserver() {
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+                public void onLoginPageGone() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onEvent(loginEvent);
+                        }
+                    });
+                }
+            });
             return;
         }
 

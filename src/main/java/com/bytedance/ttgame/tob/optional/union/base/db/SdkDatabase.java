@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.tob.optional.union.base.db;
 
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.GameLoginAccountData;
+import com.bytedance.ttgame.tob.optional.union.base.db.entity.RequestCloudData;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 
 import jaldalix.android.arch.persistence.db.SupportSQLiteDatabase;
@@ -8,18 +9,21 @@ import jaldalix.android.arch.persistence.room.Database;
 import jaldalix.android.arch.persistence.room.RoomDatabase;
 import jaldalix.android.arch.persistence.room.migration.Migration;
 
+import sdk.optional.union.CloudDataDao;
 import sdk.optional.union.GameLoginAccountDao;
 import sdk.optional.union.UserInfoDao;
 
 /**
- * The plug-in's database (union_sdk.db): stored users, and game-mode accounts since version 9. Each migration
- * adds the columns its version brought to user_info.
+ * The plug-in's database (union_sdk.db): stored users, game-mode accounts since version 9 and the users' cloud values
+ * since version 10. Each migration adds the columns or the table its version brought.
  */
-@Database(entities = {UserInfoData.class, GameLoginAccountData.class}, version = 9, exportSchema = false)
+@Database(entities = {UserInfoData.class, GameLoginAccountData.class, RequestCloudData.class}, version = 10, exportSchema = false)
 public abstract class SdkDatabase extends RoomDatabase {
     public abstract UserInfoDao loadUserInfoDao();
 
     public abstract GameLoginAccountDao loadGameLoginAccountDao();
+
+    public abstract CloudDataDao loadCloudDataDao();
 
     public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
@@ -79,6 +83,13 @@ public abstract class SdkDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL(SdkDatabase_Impl.CREATE_GAME_LOGIN_ACCOUNT);
+        }
+    };
+
+    public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
+        @Override
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL(SdkDatabase_Impl.CREATE_CLOUD_DATA);
         }
     };
 

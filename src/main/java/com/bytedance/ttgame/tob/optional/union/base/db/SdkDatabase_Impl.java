@@ -3,6 +3,7 @@ package com.bytedance.ttgame.tob.optional.union.base.db;
 import android.database.Cursor;
 
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.GameLoginAccountData;
+import com.bytedance.ttgame.tob.optional.union.base.db.entity.RequestCloudData;
 import com.bytedance.ttgame.tob.optional.union.base.db.entity.UserInfoData;
 import com.bytedance.ttgame.tob.optional.union.base.db.utils.AntiAddictionInfoConverter;
 import com.bytedance.ttgame.tob.optional.union.base.db.utils.AwemeOAuthConverter;
@@ -10,15 +11,18 @@ import com.bytedance.ttgame.tob.optional.union.base.db.utils.AwemeOAuthConverter
 import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.arch.persistence.db.SupportSQLiteDatabase;
 
+import sdk.optional.union.CloudDataDao;
 import sdk.optional.union.GameLoginAccountDao;
 import sdk.optional.union.UserInfoDao;
+
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The database's tables (version 9) and its DAOs over SQLite. Room.databaseBuilder makes this class.
+ * The database's tables (version 10) and its DAOs over SQLite. Room.databaseBuilder makes this class.
  */
 public class SdkDatabase_Impl extends SdkDatabase {
     static final String CREATE_USER_INFO = "CREATE TABLE IF NOT EXISTS user_info (user_id INTEGER NOT NULL PRIMARY KEY, "
@@ -38,20 +42,24 @@ public class SdkDatabase_Impl extends SdkDatabase {
             + "age_type INTEGER NOT NULL DEFAULT 0, sdk_open_id TEXT, access_token TEXT, create_time TEXT, "
             + "is_new_user INTEGER NOT NULL DEFAULT 0, is_package_new_user INTEGER NOT NULL DEFAULT 0, "
             + "need_anti_addiction INTEGER NOT NULL DEFAULT 0, health_info TEXT)";
+    static final String CREATE_CLOUD_DATA = "CREATE TABLE IF NOT EXISTS cloud_data (user_id INTEGER NOT NULL PRIMARY KEY, data TEXT)";
 
     private UserInfoDao userInfoDao;
     private GameLoginAccountDao gameLoginAccountDao;
+    private CloudDataDao cloudDataDao;
 
     @Override
     protected void createAllTables(SupportSQLiteDatabase db) {
         db.execSQL(CREATE_USER_INFO);
         db.execSQL(CREATE_GAME_LOGIN_ACCOUNT);
+        db.execSQL(CREATE_CLOUD_DATA);
     }
 
     @Override
     protected void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS user_info");
         db.execSQL("DROP TABLE IF EXISTS game_login_account");
+        db.execSQL("DROP TABLE IF EXISTS cloud_data");
     }
 
     @Override
@@ -68,6 +76,33 @@ public class SdkDatabase_Impl extends SdkDatabase {
             gameLoginAccountDao = new GameLoginAccountDaoImpl();
         }
         return gameLoginAccountDao;
+    }
+
+    @Override
+    public synchronized CloudDataDao loadCloudDataDao() {
+        if (cloudDataDao == null) {
+            cloudDataDao = new CloudDataDao() {
+                @Override
+                public void insert(RequestCloudData data) {
+                    db().execSQL("INSERT OR REPLACE INTO cloud_data (user_id, data) VALUES (?, ?)",
+                            new Object[]{data.userId, data.cloudData == null ? null : data.cloudData.toString()});
+                }
+
+                @Override
+                public RequestCloudData query(long userId) {
+                    try (Cursor c = db().query("SELECT data FROM cloud_data WHERE user_id = ?", new String[]{String.valueOf(userId)})) {
+                        if (!c.moveToFirst()) {
+                            return null;
+                        }
+                        RequestCloudData data = new RequestCloudData();
+                        data.userId = userId;
+                        data.cloudData = c.isNull(0) ? null : JsonParser.parseString(c.getString(0)).getAsJsonObject();
+                        return data;
+                    }
+                }
+            };
+        }
+        return cloudDataDao;
     }
 
     private SupportSQLiteDatabase db() {

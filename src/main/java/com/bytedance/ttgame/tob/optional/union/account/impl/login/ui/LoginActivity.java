@@ -3,6 +3,7 @@ package com.bytedance.ttgame.tob.optional.union.account.impl.login.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -44,6 +45,7 @@ import sdk.optional.union.AccountRepository;
 import sdk.optional.union.FragmentListener;
 import sdk.optional.union.AccountSettings;
 import sdk.optional.union.LoginResult2;
+import sdk.optional.union.RealNameOpenSyncFragment;
 import sdk.optional.union.RealNameVerifyFragment;
 import sdk.optional.union.NameVerifyFragment;
 import sdk.optional.union.VerifyStatusFragment;
@@ -307,6 +309,11 @@ public class LoginActivity extends BaseActivity implements FragmentListener {
             if ((userInfo2.getVerifyType() > 0 || userInfo2.isMigratedAccount())
                     && (userInfo2.getAge() <= 0 || userInfo2.getAge() >= 14)) {
                 fragment = new VerifyStatusFragment();
+            } else if (userInfo2.openAuthInfo != null && !TextUtils.isEmpty(userInfo2.openAuthInfo.awemeAccessToken)) {
+                // A user with the partner app's auth data is offered its real-name sync first; the sync falls back to
+                // RealNameVerifyFragment.
+                bundle.putString("verify_previous_source", "direct_name");
+                fragment = new RealNameOpenSyncFragment();
             } else if (userInfo2.getAge() > 0 && userInfo2.getAge() < 14) {
                 bundle.putString("verify_previous_source", "direct_name");
                 fragment = new RealNameVerifyFragment();
