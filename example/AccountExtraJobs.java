@@ -147,7 +147,7 @@ public final class AccountExtraJobs {
                 step(s);
             }
             // A user under 14 goes on to the guardian's page, which the user fills in with -Dsteps.
-            PayJobs.await(() -> outcome.get() != null || screen().contains("btn_verify"));
+            PayJobs.await(() -> outcome.get() != null || screen().contains("real_name_service"));
             if (outcome.get() != null) {
                 printRealName();
             }

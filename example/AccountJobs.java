@@ -22,6 +22,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import com.google.gson.JsonObject;
+
 import jaldalix.android.arch.lifecycle.LiveData;
 import jaldalix.android.support.v4.app.FragmentActivity;
 import sdk.optional.union.AccountDataManager;
@@ -145,14 +147,15 @@ public final class AccountJobs {
         // The game's page is open when the game asks for the login.
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         int checks = UpdateEndpoints.checks.size();
+        JsonObject data = AccountDataManager.getInstance().getData();
         login(game, account, phone(input), new ArrayList<>());
         // Once the login page has gone, the post-login pipeline works on the game's page.
         await(() -> follow() != game && game.getWindow().getDecorView().findViewWithTag("union_floating_sphere") != null
-                && UpdateEndpoints.checks.size() > checks);
+                && UpdateEndpoints.checks.size() > checks && AccountDataManager.getInstance().getData() != data);
         Activity top = UnionCoreData.getInstance().getCurrentActivity();
         print("after login: top page " + (top == null ? null : top.getClass().getSimpleName()) + ", floating sphere on it "
                 + (top != null && top.getWindow().getDecorView().findViewWithTag("union_floating_sphere") != null)
-                + ", update checks asked " + (UpdateEndpoints.checks.size() - checks)
+                + ", update check asked " + (UpdateEndpoints.checks.size() > checks)
                 + ", account data " + AccountDataManager.getInstance().getData());
     }
 

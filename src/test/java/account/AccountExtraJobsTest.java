@@ -12,6 +12,7 @@ import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivi
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 
+import example.AccountExtraJobs;
 import example.HostExample;
 import example.PayJobs;
 
@@ -29,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-import sdk.optional.union.LoginManager;
 import sdk.optional.union.LoginResultInfo;
 import sdk.optional.union.LoginStatus;
 import sdk.optional.union.UserInfo2;
@@ -50,7 +50,7 @@ public class AccountExtraJobsTest {
     public void setUp() throws Exception {
         HostExample.load();
         // A fresh host starts with no one logged in; an earlier test's login stays in the plug-in's singletons.
-        LoginManager.getInstance().logout(RuntimeEnvironment.getApplication(), 2, "cp_quit_interface", null);
+        ServiceManager.getService(IAccountService.class).logout(RuntimeEnvironment.getApplication(), null);
         // Its popup queue is empty too; an earlier test's popup page was never closed, so its popup still shows.
         java.lang.reflect.Field showing = PopupManager.class.getDeclaredField("showingId");
         java.lang.reflect.Field queue = PopupManager.class.getDeclaredField("queue");
@@ -84,7 +84,7 @@ public class AccountExtraJobsTest {
 
     @Test
     public void a5TypedNameAndIdVerifyTheUserAndTheAgeTypeFollows() throws Exception {
-        String text = run("A5", "17000006666,李四,110101201501011234");
+        String text = run("A5", "17000006666,李四," + AccountExtraJobs.idBorn(16));
         assertTrue(text, text.contains("isRealNameVerify false, getAgeType -1"));
         assertTrue(text, text.contains("realNameVerify onSuccess"));
         assertTrue(text, text.contains("isRealNameVerify true, getAgeType 1"));
@@ -113,14 +113,14 @@ public class AccountExtraJobsTest {
 
     @Test
     public void a5sPartnerAppSyncVerifiesTheUserWithTheAgeItKnows() throws Exception {
-        String text = run("A5S", "17000009999,110101201501011234");
-        assertTrue(text, text.contains("page finishing true, toast 实名认证成功"));
+        String text = run("A5S", "17000009999," + AccountExtraJobs.idBorn(15));
+        assertTrue(text, text.contains("login onSuccess") && text.contains("toast 实名认证成功"));
         assertTrue(text, text.contains("isRealNameVerify true, getAgeType 1"));
     }
 
     @Test
     public void guardianCheckNeedsBothFieldsAndAWellFormedId() throws Exception {
-        run("A5G", "17000001212");
+        run("A5G", "17000001212,小明," + AccountExtraJobs.idBorn(10));
         android.app.Activity page = HostExample.follow();
         android.view.View verify = page.findViewById(page.getResources().getIdentifier("btn_verify", "id", "jaldalix.plugin.union"));
         HostExample.step("type:et_real_name=张三");
@@ -154,7 +154,7 @@ public class AccountExtraJobsTest {
 
     @Test
     public void a6HealthWarningShowsItsHintAndAnEmptyHintNothing() throws Exception {
-        ServiceManager.getService(IAccountService.class).healthWarning(RuntimeEnvironment.getApplication(), "");
+        run("A6", "");
         assertNull(ShadowDialog.getLatestDialog());
         run("A6", "休息一下");
         assertTrue(HostExample.screen(), HostExample.screen().contains("message \"休息一下\""));
@@ -176,15 +176,19 @@ public class AccountExtraJobsTest {
                     }
                 }, false);
         assertEquals(-1, (int) code.get());
-        String text = run("A9", "13800007777");
+        String text = run("A9", "13800007777,vip_level=3");
         assertTrue(text, text.contains("screen AccountForbiddenActivity\n  TextView  \"该账号已被封禁，如有疑问请联系客服\""));
+        assertTrue(text, text.contains("after login: account data {}"));
+        assertTrue(text, text.contains("refreshVipInfo: account data {\"vip_level\":3}"));
         assertTrue(text, text.contains("startUserTask onFailed -200002 not supported"));
-        assertTrue(text, text.contains("getAccountBridgeModule sdk.optional.union.AccountBridgeModuleImpl"));
     }
 
     @Test
-    public void a10AuthServiceAnswersGetFailedForAPhoneUser() throws Exception {
-        String text = run("A10", "13800006666");
+    public void a10AuthServiceGivesThePartnerAppsAuthDataAndGetFailedWithoutIt() throws Exception {
+        String text = run("A10", "13800006666," + AccountExtraJobs.idBorn(30));
+        assertTrue(text, text.contains("third-party auth callback ThirdPartyAuthResult(code=0, msg=, authData=act."));
+        ServiceManager.getService(IAccountService.class).logout(RuntimeEnvironment.getApplication(), null);
+        text = run("A10", "13800005555");
         assertTrue(text, text.contains("third-party auth callback ThirdPartyAuthResult(code=-1111, msg=get failed, authData=null)"));
     }
 

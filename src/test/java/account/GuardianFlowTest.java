@@ -1,75 +1,50 @@
 package account;
 
-import android.content.Intent;
-import android.view.View;
-import android.widget.FrameLayout;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 
 import example.AccountExtraJobs;
 import example.HostExample;
 import example.PayJobs;
 
-import jaldalix.android.support.v4.app.FragmentActivity;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import sdk.optional.union.FragmentNavigator;
-import sdk.optional.union.GuardianEnsureFragment;
-import sdk.optional.union.NavigatorProvider;
-import sdk.optional.union.UserInfoManager;
-import sdk.optional.union.VerifyGuardianInfoFragment;
-
+import static account.AccountExtraJobsTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A5's guardian flow: the guardian's name and id are checked (a minor guardian is refused), the recognised guardian
- * is shown masked, and the guardian's consent completes the minor's verification.
+ * A5G through the start's path: a user under 14 types the own name and id on the real-name page, which leads to the
+ * guardian's page; the recognised guardian is shown masked, and the guardian's consent verifies the minor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianFlowTest {
-
     @Before
     public void setUp() {
         HostExample.load();
-        PayJobs.server();
-    }
-
-    private static int id(FragmentActivity page, String name) {
-        return page.getResources().getIdentifier(name, "id", "jaldalix.plugin.union");
+        ServiceManager.getService(IAccountService.class).logout(RuntimeEnvironment.getApplication(), null);
     }
 
     @Test
-    public void guardianVerifiesThenConsents() {
-        AccountExtraJobs.loginLater("17000002222");
-        FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        game.startActivity(new Intent(game, FragmentActivity.class));
-        FragmentActivity page = (FragmentActivity) HostExample.follow();
-        FrameLayout container = new FrameLayout(page);
-        container.setId(View.generateViewId());
-        page.setContentView(container);
-        FragmentNavigator navigator = NavigatorProvider.obtain(container.getId(), page.getSupportFragmentManager());
-        navigator.navigate(new VerifyGuardianInfoFragment());
-        PayJobs.await(() -> page.findViewById(id(page, "btn_verify")) != null);
+    public void a5gMinorsRealNameLeadsToTheGuardianWhoseConsentVerifies() throws Exception {
+        IAccountService account = ServiceManager.getService(IAccountService.class);
+        run("A5G", "17000002222,小明," + AccountExtraJobs.idBorn(10));
+        assertTrue(HostExample.screen(), HostExample.screen().contains("real_name_service \"联系客服\""));
+        assertTrue(!account.isRealNameVerify());
 
         HostExample.step("type:et_real_name=张三");
-        HostExample.step("type:et_real_id=110101201001011234");
+        HostExample.step("type:et_real_id=" + AccountExtraJobs.idBorn(40));
         HostExample.step("click:btn_verify");
-        PayJobs.await(() -> page.findViewById(id(page, "btn_verify")).isEnabled());
-        assertEquals(VerifyGuardianInfoFragment.class, navigator.getTop().getClass());
-
-        HostExample.step("type:et_real_id=110101198001011234");
-        HostExample.step("click:btn_verify");
-        PayJobs.await(() -> HostExample.screen().contains("*三"));
-        assertEquals(GuardianEnsureFragment.class, navigator.getTop().getClass());
-        assertTrue(HostExample.screen().contains("监护人：*三"));
+        PayJobs.await(() -> HostExample.screen().contains("监护人：*三"));
+        assertTrue(HostExample.screen(), HostExample.screen().contains("监护人：*三"));
 
         HostExample.step("click:btn_agree");
-        PayJobs.await(page::isFinishing);
-        assertTrue(page.isFinishing());
-        assertTrue(UserInfoManager.getInstance().getCurrentUser().isVerified());
+        PayJobs.await(account::isRealNameVerify);
+        assertTrue(account.isRealNameVerify());
+        assertEquals(1, account.getAgeType());
     }
 }

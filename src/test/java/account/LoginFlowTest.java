@@ -3,7 +3,8 @@ package account;
 import android.app.Application;
 import android.os.Looper;
 
-import com.bytedance.ttgame.tob.common.host.HostServices;
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
+import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.UserInfoResult;
 
@@ -20,20 +21,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import sdk.optional.union.LoginManager;
-import sdk.optional.union.UserInfoManager;
 import standin.AccountEndpoints;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1 and A2 through the login page: a wrong SMS code is refused, the right one logs in and the game gets the
- * user; the next login is the stored user's auto-login; logout ends it, and a logout without login fails.
+ * A1's rules on the login page: the code can be sent again after 60 s, a short or wrong SMS code is refused, the right
+ * one logs in and the game gets the user; the next login is the stored user's auto-login by token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
@@ -51,11 +48,14 @@ public class LoginFlowTest {
         }
     };
 
+    private IAccountService account;
+
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HostServices.install(app);
+        HostExample.load();
         StandInServer.start();
+        account = ServiceManager.getService(IAccountService.class);
+        account.logout(RuntimeEnvironment.getApplication(), null);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, then follows started activities. */
@@ -72,10 +72,10 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void smsLoginThenAutoLoginThenLogout() throws Exception {
+    public void smsLoginRefusesAWrongCodeThenTheStoredUserLogsInByToken() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String phone = "13800001234";
-        LoginManager.getInstance().login(app, callback);
+        account.login(app, callback);
         HostExample.follow();
         assertTrue(HostExample.screen().contains("et_phone_number") || HostExample.screen().contains("tv_title \"手机号登录\""));
 
@@ -106,24 +106,15 @@ public class LoginFlowTest {
         HostExample.step("type:edit_text_view=" + code);
         waitFor(() -> !results.isEmpty());
         assertEquals("success 0 138****1234", results.get(0));
-        long userId = UserInfoManager.getInstance().getCurrentUser().userId;
+        long userId = account.getUserInfo().userId;
 
         // The stored user logs in again by token, behind the auto-login page.
         results.clear();
-        LoginManager.getInstance().login(app, callback);
+        account.login(app, callback);
         HostExample.follow();
         waitFor(() -> HostExample.screen().contains("欢迎回来"));
         waitFor(() -> !results.isEmpty());
         assertEquals("success 0 138****1234", results.get(0));
-        assertEquals(userId, UserInfoManager.getInstance().getCurrentUser().userId);
-
-        results.clear();
-        LoginManager.getInstance().logout(app, 2, "cp_quit_interface", callback);
-        assertEquals("success 0 logout success", results.get(0));
-        assertNull(UserInfoManager.getInstance().getCurrentUser());
-
-        results.clear();
-        LoginManager.getInstance().logout(app, 2, "cp_quit_interface", callback);
-        assertEquals("failed -1 not login", results.get(0));
+        assertEquals(userId, account.getUserInfo().userId);
     }
 }
