@@ -222,9 +222,15 @@ public final class AccountExtraJobs {
                 throw new IllegalArgumentException(f[i], e);
             }
         }
-        JsonObject before = AccountDataManager.getInstance().getData();
         account().refreshVipInfo();
-        PayJobs.await(() -> AccountDataManager.getInstance().getData() != before);
+        PayJobs.await(() -> {
+            for (int i = 1; i < f.length; i++) {
+                if (!AccountDataManager.getInstance().getData().has(f[i].split("=", 2)[0].trim())) {
+                    return false;
+                }
+            }
+            return true;
+        });
         print("refreshVipInfo: account data " + AccountDataManager.getInstance().getData());
         AtomicReference<String> outcome = new AtomicReference<>();
         account().startUserTask(RuntimeEnvironment.getApplication(), new IAccountCallback<UserTaskResult>() {

@@ -147,8 +147,8 @@ public final class AccountJobs {
         // The game's page is open when the game asks for the login.
         Activity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         int checks = UpdateEndpoints.checks.size();
-        JsonObject data = AccountDataManager.getInstance().getData();
         login(game, account, phone(input), new ArrayList<>());
+        JsonObject data = AccountDataManager.getInstance().getData();
         // Once the login page has gone, the post-login pipeline works on the game's page.
         await(() -> follow() != game && game.getWindow().getDecorView().findViewWithTag("union_floating_sphere") != null
                 && UpdateEndpoints.checks.size() > checks && AccountDataManager.getInstance().getData() != data);
