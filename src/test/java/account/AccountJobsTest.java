@@ -103,7 +103,7 @@ public class AccountJobsTest {
     @Test
     public void devicesNeedALoginAndAnUnknownDeviceIsRefused() throws Exception {
         assertEquals(AccountEndpoints.TOKEN_INVALID, value(account.getLoginDevices()).body.code);
-        run("A1", "13900008888");
+        run("A7", "13900008888");
         assertEquals(AccountEndpoints.DEVICE_UNKNOWN, value(account.logoutDevice("no-such-device")).body.code);
     }
 
