@@ -26,6 +26,7 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.account.api.IAccountService;
 import com.bytedance.ttgame.tob.optional.union.account.impl.device.DeviceApi;
 import com.bytedance.ttgame.tob.optional.union.account.impl.health.HealthService;
+import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.dialog.AccountForbiddenActivity;
 import com.bytedance.ttgame.tob.optional.union.api.account.IAccountCallback;
 import com.bytedance.ttgame.tob.optional.union.api.account.ISwitchCallback;
@@ -35,7 +36,6 @@ import com.bytedance.ttgame.tob.optional.union.update.api.ApkUpdateType;
 import com.bytedance.ttgame.tob.optional.union.update.api.IUpdateService;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
-import com.bytedance.ttgame.tob.optional.union.account.impl.login.ui.LoginActivity;
 import jaldalix.android.arch.lifecycle.Lifecycle;
 import jaldalix.android.arch.lifecycle.LifecycleObserver;
 import jaldalix.android.arch.lifecycle.LiveData;
