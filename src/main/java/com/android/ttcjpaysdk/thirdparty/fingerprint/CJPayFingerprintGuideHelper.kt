@@ -43,7 +43,7 @@ class CJPayFingerprintGuideHelper {
      */
     private var fingerCheckFailedTimes = 0
     /**
-     * While true, auth errors are ignored. Nothing here sets it to true; releaseFingerprintGuide()
+     * While true, auth errors are ignored. The guide's cancel click sets it; releaseFingerprintGuide()
      * sets it back to false.
      */
     private var manualCancelFingerprint = false
@@ -134,6 +134,22 @@ class CJPayFingerprintGuideHelper {
             tryAgain(context as Activity, fingerprintDialog)
             onFingerprintGuideCallback?.onFingerprintDialogTapEvent(CJPayFingerprintGuideDialog.BUTTON_BACKPACK)
         })
+        fingerprintDialog.setBtnRightClick(View.OnClickListener {
+            // Any Throwable is swallowed, so a step that throws skips those after it. If the callback
+            // throws, the flag stays unset and verification is not cancelled.
+            try {
+                onFingerprintGuideCallback?.onFingerprintDialogCancelClickEvent()
+                // Set before cancelFingerprintVerify() so the flag already reads true while that call
+                // runs.
+                manualCancelFingerprint = true
+                // A context that is not an Activity reaches ifAlive as null.
+                (context as? Activity).ifAlive {
+                    fingerprintDialog.dismiss() //点击cancel 后dialog消失
+                }
+                fingerprintService?.cancelFingerprintVerify()
+            } catch (e: Throwable) {
+            }
+        })
 
         if (!TextUtils.isEmpty(title)) {
             fingerprintDialog.setTitle(title, context.resources.getColor(R.color.cj_pay_color_black_34))
@@ -149,6 +165,15 @@ class CJPayFingerprintGuideHelper {
             tradeNo,
             onFingerprintGuideCallback
         )
+        handler.post(Runnable {
+            // The cancel flag is checked when this runs: a system-side cancel that happens before
+            // keeps the dialog from being shown.
+            (context as Activity).ifAlive {
+                if (!systemCancelFingerprint) {
+                    fingerprintDialog.show()  //指纹的dialog弹出
+                }
+            } // 引导页如果没有取消就弹出指纹输入dialog
+        })
         // After 200 ms the style is applied here unless the callback returns true. A null callback
         // also leads here.
         handler.postDelayed(Runnable {
@@ -242,6 +267,14 @@ class CJPayFingerprintGuideHelper {
             activity.ifAlive {
                 fingerprintDialog.resetFingerprintResult()
                 fingerprintDialog.showFingerprintVerifyingTipEvent()
+                // With a 1000 ms delay, the red title shows for about one second before the verify
+                // tip replaces it.
+                handler.postDelayed(Runnable {
+                    activity.ifAlive {
+                        fingerprintDialog.setTitle(getString(R.string.cj_pay_fingerprint_verify_tips),
+                            resources.getColor(R.color.cj_pay_color_black_34))
+                    }
+                }, 1000) // 1秒后恢复验证提示
             }
         }
     }
@@ -297,6 +330,11 @@ class CJPayFingerprintGuideHelper {
         // Both auth overloads differ only in the type of the third argument. Passing a bare null
         // there would not resolve to one of them.
         auth(context, fingerprintDialog, key, uid, hostInfo, memberBizOrderNo, onFingerprintGuideCallback)
+        handler.post(Runnable {
+            (context as Activity).ifAlive {
+                fingerprintDialog.show()
+            }
+        })
         handler.postDelayed(Runnable {
             if (onFingerprintGuideCallback?.onFingerprintDialogAnimationEnd() != true) {
                 fingerprintDialog.changeUIStyle(false)

@@ -85,10 +85,11 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
 
     override fun initData() {
         val bean = ShareData.checkoutResponseBean
-        wrapper?.bindData(bean)
         methods = wrapper?.getConfirmPayList(bean) ?: ArrayList()
         wrapper?.initDefaultSelectMethodInfo(methods, selection)
+        // The wrapper draws the price and method of the choice it holds, so it takes it first.
         wrapper?.paymentMethodInfo = selection.selectDetailMethodInfo
+        wrapper?.bindData(bean)
         adapter?.setShowNum(bean.payItemsShowNum)
         adapter?.dataChangedNotify(methods)
         refreshConfirmButton()
@@ -174,6 +175,7 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
         wrapper?.refreshSelect(methods, info, adapter)
         wrapper?.refreshFloatingBanner(info.paymentType)
         wrapper?.refreshDiscountDesc()
+        wrapper?.updateData()
         refreshConfirmButton()
     }
 
