@@ -9,4 +9,6 @@ public class CJPayKeepDialogInfo implements CJPayObject, Serializable {
     public String jh_merchant_id = "";
     public String tradeNoSp = "";
     public RetainInfo retain_info = new RetainInfo();
+    /** Whether the retain dialog offers a voucher (read by the password page's keep dialog). */
+    public boolean mHasVoucher;
 }

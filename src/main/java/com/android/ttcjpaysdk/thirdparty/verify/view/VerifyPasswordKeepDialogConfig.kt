@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.thirdparty.verify.view
 
 import com.android.ttcjpaysdk.base.ui.Utils.keepdialog.CJPayKeepDialogActionListener
+import com.android.ttcjpaysdk.base.ui.Utils.keepdialog.CJPayKeepDialogActionListenerAdapter
 import com.android.ttcjpaysdk.base.ui.Utils.keepdialog.CJPayKeepDialogConfig
 import com.android.ttcjpaysdk.base.ui.data.RetainInfo
 import com.android.ttcjpaysdk.base.ui.data.RetainInfoV2
@@ -10,21 +11,21 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
 import kotlin.jvm.internal.Ref
 
 /**
- * The listener is cast to a nullable type, so a null listener reaches the superclass instead of
- * failing the cast.
+ * The listener is cast to a nullable type, so a null listener gets the superclass's no-op adapter
+ * instead of failing the cast.
  */
 class VerifyPasswordKeepDialogConfig(
     private val fragment: VerifyPasswordFragment,
-    private val tradeNo: String,
-    private val retainInfo: RetainInfo?,
+    tradeNo: String,
+    retainInfo: RetainInfo?,
     private val retainInfoV2Ref: Ref.ObjectRef<RetainInfoV2?>,
     content: String?,
     dialogRetainInfo: RetainInfo?,
     keepDialogFlag: Boolean,
     keepDialogHasVoucher: Boolean,
     listener: CJPayKeepDialogActionListener?,
-    retainInfoV2: RetainInfoV2?) : CJPayKeepDialogConfig(content, dialogRetainInfo, keepDialogFlag, keepDialogHasVoucher,
-        ZeusTransformUtils.wrapperContextForParams(listener, CJPayKeepDialogActionListener::class.java, "jaldalix.plugin.union") as CJPayKeepDialogActionListener?,
+    retainInfoV2: RetainInfoV2?) : CJPayKeepDialogConfig(content ?: "", dialogRetainInfo, keepDialogFlag, keepDialogHasVoucher,
+        ZeusTransformUtils.wrapperContextForParams(listener, CJPayKeepDialogActionListener::class.java, "jaldalix.plugin.union") as CJPayKeepDialogActionListener? ?: CJPayKeepDialogActionListenerAdapter(),
         retainInfoV2) {
 
     override fun hasVoucher(): Boolean {
@@ -38,14 +39,14 @@ class VerifyPasswordKeepDialogConfig(
         var voucherModeOnly = false
         // Without params the dialog reports no voucher.
         if (fragment.params != null) {
-            val keepDialogFlag = fragment.params?.keepDialogInfo != null && fragment.params?.keepDialogInfo?.mHasVoucher == true
+            val keepDialogFlag = fragment.params?.getKeepDialogInfo() != null && fragment.params?.getKeepDialogInfo()?.mHasVoucher == true
             if (fragment.params?.isFront() == true) {
                 // Front-end payments decide by the voucher type of the pay info
-                if (fragment.params?.payInfo != null) {
+                if (fragment.params?.getPayInfo() != null) {
                     // Any voucher type other than "0" or "10" counts, including a null one,
                     // because null differs from both strings. A null payInfo leaves the result
                     // false.
-                    voucherModeOnly = fragment.params?.payInfo?.voucher_type != "0" && fragment.params?.payInfo?.voucher_type != "10"
+                    voucherModeOnly = fragment.params?.getPayInfo()?.voucher_type != "0" && fragment.params?.getPayInfo()?.voucher_type != "10"
                 }
             } else {
                 // Non-front payments use only keepDialogInfo.mHasVoucher, and a missing

@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.thirdparty.verify.vm
 
 import com.android.ttcjpaysdk.base.ui.Utils.keepdialog.CJPayKeepDialogActionListener
+import com.android.ttcjpaysdk.base.ui.Utils.keepdialog.CJPayKeepDialogActionListenerAdapter
 import com.android.ttcjpaysdk.base.ui.Utils.keepdialog.CJPayKeepDialogConfig
 import com.android.ttcjpaysdk.base.ui.data.RetainInfo
 import com.volcengine.zeus.transform.ZeusTransformUtils
@@ -19,20 +20,20 @@ class OneStepKeepDialogConfig(
         isShowYeb: Boolean,
         isAutoOffstage: Boolean,
         keepDialogActionListener: CJPayKeepDialogActionListener?) : CJPayKeepDialogConfig(
-        payWay,
+        payWay ?: "",
         retainInfo,
         isShowYeb,
         isAutoOffstage,
-        ZeusTransformUtils.wrapperContextForParams(keepDialogActionListener, CJPayKeepDialogActionListener::class.java, "jaldalix.plugin.union") as CJPayKeepDialogActionListener?) {
+        ZeusTransformUtils.wrapperContextForParams(keepDialogActionListener, CJPayKeepDialogActionListener::class.java, "jaldalix.plugin.union") as CJPayKeepDialogActionListener? ?: CJPayKeepDialogActionListenerAdapter()) {
 
     /**
      * 2 only when retain info is new style and new style is supported; 1 otherwise; -1 when any
      * link up to retain_info is null.
      */
     override fun getKeepDialogType(): Int = vm.run {
-        vmContext.verifyParams?.noPwdPayParams?.payInfo?.retain_info?.run {
+        vmContext?.verifyParams?.noPwdPayParams?.payInfo?.retain_info?.run {
             // 2: new style, 1: old style
-            if (this.isNewStyle && this@OneStepKeepDialogConfig.isSupportNewStyle) 2
+            if (this.isNewStyle && this@OneStepKeepDialogConfig.isSupportNewStyle()) 2
             else 1
         } ?: -1
     }
