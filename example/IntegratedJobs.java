@@ -19,7 +19,6 @@ import com.android.ttcjpaysdk.base.ktextension.ViewExtension;
 import com.android.ttcjpaysdk.base.service.ICJPayPaymentMethodService;
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 import com.android.ttcjpaysdk.base.utils.CJPayDebouncingOnClickListener;
-import com.android.ttcjpaysdk.integrated.counter.activity.CJPayCounterActivity;
 import com.android.ttcjpaysdk.integrated.counter.beans.ShareData;
 import com.android.ttcjpaysdk.integrated.counter.outerpay.CJOuterPayManager;
 
@@ -37,9 +36,9 @@ import standin.IntegratedEndpoints;
 
 /**
  * The integrated cashier's jobs.
- * I1 opens the integrated counter for a new order of the stand-in server (input: the counter's show_style 0-4, 0 by
- * default, and after a comma "pay" to press the pay button): the confirm page, then after pay the result page; the
- * server answers unpaid.
+ * I1 opens the integrated counter from the pay link of an order the merchant placed with the stand-in server (input:
+ * the amount in cents, 600 by default, and after a comma "pay" to press the pay button): the confirm page, then after
+ * pay the result page; the server answers unpaid.
  * I2 opens a sign-and-pay order from a partner app's link: the withholding page, then (input "sign") signing it
  * leads to the confirm page.
  * I3 opens the counter from a partner app's deep link (input: the link's dypay_version, "3" by default; a newer one
@@ -77,16 +76,26 @@ public final class IntegratedJobs {
         return CJPayHostInfo.toJson(info);
     }
 
-    /** Opens the counter for a new order of 600 cents and waits for its confirm page. */
-    public static Activity openCounter(int showStyle) throws Exception {
+    /**
+     * The merchant places an order of amount cents with the server and the user opens its pay link (a link with the
+     * token, as a browser hands it on) through the program's entry; waits for the confirm page.
+     */
+    public static Activity openCounter(long amount) throws Exception {
+        String token = "order-" + System.nanoTime();
+        IntegratedEndpoints.placeOrder(token, amount, "60 coins", 0);
+        return openLink(Uri.parse("sslocal://cjpay/outer").buildUpon().appendQueryParameter(CJOuterPayManager.KEY_TOKEN, token)
+                .appendQueryParameter(CJOuterPayManager.KEY_DY_PAY_VERSION, CJOuterPayManager.CJ_PAY_CURRENT_VERSION).build());
+    }
+
+    /** Hands the link to the program's outer-pay entry, as the activity that received it does; waits for the first page. */
+    public static Activity openLink(Uri uri) {
         JSONObject hostInfo = counterHost();
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        game.startActivity(new Intent(game, CJPayCounterActivity.class)
-                .putExtra(CJPayCounterActivity.KEY_HOST_INFO, hostInfo.toString())
-                .putExtra(CJPayCounterActivity.KEY_TRADE_CREATE_PARAMS, new JSONObject()
-                        .put("amount", 600).put("trade_name", "60 coins").put("show_style", showStyle).toString()));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CJOuterPayManager.INSTANCE.startCounter(from, new Intent(Intent.ACTION_VIEW, uri), hostInfo,
+                result -> HostExample.print("outer pay result " + result));
         Activity counter = HostExample.follow();
-        UpdSecJobs.await(5000, () -> UpdSecJobs.text(counter, "cj_pay_confirm") != null);
+        UpdSecJobs.await(5000, () -> UpdSecJobs.text(counter, "cj_pay_confirm") != null || UpdSecJobs.text(counter, "btn_sign_pay") != null
+                || HostExample.screen().contains("dialog"));
         return counter;
     }
 
@@ -118,7 +127,7 @@ public final class IntegratedJobs {
     static void i1(String input) {
         try {
             String[] parts = input.split(",");
-            Activity counter = openCounter(parts[0].trim().isEmpty() ? 0 : Integer.parseInt(parts[0].trim()));
+            Activity counter = openCounter(parts[0].trim().isEmpty() ? 600 : Long.parseLong(parts[0].trim()));
             HostExample.print("order " + ShareData.checkoutResponseBean.data.trade_info.trade_no
                     + " amount " + ShareData.checkoutResponseBean.data.trade_info.amount);
             HostExample.print(HostExample.screen());
@@ -142,17 +151,10 @@ public final class IntegratedJobs {
     }
 
     public static Activity outerPay(String version, String token) throws Exception {
-        JSONObject hostInfo = counterHost();
-        Activity partnerApp = Robolectric.buildActivity(Activity.class).setup().get();
         JSONObject payInfo = new JSONObject().put("token", token).put("appName", "Shop").put("appId", "shop-app")
                 .put("dypay_version", version);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sslocal://cjpay/outer").buildUpon()
+        return openLink(Uri.parse("sslocal://cjpay/outer").buildUpon()
                 .appendQueryParameter(CJOuterPayManager.KEY_PAY_INFO, payInfo.toString()).build());
-        CJOuterPayManager.INSTANCE.startCounter(partnerApp, link, hostInfo, result -> HostExample.print("outer pay result " + result));
-        Activity counter = HostExample.follow();
-        UpdSecJobs.await(5000, () -> UpdSecJobs.text(counter, "cj_pay_confirm") != null || UpdSecJobs.text(counter, "btn_sign_pay") != null
-                || HostExample.screen().contains("dialog"));
-        return counter;
     }
 
     /** Signs on the sign-and-pay page and waits for the confirm page of the order. */
@@ -208,6 +210,7 @@ public final class IntegratedJobs {
         if (!input.isEmpty()) {
             service.changePaymentMethod(input.equals("credit") ? "" : input, input.equals("credit"));
             HostExample.print("now chosen " + service.fetchSelectPayMethod().optString("title"));
+            HostExample.print(HostExample.screen());
         }
     }
 

@@ -55,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * V3 re-signs a bound card (supplementary sign) through the SS service: the first SMS
  * code goes to the card's phone (input: the phone number, and after a comma "wrong" to type a wrong code first),
  * the SMS page opens, its "SMS not received" help is opened and closed, the code is typed and the card is signed;
- * then the SS agreement page is opened and its "next" pressed. The host's callback prints what it gets.
+ * then the SS agreement page is opened (its caller, the card-info update page, is not in the tree) and its "next"
+ * pressed. The host's callback prints what it gets.
  */
 public final class VerifyJobs {
     /** What the jobs printed since the last clear, line by line (for tests). */
@@ -376,6 +377,8 @@ public final class VerifyJobs {
             UpdSecJobs.await(5000, () -> settle(100) != null && callback.results.length() > 0);
             note("SMS page finishing: " + page.isFinishing());
 
+            // The agreement page's own caller, the card-info update page (CJPaySSUpdateCardInfoActivity, named only in
+            // the stub-activity map), is not in the first commit, so the host opens the page as that caller would.
             Activity game = Robolectric.buildActivity(Activity.class).setup().get();
             game.startActivity(new Intent(game, CJPaySSAgreementActivity.class)
                     .putExtra(CJPaySSAgreementActivity.PARAM_URL, StandInServer.getBaseUrl() + "agreement/sign")

@@ -1,7 +1,8 @@
 // Stand-in for the integrated cashier's server (gateway "/gateway-u/<method>" for tp.cashdesk.trade_create,
 // trade_create_by_token, trade_query and query_sign_info, and the face ticket
 // bytepay.member_product.get_live_detection_ticket_v2). Calls must carry a valid sign (the key is the one the
-// cashier's settings hold). A created trade offers bytepay (balance and a bound card), alipay and wx; nothing here
+// cashier's settings hold). A created trade offers bytepay (a balance of 10.00, with combine pay when it is short of
+// the amount, and a bound card), alipay and wx; an order placed by the merchant (placeOrder) is the token's; nothing here
 // pays: trade_query reports a trade paid only after a test's own markPaid(tradeNo). A token starting "sign-" is an
 // order that also signs a withholding agreement (biz_type sign_and_pay) until it is created again with
 // pay_source sign_and_pay, which is what the sign page does once the user agreed.
@@ -27,12 +28,25 @@ public class IntegratedEndpoints {
     public static volatile String faceLiveRoute = "AILABFIA";
     /** Whether the user has already signed the face agreement. */
     public static volatile boolean faceSigned = true;
+    /** Orders the merchant placed, by their pay token: amount (cents), trade_name and show_style. */
+    private static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();
+    /** The user's wallet balance in cents. */
+    public static final long BALANCE = 1000;
 
     public static void install() {
         for (String method : new String[]{"tp.cashdesk.trade_create", "tp.cashdesk.trade_create_by_token",
                 "tp.cashdesk.trade_query", "tp.cashdesk.query_sign_info",
                 "bytepay.member_product.get_live_detection_ticket_v2"}) {
             StandInServer.handle("/gateway-u/" + method, IntegratedEndpoints::gateway);
+        }
+    }
+
+    /** The merchant places an order (the run's amount, name and counter style); the pay link carries the token. */
+    public static void placeOrder(String token, long amount, String tradeName, int showStyle) {
+        try {
+            ORDERS.put(token, new JSONObject().put("amount", amount).put("trade_name", tradeName).put("show_style", showStyle));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -53,6 +67,10 @@ public class IntegratedEndpoints {
             case "tp.cashdesk.trade_create_by_token":
                 if (biz.optString("token").isEmpty()) {
                     return CashierEndpoints.respond(CODE_NO_TRADE, "no trade for this token", null);
+                }
+                JSONObject order = ORDERS.get(biz.optString("token"));
+                for (String key : order == null ? new String[0] : new String[]{"amount", "trade_name", "show_style"}) {
+                    biz.put(key, order.get(key));
                 }
                 JSONObject counter = counter(biz, biz.optString("token"));
                 if (biz.optString("token").startsWith("sign-") && !biz.optString("pay_source").equals("sign_and_pay")) {
@@ -82,7 +100,8 @@ public class IntegratedEndpoints {
         NAMES.put(tradeNo, biz.optString("trade_name", "order"));
         JSONObject balance = new JSONObject().put("sub_pay_type", "balance").put("title", "balance").put("status", "1")
                 .put("index", 0).put("choose", true)
-                .put("pay_type_data", new JSONObject().put("balance_amount", 50).put("is_insufficient", amount > 50));
+                .put("show_combine_pay", amount > BALANCE)
+                .put("pay_type_data", new JSONObject().put("balance_amount", BALANCE).put("is_insufficient", amount > BALANCE));
         JSONObject card = new JSONObject().put("sub_pay_type", "bank_card").put("title", "bank card 1234").put("status", "1")
                 .put("index", 1)
                 .put("pay_type_data", new JSONObject().put("bank_card_id", "card-1").put("card_no", "1234")
@@ -101,7 +120,7 @@ public class IntegratedEndpoints {
                 .put("paytype_items", items)
                 .put("default_ptcode", "bytepay")
                 .put("biz_type", biz.optString("biz_type"))
-                .put("user_info", new JSONObject().put("balance_amount", 50));
+                .put("user_info", new JSONObject().put("balance_amount", BALANCE));
     }
 
     private static JSONObject tradeInfo(String tradeNo) throws JSONException {
@@ -128,7 +147,7 @@ public class IntegratedEndpoints {
         String scene = pre.optString("business_scene");
         String chosenCard = pre.optString("bank_card_id");
         JSONArray list = new JSONArray()
-                .put(method(0, "balance", "balance (50.00)", "", scene.isEmpty() || scene.equals("Pre_Pay_Balance")))
+                .put(method(0, "balance", "balance (10.00)", "", scene.isEmpty() || scene.equals("Pre_Pay_Balance")))
                 .put(method(1, "bank_card", "bank card 1234", "card-1", chosenCard.equals("card-1")))
                 .put(method(2, "bank_card", "bank card 5678", "card-2", chosenCard.equals("card-2")))
                 .put(method(3, "new_bank_card", "add a bank card", "", false))

@@ -19,7 +19,7 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I1: the integrated counter shows the order, and pay ends unpaid unless the server was told the order is paid. */
+/** I1: the order's pay link opens the integrated counter, and pay ends unpaid unless the server was told it is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterJobTest {
     @After
@@ -31,14 +31,14 @@ public class CounterJobTest {
     @Test
     public void orderStaysUnpaidUntilTheServerSaysPaid() throws Exception {
         HostExample.load();
-        Activity counter = IntegratedJobs.openCounter(0);
+        Activity counter = IntegratedJobs.openCounter(600);
         assertTrue(HostExample.screen(), HostExample.screen().contains("\"60 coins\"")
                 && HostExample.screen().contains("\"6.00\""));
         assertEquals("PROCESSING", IntegratedJobs.pay(counter));
         assertEquals(104, CJPayCallBackCenter.getInstance().getPayResult().getCode());
 
         ShareData.release();
-        counter = IntegratedJobs.openCounter(0);
+        counter = IntegratedJobs.openCounter(600);
         IntegratedEndpoints.markPaid(ShareData.checkoutResponseBean.data.trade_info.trade_no);
         assertEquals("SUCCESS", IntegratedJobs.pay(counter));
         assertEquals(0, CJPayCallBackCenter.getInstance().getPayResult().getCode());

@@ -1,9 +1,8 @@
 package integrated;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
@@ -14,12 +13,12 @@ import com.android.ttcjpaysdk.base.ui.data.CJPayCreditPayMethods;
 import com.android.ttcjpaysdk.base.ui.data.VoucherInfo;
 import com.android.ttcjpaysdk.integrated.counter.beans.ShareData;
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo;
-import com.android.ttcjpaysdk.integrated.counter.dypay.provider.CJPayIntegratedDyPayProvider;
-import com.android.ttcjpaysdk.integrated.counter.dypay.wrapper.ConfirmDyPayGameWrapper;
-import com.android.ttcjpaysdk.integrated.counter.dypay.wrapper.ConfirmDyPayWrapper;
-import com.android.ttcjpaysdk.integrated.counter.dypay.wrapper.ConfirmOuterPayWrapper;
 import com.android.ttcjpaysdk.integrated.counter.manager.CJPayCountdownManager;
 import com.android.ttcjpaysdk.integrated.counter.utils.CJPayDiscountUtils;
+
+import example.HostExample;
+import example.IntegratedJobs;
+import example.UpdSecJobs;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -32,31 +31,31 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import jaldalix.plugin.union.R;
+import standin.IntegratedEndpoints;
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The counter's rules: which confirm wrapper a style gets, the discounts reported on pay, the order countdown. */
+/** The counter's rules: an outer pay's page whatever the order's style, the discounts reported on pay, the order countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterRulesTest {
     @After
     public void tearDown() {
         ShareData.release();
+        StandInServer.stop();
     }
 
     @Test
-    public void outerPayWinsOverTheGameStyleWhichWinsOverTheDefault() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CJPayHostInfo.applicationContext = activity.getApplication();
-        CJPayIntegratedDyPayProvider provider = new CJPayIntegratedDyPayProvider();
-        assertSame(ConfirmDyPayWrapper.class, provider.getConfirmWrapper(inflate(activity, R.layout.cj_pay_view_integrated_confirm_dy_pay)).getClass());
-        ShareData.checkoutResponseBean.data.cashdesk_show_conf.show_style = ShareData.SHOW_STYLE_GAME;
-        assertSame(ConfirmDyPayGameWrapper.class, provider.getConfirmWrapper(inflate(activity, R.layout.cj_pay_view_integrated_confirm_dy_pay)).getClass());
-        ShareData.outerPayInfo.isFromOuterPay = true;
-        assertSame(ConfirmOuterPayWrapper.class, provider.getConfirmWrapper(inflate(activity, R.layout.cj_pay_view_integrated_confirm_outer_pay)).getClass());
+    public void anOuterPayLinkGetsTheOuterPageWithTheAmountAndChosenMethodWhateverTheOrdersStyle() {
+        HostExample.load();
+        IntegratedEndpoints.placeOrder("game-style", 600, "60 coins", ShareData.SHOW_STYLE_GAME);
+        Activity counter = IntegratedJobs.openLink(Uri.parse("sslocal://cjpay/outer?token=game-style&dypay_version=3"));
+        assertEquals(ShareData.SHOW_STYLE_GAME, ShareData.checkoutResponseBean.data.cashdesk_show_conf.show_style);
+        assertTrue(HostExample.screen(), UpdSecJobs.text(counter, "cj_pay_merchant_name") != null);
+        assertEquals("6.00", UpdSecJobs.text(counter, "cj_pay_total_value"));
+        assertTrue(HostExample.screen(), String.valueOf(UpdSecJobs.text(counter, "cj_payment_method")).contains("balance"));
     }
 
     @Test
@@ -120,10 +119,6 @@ public class CounterRulesTest {
         EventManager.unregister(observer);
         assertTrue(ticks.toString(), ticks.get(ticks.size() - 1).contains("00:00"));
         assertEquals(1, finished.size());
-    }
-
-    private static View inflate(Activity activity, int layout) {
-        return LayoutInflater.from(activity).inflate(layout, null);
     }
 
     private static CJPayCreditPayMethods plan(String installment, boolean chosen, VoucherInfo.Voucher voucher) {

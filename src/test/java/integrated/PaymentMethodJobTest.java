@@ -20,7 +20,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * I4: the picker's pre-query chooses what the server marks, the page lists both groups; the choice rules: a bank card
- * id picks that card, an empty id with the credit flag picks credit pay, an unknown card changes nothing.
+ * id picks that card (the open page checks it), an empty id with the credit flag picks credit pay, an unknown card
+ * changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodJobTest {
@@ -41,6 +42,8 @@ public class PaymentMethodJobTest {
 
         service.changePaymentMethod("card-2", true);
         assertEquals("card-2", service.fetchSelectPayMethod().optJSONObject("pay_type_data").optString("bank_card_id"));
+        // The open picker follows the choice.
+        assertTrue(HostExample.screen(), HostExample.screen().contains("\"bank card 5678\"\n  CheckBox  \"\" checked"));
         service.changePaymentMethod("", true);
         assertEquals("credit_pay", service.fetchSelectPayMethod().optString("sub_pay_type"));
         service.changePaymentMethod("card-9", false);

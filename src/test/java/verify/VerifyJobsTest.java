@@ -1,6 +1,7 @@
 package verify;
 
 
+import example.HostExample;
 import example.IntegratedJobs;
 import example.VerifyJobs;
 
@@ -15,11 +16,12 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** V1, V2 and V3 through the host's start path (the counter's route, the fingerprint and SS services). */
+/** V1, V2 and V3 with the plug-in loaded as the host does (the counter's route, the fingerprint and SS services). */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyJobsTest {
     @Before
     public void setUp() {
+        HostExample.load();
         VerifyJobs.OUTCOMES.clear();
         IntegratedJobs.tapLater();
     }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
+import com.android.ttcjpaysdk.base.eventbus.EventManager
+import com.android.ttcjpaysdk.base.framework.event.CJPayRefreshPayOrderEvent
 import com.android.ttcjpaysdk.base.json.CJPayJsonParser
 import com.android.ttcjpaysdk.base.json.CJPayObject
 import com.android.ttcjpaysdk.base.service.ICJPayPaymentMethodService
@@ -45,6 +47,7 @@ class CJPayPaymentMethodProvider: ICJPayPaymentMethodService {
         frontPayInfo.choose = true
         ShareData.selectedPayInfo = frontPayInfo
         ShareData.outParams?.changeMethodCallback?.updateSelectedMethod(CJPayJsonParser.toJsonObject(ZeusTransformUtils.preCheckCast(frontPayInfo,CJPayObject::class.java,"jaldalix.plugin.union") as CJPayObject))
+        EventManager.notify(CJPayRefreshPayOrderEvent())
     }
 
     override fun changePaymentMethod(bankCardId: String, defaultChangeToCreditPay: Boolean) {

@@ -14,6 +14,7 @@ import com.android.ttcjpaysdk.base.eventbus.Observer
 import com.android.ttcjpaysdk.base.framework.event.CJPayBindCardPayEvent
 import com.android.ttcjpaysdk.base.framework.event.CJPayFinishAllSingleFragmentActivityEvent
 import com.android.ttcjpaysdk.base.framework.event.CJPayFinishH5ActivateEvent
+import com.android.ttcjpaysdk.base.framework.event.CJPayRefreshPayOrderEvent
 import com.android.ttcjpaysdk.base.framework.mvp.MvpBaseLoggerActivity
 import com.android.ttcjpaysdk.base.json.CJPayJsonParser
 import com.android.ttcjpaysdk.base.ktextension.setDebouncingOnClickListener
@@ -440,6 +441,9 @@ class PaymentMethodActivity : MvpBaseLoggerActivity<PaymentMethodPresenter, Paym
                 switchBindCardPay(event.code, checkList, event.params)
             } else if (event is CJPayFinishH5ActivateEvent) {
                 this@PaymentMethodActivity.handleCreditPayActivate(event.code, event.amount, event.successDesc, event.activateFailDesc)
+            } else if (event is CJPayRefreshPayOrderEvent) {
+                // The choice changed outside the page: the lists show it checked.
+                updatePayTypeInfo(ShareData.frontPreTradeInfo)
             }
         }
 
@@ -449,7 +453,8 @@ class PaymentMethodActivity : MvpBaseLoggerActivity<PaymentMethodPresenter, Paym
             return arrayOf<Class<out BaseEvent>>(
                     CJPayBindCardPayEvent::class.java,
                     CJPayFinishH5ActivateEvent::class.java,
-                    CJPayFinishAllSingleFragmentActivityEvent::class.java
+                    CJPayFinishAllSingleFragmentActivityEvent::class.java,
+                    CJPayRefreshPayOrderEvent::class.java
             )
         }
     }
