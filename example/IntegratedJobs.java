@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
@@ -37,8 +40,9 @@ import standin.IntegratedEndpoints;
 /**
  * The integrated cashier's jobs.
  * I1 opens the integrated counter from the pay link of an order the merchant placed with the stand-in server (input:
- * the amount in cents, 600 by default, and after a comma "pay" to press the pay button): the confirm page, then after
- * pay the result page; the server answers unpaid.
+ * the amount in cents, 600 by default, and after a comma "pay" to press the pay button, or "combine" to tap the
+ * balance in the method list, which offers combine pay when the balance of 10.00 is short, and pay on the combine
+ * page): the confirm page, then the result page or the combine page; the server answers unpaid.
  * I2 opens a sign-and-pay order from a partner app's link: the withholding page, then (input "sign") signing it
  * leads to the confirm page.
  * I3 opens the counter from a partner app's deep link (input: the link's dypay_version, "3" by default; a newer one
@@ -131,7 +135,24 @@ public final class IntegratedJobs {
             HostExample.print("order " + ShareData.checkoutResponseBean.data.trade_info.trade_no
                     + " amount " + ShareData.checkoutResponseBean.data.trade_info.amount);
             HostExample.print(HostExample.screen());
-            if (parts.length > 1 && parts[1].trim().equals("pay")) {
+            if (parts.length > 1 && parts[1].trim().equals("combine")) {
+                // The user opens the method list and taps the balance, which offers combine pay when it is short.
+                tapLater();
+                UpdSecJobs.click(counter, "cj_payment_method_layout");
+                UpdSecJobs.await(3000, () -> HostExample.screen().contains("\"balance\""));
+                HostExample.print(HostExample.screen());
+                tapLater();
+                clickRow(counter.getWindow().getDecorView(), "balance");
+                UpdSecJobs.await(3000, () -> UpdSecJobs.text(counter, "combine_pay_btn") != null);
+                HostExample.print(HostExample.screen());
+                if (UpdSecJobs.text(counter, "combine_pay_btn") == null) {
+                    return;
+                }
+                tapLater();
+                UpdSecJobs.click(counter, "combine_pay_btn");
+                UpdSecJobs.await(3000, () -> false);
+                HostExample.print(HostExample.screen());
+            } else if (parts.length > 1 && parts[1].trim().equals("pay")) {
                 HostExample.print("trade status " + pay(counter));
                 // The result page asks again each second, five times, while the trade is processing.
                 for (int i = 0; i < 12; i++) {
@@ -143,6 +164,23 @@ public final class IntegratedJobs {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the clickable row that shows the text. */
+    static boolean clickRow(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            for (View row = view; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                if (row.hasOnClickListeners()) {
+                    return row.performClick();
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickRow(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Opens the counter from a partner app's link carrying a pay token; the app's result callback prints its result. */

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
 import com.android.ttcjpaysdk.base.service.ICJPayFingerprintService;
@@ -34,6 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import standin.AndroidKeyStoreStandIn;
+import standin.FaceLivenessStandIn;
 import standin.StandInServer;
 import standin.VerifyEndpoints;
 
@@ -41,10 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cashier's verify jobs. V1 pays an order at the checkout counter (input: "out_order_id,amount_in_cent,password"
- * and a fourth field "sms" when the server asks for the bank's SMS code too; "order-v1,600,123456" by default): pay
- * opens the password panel, the password is typed, trade_confirm takes it (with "sms" the SMS panel opens and the
- * code is typed), then trade_query is polled until the trade is final or the queries run out; the result page and
- * the pay callback's code are printed (the stand-in never marks an order paid, so it is not paid).
+ * and a fourth field naming the step the server asks for: "sms", "face", "phone" or "fingerprint";
+ * "order-v1,600,123456" by default): pay opens the password panel, the password is typed, trade_confirm takes it
+ * (with "sms" the SMS panel opens and the code is typed; with "face" the face check runs on the face-SDK stand-in;
+ * with "phone" the add-phone dialog shows; with "fingerprint" the user turned fingerprint pay on first, so pay shows
+ * the fingerprint prompt and a finger pays), then trade_query is polled until the trade is final or the queries run
+ * out; the result page and the pay callback's code are printed (the stand-in never marks an order paid). The
+ * one-step, nothing and token modes have no starter in the first commit (nothing calls VerifyBaseManager.start with
+ * them), so no input reaches them.
  * V2 turns fingerprint pay on and off through the fingerprint service (input: the payment password, "123456" by
  * default, and after a comma "fail" to make the finger not match once): openFingerprint opens the password page,
  * the password is typed, the prompt shows and the finger is laid on the sensor (Robolectric's FingerprintManager
@@ -171,9 +177,21 @@ public final class VerifyJobs {
     public static void v1(String input) {
         String[] f = (input == null || input.isEmpty() ? "order-v1,600,123456" : input).split(",");
         String order = f[0].trim();
-        boolean sms = f.length > 3 && f[3].trim().equals("sms");
-        if (sms) {
-            VerifyEndpoints.requireSms(order);
+        String password = f.length > 2 ? f[2].trim() : "123456";
+        String step = f.length > 3 ? f[3].trim() : "";
+        if (!step.isEmpty()) {
+            VerifyEndpoints.requireStep(order, step);
+        }
+        FingerprintManager sensor = null;
+        if (step.equals("fingerprint")) {
+            // The user turned fingerprint pay on before (as in V2).
+            sensor = sensor();
+            CJPayHostInfo.uid = "standin-user";
+            CJPayHostInfo.aid = "standin-aid";
+            note("enable: " + enable(sensor, "standin-user", password, false));
+        } else if (step.equals("face")) {
+            // The host hands the cashier its face-liveness SDK.
+            CJPayCallBackCenter.getInstance().setFaceLive(new FaceLivenessStandIn());
         }
         Activity counter = CounterJobs.openCounter(order, f.length > 1 ? Long.parseLong(f[1].trim()) : 600);
         if (counter == null) {
@@ -182,14 +200,23 @@ public final class VerifyJobs {
         }
         UpdSecJobs.click(counter, "cj_pay_confirm");
         settle(1000);
-        note("password panel:\n" + HostExample.screen());
-        HostExample.step("type:cj_pay_pwd_view=" + (f.length > 2 ? f[2].trim() : "123456"));
-        if (sms) {
+        if (sensor != null) {
+            note("fingerprint prompt:\n" + HostExample.screen());
+            fp(sensor).authenticationSucceeds();
+        } else {
+            note("password panel:\n" + HostExample.screen());
+            HostExample.step("type:cj_pay_pwd_view=" + password);
+        }
+        if (step.equals("sms")) {
             UpdSecJobs.await(8000, () -> settle(100) != null && !VerifyEndpoints.lastSmsCode().isEmpty()
                     && UpdSecJobs.text(counter, "cj_pay_sms_code_sent_tip") != null);
             note("SMS panel:\n" + HostExample.screen());
             note("typing the SMS code " + VerifyEndpoints.lastSmsCode());
             typeCode(counter, VerifyEndpoints.lastSmsCode());
+        } else if (step.equals("phone")) {
+            UpdSecJobs.await(8000, () -> settle(100) != null && HostExample.screen().contains("dialog"));
+            note("add-phone dialog:\n" + HostExample.screen());
+            return;
         }
         UpdSecJobs.await(15000, () -> settle(200) != null && (CounterJobs.RESULT.get() != -1
                 || UpdSecJobs.text(counter, "cj_pay_status_button") != null));

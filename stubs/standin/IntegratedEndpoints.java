@@ -100,8 +100,8 @@ public class IntegratedEndpoints {
         NAMES.put(tradeNo, biz.optString("trade_name", "order"));
         JSONObject balance = new JSONObject().put("sub_pay_type", "balance").put("title", "balance").put("status", "1")
                 .put("index", 0).put("choose", true)
-                .put("show_combine_pay", amount > BALANCE)
-                .put("pay_type_data", new JSONObject().put("balance_amount", BALANCE).put("is_insufficient", amount > BALANCE));
+                .put("pay_type_data", new JSONObject().put("balance_amount", BALANCE).put("is_insufficient", amount > BALANCE)
+                        .put("show_combine_pay", amount > BALANCE));
         JSONObject card = new JSONObject().put("sub_pay_type", "bank_card").put("title", "bank card 1234").put("status", "1")
                 .put("index", 1)
                 .put("pay_type_data", new JSONObject().put("bank_card_id", "card-1").put("card_no", "1234")

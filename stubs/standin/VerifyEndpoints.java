@@ -1,7 +1,9 @@
 // Stand-in for the cashier servers' verify side (bank SMS codes, fingerprint-pay enabling and its one-time-password
 // check, the supplementary sign of a card), called from CashierEndpoints' gateway. SMS codes are "sent" by keeping
-// them here (lastSmsCode is what the user's phone would show). A confirm of an order a test marked with
-// requireSms(outTradeNo) asks for the SMS step (CD002001) until it carries the code sent; nothing here pays.
+// them here (lastSmsCode is what the user's phone would show). A run names the extra step an order's confirm asks for
+// (requireStep(outTradeNo, step)): "sms" (CD002001 until the confirm carries the code sent), "face" (CD002104 until it
+// carries face data), "phone" (CD002003, add a phone number on the page it links) or "fingerprint" (the order's user
+// checks by fingerprint, pwd_check_way 1, and the confirm's one-time password must be the TOTP); nothing here pays.
 package standin;
 
 import com.android.ttcjpaysdk.thirdparty.fingerprint.CJPayOTPGenerator;
@@ -25,7 +27,8 @@ public class VerifyEndpoints {
     public static final int TOTP_STEP = 30;
 
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final Set<String> SMS_REQUIRED = ConcurrentHashMap.newKeySet();
+    /** The extra verify step each order's confirm asks for, by out_trade_no. */
+    private static final Map<String, String> STEPS = new ConcurrentHashMap<>();
     /** SMS codes by what they were sent for (a trade, or a sign's sms_token). */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     /** Fingerprint seeds (hex) by serial number. */
@@ -51,9 +54,14 @@ public class VerifyEndpoints {
         return QUERIES.getOrDefault(outTradeNo, 0);
     }
 
-    /** For tests only: confirms of this order need the SMS code from now on. */
-    public static void requireSms(String outTradeNo) {
-        SMS_REQUIRED.add(outTradeNo);
+    /** Confirms of this order ask for the step ("sms", "face", "phone" or "fingerprint") from now on. */
+    public static void requireStep(String outTradeNo, String step) {
+        STEPS.put(outTradeNo, step);
+    }
+
+    /** How the order's user checks a payment: "1" fingerprint, "0" password. */
+    static String pwdCheckWay(String outTradeNo) {
+        return "fingerprint".equals(STEPS.get(outTradeNo)) ? "1" : "0";
     }
 
     /** The last SMS code sent (what the user reads on the phone). */
@@ -89,18 +97,31 @@ public class VerifyEndpoints {
                     .put("forget_pwd_info", new JSONObject().put("desc", "忘记密码").put("action", "forget_pwd")));
         }
         String sms = biz.optString("sms");
-        if (!sms.isEmpty()) {
-            if (!sms.equals(CODES.get("trade"))) {
-                return CashierEndpoints.respond(CODE_SMS_WRONG, "验证码错误", null);
-            }
-            SMS_REQUIRED.remove(outTradeNo);
+        JSONObject face = biz.optJSONObject("face_verify_params");
+        JSONObject oneTimePwd = biz.optJSONObject("one_time_pwd");
+        String step = STEPS.getOrDefault(outTradeNo, "");
+        if (!sms.isEmpty() && !sms.equals(CODES.get("trade"))) {
+            return CashierEndpoints.respond(CODE_SMS_WRONG, "验证码错误", null);
+        }
+        if (!sms.isEmpty() || face != null && !face.optString("face_sdk_data").isEmpty()
+                || oneTimePwd != null && otpValid(oneTimePwd.optString("serial_num"), oneTimePwd.optString("token_code"))) {
+            STEPS.remove(outTradeNo);
             return CashierEndpoints.respond(CashierEndpoints.CODE_OK, "success", new JSONObject()
                     .put("trade_info", new JSONObject().put("trade_no", biz.optString("trade_no"))));
         }
-        if (SMS_REQUIRED.contains(outTradeNo)) {
-            return CashierEndpoints.respond(CODE_SMS_REQUIRED, "请输入短信验证码", null);
+        switch (step) {
+            case "sms":
+                return CashierEndpoints.respond(CODE_SMS_REQUIRED, "请输入短信验证码", null);
+            case "face":
+                return CashierEndpoints.respond("CD002104", "请验证人脸", new JSONObject().put("face_verify_info",
+                        new JSONObject().put("verify_channel", "standin-user").put("face_scene", "cashdesk_pay")
+                                .put("skip_check_agreement", true)));
+            case "phone":
+                return CashierEndpoints.respond("CD002003", "请补充手机号", new JSONObject()
+                        .put("jump_url", StandInServer.getBaseUrl() + "verify/add_phone?trade_no=" + biz.optString("trade_no")));
+            default:
+                return null;
         }
-        return null;
     }
 
     /** bytepay.member_product.send_sign_sms: a code for re-signing a card goes to its (encrypted) bank phone. */
@@ -144,18 +165,22 @@ public class VerifyEndpoints {
 
     /** bytepay.member_product.verify_bio_payment: the one-time password must be the serial's TOTP now (or a step off). */
     static String verifyBio(JSONObject biz) throws Exception {
-        String serial = decryptedField(biz, "serial_num");
-        String otp = decryptedField(biz, "token_code");
-        String seed = SEEDS.get(serial);
-        if (seed != null) {
-            long now = System.currentTimeMillis();
-            for (long shift : new long[]{0, -TOTP_STEP * 1000L, TOTP_STEP * 1000L}) {
-                if (new CJPayOTPGenerator(Hex.decode(seed), 6, TOTP_STEP).generateOTP(now + shift).equals(otp)) {
-                    return CashierEndpoints.respond(MP_OK, "success", null);
-                }
-            }
+        if (otpValid(biz.optString("serial_num"), biz.optString("token_code"))) {
+            return CashierEndpoints.respond(MP_OK, "success", null);
         }
         return CashierEndpoints.respond(MP_OTP_WRONG, "指纹验证失败", null);
+    }
+
+    /** Whether the (encrypted) one-time password is the (encrypted) serial's TOTP now (or a step off). */
+    private static boolean otpValid(String serial, String otp) {
+        String seed = SEEDS.get(decrypted(serial));
+        long now = System.currentTimeMillis();
+        for (long shift : new long[]{0, -TOTP_STEP * 1000L, TOTP_STEP * 1000L}) {
+            if (seed != null && new CJPayOTPGenerator(Hex.decode(seed), 6, TOTP_STEP).generateOTP(now + shift).equals(decrypted(otp))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** bytepay.member_product.disable_bio_payment: forgets the serial's seed. */
@@ -165,7 +190,10 @@ public class VerifyEndpoints {
     }
 
     private static String decryptedField(JSONObject biz, String name) {
-        String value = biz.optString(name);
+        return decrypted(biz.optString(name));
+    }
+
+    private static String decrypted(String value) {
         try {
             return CashierEndpoints.decrypt(value);
         } catch (Exception e) {

@@ -72,7 +72,7 @@ public class VerifyRulesTest {
 
     @Test
     public void smsResendWaitsSixtySecondsCountingDown() {
-        VerifyEndpoints.requireSms("order-timer");
+        VerifyEndpoints.requireStep("order-timer", "sms");
         Activity counter = pay("order-timer");
         // The countdown starts once the code is sent.
         UpdSecJobs.await(5000, () -> VerifyJobs.settle(100) != null

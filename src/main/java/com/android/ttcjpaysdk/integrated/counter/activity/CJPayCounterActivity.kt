@@ -14,6 +14,7 @@ import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponseBean
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
 import com.android.ttcjpaysdk.integrated.counter.data.QuerySignInfo
+import com.android.ttcjpaysdk.integrated.counter.dypay.fragment.CJPayCombineFragment
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayCompleteFragment
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayConfirmFragment
 import com.android.ttcjpaysdk.integrated.counter.fragment.CJPayMethodFragment
@@ -171,6 +172,45 @@ class CJPayCounterActivity : GeneratePluginAppCompatActivity(), CJPayCounterCont
         show(CJPayCompleteFragment())
     }
 
+    /** Combine pay: the balance pays what it holds and the card chosen on the combine page the rest. */
+    fun toCombine(info: PaymentMethodInfo) {
+        val fragment = CJPayCombineFragment()
+        fragment.shareData = ShareData().apply { selectPaymentMethodInfo = info }
+        fragment.setActionListener(object : CJPayCombineFragment.ActionListener {
+            override fun setCheckoutResponseBean(json: JSONObject) {
+            }
+
+            override fun gotoBindCard() {
+                toFrontBindCard()
+            }
+
+            override fun gotoMethodFragment() {
+                toMethod()
+            }
+
+            override fun isLocalEnableFingerprint(): Boolean? = false
+
+            // This counter confirms without its own verify step (as its confirm page does): the result page asks
+            // the server how the trade stands.
+            override fun startVerifyForPwd() {
+                toComplete()
+            }
+
+            override fun startVerifyFingerprint() {
+                toComplete()
+            }
+
+            override fun startPayWithoutPwd() {
+                toComplete()
+            }
+
+            override fun startVerifyForCardSign() {
+                toComplete()
+            }
+        })
+        show(fragment)
+    }
+
     /** Back from the method page with the method chosen there. */
     fun backToConfirm(info: PaymentMethodInfo) {
         ShareData.setCJPayPaymentMethodInfo(info)
@@ -185,7 +225,7 @@ class CJPayCounterActivity : GeneratePluginAppCompatActivity(), CJPayCounterCont
         if (fragment != null && signService != null && signService.interceptBackPressed(fragment)) {
             return
         }
-        if (fragment is CJPayMethodFragment) {
+        if (fragment is CJPayMethodFragment || fragment is CJPayCombineFragment) {
             toConfirmAgain()
             return
         }

@@ -33,6 +33,8 @@ public class PayTypeData implements CJPayObject, Serializable {
     public ArrayList<String> sub_pay_voucher_msg_list = new ArrayList<>();
     public ArrayList<VoucherInfo.Voucher> bytepay_voucher_msg_list = new ArrayList<>();
     public CombinePayInfo combine_pay_info = new CombinePayInfo();
+    /** Whether the row offers combine pay (the balance is short of the amount; a card pays the rest). */
+    public boolean show_combine_pay;
     public String standard_rec_desc = "";
     public String standard_show_amount = "";
 

@@ -158,6 +158,20 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
             override fun onClickIconTips(tips: IconTips?) {
             }
         }
+        adapter?.onConfirmBannerAdapterListener = object : CJPayConfirmAdapter.OnConfirmBannerAdapterListener {
+            override fun onClickBanner() {
+                // The combine-pay banner: the balance and a card pay together.
+                (activity as? CJPayCounterActivity)?.toCombine(selection.selectDetailMethodInfo ?: PaymentMethodInfo())
+            }
+
+            override fun onClickBannerSubPayList(info: PaymentMethodInfo) {
+                select(info)
+            }
+
+            override fun onClickBannerWxBankCard(info: PaymentMethodInfo) {
+                select(info)
+            }
+        }
         adapter?.onConfirmAdapterListener = object : CJPayConfirmAdapter.OnConfirmAdapterListener {
             override fun onClickMorePayMethod() {
                 adapter?.clearAdapterShowNum()

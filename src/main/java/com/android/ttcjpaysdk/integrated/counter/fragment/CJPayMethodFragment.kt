@@ -61,7 +61,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>() {
             }
 
             override fun onCombinePayClick(info: PaymentMethodInfo) {
-                (activity as? CJPayCounterActivity)?.backToConfirm(info)
+                (activity as? CJPayCounterActivity)?.toCombine(info)
             }
 
             override fun onClickCreditPayVoucherItem(info: PaymentMethodInfo) {

@@ -34,6 +34,7 @@ object CJPayDyPaymentMethodUtils {
         method.sub_pay_voucher_msg_list = info.pay_type_data.sub_pay_voucher_msg_list
         method.standardRecDesc = info.pay_type_data.standard_rec_desc
         method.standardShowAmount = info.pay_type_data.standard_show_amount
+        method.show_combine_pay = info.pay_type_data.show_combine_pay
         return method
     }
 
