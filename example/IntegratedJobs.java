@@ -136,21 +136,12 @@ public final class IntegratedJobs {
                     + " amount " + ShareData.checkoutResponseBean.data.trade_info.amount);
             HostExample.print(HostExample.screen());
             if (parts.length > 1 && parts[1].trim().equals("combine")) {
-                // The user opens the method list and taps the balance, which offers combine pay when it is short.
-                tapLater();
-                UpdSecJobs.click(counter, "cj_payment_method_layout");
-                UpdSecJobs.await(3000, () -> HostExample.screen().contains("\"balance\""));
-                HostExample.print(HostExample.screen());
-                tapLater();
-                clickRow(counter.getWindow().getDecorView(), "balance");
-                UpdSecJobs.await(3000, () -> UpdSecJobs.text(counter, "combine_pay_btn") != null);
-                HostExample.print(HostExample.screen());
-                if (UpdSecJobs.text(counter, "combine_pay_btn") == null) {
-                    return;
+                if (combine(counter)) {
+                    HostExample.print(HostExample.screen());
+                    tapLater();
+                    UpdSecJobs.click(counter, "combine_pay_btn");
+                    UpdSecJobs.await(3000, () -> false);
                 }
-                tapLater();
-                UpdSecJobs.click(counter, "combine_pay_btn");
-                UpdSecJobs.await(3000, () -> false);
                 HostExample.print(HostExample.screen());
             } else if (parts.length > 1 && parts[1].trim().equals("pay")) {
                 HostExample.print("trade status " + pay(counter));
@@ -166,9 +157,20 @@ public final class IntegratedJobs {
         }
     }
 
-    /** Taps the clickable row that shows the text. */
+    /** The user opens the method list and taps the balance; gives whether the combine page shows. */
+    public static boolean combine(Activity counter) {
+        tapLater();
+        UpdSecJobs.click(counter, "cj_payment_method_layout");
+        UpdSecJobs.await(3000, () -> HostExample.screen().contains("\"balance\""));
+        HostExample.print(HostExample.screen());
+        tapLater();
+        clickRow(counter.getWindow().getDecorView(), "balance");
+        return UpdSecJobs.await(3000, () -> UpdSecJobs.text(counter, "combine_pay_btn") != null);
+    }
+
+    /** Taps the clickable row that shows the text (on the visible page). */
     static boolean clickRow(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
             for (View row = view; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
                 if (row.hasOnClickListeners()) {
                     return row.performClick();

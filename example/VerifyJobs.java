@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
@@ -213,6 +214,13 @@ public final class VerifyJobs {
             note("SMS panel:\n" + HostExample.screen());
             note("typing the SMS code " + VerifyEndpoints.lastSmsCode());
             typeCode(counter, VerifyEndpoints.lastSmsCode());
+        } else if (step.equals("face")) {
+            // The user agrees to the face check on its dialog; the face-SDK stand-in checks the face.
+            UpdSecJobs.await(8000, () -> settle(100) != null && ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing() && HostExample.screen().contains("face_protocol_btn"));
+            note("face dialog:\n" + HostExample.screen());
+            ShadowDialog.getLatestDialog().findViewById(counter.getResources().getIdentifier("face_protocol_btn", "id",
+                    "jaldalix.plugin.union")).performClick();
         } else if (step.equals("phone")) {
             UpdSecJobs.await(8000, () -> settle(100) != null && HostExample.screen().contains("dialog"));
             note("add-phone dialog:\n" + HostExample.screen());

@@ -104,7 +104,8 @@ public class VerifyEndpoints {
             return CashierEndpoints.respond(CODE_SMS_WRONG, "验证码错误", null);
         }
         if (!sms.isEmpty() || face != null && !face.optString("face_sdk_data").isEmpty()
-                || oneTimePwd != null && otpValid(oneTimePwd.optString("serial_num"), oneTimePwd.optString("token_code"))) {
+                || oneTimePwd != null && otpValid(unsalted(biz, oneTimePwd.optString("serial_num")),
+                        unsalted(biz, oneTimePwd.optString("token_code")))) {
             STEPS.remove(outTradeNo);
             return CashierEndpoints.respond(CashierEndpoints.CODE_OK, "success", new JSONObject()
                     .put("trade_info", new JSONObject().put("trade_no", biz.optString("trade_no"))));
@@ -165,18 +166,25 @@ public class VerifyEndpoints {
 
     /** bytepay.member_product.verify_bio_payment: the one-time password must be the serial's TOTP now (or a step off). */
     static String verifyBio(JSONObject biz) throws Exception {
-        if (otpValid(biz.optString("serial_num"), biz.optString("token_code"))) {
+        if (otpValid(decryptedField(biz, "serial_num"), decryptedField(biz, "token_code"))) {
             return CashierEndpoints.respond(MP_OK, "success", null);
         }
         return CashierEndpoints.respond(MP_OTP_WRONG, "指纹验证失败", null);
     }
 
-    /** Whether the (encrypted) one-time password is the (encrypted) serial's TOTP now (or a step off). */
+    /** A field of the confirm decrypted, without the process id the client salts it with. */
+    private static String unsalted(JSONObject biz, String value) {
+        String plain = decrypted(value);
+        String salt = biz.optJSONObject("process_info") == null ? "" : biz.optJSONObject("process_info").optString("process_id");
+        return plain.endsWith(salt) ? plain.substring(0, plain.length() - salt.length()) : plain;
+    }
+
+    /** Whether the one-time password is the serial's TOTP now (or a step off). */
     private static boolean otpValid(String serial, String otp) {
-        String seed = SEEDS.get(decrypted(serial));
+        String seed = SEEDS.get(serial);
         long now = System.currentTimeMillis();
         for (long shift : new long[]{0, -TOTP_STEP * 1000L, TOTP_STEP * 1000L}) {
-            if (seed != null && new CJPayOTPGenerator(Hex.decode(seed), 6, TOTP_STEP).generateOTP(now + shift).equals(decrypted(otp))) {
+            if (seed != null && new CJPayOTPGenerator(Hex.decode(seed), 6, TOTP_STEP).generateOTP(now + shift).equals(otp)) {
                 return true;
             }
         }

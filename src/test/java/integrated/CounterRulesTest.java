@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The counter's rules: an outer pay's page whatever the order's style, the discounts reported on pay, the order countdown. */
+/** The counter's rules: an outer pay's page whatever the order's style, combine pay for a short balance, the discounts reported on pay, the order countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterRulesTest {
     @After
@@ -56,6 +56,15 @@ public class CounterRulesTest {
         assertTrue(HostExample.screen(), UpdSecJobs.text(counter, "cj_pay_merchant_name") != null);
         assertEquals("6.00", UpdSecJobs.text(counter, "cj_pay_total_value"));
         assertTrue(HostExample.screen(), String.valueOf(UpdSecJobs.text(counter, "cj_payment_method")).contains("balance"));
+    }
+
+    @Test
+    public void aBalanceShortOfTheAmountOffersCombinePayWithACardForTheRest() throws Exception {
+        HostExample.load();
+        Activity counter = IntegratedJobs.openCounter(1500);
+        assertTrue(IntegratedJobs.combine(counter));
+        assertEquals("\u00A510.00", UpdSecJobs.text(counter, "change_pay_value_txt"));
+        assertEquals("\u00A55.00", UpdSecJobs.text(counter, "bank_card_pay_value_txt"));
     }
 
     @Test

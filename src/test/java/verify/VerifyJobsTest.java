@@ -40,12 +40,27 @@ public class VerifyJobsTest {
     }
 
     @Test
+    public void v1FaceStepRunsTheFaceCheckThenTheConfirmTakesItsData() {
+        VerifyJobs.v1("order-vface,600,135790,face");
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("cj_pay_status_view \"处理中\""));
+    }
+
+    @Test
+    public void v1FingerprintUserPaysWithAFingerOnThePrompt() {
+        VerifyJobs.v1("order-vfp,600,135790,fingerprint");
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("fingerprint prompt:"));
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("cj_pay_status_view \"处理中\""));
+    }
+
+    @Test
     public void v2TurnsFingerprintPayOnChecksItTurnsItOffAndTheGuideOn() {
         VerifyJobs.v2("123456");
         assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("enable: status true switch true"));
         assertTrue(VerifyJobs.noted("server check of the one-time password: accepted"));
         assertTrue(VerifyJobs.noted("H5 caller got code 0, one-time password of 6 digits"));
         assertTrue(VerifyJobs.noted("close: status true switch false, fingerprint pay on: false"));
+        // The guide dialog shows, and the finger laid on it turns fingerprint pay on.
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("dialog CJPayFingerprintDialog\n  TextView tv_tips \"开通指纹支付\""));
         assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("guide: enabled, fingerprint pay on: true"));
     }
 

@@ -71,6 +71,8 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>() {
             override fun onClickIconTips(tips: IconTips?) {
             }
         }
+        // The rows initData bound take the listener when bound again.
+        adapter?.notifyDataSetChanged()
     }
 
     override fun refreshData() {

@@ -45,11 +45,11 @@ public abstract class BaseMethodWrapper {
         return false;
     }
 
-    /** Whether the wallet balance is below the order's amount. */
+    /** Whether the wallet balance is below the order's amount, with no combine pay for a card to pay the rest. */
     public boolean isBanlanceLimit() {
         com.android.ttcjpaysdk.integrated.counter.data.PayTypeData balance =
                 com.android.ttcjpaysdk.integrated.counter.utils.CJPayDyPaymentMethodUtils.INSTANCE.getPayTypeData("balance");
-        return balance != null && balance.is_insufficient;
+        return balance != null && balance.is_insufficient && !balance.show_combine_pay;
     }
 
     /** Whether paying with income failed before (its sub pay type is not available). */
