@@ -1,6 +1,7 @@
 package verify;
 
 
+import example.HostExample;
 import example.IntegratedJobs;
 import example.VerifyJobs;
 
@@ -15,11 +16,12 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** V1, V2 and V3 through the host's start path (the counter's route, the fingerprint and SS services). */
+/** V1, V2 and V3 with the plug-in loaded as the host does (the counter's route, the fingerprint and SS services). */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyJobsTest {
     @Before
     public void setUp() {
+        HostExample.load();
         VerifyJobs.OUTCOMES.clear();
         IntegratedJobs.tapLater();
     }
@@ -31,9 +33,22 @@ public class VerifyJobsTest {
 
     @Test
     public void v1PasswordThenSmsCodeReachTheResultPage() {
-        VerifyJobs.v1("order-vt1,600,135790,sms");
+        VerifyJobs.v1("order-vt1,600,123456,sms");
         assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("SMS panel:") && VerifyJobs.noted("typing the SMS code"));
         assertTrue(CashierEndpoints.passwords().toString(), CashierEndpoints.passwords().stream().anyMatch(p -> p.endsWith("p-Torder-vt1")));
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("cj_pay_status_view \"处理中\""));
+    }
+
+    @Test
+    public void v1FaceStepRunsTheFaceCheckThenTheConfirmTakesItsData() {
+        VerifyJobs.v1("order-vface,600,123456,face");
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("cj_pay_status_view \"处理中\""));
+    }
+
+    @Test
+    public void v1FingerprintUserPaysWithAFingerOnThePrompt() {
+        VerifyJobs.v1("order-vfp,600,123456,fingerprint");
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("fingerprint prompt:"));
         assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("cj_pay_status_view \"处理中\""));
     }
 
@@ -44,6 +59,8 @@ public class VerifyJobsTest {
         assertTrue(VerifyJobs.noted("server check of the one-time password: accepted"));
         assertTrue(VerifyJobs.noted("H5 caller got code 0, one-time password of 6 digits"));
         assertTrue(VerifyJobs.noted("close: status true switch false, fingerprint pay on: false"));
+        // The guide dialog shows, and the finger laid on it turns fingerprint pay on.
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("dialog CJPayFingerprintDialog\n  TextView tv_tips \"开通指纹支付\""));
         assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("guide: enabled, fingerprint pay on: true"));
     }
 

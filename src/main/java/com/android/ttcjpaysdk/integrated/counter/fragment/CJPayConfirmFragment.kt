@@ -85,10 +85,11 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
 
     override fun initData() {
         val bean = ShareData.checkoutResponseBean
-        wrapper?.bindData(bean)
         methods = wrapper?.getConfirmPayList(bean) ?: ArrayList()
         wrapper?.initDefaultSelectMethodInfo(methods, selection)
+        // The wrapper draws the price and method of the choice it holds, so it takes it first.
         wrapper?.paymentMethodInfo = selection.selectDetailMethodInfo
+        wrapper?.bindData(bean)
         adapter?.setShowNum(bean.payItemsShowNum)
         adapter?.dataChangedNotify(methods)
         refreshConfirmButton()
@@ -157,6 +158,20 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
             override fun onClickIconTips(tips: IconTips?) {
             }
         }
+        adapter?.onConfirmBannerAdapterListener = object : CJPayConfirmAdapter.OnConfirmBannerAdapterListener {
+            override fun onClickBanner() {
+                // The combine-pay banner: the balance and a card pay together.
+                (activity as? CJPayCounterActivity)?.toCombine(selection.selectDetailMethodInfo ?: PaymentMethodInfo())
+            }
+
+            override fun onClickBannerSubPayList(info: PaymentMethodInfo) {
+                select(info)
+            }
+
+            override fun onClickBannerWxBankCard(info: PaymentMethodInfo) {
+                select(info)
+            }
+        }
         adapter?.onConfirmAdapterListener = object : CJPayConfirmAdapter.OnConfirmAdapterListener {
             override fun onClickMorePayMethod() {
                 adapter?.clearAdapterShowNum()
@@ -174,6 +189,7 @@ class CJPayConfirmFragment : CommonFragment<CJPayConfirmPresenter>(), CJPayCount
         wrapper?.refreshSelect(methods, info, adapter)
         wrapper?.refreshFloatingBanner(info.paymentType)
         wrapper?.refreshDiscountDesc()
+        wrapper?.updateData()
         refreshConfirmButton()
     }
 

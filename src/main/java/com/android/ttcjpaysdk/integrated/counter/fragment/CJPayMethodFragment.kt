@@ -61,7 +61,7 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>() {
             }
 
             override fun onCombinePayClick(info: PaymentMethodInfo) {
-                (activity as? CJPayCounterActivity)?.backToConfirm(info)
+                (activity as? CJPayCounterActivity)?.toCombine(info)
             }
 
             override fun onClickCreditPayVoucherItem(info: PaymentMethodInfo) {
@@ -71,6 +71,8 @@ class CJPayMethodFragment : CommonFragment<CJPayConfirmPresenter>() {
             override fun onClickIconTips(tips: IconTips?) {
             }
         }
+        // The rows initData bound take the listener when bound again.
+        adapter?.notifyDataSetChanged()
     }
 
     override fun refreshData() {
