@@ -142,7 +142,9 @@ public final class CashierBaseJobs {
      * C6: the cashier's event upload and preload. -Dinput: the events to upload, separated by ";"
      * ("wallet_cashier_imp" by default); each goes to the cashier server through the server event manager. Then the
      * SDK's preload reaches the counter modules the build has, and the integrated counter gives its process (what
-     * the H5 bridge's ttcjpay.payInfo hands a page).
+     * the H5 bridge's ttcjpay.payInfo hands a page). Then on the checkout counter's password panel the user taps the
+     * forgot-password link (the set-password H5 page opens) and, back on the panel, leaves it: the retain dialog that
+     * trade_create asked for shows.
      */
     static void c6(String input) {
         startServer();
@@ -165,5 +167,33 @@ public final class CashierBaseJobs {
             CJPayProcessInfoBean process = integrated.getProcessInfo();
             HostExample.print("integrated counter process id \"" + process.processId + "\" created " + process.createTime);
         }
+        android.app.Activity counter = CounterJobs.openCounter("order-c6", 600);
+        if (counter == null) {
+            HostExample.print("the counter did not open");
+            return;
+        }
+        HostExample.print("forgot password opens " + forgotPassword(counter));
+        counter.onBackPressed();
+        HostExample.follow();
+        String screen = HostExample.screen();
+        HostExample.print("leaving the password panel: " + (screen.contains("\ndialog ") ? screen.substring(screen.indexOf("\ndialog ") + 1) : "no dialog"));
+    }
+
+    /**
+     * On the counter's password panel (balance chosen, pay pressed) the user taps the forgot-password link; gives the
+     * address of the H5 page it opened (null if none), which the user then leaves by back.
+     */
+    public static String forgotPassword(android.app.Activity counter) {
+        CounterJobs.chooseMethod(counter, "零钱");
+        UpdSecJobs.click(counter, "cj_pay_confirm");
+        HostExample.step("click:cj_pay_forget_password_view");
+        android.app.Activity page = HostExample.follow();
+        if (!(page instanceof com.android.ttcjpaysdk.base.h5.CJPayH5Activity)) {
+            return null;
+        }
+        String link = page.getIntent().getStringExtra("link");
+        page.onBackPressed();
+        HostExample.follow();
+        return link;
     }
 }

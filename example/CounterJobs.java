@@ -142,15 +142,29 @@ public final class CounterJobs {
 
     /**
      * Presses pay and types the password; gives the result page's status once it shows, or the password page's
-     * error text (a wrong password; "locked" when the lock dialog shows instead), or null.
+     * error text (a wrong password; "locked" when the lock dialog shows instead), or the title of the fingerprint
+     * guide the result page opened, or null.
      */
     public static String pay(Activity counter, String password) {
         UpdSecJobs.click(counter, "cj_pay_confirm");
         run(2, () -> UpdSecJobs.text(counter, "cj_pay_pwd_view") != null);
         HostExample.follow();
         HostExample.step("type:cj_pay_pwd_view=" + password);
-        run(15, () -> UpdSecJobs.text(counter, "cj_pay_status_view") != null || passwordError(counter) != null);
-        return UpdSecJobs.text(counter, "cj_pay_status_view") != null ? UpdSecJobs.text(counter, "cj_pay_status_view") : passwordError(counter);
+        run(15, () -> UpdSecJobs.text(counter, "cj_pay_status_view") != null || passwordError(counter) != null || guide(counter) != null);
+        return UpdSecJobs.text(counter, "cj_pay_status_view") != null ? UpdSecJobs.text(counter, "cj_pay_status_view")
+                : passwordError(counter) != null ? passwordError(counter) : guide(counter);
+    }
+
+    /** The title of the fingerprint guide the result page opened (a paid order's trade_query named it), or null. */
+    public static String guide(Activity counter) {
+        return UpdSecJobs.text(counter, "tv_guide_tips_atmospherics");
+    }
+
+    /** Skips the fingerprint guide; gives the result page's status it goes back to. */
+    public static String skipGuide(Activity counter) {
+        UpdSecJobs.click(counter, "cj_pay_left_text_view");
+        run(2, () -> UpdSecJobs.text(counter, "cj_pay_status_view") != null);
+        return UpdSecJobs.text(counter, "cj_pay_status_view");
     }
 
     private static String passwordError(Activity counter) {

@@ -1,47 +1,75 @@
 package cjbase;
 
+import android.app.Activity;
+import android.app.Dialog;
+
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
+import com.android.ttcjpaysdk.base.ui.dialog.CJPayKeepDialog;
 import com.android.ttcjpaysdk.util.CJPayPreLoadUtils;
 
+import example.CashierBaseJobs;
 import example.CashierH5Jobs;
 import example.CounterJobs;
 import example.HostExample;
+import example.IntegratedJobs;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import standin.CashierEndpoints;
 import standin.StandInServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C6: uploaded events reach the cashier server; preload and the page's ttcjpay.payInfo reach the integrated counter. */
+/**
+ * C6: uploaded events reach the cashier server; preload and the page's ttcjpay.payInfo reach the integrated counter;
+ * the counter's password panel opens the set-password page and asks the leaving user to stay.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CashierSharedTest {
+    @Before
+    public void setUp() {
+        HostExample.load();
+        IntegratedJobs.tapLater();
+    }
+
     @After
     public void tearDown() {
+        IntegratedJobs.tapLater();
         StandInServer.stop();
     }
 
     @Test
     public void uploadedEventsReachTheServer() {
-        HostExample.load();
         int before = CashierEndpoints.events().size();
         HostExample.JOBS.get("C6").accept("wallet_cashier_imp;wallet_cashier_confirm_click");
-        List<JSONObject> events = CashierEndpoints.events();
-        assertEquals(before + 2, events.size());
-        assertTrue(events.toString(), events.get(before + 1).optString("biz_content").contains("wallet_cashier_confirm_click"));
+        List<JSONObject> events = CashierEndpoints.events().subList(before, before + 2);
+        assertTrue(events.toString(), events.get(0).optString("biz_content").contains("wallet_cashier_imp")
+                && events.get(1).optString("biz_content").contains("wallet_cashier_confirm_click"));
+    }
+
+    @Test
+    public void forgotPasswordOpensTheSetPasswordPageAndLeavingThePanelAsksToStay() throws Exception {
+        Activity counter = CounterJobs.openCounter("order-c6-retain", 600);
+
+        assertTrue(String.valueOf(CashierBaseJobs.forgotPassword(counter)).contains("/usercenter/setpass/guide?merchant_id=standin-merchant"));
+        counter.onBackPressed();
+        HostExample.follow();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CJPayKeepDialog && dialog.isShowing());
+        assertTrue(HostExample.screen(), HostExample.screen().contains("\"继续支付\""));
     }
 
     @Test
     public void thePagesPayInfoComesFromTheIntegratedCounter() throws Exception {
-        HostExample.load();
         CJPayPreLoadUtils.getInstance().preLoad();
         CJPayH5Activity page = CashierH5Jobs.openPage();
 

@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * K1, K2 and C1 through the start's path: the counter pays an order with a method and the password and hands the
- * result on; the credit activation page ends with its H5 page's answer; the game's pay reaches the counter and gets
+ * result on; a paid order's result page opens the fingerprint guide its trade query names; the credit activation
+ * page ends with its H5 page's answer; the game's pay reaches the counter and gets
  * the counter's result in its callback.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,21 @@ public class CheckoutCounterJobsTest {
         assertNotNull(CounterJobs.pay(counter, "123456"));
         assertEquals(1, CashierEndpoints.passwords().size());
         assertEquals(0, CounterJobs.leaveResult(counter));
+    }
+
+    @Test
+    public void paidOrderOpensTheFingerprintGuideTheQueryNamesBeforeTheResult() {
+        System.setProperty("standin.bioGuide", "true");
+        try {
+            Activity counter = CounterJobs.openCounter("order-k2-guide", 600);
+            CounterJobs.chooseMethod(counter, "零钱");
+            CashierEndpoints.markPaid("order-k2-guide");
+            assertEquals("开通指纹支付", CounterJobs.pay(counter, "123456"));
+            assertEquals("支付成功", CounterJobs.skipGuide(counter));
+            assertEquals(0, CounterJobs.leaveResult(counter));
+        } finally {
+            System.clearProperty("standin.bioGuide");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.android.ttcjpaysdk.thirdparty.data;
 
 import com.android.ttcjpaysdk.base.json.CJPayObject;
+import com.android.ttcjpaysdk.base.ui.data.CJPayForgetPwdBtnInfo;
 import com.android.ttcjpaysdk.base.ui.data.CJPayPayInfo;
 import com.android.ttcjpaysdk.base.ui.data.CJPayProtocolGroupContentsBean;
 import com.android.ttcjpaysdk.base.ui.data.CJPayTopRightBtnInfo;
@@ -24,6 +25,8 @@ public class CJPayCheckoutCounterResponseBean implements CJPayObject, Serializab
     public CJPayProtocolGroupContentsBean nopwd_guide_info = new CJPayProtocolGroupContentsBean();
     public CJPayPreBioGuideInfo pre_bio_guide_info = new CJPayPreBioGuideInfo();
     public CJPayTopRightBtnInfo top_right_btn_info = new CJPayTopRightBtnInfo();
+    /** What the password lock dialog offers for a forgotten password (the verify session's forget-password params). */
+    public CJPayForgetPwdBtnInfo forget_pwd_info = new CJPayForgetPwdBtnInfo();
     public SdkShowInfo sdk_show_info = new SdkShowInfo();
     public boolean need_resign_card;
     public boolean show_no_pwd_confirm_page;

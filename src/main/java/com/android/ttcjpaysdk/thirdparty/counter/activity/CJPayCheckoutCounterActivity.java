@@ -38,6 +38,10 @@ import com.android.ttcjpaysdk.base.service.bean.NormalBindCardBean;
 import com.android.ttcjpaysdk.base.ui.CJPayLoadingView;
 import com.android.ttcjpaysdk.base.theme.CJPayThemeManager;
 import com.android.ttcjpaysdk.base.ui.data.CJPayButtonInfo;
+import com.android.ttcjpaysdk.base.ui.data.CJPayForgetPwdBtnInfo;
+import com.android.ttcjpaysdk.base.ui.data.CJPayKeepDialogInfo;
+import com.android.ttcjpaysdk.base.ui.data.CJPayNoPwdPayInfo;
+import com.android.ttcjpaysdk.base.ui.data.CJPayPayInfo;
 import com.android.ttcjpaysdk.base.ui.data.CJPayProtocolGroupContentsBean;
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayCommonDialog;
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayDialogBuilder;
@@ -82,6 +86,9 @@ import com.android.ttcjpaysdk.thirdparty.verify.base.VerifyBaseManager;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyButtonInfoParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyCommonParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyFingerprintPayParams;
+import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyForgetPwdParams;
+import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyKeepDialogParams;
+import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyNoPwdPayParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyIdParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.VerifyLogParams;
 import com.android.ttcjpaysdk.thirdparty.verify.params.CJPayVerifyParams;
@@ -325,6 +332,67 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         @Override
         public JSONObject getCommonParams() {
             return CJPayCheckoutCounterParamsLog.getCommonLogParams();
+        }
+    };
+    /** trade_create's pay info: the password page's retain dialog (its retain_info) and the trade it is shown once for. */
+    private VerifyNoPwdPayParams noPwdPayParams = new VerifyNoPwdPayParams() {
+        @Override
+        public CJPayNoPwdPayInfo getNoPwdPayInfo() {
+            return null;
+        }
+
+        @Override
+        public int getNoPwdPayStyle() {
+            return 0;
+        }
+
+        @Override
+        public CJPayPayInfo getPayInfo() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? null : CJPayCheckoutCounterActivity.checkoutResponseBean.pay_info;
+        }
+
+        @Override
+        public int getShowNoPwdButton() {
+            return 0;
+        }
+
+        @Override
+        public boolean getSkipNoPwdConfirm() {
+            return false;
+        }
+
+        @Override
+        public String getTradeNo() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? "" : CJPayCheckoutCounterActivity.checkoutResponseBean.trade_info.trade_no;
+        }
+
+        @Override
+        public String getUid() {
+            return idParams.getUid();
+        }
+
+        @Override
+        public boolean isLiveCounter() {
+            return false;
+        }
+    };
+    private VerifyKeepDialogParams keepDialogParams = new VerifyKeepDialogParams() {
+        @Override
+        public CJPayKeepDialogInfo getKeepDialog() {
+            CJPayKeepDialogInfo info = new CJPayKeepDialogInfo();
+            if (CJPayCheckoutCounterActivity.checkoutResponseBean != null) {
+                info.jh_merchant_id = CJPayCheckoutCounterActivity.checkoutResponseBean.merchant_info.merchant_id;
+                info.tradeNoSp = CJPayCheckoutCounterActivity.checkoutResponseBean.trade_info.trade_no;
+                info.retain_info = CJPayCheckoutCounterActivity.checkoutResponseBean.pay_info.retain_info;
+            }
+            return info;
+        }
+    };
+    /** trade_create's forget_pwd_info: what the lock dialog offers for a forgotten password. */
+    private VerifyForgetPwdParams forgetPwdParams = new VerifyForgetPwdParams() {
+        @Override
+        public CJPayForgetPwdBtnInfo getForgetPwdBtnInfo() {
+            return CJPayCheckoutCounterActivity.checkoutResponseBean == null ? null : CJPayCheckoutCounterActivity.checkoutResponseBean.forget_pwd_info;
         }
     };
     IFingerprintAction mFingerprintAction = new IFingerprintAction() {
@@ -750,6 +818,9 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         this.mVerifyCommonParams.logParams = this.logParams;
         this.mVerifyCommonParams.tradeQueryParams = this.tradeQueryParams;
         this.mVerifyCommonParams.fingerprintPayParams = this.fingerprintPayParams;
+        this.mVerifyCommonParams.noPwdPayParams = this.noPwdPayParams;
+        this.mVerifyCommonParams.keepDialogParams = this.keepDialogParams;
+        this.mVerifyCommonParams.forgetPwdParams = this.forgetPwdParams;
     }
 
     /**
