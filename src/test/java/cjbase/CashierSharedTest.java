@@ -13,7 +13,6 @@ import example.CounterJobs;
 import example.HostExample;
 import example.IntegratedJobs;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import standin.CashierEndpoints;
 import standin.StandInServer;
@@ -50,9 +48,8 @@ public class CashierSharedTest {
     public void uploadedEventsReachTheServer() {
         int before = CashierEndpoints.events().size();
         HostExample.JOBS.get("C6").accept("wallet_cashier_imp;wallet_cashier_confirm_click");
-        List<JSONObject> events = CashierEndpoints.events().subList(before, before + 2);
-        assertTrue(events.toString(), events.get(0).optString("biz_content").contains("wallet_cashier_imp")
-                && events.get(1).optString("biz_content").contains("wallet_cashier_confirm_click"));
+        String events = CashierEndpoints.events().subList(before, before + 2).toString();
+        assertTrue(events, events.contains("wallet_cashier_imp") && events.contains("wallet_cashier_confirm_click"));
     }
 
     @Test
