@@ -26,7 +26,6 @@ import standin.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -60,9 +59,11 @@ public class CheckoutCounterRulesTest {
         assertEquals(104, CounterJobs.RESULT.get());
         assertEquals(CJPayLimitErrorActivity.class, HostExample.follow().getClass());
 
-        assertNull(CounterJobs.openCounter("order_id=no-out-order"));
+        // The counter ends: closed already when the server answered first, else finishing.
+        Activity failed = CounterJobs.openCounter("order_id=no-out-order");
         CounterJobs.run(2, () -> CounterJobs.RESULT.get() != -1);
         assertEquals(105, CounterJobs.RESULT.get());
+        assertTrue(failed == null || failed.isFinishing());
     }
 
     @Test
