@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -140,7 +141,9 @@ public final class IntegratedJobs {
                     HostExample.print(HostExample.screen());
                     tapLater();
                     UpdSecJobs.click(counter, "combine_pay_btn");
-                    UpdSecJobs.await(3000, () -> false);
+                    // The combined confirm's answer (unpaid, as billing answers) comes back as the page's toast.
+                    UpdSecJobs.await(5000, () -> ShadowToast.getTextOfLatestToast() != null);
+                    HostExample.print("combine pay answered: " + ShadowToast.getTextOfLatestToast());
                 }
                 HostExample.print(HostExample.screen());
             } else if (parts.length > 1 && parts[1].trim().equals("pay")) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,6 +66,10 @@ public class CounterRulesTest {
         assertTrue(IntegratedJobs.combine(counter));
         assertEquals("\u00A510.00", UpdSecJobs.text(counter, "change_pay_value_txt"));
         assertEquals("\u00A55.00", UpdSecJobs.text(counter, "bank_card_pay_value_txt"));
+        IntegratedJobs.tapLater();
+        UpdSecJobs.click(counter, "combine_pay_btn");
+        // The combined confirm goes out and its unpaid answer comes back to the user.
+        assertTrue(UpdSecJobs.await(5000, () -> "order unpaid".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
