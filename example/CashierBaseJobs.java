@@ -96,7 +96,7 @@ public final class CashierBaseJobs {
             HostExample.print("choose 零钱: " + CounterJobs.chooseMethod(counter, "零钱"));
             HostExample.print("result page status " + CounterJobs.pay(counter, "123456"));
             CounterJobs.leaveResult(counter);
-            PayJobs.await(() -> callback.outcome.get() != null);
+            PayJobs.await(() -> HostExample.follow() != counter && callback.outcome.get() != null);
         }
     }
 
