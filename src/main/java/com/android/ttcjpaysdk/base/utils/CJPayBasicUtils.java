@@ -103,6 +103,11 @@ public class CJPayBasicUtils {
         displayToastInternal(context, msg, Toast.LENGTH_SHORT);
     }
 
+    /** Shows msg for about duration ms: the long toast from 3000 on. */
+    public static void displayToast(Context context, String msg, int duration) {
+        displayToastInternal(context, msg, duration >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
+
     /** Shows msg; a duration below zero means the short one. Empty text shows nothing. */
     public static void displayToastInternal(Context context, String msg, int duration) {
         if (context == null || msg == null || msg.isEmpty()) {

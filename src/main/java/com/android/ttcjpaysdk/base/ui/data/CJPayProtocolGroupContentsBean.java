@@ -22,6 +22,10 @@ public class CJPayProtocolGroupContentsBean implements CJPayObject, Serializable
     }
     public boolean is_show_button;
     public String button_text = "";
+    /** The limit-upgrade guide's title, style ("UpQuotaV2": the smaller subtitle) and subtitle lines. */
+    public String title = "";
+    public String guide_style = "";
+    public java.util.ArrayList<CJPaySubGuideDesc> sub_guide_desc = new java.util.ArrayList<>();
     /** Protocol group name -> its visible label. */
     public org.json.JSONObject protocol_group_names = new org.json.JSONObject();
     public java.util.ArrayList<CJPayCardProtocolBean> protocol_list = new java.util.ArrayList<>();

@@ -27,7 +27,7 @@ class CJPayAmountUpgradeGuideFragment : CJPayPasswordRelatedGuideFragment() {
     }
 
     override fun onBtnExecute() {
-        withoutPwdPresenter?.amountUpgrade()
+        getWithoutPwdPresenter()?.amountUpgrade()
     }
 
     override fun doResultSuccess(result: CJPayWithoutPwdResponse) {
@@ -42,7 +42,7 @@ class CJPayAmountUpgradeGuideFragment : CJPayPasswordRelatedGuideFragment() {
     override fun doResultFailWithCode(result: CJPayWithoutPwdResponse) {
         // Clicks are disabled first so no further request can be sent during the two-second delay
         // before the page closes.
-        setEnableClick(false)
+        enableClick = false
         CJPayBasicUtils.displayToast(this.activity, result.nopwd_modify_result)
         delayClosePage(2000L)
     }
@@ -52,7 +52,7 @@ class CJPayAmountUpgradeGuideFragment : CJPayPasswordRelatedGuideFragment() {
 
         // After the base failure handling, this ends the same way as a coded failure: clicks
         // locked, close after two seconds.
-        setEnableClick(false)
+        enableClick = false
         delayClosePage(2000L)
     }
 
