@@ -167,6 +167,28 @@ public final class CounterJobs {
         return UpdSecJobs.text(counter, "cj_pay_status_view");
     }
 
+    /** The title of the password-free or limit guide the result page opened (the query named it), or null. */
+    public static String passwordGuide(Activity counter) {
+        run(2, () -> UpdSecJobs.text(counter, "pwd_related_guide_title") != null);
+        return UpdSecJobs.text(counter, "pwd_related_guide_title");
+    }
+
+    /** Presses the password guide's button; gives the toast with its outcome once the guide closed back to the result page, or null. */
+    public static String confirmPasswordGuide(Activity counter) {
+        org.robolectric.shadows.ShadowToast.reset();
+        View guide = counter.findViewById(counter.getResources().getIdentifier("pwd_related_guide_root_view", "id", "jaldalix.plugin.union"));
+        guide.findViewById(counter.getResources().getIdentifier("btn_next_step", "id", "jaldalix.plugin.union")).performClick();
+        boolean closed = run(5, () -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null && UpdSecJobs.text(counter, "pwd_related_guide_title") == null);
+        return closed ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : null;
+    }
+
+    /** The reset-password dialog the result page opened (the query named it), or null. */
+    public static android.app.Dialog resetPasswordGuide() {
+        run(2, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     private static String passwordError(Activity counter) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog instanceof com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog && dialog.isShowing()) {

@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * K1, K2 and C1 through the start's path: the counter pays an order with a method and the password and hands the
- * result on; a paid order's result page opens the fingerprint guide its trade query names; the credit activation
+ * result on; a paid order's result page opens the guide its trade query names (fingerprint, password-free pay, its
+ * limit, resetting the password); the credit activation
  * page ends with its H5 page's answer; the game's pay reaches the counter and gets
  * the counter's result in its callback.
  */
@@ -61,16 +62,54 @@ public class CheckoutCounterJobsTest {
 
     @Test
     public void paidOrderOpensTheFingerprintGuideTheQueryNamesBeforeTheResult() {
-        System.setProperty("standin.bioGuide", "true");
+        Activity counter = payWithGuide("order-k2-guide", "bio_guide");
+        assertEquals("开通指纹支付", CounterJobs.guide(counter));
+        assertEquals("支付成功", CounterJobs.skipGuide(counter));
+        assertEquals(0, CounterJobs.leaveResult(counter));
+    }
+
+    @Test
+    public void passwordFreeGuideTurnsItOnAndGoesBackToTheResult() {
+        Activity counter = payWithGuide("order-k2-nopwd", "nopwd");
+        assertEquals("开通免密支付", CounterJobs.passwordGuide(counter));
+        assertEquals("免密支付已开通，单笔200元", CounterJobs.confirmPasswordGuide(counter));
+        assertEquals(0, CounterJobs.leaveResult(counter));
+    }
+
+    @Test
+    public void limitGuideOfAUserWithoutPasswordFreeShowsTheRefusalAndCloses() {
+        Activity counter = payWithGuide("order-k2-upgrade", "upgrade");
+        assertEquals("提升免密额度", CounterJobs.passwordGuide(counter));
+        assertEquals("未开通免密支付，无法提升额度", CounterJobs.confirmPasswordGuide(counter));
+        assertEquals(0, CounterJobs.leaveResult(counter));
+    }
+
+    @Test
+    public void resetPasswordGuideOpensAsADialogAndItsCancelEndsThePay() {
+        payWithGuide("order-k2-reset", "reset_pwd");
+        android.app.Dialog dialog = CounterJobs.resetPasswordGuide();
+        assertEquals("修改支付密码", ((android.widget.TextView) dialog.findViewById(id(dialog, "cj_pay_reset_pwd_title"))).getText().toString());
+        dialog.findViewById(id(dialog, "cj_pay_reset_pwd_cancel")).performClick();
+        CounterJobs.settle(1);
+        HostExample.follow();
+        assertEquals(0, CounterJobs.RESULT.get());
+    }
+
+    private static int id(android.app.Dialog dialog, String name) {
+        return dialog.getContext().getResources().getIdentifier(name, "id", "jaldalix.plugin.union");
+    }
+
+    /** Pays an order with the balance (marked paid first) while the stand-in's trade_query offers the guide. */
+    private static Activity payWithGuide(String order, String guide) {
+        System.setProperty("standin.resultGuide", guide);
         try {
-            Activity counter = CounterJobs.openCounter("order-k2-guide", 600);
+            Activity counter = CounterJobs.openCounter(order, 600);
             CounterJobs.chooseMethod(counter, "零钱");
-            CashierEndpoints.markPaid("order-k2-guide");
-            assertEquals("开通指纹支付", CounterJobs.pay(counter, "123456"));
-            assertEquals("支付成功", CounterJobs.skipGuide(counter));
-            assertEquals(0, CounterJobs.leaveResult(counter));
+            CashierEndpoints.markPaid(order);
+            assertNotNull(CounterJobs.pay(counter, "123456"));
+            return counter;
         } finally {
-            System.clearProperty("standin.bioGuide");
+            System.clearProperty("standin.resultGuide");
         }
     }
 

@@ -66,6 +66,10 @@ import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayBioAuthFragment;
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayCompleteFragment;
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayConfirmFragment;
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayFingerprintGuideFragment;
+import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayAmountUpgradeGuideFragment;
+import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayPasswordFreeGuideFragment;
+import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayPasswordRelatedGuideFragment;
+import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayResetPwdGuideFragment;
 import com.android.ttcjpaysdk.thirdparty.counter.fragment.CJPayMethodFragment;
 import com.android.ttcjpaysdk.thirdparty.counter.utils.CJPayCheckoutCounterParamsBuildUtils;
 import com.android.ttcjpaysdk.thirdparty.counter.utils.CJPayCheckoutCounterParamsLog;
@@ -123,7 +127,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     public static CJPayHostInfo hostInfo;
     /**
      * Fragment type: 0 confirm, 1 method list, 3 complete, 9 fingerprint guide, 10 continue-pay
-     * guide, 11 continue-pay method, 12 card-only method list, 13 bio auth.
+     * guide, 11 continue-pay method, 12 card-only method list, 13 bio auth, 14 password-free or limit guide.
      */
     int mFragmentType = 0;
     Fragment mCurrentFragment = null;
@@ -152,6 +156,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     VerifyBaseManager mCJPayVerifyCounterManager;
     CJPayFingerprintGuideFragment mFingerprintGuideFragment;
     CJPayBioAuthFragment mPreBioGuideFragment;
+    CJPayPasswordRelatedGuideFragment mPasswordGuideFragment;
     CJPayMethodFragment mMethodFragment;
     CJPayCompleteFragment mCompleteFragment;
     CJPayConfirmFragment mConfirmFragment;
@@ -838,6 +843,23 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         finish();
     }
 
+    /**
+     * The password guide a paid trade's query names in result_guide_info: "upgrade" (raise the password-free limit)
+     * and "nopwd" (turn password-free pay on) open over the result page (type 14), "reset_pwd" opens its dialog.
+     */
+    @Override
+    public void showPasswordGuide(CJPayCounterTradeQueryResponseBean queryResponseBean) {
+        String guideType = queryResponseBean.result_guide_info.guide_type;
+        if ("reset_pwd".equals(guideType)) {
+            CJPayResetPwdGuideFragment resetPwdGuideFragment = new CJPayResetPwdGuideFragment();
+            resetPwdGuideFragment.setResetPwdGuide(queryResponseBean);
+            resetPwdGuideFragment.setLogCommonParams(CJPayCheckoutCounterParamsLog.getCommonLogParams());
+            resetPwdGuideFragment.show(getSupportFragmentManager(), "reset_pwd_guide");
+        } else if (("upgrade".equals(guideType) || "nopwd".equals(guideType)) && this.mFragmentType != 14) {
+            showFragment(-1, 14, true);
+        }
+    }
+
     /** The trade query asks for the fingerprint guide in its result_guide_info ("bio_guide"), not bio_open_guide. */
     boolean checkIfNeedShowGuideResult(CJPayCounterTradeQueryResponseBean queryResponseBean) {
         return queryResponseBean != null && queryResponseBean.result_guide_info != null
@@ -965,11 +987,12 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                             // From the fingerprint guide (type 9), back goes to the complete page
                             // (type 3) rather than closing.
                             case 9:
+                            case 14:
                                 CJPayCompleteFragment cJPayCompleteFragment = this.mCompleteFragment;
                                 if (cJPayCompleteFragment != null) {
                                     cJPayCompleteFragment.performPanelLayerViewVisible(false);
                                 }
-                                showFragment(9, 3, true);
+                                showFragment(i, 3, true);
                                 return;
                             // The continue-pay guide was hidden, not removed, when type 11 opened.
                             // So it only needs to become current again, not be re-added.
@@ -1140,6 +1163,11 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                         this.mPreBioGuideFragment = new CJPayBioAuthFragment();
                         this.mPreBioGuideFragment.setFragmentListener(this);
                         return this.mPreBioGuideFragment;
+                    case 14:
+                        this.mPasswordGuideFragment = "upgrade".equals(CJPayCompleteFragment.responseBean.result_guide_info.guide_type) ? new CJPayAmountUpgradeGuideFragment() : new CJPayPasswordFreeGuideFragment();
+                        this.mPasswordGuideFragment.setNoPwdOpenGuide(CJPayCompleteFragment.responseBean);
+                        this.mPasswordGuideFragment.setLogCommonParams(CJPayCheckoutCounterParamsLog.getCommonLogParams());
+                        return this.mPasswordGuideFragment;
                     default:
                         return null;
                 }
@@ -1245,6 +1273,9 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                             showFragment(this.mPreBioGuideFragment, false);
                             return;
                         }
+                    case 14:
+                        addFragment(getFragment(), z);
+                        return;
                     default:
                         return;
                 }
@@ -1292,6 +1323,10 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                         removeFragment(this.mPreBioGuideFragment, z);
                         this.mPreBioGuideFragment = null;
                         return;
+                    case 14:
+                        removeFragment(this.mPasswordGuideFragment, z);
+                        this.mPasswordGuideFragment = null;
+                        return;
                     default:
                         return;
                 }
@@ -1337,6 +1372,9 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         if (cJPayBioAuthFragment != null) {
             hideFragment(cJPayBioAuthFragment, z);
         }
+        if (this.mPasswordGuideFragment != null) {
+            hideFragment(this.mPasswordGuideFragment, z);
+        }
     }
 
     /**
@@ -1358,6 +1396,9 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             i++;
         }
         if (this.mBdPayContinuePayMethodFragment != null) {
+            i++;
+        }
+        if (this.mPasswordGuideFragment != null) {
             i++;
         }
         return this.mPreBioGuideFragment != null ? i + 1 : i;

@@ -24,7 +24,8 @@ import jaldalix.plugin.union.R;
 /**
  * The checkout counter's result page (type 3). It shows the trade query answer the verify session ended with
  * (the static responseBean), sets the host's result code from the trade status, and hands the result to the host
- * when the user leaves it. After a paid trade it offers the fingerprint guide when the answer asks for it.
+ * when the user leaves it. After a paid trade it offers the guide the answer names: fingerprint, or through the counter
+ * the password ones.
  */
 public class CJPayCompleteFragment extends CJPayBaseFragment {
     /** The trade query answer shown; the counter sets it before it opens the page. */
@@ -42,6 +43,9 @@ public class CJPayCompleteFragment extends CJPayBaseFragment {
         void closeAll();
 
         void backToConfirmFragment(int fromType);
+
+        /** Opens the password guide the paid trade's query names (password-free, its limit, or resetting the password). */
+        void showPasswordGuide(CJPayCounterTradeQueryResponseBean responseBean);
     }
 
     /** The host's result code of a trade state: 0 paid, 102 failed, 103 timed out, 104 not paid. */
@@ -117,6 +121,11 @@ public class CJPayCompleteFragment extends CJPayBaseFragment {
         wrapper.updateView(panelStatus(status), false, false, responseBean);
         if ("SUCCESS".equals(status) && fingerprintAction != null && needFingerprintGuide(responseBean)) {
             fingerprintAction.showGuide(responseBean);
+        } else if ("SUCCESS".equals(status) && wrapper.isNeedShowPasswordFreeGuide(responseBean.result_guide_info != null)) {
+            OnFragmentListener listener = getFragmentListener(OnFragmentListener.class);
+            if (listener != null) {
+                listener.showPasswordGuide(responseBean);
+            }
         }
     }
 
