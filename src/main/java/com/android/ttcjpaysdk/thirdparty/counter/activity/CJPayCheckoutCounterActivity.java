@@ -984,8 +984,8 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                         }
                     } else if (i != 3) {
                         switch (i) {
-                            // From the fingerprint guide (type 9), back goes to the complete page
-                            // (type 3) rather than closing.
+                            // From the fingerprint guide (type 9) or the password guide (14), back
+                            // goes to the complete page (type 3) rather than closing.
                             case 9:
                             case 14:
                                 CJPayCompleteFragment cJPayCompleteFragment = this.mCompleteFragment;
