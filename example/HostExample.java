@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.LynxRendererStandIn;
+import standin.StandInServer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -219,6 +223,9 @@ public class HostExample {
                 out.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
             }
             out.append(view.isEnabled() ? "" : " disabled").append('\n');
+        } else if (view instanceof WebView) {
+            out.append("  WebView \"").append(((WebView) view).getTitle()).append("\" ").append(((WebView) view).getUrl())
+                    .append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -230,7 +237,7 @@ public class HostExample {
     /**
      * Applies one user step, "type:view_id=text" or "click:view_id" (the plug-in's ids, then Android's), to the shown
      * view of that id on the showing dialog or the top activity; until it shows (at most 10 s), the looper runs with its
-     * clock.
+     * clock. A click on a text that holds a link, and has no click of its own, taps the link.
      */
     public static void step(String step) {
         String[] kind = step.split(":", 2);
@@ -251,8 +258,13 @@ public class HostExample {
         if (view == null) {
             throw new IllegalArgumentException("no view " + target[0] + " on the screen");
         }
+        ClickableSpan[] links = view instanceof TextView && ((TextView) view).getText() instanceof Spanned
+                ? ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class)
+                : new ClickableSpan[0];
         if (kind[0].equals("type")) {
             ((EditText) view).setText(target[1]);
+        } else if (links.length > 0 && !view.hasOnClickListeners() && !(view instanceof Checkable)) { // taps the link
+            links[0].onClick(view);
         } else {
             view.performClick();
         }
@@ -286,7 +298,7 @@ public class HostExample {
             throw new IllegalArgumentException("unknown job " + job + "; jobs: " + JOBS.keySet());
         }
         JOBS.get(job).accept(input);
-        follow();
+        awaitAnswers();
         print(screen());
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
@@ -294,6 +306,30 @@ public class HostExample {
             step(step);
             follow();
             print(screen());
+        }
+        if (!steps.isEmpty()) {
+            awaitAnswers();
+            print(screen());
+        }
+    }
+
+    /**
+     * Runs the looper with its clock, as a step waits (at most 10 s), until the stand-in server has answered the
+     * requests the job or the last step started and the looper has stayed idle since, so that the answers are shown.
+     */
+    private static void awaitAnswers() {
+        long answered = -1;
+        for (int round = 0, quiet = 0; quiet < 10 && round < 1000; round++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle(50);
+            boolean idle = StandInServer.open() == 0 && StandInServer.answered() == answered
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            answered = StandInServer.answered();
         }
     }
 }

@@ -161,7 +161,8 @@ public final class PayJobs {
         FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PayInfo info = order(input);
         try {
-            JSONObject trade = new JSONObject().put("schema", "sslocal://cjpay/cashdesk/pay?out_order_id=" + info.getCpOrderId())
+            JSONObject trade = new JSONObject().put("schema", "sslocal://cjpay/cashdesk/pay?out_order_id=" + info.getCpOrderId()
+                    + "&total_amount=" + info.getAmountInCent())
                     .put("order_id", info.getCpOrderId());
             JSONObject product = new JSONObject().put("product_id", info.getProductId()).put("total_amount", info.getAmountInCent());
             pay.payWithExistedOrder(game, new PayRequest("token-" + info.getCpOrderId(), "cashier", trade, product),

@@ -55,7 +55,6 @@ public final class UpdSecJobs {
     }
 
     static void install(Map<String, Consumer<String>> jobs) {
-        seedPlatformServices();
         jobs.put("U1", UpdSecJobs::u1);
         jobs.put("U2", UpdSecJobs::u2);
         jobs.put("U3", UpdSecJobs::u3);
@@ -63,31 +62,6 @@ public final class UpdSecJobs {
         jobs.put("X2", UpdSecJobs::x2);
         jobs.put("X3", UpdSecJobs::x3);
         jobs.put("X4", UpdSecJobs::x4);
-    }
-
-    /**
-     * The device's activity-manager services. On a device the framework's IActivityManagerSingleton and
-     * IActivityTaskManagerSingleton hold the system service's client; under Robolectric they stay empty (its
-     * getService() answers instead), so the host puts that client in them, as the device has it.
-     */
-    public static void seedPlatformServices() {
-        for (String[] holder : new String[][]{{"android.app.ActivityManager", "IActivityManagerSingleton"},
-                {"android.app.ActivityTaskManager", "IActivityTaskManagerSingleton"}}) {
-            try {
-                Field field = Class.forName(holder[0]).getDeclaredField(holder[1]);
-                field.setAccessible(true);
-                Object singleton = field.get(null);
-                Field instance = Class.forName("android.util.Singleton").getDeclaredField("mInstance");
-                instance.setAccessible(true);
-                if (instance.get(singleton) == null) {
-                    Method getService = Class.forName(holder[0]).getDeclaredMethod("getService");
-                    getService.setAccessible(true);
-                    instance.set(singleton, getService.invoke(null));
-                }
-            } catch (Throwable e) {
-                print("no " + holder[1] + " on this platform: " + e);
-            }
-        }
     }
 
     /** The host's services and the stand-in server, which the plug-in's network calls need. */

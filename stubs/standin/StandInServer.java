@@ -5,6 +5,7 @@
 package standin;
 
 import com.bytedance.ttgame.tob.common.host.framework.network.settings.NetworkSettingsConfig;
+import com.sun.net.httpserver.Filter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +22,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class StandInServer {
     /** Classes with a static install() that adds an area's endpoints; absent ones are skipped. */
@@ -63,6 +66,26 @@ public class StandInServer {
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
     private static final Map<String, com.sun.net.httpserver.HttpHandler> RAW = new ConcurrentHashMap<>();
     private static HttpServer server;
+    private static final AtomicInteger OPEN = new AtomicInteger();
+    private static final AtomicLong ANSWERED = new AtomicLong();
+    /** Counts the requests being answered and those answered, so that a run can wait for the answers it asked for. */
+    private static final Filter COUNTER = new Filter() {
+        @Override
+        public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
+            OPEN.incrementAndGet();
+            try {
+                chain.doFilter(exchange);
+            } finally {
+                ANSWERED.incrementAndGet();
+                OPEN.decrementAndGet();
+            }
+        }
+
+        @Override
+        public String description() {
+            return "request counter";
+        }
+    };
     private static String baseUrl;
     private static int port;
 
@@ -75,7 +98,7 @@ public class StandInServer {
     public static synchronized void handleRaw(String path, com.sun.net.httpserver.HttpHandler handler) {
         RAW.put(path, handler);
         if (server != null) {
-            server.createContext(path, handler);
+            server.createContext(path, handler).getFilters().add(COUNTER);
         }
     }
 
@@ -92,9 +115,9 @@ public class StandInServer {
             }
             // A restarted server keeps its address: clients the code built once (e.g. DeviceApi) still reach it.
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            server.createContext("/", StandInServer::serve);
+            server.createContext("/", StandInServer::serve).getFilters().add(COUNTER);
             for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> raw : RAW.entrySet()) {
-                server.createContext(raw.getKey(), raw.getValue());
+                server.createContext(raw.getKey(), raw.getValue()).getFilters().add(COUNTER);
             }
             server.start();
             port = server.getAddress().getPort();
@@ -120,6 +143,16 @@ public class StandInServer {
             server.stop(0);
             server = null;
         }
+    }
+
+    /** The requests being answered now. */
+    public static int open() {
+        return OPEN.get();
+    }
+
+    /** The requests answered since the start. */
+    public static long answered() {
+        return ANSWERED.get();
     }
 
     public static String getBaseUrl() {

@@ -9,11 +9,11 @@ import com.google.gson.annotations.SerializedName;
 public class CustomerConfig {
 
     @SerializedName("contact_phone")
-    public String contactPhone = "8:00-24:00";
+    public String contactPhone = "400-0000-000";
     @SerializedName("contact_email")
     public String contactEmail = "support@contact.example";
     @SerializedName("online_service_time")
-    public String onlineServiceTime = "400-0000-000";
+    public String onlineServiceTime = "8:00-24:00";
 
     public static final String CONFIG_KEY = "customer_config";
 

@@ -11,6 +11,7 @@ import com.bytedance.ttgame.tob.optional.union.webview.impl.popup.pojo.PopupItem
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.NestedScrollAgentWebView
 import com.volcengine.zeus.activity.GeneratePluginActivity
+import jaldalix.plugin.union.R
 import sdk.optional.union.JsBridgeHelper
 import sdk.optional.union.MonitoredWebViewClient
 import sdk.optional.union.PageListener
@@ -47,6 +48,7 @@ class WebPopupActivity : GeneratePluginActivity(), PageListener {
         val web = FrameLayout(this)
         root.addView(web, FrameLayout.LayoutParams(-1, -1))
         val close = TextView(this)
+        close.id = R.id.btn_popup_close
         close.text = "×"
         close.textSize = 24f
         close.setTextColor(Color.WHITE)
