@@ -94,6 +94,7 @@ public class HostExample {
         Application host = RuntimeEnvironment.getApplication();
         pages.clear();
         current = null;
+        UpdSecJobs.seedPlatformServices();
         HostServices.install(host);
         new PluginApplication().attachBaseContext(host);
         try {

@@ -64,6 +64,32 @@ public final class UpdSecJobs {
         jobs.put("X4", UpdSecJobs::x4);
     }
 
+    /**
+     * The device's activity-manager services. On a device the framework's IActivityManagerSingleton and
+     * IActivityTaskManagerSingleton hold the system service's client; under Robolectric they stay empty (its
+     * getService() answers instead), so the host puts that client in them, as the device has it, before the plug-in
+     * loads (HostExample.load).
+     */
+    public static void seedPlatformServices() {
+        for (String[] holder : new String[][]{{"android.app.ActivityManager", "IActivityManagerSingleton"},
+                {"android.app.ActivityTaskManager", "IActivityTaskManagerSingleton"}}) {
+            try {
+                Field field = Class.forName(holder[0]).getDeclaredField(holder[1]);
+                field.setAccessible(true);
+                Object singleton = field.get(null);
+                Field instance = Class.forName("android.util.Singleton").getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                if (instance.get(singleton) == null) {
+                    Method getService = Class.forName(holder[0]).getDeclaredMethod("getService");
+                    getService.setAccessible(true);
+                    instance.set(singleton, getService.invoke(null));
+                }
+            } catch (Throwable e) {
+                print("no " + holder[1] + " on this platform: " + e);
+            }
+        }
+    }
+
     /** The host's services and the stand-in server, which the plug-in's network calls need. */
     public static String host() {
         HostServices.install(RuntimeEnvironment.getApplication());
