@@ -248,12 +248,7 @@ public class HostExample {
         id = id != 0 ? id : resources.getIdentifier(target[0], "id", "android");
         View view = shown(id);
         for (int round = 0; view == null && round < 1000; round++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            settle(50);
+            waitRound();
             view = shown(id);
         }
         if (view == null) {
@@ -269,6 +264,16 @@ public class HostExample {
         } else {
             view.performClick();
         }
+    }
+
+    /** One round of a wait: 10 ms for the server and the plug-in's threads, then the looper 50 ms ahead. */
+    private static void waitRound() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        settle(50);
     }
 
     private static View shown(int id) {
@@ -321,12 +326,7 @@ public class HostExample {
     private static void awaitAnswers() {
         long answered = -1;
         for (int round = 0, quiet = 0; quiet < 10 && round < 1000; round++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            settle(50);
+            waitRound();
             boolean idle = StandInServer.open() == 0 && StandInServer.answered() == answered
                     && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
