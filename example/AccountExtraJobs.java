@@ -1,7 +1,10 @@
 package example;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 
+import com.bytedance.ttgame.tob.common.host.HostServices;
 import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.aweme.api.IAwemeAuthInnerService;
@@ -50,8 +53,10 @@ import static example.HostExample.step;
  * -Dsteps, e.g. "type:et_real_name=张三;type:et_real_id=110101198001011234;click:btn_verify;click:btn_agree".
  * A5S ("phone,id_number") logs in a user whose number has a partner-app account verified with that id number: the
  * login's real-name step is the partner-app sync. A6 shows the health warning -Dinput (empty too). A9
- * ("phone,name=value,...") logs the phone in, shows the forbidden popup, gives the server the user's new cloud values
- * and refreshes the VIP info, then runs the user task and the bridge module. A10 ("phone[,id_number]") asks the
+ * ("phone,name=value,...[,task=product_id:sub_type:text]") puts the user's day task on the server, logs the phone in,
+ * shows the forbidden popup, gives the server the user's new cloud values and refreshes the VIP info, then opens the
+ * user task window (its get, copy and close are the user's steps btn_task_get, btn_task_copy, btn_task_close) and
+ * gets the bridge module. A10 ("phone[,id_number]") asks the
  * third-party auth service before and after a login; with an id number the phone has a partner-app account. A11 logs
  * the game account -Dinput in through the union service (IUnionService) in a cloud session.
  */
@@ -205,6 +210,16 @@ public final class AccountExtraJobs {
     static void a9(String input) {
         String[] f = (input == null || input.isEmpty() ? "13800009999,vip_level=3" : input).split(",");
         PayJobs.server();
+        for (int i = 1; i < f.length; i++) {
+            if (f[i].trim().startsWith("task=")) { // the user's day task is on the server before the login
+                String[] task = f[i].trim().substring("task=".length()).split(":", 3);
+                try {
+                    AccountEndpoints.putTask(f[0].trim(), task[0], task[1], task[2]);
+                } catch (org.json.JSONException e) {
+                    throw new IllegalArgumentException(f[i], e);
+                }
+            }
+        }
         JsonObject initial = AccountDataManager.getInstance().getData();
         PayJobs.login(f[0].trim());
         // The post-login pipeline refreshes the account data once the login page has gone.
@@ -216,6 +231,9 @@ public final class AccountExtraJobs {
         // The server's values for the user change (e.g. a higher VIP level); the game asks for a refresh.
         for (int i = 1; i < f.length; i++) {
             String[] value = f[i].split("=", 2);
+            if (value[0].trim().equals("task")) {
+                continue;
+            }
             try {
                 AccountEndpoints.putCloudValue(f[0].trim(), value[0].trim(), new JSONTokener(value[1].trim()).nextValue());
             } catch (org.json.JSONException e) {
@@ -225,13 +243,22 @@ public final class AccountExtraJobs {
         account().refreshVipInfo();
         PayJobs.await(() -> {
             for (int i = 1; i < f.length; i++) {
-                if (!AccountDataManager.getInstance().getData().has(f[i].split("=", 2)[0].trim())) {
+                String name = f[i].split("=", 2)[0].trim();
+                if (!name.equals("task") && !AccountDataManager.getInstance().getData().has(name)) {
                     return false;
                 }
             }
             return true;
         });
         print("refreshVipInfo: account data " + AccountDataManager.getInstance().getData());
+        // The host prints the task window's events as they arrive, and what the user copies.
+        HostServices.listener = event -> {
+            if (event.startsWith("task_window")) {
+                print("event " + event);
+            }
+        };
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.addPrimaryClipChangedListener(() -> print("clipboard \"" + clipboard.getPrimaryClip().getItemAt(0).getText() + "\""));
         AtomicReference<String> outcome = new AtomicReference<>();
         account().startUserTask(RuntimeEnvironment.getApplication(), new IAccountCallback<UserTaskResult>() {
             @Override
@@ -243,7 +270,8 @@ public final class AccountExtraJobs {
             public void onFailed(UserTaskResult result) {
                 outcome.set("startUserTask onFailed " + result.code + " " + result.message);
             }
-        }, false);
+        }, true);
+        PayJobs.await(() -> outcome.get() != null);
         print(String.valueOf(outcome.get()));
         print("getAccountBridgeModule " + account().getAccountBridgeModule(RuntimeEnvironment.getApplication()).getClass().getName());
     }

@@ -310,10 +310,6 @@ public class HostExample {
         for (String step : steps.isEmpty() ? new String[0] : steps.split(";")) {
             print("step " + step);
             step(step);
-            follow();
-            print(screen());
-        }
-        if (!steps.isEmpty()) {
             awaitAnswers();
             print(screen());
         }
@@ -321,7 +317,7 @@ public class HostExample {
 
     /**
      * Runs the looper with its clock, as a step waits (at most 10 s), until the stand-in server has answered the
-     * requests the job or the last step started and the looper has stayed idle since, so that the answers are shown.
+     * requests the job or the step started and the looper has stayed idle since, so that the answers are shown.
      */
     private static void awaitAnswers() {
         long answered = -1;

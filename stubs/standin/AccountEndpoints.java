@@ -4,7 +4,8 @@
 // game's login code.
 // Codes are 4 digits; lastCode(mobile) gives the one sent (the "SMS"). Phone numbers starting with 170 get users
 // without a real-name record; other new users come verified as adults. A user under 14 needs a guardian's consent. A user whose number has a partner-app account
-// (AwemeAuthStandIn.link) gets its access token in open_auth_info.
+// (AwemeAuthStandIn.link) gets its access token in open_auth_info. A run names a user's day task (putTask); claiming it
+// answers a code made for that user once and kept.
 package standin;
 
 import org.json.JSONArray;
@@ -26,6 +27,7 @@ public class AccountEndpoints {
     public static final int DEVICE_UNKNOWN = 1301;
     public static final int ID_INVALID = 1401;
     public static final int GAME_CODE_INVALID = 1501;
+    public static final int TASK_NONE = 1601;
 
     static final class User {
         long userId;
@@ -48,6 +50,8 @@ public class AccountEndpoints {
     private static final Map<String, User> USERS_BY_MOBILE = new ConcurrentHashMap<>();
     private static final Map<String, User> USERS_BY_TOKEN = new ConcurrentHashMap<>();
     private static final Map<String, User> GAME_ACCOUNTS = new ConcurrentHashMap<>();
+    private static final Map<String, JSONObject> TASKS = new ConcurrentHashMap<>();
+    private static final Map<String, String> TASK_CODES = new ConcurrentHashMap<>();
     private static long nextUserId = 10001;
 
     public static void install() {
@@ -62,6 +66,8 @@ public class AccountEndpoints {
         StandInServer.handle("/sdk/usdk/account/real_name_verify", AccountEndpoints::realNameVerify);
         StandInServer.handle("/sdk/usdk/account/real_name_sync", AccountEndpoints::realNameSync);
         StandInServer.handle("/sdk/usdk/account/cloud_data", AccountEndpoints::cloudData);
+        StandInServer.handle("/sdk/usdk/account/user_task", AccountEndpoints::userTask);
+        StandInServer.handle("/sdk/usdk/account/user_task_claim", AccountEndpoints::claimTask);
         StandInServer.handle("/osdk/account/game_mode/login", AccountEndpoints::gameLogin);
         StandInServer.handle("/osdk/account/game_mode/auto_login", AccountEndpoints::gameAutoLogin);
     }
@@ -69,6 +75,16 @@ public class AccountEndpoints {
     /** The server's cloud value for the phone number's user (e.g. identify_id, vip_level), as a run gives it. */
     public static void putCloudValue(String mobile, String name, Object value) throws JSONException {
         userFor(mobile).cloudData.put(name, value);
+    }
+
+    /** The phone number's user has a day task: the window's product id and sub type, and the text it shows. */
+    public static void putTask(String mobile, String productId, String subType, String text) throws JSONException {
+        TASKS.put(mobile, new JSONObject().put("window_product_id", productId).put("window_sub_type", subType).put("text", text));
+    }
+
+    /** The code the phone number's user got for claiming the task, null before a claim. */
+    public static String taskCode(String mobile) {
+        return TASK_CODES.get(mobile);
     }
 
     /** The last SMS code sent to a phone number, null when none is waiting. */
@@ -174,6 +190,29 @@ public class AccountEndpoints {
             return answer(TOKEN_INVALID, "登录已过期，请重新登录", null);
         }
         return answer(0, "success", new JSONObject().put("user_id", user.userId).put("cloud_data", user.cloudData));
+    }
+
+    private static String userTask(StandInServer.Request request) throws JSONException {
+        User user = USERS_BY_TOKEN.get(request.param("token"));
+        if (user == null) {
+            return answer(TOKEN_INVALID, "登录已过期，请重新登录", null);
+        }
+        JSONObject task = TASKS.get(user.mobile);
+        return task == null ? answer(TASK_NONE, "暂无可领取的任务", null) : answer(0, "success", task);
+    }
+
+    private static String claimTask(StandInServer.Request request) throws JSONException {
+        User user = USERS_BY_TOKEN.get(request.param("token"));
+        if (user == null) {
+            return answer(TOKEN_INVALID, "登录已过期，请重新登录", null);
+        }
+        JSONObject task = TASKS.get(user.mobile);
+        if (task == null || !task.getString("window_product_id").equals(request.param("window_product_id"))) {
+            return answer(TASK_NONE, "暂无可领取的任务", null);
+        }
+        String code = TASK_CODES.computeIfAbsent(user.mobile,
+                mobile -> Long.toString(RANDOM.nextLong() & Long.MAX_VALUE, 36).toUpperCase());
+        return answer(0, "success", new JSONObject().put("result", code));
     }
 
     private static String devices(StandInServer.Request request) throws JSONException {

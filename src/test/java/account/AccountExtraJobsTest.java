@@ -2,6 +2,7 @@ package account;
 
 import android.content.Intent;
 
+import com.bytedance.ttgame.tob.common.host.HostServices;
 import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
 import com.bytedance.ttgame.tob.common.host.framework.popup.PopupManager;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
@@ -34,6 +35,7 @@ import sdk.optional.union.LoginResultInfo;
 import sdk.optional.union.LoginStatus;
 import sdk.optional.union.UserInfo2;
 import sdk.optional.union.UserTaskResult;
+import standin.AccountEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A5 (real-name page, direct verification, partner-app sync), A6, A9, A10 and A11 through the start's path (the host loads the
  * plug-in and runs the job), then the rules: the user's age picks the verify page, a health warning needs a hint,
- * user tasks need a login.
+ * user tasks need a login and a task on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountExtraJobsTest {
@@ -176,11 +178,23 @@ public class AccountExtraJobsTest {
                     }
                 }, false);
         assertEquals(-1, (int) code.get());
-        String text = run("A9", "13800007777,vip_level=3");
+        String text = run("A9", "13800007777,vip_level=3,task=gift_7:daily:登录领取礼包");
         assertTrue(text, text.contains("screen AccountForbiddenActivity\n  TextView  \"该账号已被封禁，如有疑问请联系客服\""));
         assertTrue(text, text.contains("after login: account data {}"));
         assertTrue(text, text.contains("refreshVipInfo: account data {\"vip_level\":3}"));
-        assertTrue(text, text.contains("startUserTask onFailed -200002 not supported"));
+        assertTrue(text, text.contains("startUserTask onSuccess 0"));
+        HostExample.follow();
+        assertTrue(HostExample.screen(), HostExample.screen().contains("screen UserTaskActivity\n  TextView  \"登录领取礼包\""));
+        assertTrue(HostServices.EVENTS.toString(), HostServices.EVENTS.stream().anyMatch(event -> event.startsWith("task_window_show")
+                && event.contains("\"window_product_id\":\"gift_7\",\"window_sub_type\":\"daily\"")));
+        HostExample.step("click:btn_task_get");
+        PayJobs.await(() -> AccountEndpoints.taskCode("13800007777") != null
+                && HostExample.screen().contains("tv_task_code \"" + AccountEndpoints.taskCode("13800007777") + "\""));
+        assertTrue(HostExample.screen(), HostExample.screen().contains("tv_task_code \"" + AccountEndpoints.taskCode("13800007777") + "\""));
+        // A user with no task gets the server's failure.
+        ServiceManager.getService(IAccountService.class).logout(RuntimeEnvironment.getApplication(), null);
+        text = run("A9", "13800007770");
+        assertTrue(text, text.contains("startUserTask onFailed " + AccountEndpoints.TASK_NONE + " "));
     }
 
     @Test

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import jaldalix.android.arch.lifecycle.LiveData;
 
@@ -46,6 +47,8 @@ public class HostServices {
 
     /** Every analytics event sent, as "name params", in order. */
     public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
+    /** The host's own reader of each event as it arrives, or null. */
+    public static volatile Consumer<String> listener;
 
     private static Application trackedApp;
     private static CoreData core;
@@ -74,6 +77,10 @@ public class HostServices {
         String line = name + " " + params;
         EVENTS.add(line);
         Log.i(TAG, "event " + line);
+        Consumer<String> reader = listener;
+        if (reader != null) {
+            reader.accept(line);
+        }
     }
 
     static final class CoreData implements ICoreDataService {
