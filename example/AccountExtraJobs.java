@@ -208,18 +208,19 @@ public final class AccountExtraJobs {
     }
 
     static void a9(String input) {
-        String[] f = (input == null || input.isEmpty() ? "13800009999,vip_level=3" : input).split(",");
+        String[] fields = (input == null || input.isEmpty() ? "13800009999,vip_level=3" : input).split(",");
         PayJobs.server();
-        for (int i = 1; i < f.length; i++) {
-            if (f[i].trim().startsWith("task=")) { // the user's day task is on the server before the login
-                String[] task = f[i].trim().substring("task=".length()).split(":", 3);
+        for (String field : fields) {
+            if (field.trim().startsWith("task=")) { // the user's day task is on the server before the login
+                String[] task = field.trim().substring("task=".length()).split(":", 3);
                 try {
-                    AccountEndpoints.putTask(f[0].trim(), task[0], task[1], task[2]);
+                    AccountEndpoints.putTask(fields[0].trim(), task[0], task[1], task[2]);
                 } catch (org.json.JSONException e) {
-                    throw new IllegalArgumentException(f[i], e);
+                    throw new IllegalArgumentException(field, e);
                 }
             }
         }
+        String[] f = java.util.Arrays.stream(fields).filter(field -> !field.trim().startsWith("task=")).toArray(String[]::new);
         JsonObject initial = AccountDataManager.getInstance().getData();
         PayJobs.login(f[0].trim());
         // The post-login pipeline refreshes the account data once the login page has gone.
@@ -231,9 +232,6 @@ public final class AccountExtraJobs {
         // The server's values for the user change (e.g. a higher VIP level); the game asks for a refresh.
         for (int i = 1; i < f.length; i++) {
             String[] value = f[i].split("=", 2);
-            if (value[0].trim().equals("task")) {
-                continue;
-            }
             try {
                 AccountEndpoints.putCloudValue(f[0].trim(), value[0].trim(), new JSONTokener(value[1].trim()).nextValue());
             } catch (org.json.JSONException e) {
@@ -243,8 +241,7 @@ public final class AccountExtraJobs {
         account().refreshVipInfo();
         PayJobs.await(() -> {
             for (int i = 1; i < f.length; i++) {
-                String name = f[i].split("=", 2)[0].trim();
-                if (!name.equals("task") && !AccountDataManager.getInstance().getData().has(name)) {
+                if (!AccountDataManager.getInstance().getData().has(f[i].split("=", 2)[0].trim())) {
                     return false;
                 }
             }
