@@ -69,6 +69,7 @@ class CJPayHostInfo {
             info.identifyVerifyHostUrl?.let { json.put("identify_verify_host_url", it) }
             info.appName?.let { json.put("app_name", it) }
             json.put("is_trans_checkout_counter_activity_when_loading", info.isTransCheckoutCounterActivityWhenLoading)
+            json.put("need_loading", info.needLoading)
             json.put("is_immersed", info.isImmersed)
             json.put("is_activity_portrait", info.isActivityPortrait)
             info.extraHeaderMap?.let { json.put("extra_header_map", JSONObject(it)) }
@@ -88,6 +89,7 @@ class CJPayHostInfo {
             info.identifyVerifyHostUrl = json.optString("identify_verify_host_url").takeIf { json.has("identify_verify_host_url") }
             info.appName = json.optString("app_name").takeIf { json.has("app_name") }
             info.isTransCheckoutCounterActivityWhenLoading = json.optBoolean("is_trans_checkout_counter_activity_when_loading")
+            info.needLoading = json.optBoolean("need_loading")
             info.isImmersed = json.optBoolean("is_immersed")
             info.isActivityPortrait = json.optBoolean("is_activity_portrait")
             info.extraHeaderMap = toStringMap(json.optJSONObject("extra_header_map"))
