@@ -93,6 +93,7 @@ class CJPayTrackReport private constructor() {
         end(scenes, type, null)
     }
 
+    @Synchronized
     fun remove(scenes: String?) {
         val settingService = CJPayServiceManager.getInstance().getIService(ICJPaySettingService::class.java)
         if (settingService?.isEventUpload() != true) return
