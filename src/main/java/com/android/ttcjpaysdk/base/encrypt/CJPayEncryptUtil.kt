@@ -58,7 +58,7 @@ class CJPayEncryptUtil {
             val RET = ""
 
             if (!rawData.isNullOrEmpty() && !salt.isNullOrEmpty()) {
-                return getEncryptDataSM(rawData + salt, field)
+                return getEncryptDataSM(rawData + salt, source, field)
             }
 
             CJPayEncryptUploadUtil.walletEnigmaCallUpload("encrypt", source, field)
