@@ -36,9 +36,9 @@ class TFCCEncrypt : CJPayEncryptProxy {
                 CJPayEncryptUploadUtil.walletParamsErrorUpload("decrypt", "")
                 return ""
             }
-            encryptedData.replace('-', '+').replace('_', '/')
+            val standardData = encryptedData.replace('-', '+').replace('_', '/')
 
-            val decryptBase64Str = (tfcc ?: Tfcc()).d(String(CJPayBasicUtils.getTfccKey(), Charsets.UTF_8), encryptedData, errorCodes)
+            val decryptBase64Str = (tfcc ?: Tfcc()).d(String(CJPayBasicUtils.getTfccKey(), Charsets.UTF_8), standardData, errorCodes)
             // Failures anywhere here are reported with errorCodes[0], which starts at 0, and yield
             // "".
             return String(Base64.decode(decryptBase64Str.toByteArray(), Base64.NO_WRAP))
