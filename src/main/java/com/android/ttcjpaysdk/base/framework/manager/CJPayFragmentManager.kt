@@ -206,7 +206,7 @@ class CJPayFragmentManager(activity: FragmentActivity, private val contentResId:
             if (isDoAnim && record.fragment != null) {
                 // The fragment's own outAnim wins, and record.outAnim applies only when that is
                 // -1.
-                val outAnim = if ((record.fragment as BaseFragment).outAnim != -1) (record.fragment as BaseFragment).outAnim else record.outAnim
+                val outAnim = (record.fragment as? BaseFragment)?.outAnim?.takeIf { it != -1 } ?: record.outAnim
                 CJPayAnimationUtils.executeAnimation(outAnim, transaction)
             }
 
@@ -280,7 +280,7 @@ class CJPayFragmentManager(activity: FragmentActivity, private val contentResId:
             transaction = activity.supportFragmentManager.beginTransaction()
 
             if (record.fragment != null) {
-                val inAnim = if ((record.fragment as BaseFragment).inAnim != -1) (record.fragment as BaseFragment).inAnim else record.inAnim
+                val inAnim = (record.fragment as? BaseFragment)?.inAnim?.takeIf { it != -1 } ?: record.inAnim
                 CJPayAnimationUtils.executeAnimation(inAnim, transaction)
             }
 
@@ -304,7 +304,7 @@ class CJPayFragmentManager(activity: FragmentActivity, private val contentResId:
             //push之前，已经设置了动画
             val inAnim = if (record.fragment != null) {
                 // The fragment's own inAnim wins, and record.inAnim applies only when that is -1.
-                val anim = if ((record.fragment as BaseFragment).inAnim != -1) (record.fragment as BaseFragment).inAnim else record.inAnim
+                val anim = (record.fragment as? BaseFragment)?.inAnim?.takeIf { it != -1 } ?: record.inAnim
                 CJPayAnimationUtils.executeAnimation(anim, transaction)
                 anim
             } else {
@@ -337,7 +337,7 @@ class CJPayFragmentManager(activity: FragmentActivity, private val contentResId:
             transaction = activity.supportFragmentManager.beginTransaction()
 
             val outAnim = if (isDoAnim && record.fragment != null) {
-                val anim = if ((record.fragment as BaseFragment).outAnim != -1) (record.fragment as BaseFragment).outAnim else record.outAnim
+                val anim = (record.fragment as? BaseFragment)?.outAnim?.takeIf { it != -1 } ?: record.outAnim
                 CJPayAnimationUtils.executeAnimation(anim, transaction)
                 anim
             } else {
@@ -371,7 +371,7 @@ class CJPayFragmentManager(activity: FragmentActivity, private val contentResId:
             transaction = activity.supportFragmentManager.beginTransaction()
 
             val outAnim = if (isDoAnim && record.fragment != null) {
-                val anim = if ((record.fragment as BaseFragment).outAnim != -1) (record.fragment as BaseFragment).outAnim else record.outAnim
+                val anim = (record.fragment as? BaseFragment)?.outAnim?.takeIf { it != -1 } ?: record.outAnim
                 CJPayAnimationUtils.executeAnimation(anim, transaction)
                 anim
             } else {
