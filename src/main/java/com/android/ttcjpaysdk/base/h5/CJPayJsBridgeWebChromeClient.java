@@ -274,15 +274,16 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
             mFilePathCallback = null;
         } else if (mUploadMessage != null) {
             Uri result = null;
-            // The legacy callback receives a Uri only when the result is OK and carries data.
+            // An OK result that carries data gives the legacy callback its Uri.
             if (data != null && resultCode == Activity.RESULT_OK) {
                 result = data.getData();
             }
 
-            // An OK result with no data means a camera capture; the file is only scanned here, and
-            // the result stays as computed above.
+            // An OK result with no data means a camera capture; the camera Uri is returned and its
+            // file is scanned.
             if (result == null && data == null && resultCode == Activity.RESULT_OK) {
                 if (mUri != null) {
+                    result = mUri;
                     Context context = (Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"),
                             Context.class, "jaldalix.plugin.union");
                     if (context != null) {
@@ -710,7 +711,7 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * Sends a cancel to the array callback only; the legacy callback gets nothing here.
+     * Sends a cancel to the pending callback, the array one first, and clears it.
      */
     private void onPermissionDenied() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "52dcc2fd8d715bb8b50427495b1f6cb2") != null) {
@@ -718,6 +719,10 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
         }
         if (mFilePathCallback != null) {
             mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
+        } else if (mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
         }
     }
 
