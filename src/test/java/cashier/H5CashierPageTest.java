@@ -68,6 +68,15 @@ public class H5CashierPageTest {
     }
 
     @Test
+    public void requestProxyAnswersAGetWithoutParamsOrHeader() throws Exception {
+        CJPayH5Activity page = CashierH5Jobs.openPage();
+
+        String answer = CashierH5Jobs.call(page, "ttcjpay.request={\"url\":\"@/cashier/h5/echo\",\"method\":\"get\"}", 2);
+
+        assertTrue(answer, answer.contains("\"method\":\"GET\""));
+    }
+
+    @Test
     public void closeCallbackMapsThePageCodeToTheCashierResult() throws Exception {
         String[][] codes = {{"0", "0"}, {"1", "103"}, {"2", "102"}, {"3", "104"}, {"9", "101"}, {"5", "-1"}};
         for (String[] code : codes) {

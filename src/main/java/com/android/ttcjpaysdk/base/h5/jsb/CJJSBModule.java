@@ -344,7 +344,6 @@ public class CJJSBModule {
             bean.title = null;
             bean.hideTitleBar = "0";
             bean.hideStatusBar = "0";
-            bean.backgroundColor = "";
             bean.backButtonColor = "";
             if (CJPayBasicUtils.isNetworkAvailable(this.context)) {
                 bean.url = CJPayAppendParamsUtil.appendParamsForModalWV(url, bean.fullPage);
@@ -1311,8 +1310,8 @@ public class CJJSBModule {
 
         if (URLUtil.isNetworkUrl(url)) {
             try {
-                JSONObject params = new JSONObject(paramsStr);
-                JSONObject header = new JSONObject(headerStr);
+                JSONObject params = TextUtils.isEmpty(paramsStr) ? new JSONObject() : new JSONObject(paramsStr);
+                JSONObject header = TextUtils.isEmpty(headerStr) ? new JSONObject() : new JSONObject(headerStr);
 
                 final Map<String, String > headMap = new HashMap<>();
                 Map<String, String> paramsMap = new HashMap<>();
@@ -1332,7 +1331,9 @@ public class CJJSBModule {
                 setMapData(headMap, header);
                 setMapData(paramsMap, params);
 
-                headMap.put("Cookie", CJPayParamsUtils.buildCookieStrHeaderParams());
+                if (CJPayJsDomainUtils.isWhiteUrl(url)) {
+                    headMap.put("Cookie", CJPayParamsUtils.buildCookieStrHeaderParams());
+                }
                 headMap.put("x-from", "H5");
                 if (!TextUtils.isEmpty(CJPayHostInfo.boeEnv)) {
                     headMap.put("X-TT-ENV", CJPayHostInfo.boeEnv);
@@ -1972,6 +1973,8 @@ public class CJJSBModule {
             ocrForCard(context, merchantId, appId, rule, trackBaseParamStr);
         } else if ("id_card".equals(type)) {
             ocrForIDCard(context, merchantId, appId, compressSize, trackBaseParamStr);
+        } else {
+            context.callback(BridgeResult.DEFAULT.failure());
         }
 
         Map<String, String> logMap = new HashMap<>();
@@ -1988,7 +1991,10 @@ public class CJJSBModule {
         final BridgeContext context = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(contextAbnormal, BridgeContext.class, "jaldalix.plugin.union");
 
         ICJPayOCRService cjPayOCRService = (ICJPayOCRService)ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayOCRService.class), ICJPayOCRService.class, "jaldalix.plugin.union");
-        if (cjPayOCRService == null) return;
+        if (cjPayOCRService == null) {
+            context.callback(BridgeResult.DEFAULT.failure());
+            return;
+        }
         Map<String, String> riskStrInfoMap = null;
         if (jsbModuleView.getHostInfo() != null) {
             riskStrInfoMap = jsbModuleView.getHostInfo().getRiskInfoParams();
@@ -2014,7 +2020,10 @@ public class CJJSBModule {
         final BridgeContext context = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(contextAbnormal, BridgeContext.class, "jaldalix.plugin.union");
 
         ICJPayOCRService cjPayOCRService = (ICJPayOCRService)ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(ICJPayOCRService.class), ICJPayOCRService.class, "jaldalix.plugin.union");
-        if (cjPayOCRService == null) return;
+        if (cjPayOCRService == null) {
+            context.callback(BridgeResult.DEFAULT.failure());
+            return;
+        }
         Map<String, String> riskStrInfoMap = null;
         if (jsbModuleView.getHostInfo() != null) {
             riskStrInfoMap = jsbModuleView.getHostInfo().getRiskInfoParams();
@@ -2300,6 +2309,8 @@ public class CJJSBModule {
                     }
                 }
             });
+        } else {
+            context.callback(BridgeResult.DEFAULT.failure());
         }
 
         Map<String, String> logMap = new HashMap<>();
@@ -2450,11 +2461,16 @@ public class CJJSBModule {
                         return;
                     }
                     FileOutputStream fos = new FileOutputStream(targetFile);
-
-                    byte[] data = readInputStream(is);
-                    fos.write(data);
-                    fos.close();
-                    is.close();
+                    try {
+                        byte[] data = readInputStream(is);
+                        fos.write(data);
+                    } finally {
+                        try {
+                            fos.close();
+                        } finally {
+                            is.close();
+                        }
+                    }
                     openPDF(targetFile);
                     fileListener.onResult(true);
                 } catch (Exception e) {
