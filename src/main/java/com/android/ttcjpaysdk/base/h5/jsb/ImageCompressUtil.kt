@@ -52,7 +52,7 @@ internal object ImageCompressUtil {
         try {
             File(dir).also {
                 if (it.exists().not()) {
-                    it.mkdir()
+                    it.mkdirs()
                 }
             }
             File(fileName).also {
@@ -66,6 +66,7 @@ internal object ImageCompressUtil {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return ""
         }
         return fileName
     }
