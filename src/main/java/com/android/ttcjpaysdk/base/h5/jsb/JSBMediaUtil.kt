@@ -217,6 +217,7 @@ object JSBMediaUtil {
         val file = File(path)
         if (!file.exists()) {
             error(context, JsbCode_Canceled, "user canceled")
+            return
         }
         val callback = ZeusTransformUtils.preCheckCast(sendChooseMediaResultForVideoCallback(file, path, context), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
 
