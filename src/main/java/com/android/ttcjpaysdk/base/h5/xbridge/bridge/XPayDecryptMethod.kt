@@ -29,8 +29,14 @@ class XPayDecryptMethod : IXPayBaseMethod() {
         // The result is delivered later on the main thread, not before callNative returns.
         Handler(Looper.getMainLooper()).post(object : Runnable {
             override fun run() {
-                // Missing or empty data returns without calling the callback at all.
-                if (TextUtils.isEmpty(data)) return
+                // Missing or empty data is answered with code 1 and an empty value.
+                if (TextUtils.isEmpty(data)) {
+                    val emptyResult = HashMap<String, Any>()
+                    emptyResult["code"] = 1
+                    emptyResult["data"] = hashMapOf<String, Any>("value" to "")
+                    callback.success(emptyResult)
+                    return
+                }
                 val decryptDataSM = CJPayEncryptUtil.getDecryptDataSM(decryptedData = data, source = "x-bridge", field = "x-bridge")
                 val resultData = HashMap<String, Any>()
                 try {
