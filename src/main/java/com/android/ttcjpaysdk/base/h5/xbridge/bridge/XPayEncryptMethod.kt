@@ -30,8 +30,9 @@ class XPayEncryptMethod : IXPayBaseMethod() {
         Handler(Looper.getMainLooper()).post(ZeusTransformUtils.preCheckCast(object : Runnable {
             override fun run() {
                 var isEmptyData = false
-                // Empty input returns without calling the callback, so the page gets no reply.
+                // Empty input replies with code 1 and an empty data.value, then returns.
                 if (TextUtils.isEmpty(ZeusTransformUtils.preCheckCast(data, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)) {
+                    encryptCallback.success(mutableMapOf<String, Any>("code" to 1, "data" to hashMapOf<String, Any?>("value" to "")))
                     return
                 }
                 var encryptData = ""
@@ -43,8 +44,9 @@ class XPayEncryptMethod : IXPayBaseMethod() {
                 } else {
                     encryptData = CJPayEncryptUtil.getEncryptDataWithKey(data, public_key, "x-bridge")
                 }
-                // An empty encryption result likewise ends without any reply.
+                // An empty encryption result likewise replies with code 1 and returns.
                 if (TextUtils.isEmpty(ZeusTransformUtils.preCheckCast(encryptData, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)) {
+                    encryptCallback.success(mutableMapOf<String, Any>("code" to 1, "data" to hashMapOf<String, Any?>("value" to "")))
                     return
                 }
                 val resultMap: MutableMap<String, Any?> = ZeusTransformUtils.preCheckCast(HashMap<String, Any?>(), MutableMap::class.java, "jaldalix.plugin.union") as MutableMap<String, Any?>
