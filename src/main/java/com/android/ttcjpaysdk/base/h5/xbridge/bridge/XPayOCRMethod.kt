@@ -29,6 +29,9 @@ class XPayOCRMethod: IXPayBaseMethod() {
     ) {
         val ocrService = CJPayServiceManager.getInstance()
             .getIService(ICJPayOCRService::class.java)
+        if (ocrService == null) {
+            callback.fail(HashMap<String, Any?>())
+        }
         ocrService?.let {
             val type = bridgeParams.optString("type")
             val merchantId: String = bridgeParams.optString("merchant_id")
@@ -65,6 +68,7 @@ class XPayOCRMethod: IXPayBaseMethod() {
                     "id_card_front" -> {
                         ocrForIdentity(it, context, merchantId, appId, compressSize, trackBaseParam, tempHostInfo, riskInfoJson, callback)
                     }
+                    else -> callback.fail(HashMap<String, Any?>())
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -121,10 +125,11 @@ class XPayOCRMethod: IXPayBaseMethod() {
                                     callback.success(ocrResult)
 
                                 }
+                                else -> callback.fail(ocrResult)
                             }
-                        }
+                        } ?: callback.fail(HashMap<String, Any?>())
                     } catch (e: Exception) {
-
+                        callback.fail(HashMap<String, Any?>())
                     }
                 }
             }
@@ -223,8 +228,10 @@ class XPayOCRMethod: IXPayBaseMethod() {
                                 ocrResult["type"] = cardInputType
                                 callback.success(ocrResult)
                             }
+                            else -> callback.fail(ocrResult)
                         }
                     } catch (e: Exception) {
+                        callback.fail(HashMap<String, Any?>())
                     }
                 }
             }
