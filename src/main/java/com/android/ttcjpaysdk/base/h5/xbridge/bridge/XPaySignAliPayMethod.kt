@@ -13,8 +13,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
 import org.json.JSONObject
 
 /**
- * Ends with no callback at all when the Alipay service is missing, because nothing is called on
- * that path.
+ * Sends fail with an empty map when the Alipay service is missing.
  */
 @XBridgeMethod(name = "ttcjpay.signAlipay")
 class XPaySignAliPayMethod : IXPayBaseMethod() {
@@ -30,7 +29,7 @@ class XPaySignAliPayMethod : IXPayBaseMethod() {
         // Contexts that are not an Activity reach the sign call as a null activity.
         val activity = if (wrappedContext is Activity) wrappedContext else null
 
-        // With no Alipay service registered, neither success nor fail is sent back to the page.
+        // With no Alipay service registered, fail is sent back to the page.
         if (alipayService != null) {
             alipayService.independentSign(activity, signParams, appId, mchId, object: ICJPayAliPaymentService.OnSignResultCallback {
                 private val signCallback = ZeusTransformUtils.wrapperContextForParams(wrappedCallback, ICJPayXBridgeCallback::class.java, "jaldalix.plugin.union") as ICJPayXBridgeCallback
@@ -54,6 +53,8 @@ class XPaySignAliPayMethod : IXPayBaseMethod() {
                     }
                 }
             })
+        } else {
+            wrappedCallback.fail(mapOf())
         }
     }
 }
