@@ -38,9 +38,8 @@ class XPaySmsVerify : IXPayBaseMethod() {
             cardInfo.put("hostInfo", CJPayHostInfo.toJson(hostInfo))
         }
 
-        // Unlike the sign method, this cast is non-null, so a missing service throws here before
-        // any observer is registered.
-        val unionPayBindCardService = ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(IUnionPayBindCardService::class.java), IUnionPayBindCardService::class.java, "jaldalix.plugin.union") as IUnionPayBindCardService
+        // If the service is missing, fail is sent before any observer is registered.
+        val unionPayBindCardService = ZeusTransformUtils.preCheckCast(CJPayServiceManager.getInstance().getIService(IUnionPayBindCardService::class.java), IUnionPayBindCardService::class.java, "jaldalix.plugin.union") as? IUnionPayBindCardService ?: return wrappedCallback.fail(mapOf())
         // The observer is registered before the bind card flow starts so that a quick success
         // event is not missed. If the event never arrives, it stays registered and the callback is
         // never called.
