@@ -48,8 +48,9 @@ internal class NetCacheBitmapCallback(listener: NetCache.OnNetworkListener?) : I
     if (bitmap == null) {
       val byteArrayOutputStream = ByteArrayOutputStream()
       val buffer = ByteArray(2048)
-      var len = inputStream.read(buffer, 0, buffer.size)
+      var len: Int
       try {
+        len = inputStream.read(buffer, 0, buffer.size)
         while (len != -1) {
           byteArrayOutputStream.write(buffer, 0, len)
           len = inputStream.read(buffer, 0, buffer.size)
