@@ -69,7 +69,7 @@ public class CJPayJsonParser {
             }
             return json;
         } catch (Exception e) {
-            return null;
+            return new JSONObject();
         }
     }
 
