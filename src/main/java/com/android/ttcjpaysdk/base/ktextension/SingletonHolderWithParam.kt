@@ -10,6 +10,7 @@ class SingletonHolderWithParam<out T : Any, in A>(creator: (A) -> T) {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
     private val creator: (A) -> T = ZeusTransformUtils.wrapperContextForParams(creator, Function1::class.java, "jaldalix.plugin.union") as (A) -> T
+    @Volatile
     private var instance: T? = null
 
     fun getInstance(arg: A): T {
