@@ -154,6 +154,7 @@ public class CJPayNetworkManager {
         public void onResponse(Call c, Response response) {
             if (!response.isSuccessful() || response.body() == null) {
                 logNetworkError(url, response.code(), response.message());
+                response.close();
                 callback.onFailure();
                 return;
             }
@@ -179,6 +180,12 @@ public class CJPayNetworkManager {
 
         @Override
         public void onResponse(Call c, Response response) {
+            if (!response.isSuccessful()) {
+                logNetworkError(url, response.code(), response.message());
+                response.close();
+                handler.post(() -> callback.onResponse(null, null));
+                return;
+            }
             final byte[] bytes;
             try {
                 bytes = response.body() != null ? response.body().bytes() : null;
