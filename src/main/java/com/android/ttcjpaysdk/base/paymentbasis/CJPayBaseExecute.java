@@ -159,8 +159,9 @@ public abstract class CJPayBaseExecute {
             }
             e2.printStackTrace();
         } catch (CJPayException e3) {
-            // Only a positive resource id leads to a message. Even then the JSON callback is not
-            // called; with id 0 nothing is shown or logged.
+            // Only a positive resource id leads to a shown and logged message. The JSON callback
+            // reports a failure either way.
+            String errMsg = "";
             if (e3.getErrResId() > 0) {
                 WeakReference<Context> weakReference5 = this.mContextRef;
                 if (!(weakReference5 == null || weakReference5.get() == null || this.mOnPayResultCallback == null)) {
@@ -168,8 +169,10 @@ public abstract class CJPayBaseExecute {
                     this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), string4);
                     ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, string4, this.mOnPayResultCallback);
                     ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, string4);
+                    errMsg = string4;
                 }
             }
+            callBackPayResult(1, errMsg, "");
         }
     }
 
