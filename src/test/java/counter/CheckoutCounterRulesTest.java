@@ -67,6 +67,11 @@ public class CheckoutCounterRulesTest {
     }
 
     @Test
+    public void routeQueryWithAnEmptyValueStillOpensTheCounter() {
+        assertNotNull(CounterJobs.openCounter("out_order_id=order-empty-note&total_amount=600&note="));
+    }
+
+    @Test
     public void countdownEndLocksPayAndTellsTheUser() {
         CashierEndpoints.payWindowSeconds = 1;
         Activity counter = CounterJobs.openCounter("order-countdown", 600);

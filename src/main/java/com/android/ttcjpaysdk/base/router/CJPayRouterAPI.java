@@ -73,7 +73,7 @@ public class CJPayRouterAPI {
             } else {
                 this.schema = schema;
             }
-            // The prefix is added so Uri.parse sees a full URI and getQuery can find the
+            // The prefix is added so Uri.parse sees a full URI and getEncodedQuery can find the
             // parameters.
             return getCJPayBundleBySchema("sslocal://cjpay" + schema);
         } else {
@@ -105,15 +105,15 @@ public class CJPayRouterAPI {
             return (CJPayBundle) patchProxyResult.result;
         }
         CJPayBundle cJPayBundle = new CJPayBundle();
-        String query = Uri.parse(schema).getQuery();
+        String query = Uri.parse(schema).getEncodedQuery();
         if (!TextUtils.isEmpty(query)) {
             // Each value is stored under the narrowest type that parses: "7" as int, "3000000000"
             // as long, "abc" as string. The target must read it with the matching getter.
             String[] params = query.split("&");
             for (int i = 0; i < params.length; i++) {
-                String[] pair = params[i].split("=");
-                String key = pair[0];
-                String value = pair[1];
+                String[] pair = params[i].split("=", 2);
+                String key = Uri.decode(pair[0]);
+                String value = pair.length > 1 ? Uri.decode(pair[1]) : "";
                 // Store as int, else long, else string
                 try {
                     cJPayBundle.withInt(key, Integer.parseInt(value));
