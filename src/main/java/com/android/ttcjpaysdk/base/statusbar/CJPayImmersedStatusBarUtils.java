@@ -128,7 +128,7 @@ public class CJPayImmersedStatusBarUtils {
 
     /**
      * Window counterpart of setStatusBarLightMode. Here the decor view's system UI flags are
-     * replaced outright by LIGHT_STATUS_BAR|LAYOUT_FULLSCREEN, not merged.
+     * replaced outright by LAYOUT_FULLSCREEN, plus LIGHT_STATUS_BAR when dark, not merged.
      */
     public static void setWindowStatusBarLightMode(Window window, boolean dark) {
         if(PatchProxy.proxy(new Object[]{window, new Byte(dark ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "e8798f4ab4b1bfb60e78dab9262e1487") != null){
@@ -137,7 +137,7 @@ public class CJPayImmersedStatusBarUtils {
         // The gate is KITKAT (19), but the status bar colour is only set from LOLLIPOP (21).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            window.getDecorView().setSystemUiVisibility(dark ? (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.TRANSPARENT);
