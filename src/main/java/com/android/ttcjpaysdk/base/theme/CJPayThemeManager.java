@@ -514,7 +514,7 @@ public class CJPayThemeManager {
                 buttonInfo.startBgColor = buttonInfoObj.optString("start_bg_color");
                 buttonInfo.endBgColor = buttonInfoObj.optString("end_bg_color");
                 buttonInfo.disableStartBgColor = buttonInfoObj.optString("disable_start_color");
-                buttonInfo.disableEndBgColor = buttonInfoObj.optString("disable_start_color");
+                buttonInfo.disableEndBgColor = buttonInfoObj.optString("disable_end_color");
                 buttonInfo.textColor = buttonInfoObj.optString("text_color");
                 buttonInfo.corner = buttonInfoObj.optString("corner");
                 buttonInfo.disableAlpha = buttonInfoObj.optDouble("disable_alpha");
