@@ -207,6 +207,11 @@ public class SwipeToFinishView {
             this.mVelocityTracker.addMovement(motionEvent);
             int action = motionEvent.getAction();
             if (action != 1) {
+                if (action == 3) {
+                    setBackgroundColor(0);
+                    open();
+                    return;
+                }
                 if (action != 2) {
                     return;
                 }
@@ -290,8 +295,8 @@ public class SwipeToFinishView {
 
         /**
          * Slides the content fully off to the right. When the animation ends, it clears the
-         * shadow, marks the swipe as finished and calls onBackPressed. Any exception from
-         * onBackPressed is swallowed inside the listener.
+         * shadow, marks the swipe as finished and calls onBackPressed. If onBackPressed throws,
+         * the flag is cleared and the content slides back.
          */
         private void collapse() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "bb7a83691b86575c55199c52707653d0") != null) {
@@ -311,6 +316,8 @@ public class SwipeToFinishView {
                     try {
                         ((Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(MySwipeView.this.activity, "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union")).onBackPressed();
                     } catch (Exception e) {
+                        SwipeToFinishView.this.isSwipeToFinish = false;
+                        MySwipeView.this.open();
                     }
                 }
             });
