@@ -5,29 +5,32 @@ import android.content.Context;
 
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayLoadingDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
  * Full-page loading shown over an activity (one per activity), or one loading dialog at a time.
  */
 public class CJPayLoadingUtils {
-    private static final WeakHashMap<Activity, CJPayLoadingDialog> PAGE_LOADINGS = new WeakHashMap<>();
+    private static final WeakHashMap<Activity, WeakReference<CJPayLoadingDialog>> PAGE_LOADINGS = new WeakHashMap<>();
     private static CJPayLoadingDialog dialogLoading;
 
     public static void showFullPageHostLoading(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        CJPayLoadingDialog loading = PAGE_LOADINGS.get(activity);
+        WeakReference<CJPayLoadingDialog> ref = PAGE_LOADINGS.get(activity);
+        CJPayLoadingDialog loading = ref != null ? ref.get() : null;
         if (loading == null) {
             loading = new CJPayLoadingDialog(activity);
-            PAGE_LOADINGS.put(activity, loading);
+            PAGE_LOADINGS.put(activity, new WeakReference<>(loading));
         }
         loading.show();
     }
 
     public static void dismissFullPageHostLoading(Activity activity) {
-        CJPayLoadingDialog loading = activity != null ? PAGE_LOADINGS.remove(activity) : null;
+        WeakReference<CJPayLoadingDialog> ref = activity != null ? PAGE_LOADINGS.remove(activity) : null;
+        CJPayLoadingDialog loading = ref != null ? ref.get() : null;
         if (loading != null) {
             loading.dismiss();
         }
