@@ -1,8 +1,11 @@
 package integrated;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
@@ -26,16 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import jaldalix.plugin.union.R;
+
 import standin.IntegratedEndpoints;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +140,19 @@ public class CounterRulesTest {
         EventManager.unregister(observer);
         assertTrue(ticks.toString(), ticks.get(ticks.size() - 1).contains("00:00"));
         assertEquals(1, finished.size());
+    }
+
+    @Test
+    public void countdownEndDialogShowsItsTitleAndButtonInVisibleColours() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CJPayHostInfo.applicationContext = activity.getApplication();
+        new CJPayCountdownManager(activity).init(1, true, 270);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.cj_pay_common_dialog_title_view);
+        TextView button = dialog.findViewById(R.id.cj_pay_common_dialog_single_btn_view);
+        assertNotEquals(0, Color.alpha(title.getCurrentTextColor()));
+        assertNotEquals(0, Color.alpha(button.getCurrentTextColor()));
     }
 
     private static CJPayCreditPayMethods plan(String installment, boolean chosen, VoucherInfo.Voucher voucher) {

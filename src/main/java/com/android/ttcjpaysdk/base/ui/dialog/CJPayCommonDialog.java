@@ -536,7 +536,7 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
 
     public CJPayCommonDialog(Context context) {
         // Uses the layered dialog style and passes true for touchCancel.
-        super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.mapRes(R.style.CJ_Pay_Dialog_With_Layer, "style", "CJ_Pay_Dialog_With_Layer"), true);
+        this(context, ZeusTransformUtils.mapRes(R.style.CJ_Pay_Dialog_With_Layer, "style", "CJ_Pay_Dialog_With_Layer"), true);
     }
 
     public CJPayCommonDialog(Context context, int styleId, boolean touchCancel) {
