@@ -176,8 +176,8 @@ public class CJPayAmountKeyboardView extends KeyboardView implements KeyboardVie
     }
 
     /**
-     * A null label keeps the stored label, but the listener still gets the argument as passed,
-     * null included.
+     * A null label keeps the stored label, and the listener gets the stored label, as in
+     * setEnableDone.
      */
     public void setDoneKeyVisible(boolean visible, String writeLabelStr) {
         doneKeyVisible = visible;
@@ -186,7 +186,7 @@ public class CJPayAmountKeyboardView extends KeyboardView implements KeyboardVie
         }
         this.invalidate();
         if (onDoneListener != null) {
-            onDoneListener.onDoneKeyStyleUpdate(getDoneKeyBackground(), writeLabelStr,
+            onDoneListener.onDoneKeyStyleUpdate(getDoneKeyBackground(), doneKeyWriteLabelStr,
                     enablePressed ? ContextCompat.getColor((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.mapRes(R.color.cj_pay_color_white, "color", "cj_pay_color_white")) : getColorWithAlpha(
                             mDisableAlpha, ContextCompat.getColor((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), ZeusTransformUtils.mapRes(R.color.cj_pay_color_white, "color", "cj_pay_color_white"))), enablePressed);
         }
