@@ -354,6 +354,8 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
         }
         if (animation != null) {
             talkbackKeyboardNoiseReductionView.startAnimation(animation);
+        } else {
+            talkbackKeyboardNoiseReductionView.setVisibility(8);
         }
         return true;
     }
