@@ -61,6 +61,7 @@ class CJPayRoundRelativeLayout : RelativeLayout {
                 }
             }
         }
+        typedArray?.recycle()
 
     }
 
