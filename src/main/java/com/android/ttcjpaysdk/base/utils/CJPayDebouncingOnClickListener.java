@@ -95,7 +95,7 @@ public abstract class CJPayDebouncingOnClickListener implements View.OnClickList
             if (handler == null) {
                 continue;
             }
-            if (handler.getClass().isAssignableFrom(IHandler.class)) {
+            if (!ZeusTransformUtils.instanceOf(handler, Interceptor.class)) {
                 handler.handle(view);
             } else if (ZeusTransformUtils.instanceOf(handler, Interceptor.class) && ((Interceptor) ZeusTransformUtils.preCheckCast(handler, Interceptor.class,  "jaldalix.plugin.union")).match(view)) {
                 handler.handle(view);
