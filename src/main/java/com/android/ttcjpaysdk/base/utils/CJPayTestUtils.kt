@@ -16,6 +16,7 @@ object CJPayTestUtils {
             for (field in fields) {
                 val fieldName = field.name
                 if (!whiteList.contains(fieldName)) {
+                    field.isAccessible = true
                     val value = field[obj]
                     val type = field.type
                     if (type.isPrimitive) {
