@@ -271,10 +271,12 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
             if (PatchProxy.proxy(new Object[]{paymentMethod}, this, changeQuickRedirect, false, "60eadad7407656d6778988267f1a722b") != null) {
                 return;
             }
-            // An empty split_Line_text leaves whatever text the view already holds, including text
-            // from an earlier bind of a recycled holder.
+            // An empty split_Line_text clears the view, so a recycled holder does not keep the
+            // text of an earlier bind.
             if (!TextUtils.isEmpty(paymentMethod.split_Line_text)) {
                 this.mSplitLineText.setText(paymentMethod.split_Line_text);
+            } else {
+                this.mSplitLineText.setText("");
             }
         }
     }
@@ -315,10 +317,9 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
             return;
         }
         holder.refreshView(this.mDatas.get(position));
-        // Only CombinePaySplitLineVH rows go without a listener; unavailable-card split rows still
-        // get one. Rows disabled in refreshView keep their listener, but a disabled view does not
-        // deliver clicks.
-        if (!(holder instanceof CombinePaySplitLineVH)) {
+        // Split line rows of both kinds go without a listener. Rows disabled in refreshView keep
+        // their listener, but a disabled view does not deliver clicks.
+        if (!(holder instanceof CombinePaySplitLineVH) && !(holder instanceof CombinePayUnavailableCardSplitLineVH)) {
             holder.itemView.setOnClickListener(new CJPayDebouncingOnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
