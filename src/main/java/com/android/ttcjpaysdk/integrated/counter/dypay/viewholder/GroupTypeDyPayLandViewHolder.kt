@@ -27,12 +27,11 @@ class GroupTypeDyPayLandViewHolder(itemView: View) :
 
     override fun bindData(info: PaymentMethodInfo) {
         super.bindData(info)
-        // An empty tips_msg leaves tipsMessage as it is; otherwise the tip shows only while the
+        // An empty tips_msg hides tipsMessage; otherwise the tip shows only while the
         // method is checked.
-        val tv: TextView? =
-            if (info.tips_msg.length > 0) tipsMessage else null
+        val tv: TextView? = tipsMessage
         tv?.visibility =
-            if (info.isChecked) View.VISIBLE else View.GONE
+            if (info.isChecked && info.tips_msg.length > 0) View.VISIBLE else View.GONE
         tv?.text = info.tips_msg
 
         //根据详情内容是否单行设置箭头和加载图标的边距
