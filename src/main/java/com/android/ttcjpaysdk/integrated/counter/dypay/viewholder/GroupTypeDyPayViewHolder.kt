@@ -420,6 +420,7 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
             when (homePageBannerInfo.btn_action) {
                 "sub_pay_type_list" -> {
                     bannerButton.text = homePageBannerInfo.btn_text
+                    bannerButton.visibility = View.VISIBLE
                     wxBankCardButton.visibility = View.GONE
                     bannerLayout.setOnClickListener(getSubPayTypeListClickListener(paymentMethodInfo))
                 }
@@ -448,6 +449,7 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
                 }
                 "combine_pay" -> {
                     bannerButton.text = homePageBannerInfo.btn_text
+                    bannerButton.visibility = View.VISIBLE
                     wxBankCardButton.visibility = View.GONE
                     bannerLayout.setOnClickListener(getHomeBannerClickListener())
                 }
@@ -816,7 +818,7 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
         itemWidth -= measureViewWidth(dyPayTailZoneLayout)
 
 
-        if (voucherTag.measuredWidth > itemWidth.toInt()) {
+        if (voucherTag.visibility == View.VISIBLE && voucherTag.measuredWidth > itemWidth.toInt()) {
             voucherTag.setEllipsize(TextUtils.TruncateAt.END)
             voucherTag.layoutParams.width = itemWidth.toInt()
             ticketTag.visibility = View.GONE
@@ -845,6 +847,8 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
             ticketTag.visibility = View.VISIBLE
             ticketTag.text = secondTag
             CJPayUIStyleUtils.setHollowLabel(ticketTag, context, 5, 18f)
+            ticketTag.setMinWidth(0)
+            ticketTag.setMaxWidth(Int.MAX_VALUE)
             // Measured after its text and label style are set, so the width compared is the final
             // one.
             ticketTag.measure(widthMeasureSpecs, heightMeasureSpecs)
