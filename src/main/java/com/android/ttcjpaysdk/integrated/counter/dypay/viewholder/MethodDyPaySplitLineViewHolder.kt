@@ -16,10 +16,12 @@ class MethodDyPaySplitLineViewHolder(itemView: View) : BaseViewHolder(itemView) 
 
     override fun bindData(info: PaymentMethodInfo) {
         super.bindData(info)
-        // Null or empty text leaves the view's current text, which on a reused holder can be the
+        // Null or empty text clears the view, so a reused holder does not keep the
         // text shown for an earlier item.
         if (!TextUtils.isEmpty(info.split_Line_text)) {
             splitText.text = info.split_Line_text
+        } else {
+            splitText.text = ""
         }
     }
 
