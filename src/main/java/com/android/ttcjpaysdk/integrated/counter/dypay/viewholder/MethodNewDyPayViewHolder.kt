@@ -209,6 +209,7 @@ class MethodNewDyPayViewHolder(itemView: View) : BaseViewHolder(itemView) {
         ) {
             rightView.visibility = View.VISIBLE
             bottomView.visibility = View.GONE
+            nextBottomView.visibility = View.GONE
             rightView.text = msg[0]
             CJPayUIStyleUtils.updateLabelStyle(
                 rightView, context, isEnable, 5
