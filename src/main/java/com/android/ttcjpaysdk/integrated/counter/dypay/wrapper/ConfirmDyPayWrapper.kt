@@ -1172,15 +1172,13 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
         }
 
         if (ShareData.checkoutResponseBean?.data?.isSignAndPay() == true) {
-            // In sign-and-pay, a checked withholding method is unchecked, and every
+            // In sign-and-pay, a checked withholding method is unchecked, and the first
             // non-withholding method with status "1" is checked instead.
             confirmPayList.find { it.isChecked && it.is_sign_withholding }?.let {
                 it.isChecked = false
-                confirmPayList.forEach { paymentMethodInfo ->
-                    if (!paymentMethodInfo.is_sign_withholding && paymentMethodInfo.status == "1") {
-                        paymentMethodInfo.isChecked = true
-                    }
-                }
+                confirmPayList.find { paymentMethodInfo ->
+                    !paymentMethodInfo.is_sign_withholding && paymentMethodInfo.status == "1"
+                }?.isChecked = true
             }
         }
 
