@@ -111,7 +111,7 @@ class MethodDyPayWrapper(contentView: View) : BaseMethodWrapper(contentView) {
                             if ("1" == it.status && !CJPayPaymentMethodUtils.getIsInsufficient(it.pay_type_data.card_no)) {
                                 cardInfoList.add(CJPayDyPaymentMethodUtils.createPaymentMethodForBankCard(it, it.index == selectCardInfo.index))
                             } else if (CJPayPaymentMethodUtils.getIsInsufficient(it.pay_type_data.card_no)) {
-                                CJPayDyPaymentMethodUtils.createPaymentMethodForBankCard(it, it.index == selectCardInfo.index).let { card ->
+                                CJPayDyPaymentMethodUtils.createPaymentMethodForBankCard(it, false).let { card ->
                                     card.sub_title = (ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "jaldalix.plugin.union"), Context::class.java, "jaldalix.plugin.union") as Context?)?.let { ZeusTransformUtils.getResources(it, "jaldalix.plugin.union") }?.getString(ZeusTransformUtils.mapRes(R.string.cj_pay_bank_card_insufficent, "string", "cj_pay_bank_card_insufficent")) ?: ""
                                     unavailableCardInfoList.add(card)
                                 }
