@@ -31,10 +31,10 @@ abstract class CommonFragment<P : BasePresenter<*, *>> : BaseFragment(), MvpView
         presenter?.attachView(getModel(), this)
     }
 
-    override fun onDestroyView() {
+    override fun onDetach() {
         presenter?.detachView()
         presenter = null
-        super.onDestroyView()
+        super.onDetach()
     }
 
     @Suppress("UNCHECKED_CAST")
