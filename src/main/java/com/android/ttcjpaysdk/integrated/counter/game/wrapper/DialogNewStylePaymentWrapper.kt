@@ -49,6 +49,7 @@ class DialogNewStylePaymentWrapper(private val itemView: View) :
                 tvSubTitle.visibility = View.GONE
             } else {
                 tvSubTitle.text = it.sub_title
+                tvSubTitle.visibility = View.VISIBLE
             }
 
             if (!TextUtils.isEmpty(it.mark)) {
