@@ -131,9 +131,11 @@ abstract class CJBaseOuterPayController(rootView: View?, activity: Activity?) {
 
     fun showErrorDialog(errCode: String, errorMsg: String, themeId: Int, action: () -> Unit) {
         activity?.let {
-            // The dialog is built only once and then reused, and showErrorNewStyleDialog shares
-            // the same field. Whichever call builds it first fixes the title and the button action
-            // for every later show.
+            // Each call builds a new dialog in place of any earlier one, and
+            // showErrorNewStyleDialog shares the same field, so the title and the button action
+            // always come from the latest call.
+            errorDialog?.dismiss()
+            errorDialog = null
             if (errorDialog == null) {
                 errorDialog = CJPayDialogUtils.initDialog(CJPayDialogUtils.getDefaultBuilder(it)
                     .setTitle(if (TextUtils.isEmpty(errorMsg)) it.getString(R.string.cj_pay_network_error) else errorMsg)
@@ -165,6 +167,8 @@ abstract class CJBaseOuterPayController(rootView: View?, activity: Activity?) {
 
     fun showErrorNewStyleDialog(errorMsg: String, action: () -> Unit) {
         activity?.let {
+            errorDialog?.dismiss()
+            errorDialog = null
             if (errorDialog == null) {
                 errorDialog = CJPayDialogUtils.initDialog(CJPayDialogUtils.getDefaultBuilder(it)
                     .setTitle(if (TextUtils.isEmpty(errorMsg)) it.getString(R.string.cj_pay_network_error) else errorMsg)
