@@ -17,6 +17,7 @@ class CJPayViewHolderUtils {
             iconView.tag = url
             maskView.visibility = if (enable) View.GONE else View.VISIBLE
             if (url.isNullOrEmpty()) {
+                iconView.setImageDrawable(null)
                 return
             }
             ImageLoader.getInstance().loadImage(url, object : ImageLoader.OnImageLoaderListener {
