@@ -192,7 +192,7 @@ class CompleteFullScreenHybridWrapper(contentView: View, private val resId: Int)
                             }
                         }
                     })
-                    lynxCardLayout.addView(
+                    if (lynxCardView != null) lynxCardLayout.addView(
                         lynxCardView, LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT
