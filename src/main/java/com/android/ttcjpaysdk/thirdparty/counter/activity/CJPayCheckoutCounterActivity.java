@@ -1531,7 +1531,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                 }
             } else {
                 cJPayPaymentMethodInfo.paymentType = "combinepay_add_card";
-                if (getSelectedPaymentMethod() != null && getSelectedPaymentMethod().equals("combinepay_add_card")) {
+                if (getSelectedPaymentMethodInfo() != null && getSelectedPaymentMethod() != null && getSelectedPaymentMethod().equals("combinepay_add_card")) {
                     cJPayPaymentMethodInfo.isChecked = getSelectedPaymentMethodInfo().isChecked;
                 }
             }
