@@ -80,8 +80,8 @@ class CJPayBdPayContinuePayMethodHolder : RecyclerView.ViewHolder {
 
     private fun setLoadingView(info: CJPayPaymentMethodInfo) {
         // Disabled items skip the loading state and keep the arrow set earlier.
-        if (!getIsEnable(info)) return
         loadingView.visibility = View.GONE
+        if (!getIsEnable(info)) return
         if (info.isShowLoading) {
             arrowView.visibility = View.GONE
             loadingView.visibility = View.VISIBLE
@@ -141,6 +141,7 @@ class CJPayBdPayContinuePayMethodHolder : RecyclerView.ViewHolder {
             }
 
             override fun loadError(bitmap: Bitmap?) {
+                if (url != view.tag) return
                 view.visibility = View.GONE
                 view.setImageBitmap(null)
 
