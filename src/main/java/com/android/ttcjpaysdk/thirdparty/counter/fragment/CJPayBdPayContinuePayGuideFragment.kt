@@ -247,6 +247,7 @@ class CJPayBdPayContinuePayGuideFragment : CJPayBaseFragment() {
         } else {
             showLoading(BTN_LOADING)
             selectVerifyMethod()
+            hideLoading(BTN_LOADING)
         }
     }
 
