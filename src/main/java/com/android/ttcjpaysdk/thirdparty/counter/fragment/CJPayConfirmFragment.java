@@ -94,7 +94,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
      * A live thread is reused rather than started twice. stopTimeCountDown clears this reference
      * and leaves the thread to end at its next flag check.
      */
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
     private TimerHandler mTimerHandler;
     private CJPayCommonDialog mTimeCountdownFinishDialog;
     private volatile boolean mIsIgnoreTimeValid = false; // 是否忽略本地以及接口的倒计时以及过期
@@ -742,13 +742,14 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                 super.run();
                 //先缓存mTotalCountDownTime的值作为循环计数
                 int mTotalCountDownTimeCache = mTotalCountDownTime;
-                while ((mTotalCountDownTimeCache > 0) && (mIsTimeRunning.get())) {
-                    Message msg = mTimerHandler.obtainMessage();
+                while ((mTotalCountDownTimeCache > 0) && (mIsTimeRunning.get()) && (mThread == this)) {
+                    Message msg = Message.obtain();
                     msg.arg1 = mTotalCountDownTimeCache;
                     msg.what = 0;
                     mLeftTimeSecond = msg.arg1;
-                    if (mTimerHandler != null)
-                        mTimerHandler.sendMessage(msg);
+                    TimerHandler handler = mTimerHandler;
+                    if (handler != null)
+                        handler.sendMessage(msg);
                     mTotalCountDownTimeCache--;
                     try {
                         this.sleep(1000);
@@ -758,12 +759,13 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                 }
                 // Only a countdown that ran out posts the end message. One stopped through the
                 // flag posts nothing.
-                if (mIsTimeRunning.get()) {
-                    Message msg = mTimerHandler.obtainMessage();
+                if (mIsTimeRunning.get() && mThread == this) {
+                    Message msg = Message.obtain();
                     mLeftTimeSecond = 0;
                     msg.what = 17;
-                    if (mTimerHandler != null)
-                        mTimerHandler.sendMessage(msg);
+                    TimerHandler handler = mTimerHandler;
+                    if (handler != null)
+                        handler.sendMessage(msg);
                 }
             }
         };
@@ -849,7 +851,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
                 startTimeCountDown();
             } else {
                 // The time ran out while the fragment was stopped, so the countdown ends now.
-                finishTimeCountDown(mTotalCountDownTime);
+                finishTimeCountDown((int) remainderTime);
             }
         }
     }
