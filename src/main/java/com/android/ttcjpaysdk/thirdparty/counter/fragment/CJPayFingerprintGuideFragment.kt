@@ -423,7 +423,7 @@ class CJPayFingerprintGuideFragment : CJPayBaseFragment() {
         awardsParams.safePut("guide_show_style", guideParams?.guideShowStyle ?: "")
         awardsParams.safePut(
             "title",
-            guideParams?.title ?: "，" + guideParams?.subTitle ?: ""
+            (guideParams?.title ?: "") + "，" + (guideParams?.subTitle ?: "")
         )
         return awardsParams
     }
