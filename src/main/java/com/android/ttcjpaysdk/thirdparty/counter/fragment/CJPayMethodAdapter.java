@@ -617,6 +617,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
                 viewHolder.checkboxView.setChecked(info.isChecked);
                 if (!info.paymentType.equals("combinepay_add_card")) {
                     viewHolder.arrowView.setVisibility(4);
+                    viewHolder.checkboxView.setVisibility(isCombinePay(info) && !info.isChecked ? 4 : 0);
                 } else {
                     viewHolder.arrowView.setVisibility(0);
                     viewHolder.checkboxView.setVisibility(8);
@@ -787,8 +788,10 @@ public class CJPayMethodAdapter extends BaseAdapter {
             }
 
             public void loadError(Bitmap bitmap) {
-                imageView.setVisibility(8);
-                imageView.setImageBitmap(null);
+                if (url.equals(imageView.getTag())) {
+                    imageView.setVisibility(8);
+                    imageView.setImageBitmap(null);
+                }
             }
         });
     }
