@@ -338,6 +338,7 @@ public class CJPayMethodFragment extends CJPayBaseFragment {
                     stringBuilder.append(",");
                     stringBuilder.append(CJPayCheckoutCounterActivity.checkoutResponseBean.paytype_info.balance.status);
                 }
+                stringBuilder.append(";");
             }
             if (stringBuilder.length() == 0) {
                 return "";
@@ -411,7 +412,7 @@ public class CJPayMethodFragment extends CJPayBaseFragment {
         }
 
         // 添加优惠银行卡
-        if (payTypeInfo.quick_pay.discount_banks.size() > 0) {
+        if (payTypeInfo.quick_pay != null && payTypeInfo.quick_pay.discount_banks != null && payTypeInfo.quick_pay.discount_banks.size() > 0) {
             // Discount-bank entries follow all channel entries and come before the add-new-card
             // entry.
             for (int n = 0; n < payTypeInfo.quick_pay.discount_banks.size(); n++) {
@@ -423,7 +424,7 @@ public class CJPayMethodFragment extends CJPayBaseFragment {
 
         // The add-new-card entry appears only when enable_bind_card is exactly "1". It sits after
         // the discount-bank entries.
-        if (CJPayCheckoutCounterActivity.checkoutResponseBean != null && "1".equals(CJPayCheckoutCounterActivity.checkoutResponseBean.paytype_info.quick_pay.enable_bind_card)) {
+        if (CJPayCheckoutCounterActivity.checkoutResponseBean != null && CJPayCheckoutCounterActivity.checkoutResponseBean.paytype_info.quick_pay != null && "1".equals(CJPayCheckoutCounterActivity.checkoutResponseBean.paytype_info.quick_pay.enable_bind_card)) {
             // 添加新卡
             if (listener != null) {
                 mData.add(listener.bindPaymentMethodForAddNormalCard());
