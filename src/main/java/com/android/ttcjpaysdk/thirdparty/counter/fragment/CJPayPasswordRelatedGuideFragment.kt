@@ -235,6 +235,7 @@ abstract class CJPayPasswordRelatedGuideFragment : CJPayBaseFragment(), BdPayCou
         // A null response is logged as a failed open with status 0 and an empty code and message.
         // No subclass callback runs.
         if (result == null) {
+            guideWrapper?.showBtnLoading(false)
             CJPayResultPageLogUtils.logPayWithoutPwdOpenStatus(
                 getCommonParams(),
                 from,
