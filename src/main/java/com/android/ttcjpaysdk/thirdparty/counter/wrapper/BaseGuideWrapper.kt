@@ -322,6 +322,8 @@ open class BaseGuideWrapper(view: View) : BaseWrapper(view) {
             rootView.post {
                 rootViewHeight = rootView.measuredHeight
             }
+        } else {
+            rootViewHeight = rootView.measuredHeight
         }
 
         val nativeAgreementDescStr = if (TextUtils.isEmpty(nativeAgreementDesc)) "" else "$nativeAgreementDesc "
