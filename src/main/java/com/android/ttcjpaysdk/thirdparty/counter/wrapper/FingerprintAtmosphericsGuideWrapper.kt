@@ -104,9 +104,10 @@ class FingerprintAtmosphericsGuideWrapper(view: View, guideParams: CJPayFingerpr
             }
             subGuidePic?.let {
                 // ivGuidePic is made visible only from inside the load callback, so it stays in
-                // its layout state until a load finishes.
+                // its layout state until a load brings a picture.
                 ImageLoader.getInstance().loadImage(it, ZeusTransformUtils.preCheckCast(object : ImageLoader.OnImageLoaderListener {
                     override fun loadFinished(bitmap: Bitmap?) {
+                        if (bitmap == null) return
                         ivGuidePic.apply {
                             setImageBitmap(bitmap)
                             visibility = View.VISIBLE
@@ -160,14 +161,14 @@ class FingerprintAtmosphericsGuideWrapper(view: View, guideParams: CJPayFingerpr
                 }
             }
 
-            // The color is applied whether or not a subtitle was set. Color.parseColor throws
-            // IllegalArgumentException for strings it cannot parse; "#FF5500" is an accepted form.
+            // The color is applied whether or not a subtitle was set. A string Color.parseColor
+            // cannot parse keeps the default color; "#FF5500" is an accepted form.
             var subGuideTipsColor = guideParams.subTitleColor
             if ((ZeusTransformUtils.preCheckCast(subGuideTipsColor, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?).isNullOrEmpty()) {
                 subGuideTipsColor = null
             }
             subGuideTipsColor?.let {
-                tvSubGuideTips.apply { setTextColor(Color.parseColor(it)) }
+                tvSubGuideTips.apply { try { setTextColor(Color.parseColor(it)) } catch (e: IllegalArgumentException) { } }
             }
 
             var subGuideIcon = guideParams.subTitleIcon
