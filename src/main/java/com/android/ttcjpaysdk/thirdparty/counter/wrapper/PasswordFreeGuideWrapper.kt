@@ -108,10 +108,9 @@ class PasswordFreeGuideWrapper(view: View) : PasswordRelatedGuideWrapper(view) {
             })
 
             resultGuideInfo.sub_title_color?.takeIf { it.isNotEmpty() }?.let {
-                // Only empty strings are filtered out. Color.parseColor throws
-                // IllegalArgumentException on any other unparseable value. This overrides the
-                // default color set above.
-                tvSubTitle.setTextColor(Color.parseColor(it))
+                // Empty and unparseable strings keep the default color set above; any other value
+                // overrides it.
+                try { tvSubTitle.setTextColor(Color.parseColor(it)) } catch (e: IllegalArgumentException) { }
             }
 
             resultGuideInfo.sub_title_icon_url?.takeIf { !it.isNullOrEmpty() }?.let { url ->
@@ -208,7 +207,7 @@ class PasswordFreeGuideWrapper(view: View) : PasswordRelatedGuideWrapper(view) {
         // A null style becomes empty, which matches none of the listed values.
         val style = resultGuideInfo.guide_show_style ?: ""
         return (style == "new_guide_test4_v1" || style == "new_guide_test4_v2" ||
-                style == "new_guide_test4_v3" || style == "new_guide_test4_v5")
+                style == "new_guide_test4_v3" || style == "new_guide_test4_v4" || style == "new_guide_test4_v5")
     }
 
     private fun isAgedStyle(resultGuideInfo: CJPayResultGuideInfo): Boolean {
