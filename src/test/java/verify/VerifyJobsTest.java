@@ -49,6 +49,7 @@ public class VerifyJobsTest {
     public void v1FingerprintUserPaysWithAFingerOnThePrompt() {
         VerifyJobs.v1("order-vfp,600,123456,fingerprint");
         assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("fingerprint prompt:"));
+        assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("TextView tt_cj_pay_common_dialog_confirm_btn_view \"输入密码\""));
         assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("cj_pay_status_view \"处理中\""));
     }
 

@@ -177,7 +177,14 @@ public class CJPayFingerprintDialog extends CJPayFadeAnimationDialog {
         if (!TextUtils.isEmpty(title)) {
             if (tvDesc != null) {
                 tvDesc.setText(title);
+                if (titleColor != 0) {
+                    tvDesc.setTextColor(titleColor);
+                }
             }
+        }
+
+        if (!TextUtils.isEmpty(btnRightText) && btnRight != null) {
+            btnRight.setText(btnRightText);
         }
 
         if (!TextUtils.isEmpty(subTitle)) {
@@ -305,6 +312,12 @@ public class CJPayFingerprintDialog extends CJPayFadeAnimationDialog {
         }
         if (fingerprintIv != null) {
             fingerprintIv.setVisibility(isRichStyle ? View.VISIBLE : View.GONE);
+            if (!isRichStyle && ivFingerResult == null) {
+                ivFingerResult = (CJPayFingerPrintIconView) ZeusTransformUtils.preCheckCast(findViewById(ZeusTransformUtils.mapRes(R.id.iv_verify_result, "id", "iv_verify_result")), CJPayFingerPrintIconView.class, "jaldalix.plugin.union");
+                if (ivFingerResult != null) {
+                    ivFingerResult.updateViewAttributes(true, CJPayBasicUtils.dipToPX(context, 72), CJPayBasicUtils.dipToPX(context, 48));
+                }
+            }
         }
         if (ivFingerResult != null) {
             ivFingerResult.setVisibility(isRichStyle ? View.GONE : View.VISIBLE);
