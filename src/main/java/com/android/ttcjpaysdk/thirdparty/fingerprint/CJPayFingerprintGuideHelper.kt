@@ -135,10 +135,13 @@ class CJPayFingerprintGuideHelper {
             onFingerprintGuideCallback?.onFingerprintDialogTapEvent(CJPayFingerprintGuideDialog.BUTTON_BACKPACK)
         })
         fingerprintDialog.setBtnRightClick(View.OnClickListener {
-            // Any Throwable is swallowed, so a step that throws skips those after it. If the callback
-            // throws, the flag stays unset and verification is not cancelled.
+            // Any Throwable is swallowed. If the callback throws, the cancel steps below still run;
+            // among those, a step that throws skips the ones after it.
             try {
                 onFingerprintGuideCallback?.onFingerprintDialogCancelClickEvent()
+            } catch (e: Throwable) {
+            }
+            try {
                 // Set before cancelFingerprintVerify() so the flag already reads true while that call
                 // runs.
                 manualCancelFingerprint = true
