@@ -65,7 +65,8 @@ public class CJPayFingerprintHelper {
      */
     boolean mManualCancelFingerprint;
     /**
-     * Set when an error or a decrypt failure ends the session without a button press.
+     * Set when an error, a decrypt failure or the failed-scan limit ends the session without a
+     * button press.
      */
     boolean mSystemCancelFingerprint;
     /**
@@ -580,11 +581,13 @@ public class CJPayFingerprintHelper {
                 CharSequence wrappedErrString = (CharSequence) ZeusTransformUtils.wrapperContextForParams(errString, CharSequence.class, "jaldalix.plugin.union");
                 CJPayFingerprintHelper.this.verifyFailedTime++;
                 String errorMsg = !TextUtils.isEmpty(wrappedErrString) ? wrappedErrString.toString() : "";
-                // An error that no button press came before marks the session as ended by the
-                // system. That stops the delayed dialog from being shown.
-                if (!CJPayFingerprintHelper.this.mManualCancelFingerprint) {
-                    CJPayFingerprintHelper.this.mSystemCancelFingerprint = true;
+                // An error after the session has already ended and reported its result is not
+                // reported again. Otherwise the error marks the session as ended by the system,
+                // which stops the delayed dialog from being shown.
+                if (CJPayFingerprintHelper.this.mManualCancelFingerprint || CJPayFingerprintHelper.this.mSystemCancelFingerprint) {
+                    return;
                 }
+                CJPayFingerprintHelper.this.mSystemCancelFingerprint = true;
                 CJPayFingerprintHelper.walletFingerprintVerifyPageInput(merchantId, appId);
                 CJPayFingerprintHelper.walletFingerprintVerifyResult(0, merchantId, appId, errorCode, errorMsg);
                 CJPayFingerprintHelper.this.handleVerifyCallback(103, "", "", errorMsg, (IH5PayCallback) ZeusTransformUtils.wrapperContextForParams(wrappedCallback, IH5PayCallback.class, "jaldalix.plugin.union"));
@@ -646,6 +649,7 @@ public class CJPayFingerprintHelper {
                 // hint, and the sixth closes the dialog and reports 106. The count carries over
                 // between calls and is reset only by a successful scan or clearVerifiedTimes.
                 if (CJPayFingerprintHelper.this.verifyFailedTime > 5) {
+                    CJPayFingerprintHelper.this.mSystemCancelFingerprint = true;
                     CJPayFingerprintHelper helper = CJPayFingerprintHelper.this;
                     helper.cancelFingerprint((Context) ZeusTransformUtils.wrapperContextForParams(wrappedContext, Context.class, "jaldalix.plugin.union"), helper.fingerprintDialog);
                     CJPayFingerprintHelper.walletFingerprintVerifyResult(0, merchantId, appId, -1004, "ERROR_AUTH_FAILED_EXCEED_LIMIT_TIME");
