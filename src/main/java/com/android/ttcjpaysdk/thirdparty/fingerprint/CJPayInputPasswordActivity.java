@@ -29,12 +29,19 @@ public class CJPayInputPasswordActivity extends BaseActivity implements CJPayInp
     private boolean isNotify;
     private String uid;
     private String memberBizOrderNo;
+    private int containerId = View.NO_ID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt("container_id", View.NO_ID);
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        container.setId(containerId);
         setContentView(container);
 
         uid = getIntent().getStringExtra(CJPayFingerprintService.EXTRA_UID);
@@ -42,8 +49,14 @@ public class CJPayInputPasswordActivity extends BaseActivity implements CJPayInp
             uid = CJPayHostInfo.uid;
         }
         memberBizOrderNo = getIntent().getStringExtra(CJPayFingerprintService.EXTRA_MEMBER_BIZ_ORDER_NO);
-        CJPayBaseFragment fragment;
-        if (!TextUtils.isEmpty(memberBizOrderNo)) {
+        CJPayBaseFragment fragment = null;
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(containerId) instanceof CJPayBaseFragment) {
+            fragment = (CJPayBaseFragment) getSupportFragmentManager().findFragmentById(containerId);
+        }
+        boolean restored = fragment != null;
+        if (restored) {
+            // Already re-added by the fragment manager; only the listeners below are set again.
+        } else if (!TextUtils.isEmpty(memberBizOrderNo)) {
             Bundle args = new Bundle();
             args.putString("member_biz_order_no", memberBizOrderNo);
             String verifyType = getIntent().getStringExtra(CJPayFingerprintService.EXTRA_VERIFY_TYPE);
@@ -55,18 +68,28 @@ public class CJPayInputPasswordActivity extends BaseActivity implements CJPayInp
             args.putString("source", getIntent().getStringExtra(CJPayFingerprintService.EXTRA_SOURCE));
             CJPayOpenFingerprintFragment openFragment = new CJPayOpenFingerprintFragment();
             openFragment.setArguments(args);
-            openFragment.setOnFingerprintDialogShowListener(new CJPayOpenFingerprintFragment.OnFingerprintDialogShowListener() {
+            fragment = openFragment;
+        } else {
+            fragment = new CJPayInputPasswordFragment();
+        }
+        if (fragment instanceof CJPayOpenFingerprintFragment) {
+            ((CJPayOpenFingerprintFragment) fragment).setOnFingerprintDialogShowListener(new CJPayOpenFingerprintFragment.OnFingerprintDialogShowListener() {
                 @Override
                 public void toShowFingerprintDialog() {
                     showFingerprintDialog();
                 }
             });
-            fragment = openFragment;
-        } else {
-            fragment = new CJPayInputPasswordFragment();
         }
         fragment.setFragmentListener(this);
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitAllowingStateLoss();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 
     /** The prompt after the password was accepted; the random key it unlocks enables fingerprint pay. */
