@@ -123,7 +123,7 @@ internal object FingerprintFaceCheckUtil {
         // The network callback holds only a weak reference to the activity; once it is collected
         // or finishing, no result, toast or log is produced.
         val activityRef = WeakReference(activity)
-        // Without a network, no request is sent and handleCallback receives no result.
+        // Without a network, no request is sent and handleCallback receives "0".
         if (CJPayBasicUtils.isNetworkAvailable(activity)) {
             val callback = object : ICJPayNetWorkCallback<CJPayFingerprintVerifyLiveDetectBean> {
                 override fun onSuccess(result: CJPayFingerprintVerifyLiveDetectBean?) {
@@ -132,7 +132,7 @@ internal object FingerprintFaceCheckUtil {
                         if (result != null) {
                             // Results are reported as strings: "1" for a passed check, "0"
                             // otherwise. A non-null result that neither passes nor asks for a
-                            // retry reports nothing and is only logged.
+                            // retry reports "0" and is logged.
                             if (result.isVerifySuccess()) {
                                 handleCallback?.onResult("1")
                             } else if (result.isNeedRetry()) {
@@ -141,6 +141,8 @@ internal object FingerprintFaceCheckUtil {
                                 // serverSource, not per-call values, so it reuses whatever the
                                 // last gotoFaceCheck or gotoFaceCheckAgain call set.
                                 gotoFaceCheckAgain(currentActivity, memberBizOrderNo, verifyChannel, faceCheckSource, serverSource)
+                            } else {
+                                handleCallback?.onResult("0")
                             }
                         } else {
                             handleCallback?.onResult("0")
@@ -154,7 +156,7 @@ internal object FingerprintFaceCheckUtil {
                         try {
                             jsonObject.put("response", CJPayJsonParser.toJsonObject(result))
                             faceVerifyParam?.let {
-                                logFaceCompareResult(activity, it, jsonObject)
+                                logFaceCompareResult(currentActivity, it, jsonObject)
                             }
                         } catch (e: JSONException) {
                         }
@@ -165,7 +167,7 @@ internal object FingerprintFaceCheckUtil {
                     val currentActivity = activityRef.get()
                     if (currentActivity != null && !currentActivity.isFinishing) {
                         handleCallback?.onResult("0")
-                        if (activity?.isFinishing == false) {
+                        if (!currentActivity.isFinishing) {
                             CJPayBasicUtils.displayToast(
                                 CJPayHostInfo.applicationContext,
                                 errorMessage
@@ -174,7 +176,7 @@ internal object FingerprintFaceCheckUtil {
 
                         val jsonObject = JSONObject()
                         faceVerifyParam?.let {
-                            logFaceCompareResult(activity, it, jsonObject)
+                            logFaceCompareResult(currentActivity, it, jsonObject)
                         }
                     }
                 }
@@ -195,6 +197,8 @@ internal object FingerprintFaceCheckUtil {
             requestParams["ticket"] = faceVerifyParam?.face_veri_ticket ?: ""
 
             verifyLiveDetect(requestParams, callback)
+        } else {
+            handleCallback?.onResult("0")
         }
     }
 
