@@ -314,6 +314,8 @@ public class CJPayInputPasswordFragment extends CJPayBaseFragment implements Bas
                                 } else if (TextUtils.isEmpty(msg)) {
                                     msg = getStringRes(getContext(), R.string.cj_pay_fingerprint_enable_failed);
                                 }
+                                mPwdInputErrorTipView.setText(msg);
+                                mPwdInputErrorTipView.setVisibility(View.VISIBLE);
                             } else {
                                 if ("4".equals(buttonInfo.button_type)) { // 离子文案
                                     if (!TextUtils.isEmpty(buttonInfo.page_desc)) {
