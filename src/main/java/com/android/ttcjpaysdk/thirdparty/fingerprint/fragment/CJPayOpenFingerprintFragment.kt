@@ -332,6 +332,7 @@ class CJPayOpenFingerprintFragment : CJPayBaseFragment() {
                 val showFaceProtocolDialog = SHOWED_FACE_PROTOCOL_DIALOG != CJPaySharedPrefUtils.getInt("cj_pay_sp_key_enable_fingerprint_show_face_protocol_dialog" + CJPayHostInfo.uid, 0)
                 FingerprintFaceCheckUtil.gotoFaceCompare(activity, memberBizOrderNo, faceVerifyInfo!!.verify_channel, cjPayFaceVerifyParam, object : ICJPayServiceCallBack {
                     override fun onResult(data: String?) {
+                        showFullPageLoading(false)
                         // Only "1" counts as a passed comparison. Any other value, including null,
                         // just hides the wrapper loading.
                         if ("1" == data) {
