@@ -39,7 +39,7 @@ import jaldalix.plugin.union.R
  * OnCompletePwdListener. isBioAndNoPwdShowRetain enables the one-time retention dialog on close.
  * source is passed to the password click logs.
  */
-class OpenFingerprintWrapper(contentView: View, isShowFaceCheckBtn: Boolean, private val isBioAndNoPwdShowRetain: Boolean, val source: String?) : BaseWrapper(contentView) {
+class OpenFingerprintWrapper(contentView: View, private val isShowFaceCheckBtn: Boolean, private val isBioAndNoPwdShowRetain: Boolean, val source: String?) : BaseWrapper(contentView) {
     private var currentInputPwdStr: String? = null
     private var onCompletePwdListener: OnCompletePwdListener? = null
 
@@ -354,8 +354,8 @@ class OpenFingerprintWrapper(contentView: View, isShowFaceCheckBtn: Boolean, pri
 
     /**
      * While loading, the back and face-check buttons are hidden so the page cannot be left or
-     * switched mid-request. Turning loading off restores the original title and makes both buttons
-     * visible again.
+     * switched mid-request. Turning loading off restores the original title and makes the back
+     * button, and the face-check button if it was offered, visible again.
      */
     fun showLoading(isShow: Boolean) {
         if (isShow) {
@@ -383,7 +383,9 @@ class OpenFingerprintWrapper(contentView: View, isShowFaceCheckBtn: Boolean, pri
                     "jaldalix.plugin.union"
                 ) as CharSequence
             )
-            rightVerifyTextView.setVisibility(View.VISIBLE)
+            if (isShowFaceCheckBtn) {
+                rightVerifyTextView.setVisibility(View.VISIBLE)
+            }
             backView.setVisibility(View.VISIBLE)
         }
     }
