@@ -236,9 +236,14 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
         showLoadingView();
 
         mWebView.setWebViewClient(new WebViewClient() {
+            private boolean mHasMainFrameError = false;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (mHasMainFrameError) {
+                    return;
+                }
                 // This callback also fires after a failed load, so connectivity is checked again
                 // before the page is revealed.
                 if (CJPayBasicUtils.isNetworkAvailable(getActivity())) {
@@ -258,6 +263,7 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                mHasMainFrameError = true;
                 if (CJPayBasicUtils.isNetworkAvailable(getActivity())) {
                     // From API 23 the framework's default request-based callback calls this older
                     // callback for main-frame errors, so returning here keeps the error from being
@@ -278,6 +284,7 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
                     // Only a failed main document shows the error view. Failed sub-resources
                     // (images, scripts) leave the page as it is.
                     if (request.isForMainFrame()) {
+                        mHasMainFrameError = true;
                         showEmptyView();
                     }
                 } else {
@@ -312,15 +319,16 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
         });
         Map<String, String> headerParams = CJPaySSParamsBuildUtils.getHeaderParams(getActivity(), "");
         if (!TextUtils.isEmpty(mUrl)) {
+            String loadUrl;
             if (mUrl.contains("?")) {
-                mUrl = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                loadUrl = mUrl + "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             } else {
-                mUrl = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                loadUrl = mUrl + "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             }
             if (headerParams != null) {
-                mWebView.loadUrl(mUrl, headerParams);
+                mWebView.loadUrl(loadUrl, headerParams);
             } else {
-                mWebView.loadUrl(mUrl);
+                mWebView.loadUrl(loadUrl);
             }
         }
     }
