@@ -88,7 +88,7 @@ public class CJPaySSSmsReceivedExceptionFragment extends CJPayBaseFragment {
         // The full tip needs mobile, bank name and card number, and card_no must hold at least
         // four characters for the suffix. Example: bank "Bank" with card "...1234" gives
         // "Bank(1234)".
-        if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(cardNo) && cardNo != null && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
+        if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(cardNo) && cardNo != null && cardNo.length() >= 4 && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
             name = name + "(" + cardNo.substring(cardNo.length() - 4, cardNo.length()) + ")";
             tip = ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_verification_smscode_tips, "string", "cj_pay_verification_smscode_tips"), mobile, name);
         } else if (!TextUtils.isEmpty(mobile) && HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") != null) {
