@@ -66,7 +66,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
     private CJPaySSPresenter mPresenter;
 
     private AtomicBoolean mIsRunning = new AtomicBoolean(true); // 计时器是否在运行状态
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
     private volatile boolean mIsQueryConnecting = false; // 是否正在请求
     private FrameLayout mLoadingLayout;
     private CJPayCommonDialog mErrorDialog;
@@ -76,7 +76,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
     private volatile boolean mIsShowSmsReceivedExceptionBtn; // 是否展示收不到短信按钮
     private volatile boolean mIsShowWithAnimation;
-    private TimerHandler mTimerHandler;
+    private volatile TimerHandler mTimerHandler;
     private CJPaySSUpdateCardInfoBean mUpdateCardInfoBean;
     private String mSmsToken; // 短信验证token
 
@@ -278,14 +278,18 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
                     super.run();
                     // The loop stops early when mIsRunning is cleared or the handler is nulled in
                     // onDestroyView. Each check happens after a sleep of up to one second.
-                    for (int second = totalSecond; second > 0 && mIsRunning.get() && mTimerHandler != null; second--) {
-                        Message msg = mTimerHandler.obtainMessage();
+                    for (int second = totalSecond; second > 0 && mIsRunning.get() && mThread == this && mTimerHandler != null; second--) {
+                        TimerHandler handler = mTimerHandler;
+                        if (handler == null) {
+                            break;
+                        }
+                        Message msg = handler.obtainMessage();
                         msg.arg1 = second;
                         // Written on the worker thread so onStop can save how many seconds were
                         // left. With totalSecond 60, the values run 60, 59 … 1.
                         mLeftTimeSecond = msg.arg1;
                         msg.what = 0;
-                        mTimerHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
@@ -294,11 +298,12 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
                     }
                     // Send the "finished" message only if nothing stopped the countdown. A stopped
                     // countdown must not re-enable the button.
-                    if (mIsRunning.get() && mTimerHandler != null) {
-                        Message msg = mTimerHandler.obtainMessage();
+                    TimerHandler handler = mTimerHandler;
+                    if (mIsRunning.get() && mThread == this && handler != null) {
+                        Message msg = handler.obtainMessage();
                         mLeftTimeSecond = 0;
                         msg.what = 17;
-                        mTimerHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                     }
                 }
             };
@@ -365,7 +370,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
     /**
      * Handles both success and failure callbacks of the resend request. The error_code branch
-     * returns before the in-flight flag is cleared.
+     * clears the in-flight flag before returning.
      */
     private void processReacquireSmsCodeResponse(JSONObject jsonObject) {
         if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") == null) {
@@ -373,6 +378,7 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
         }
         if (jsonObject.has("error_code")) {
             CJPayBasicUtils.displayToastInternal(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")), Toast.LENGTH_SHORT);
+            setIsQueryConnecting(false);
             return;
         } else {
             CJPaySSSendSignSmsBean sendSignSmsBean = CJPayJsonParser.fromJson(CJPayResponseUtils.getResponse(jsonObject), CJPaySSSendSignSmsBean.class);
@@ -654,8 +660,8 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
     public boolean signCard = false;
     /**
-     * A response carrying "error_code" is treated as a network failure and only toasts. Otherwise
-     * the body is parsed as a sign-card result.
+     * A response carrying "error_code" is treated as a network failure: it toasts, hides loading
+     * and clears the in-flight flag. Otherwise the body is parsed as a sign-card result.
      */
     private void processSignCardResponse(JSONObject jsonObject) {
         if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") == null) {
@@ -663,6 +669,8 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
         }
         if (jsonObject.has("error_code")) {
             CJPayBasicUtils.displayToastInternal(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), ZeusTransformUtils.getResources(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_network_error, "string", "cj_pay_network_error")), Toast.LENGTH_SHORT);
+            hideLoading();
+            setIsQueryConnecting(false);
             return;
         } else {
             CJPaySSSignCardBean signCardBean = CJPayJsonParser.fromJson(CJPayResponseUtils.getResponse(jsonObject), CJPaySSSignCardBean.class);
