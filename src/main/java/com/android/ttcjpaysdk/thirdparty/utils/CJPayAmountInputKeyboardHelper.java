@@ -139,8 +139,8 @@ public class CJPayAmountInputKeyboardHelper {
                         "2a92d7e177eb225350acde7333cda41e") != null) {
                     return;
                 }
-                int start = editText.getSelectionStart();
-                int end = editText.getSelectionEnd();
+                int start = Math.min(editText.getSelectionStart(), editText.getSelectionEnd());
+                int end = Math.max(editText.getSelectionStart(), editText.getSelectionEnd());
                 // A selection is deleted whole. Otherwise the one char before the cursor is
                 // removed; Math.max turns a cursor at 0 into delete(0, 0), which removes nothing.
                 if (start != end) {
