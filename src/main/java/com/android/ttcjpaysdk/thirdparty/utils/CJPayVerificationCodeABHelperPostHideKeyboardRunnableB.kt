@@ -13,8 +13,9 @@ class CJPayVerificationCodeABHelperPostHideKeyboardRunnableB(
     override fun run() {
         // function runs only when a context was supplied; a null context makes this a no-op.
         contextInlined?.let {
-            it.isAlive()
-            function.invoke()
+            if (it.isAlive()) {
+                function.invoke()
+            }
         }
     }
 }
