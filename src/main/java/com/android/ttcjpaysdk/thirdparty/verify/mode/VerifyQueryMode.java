@@ -34,6 +34,7 @@ public class VerifyQueryMode {
         this.mTradeQueryLiveHeart = new VerifyTradeQueryLiveHeart(tradeQueryParams, keepDialogParams, this.mQueryCallBack);
         this.mCallBack = callBack;
         this.logParams = logParams;
+        this.tradeQueryParams = tradeQueryParams;
     }
 
     /**
