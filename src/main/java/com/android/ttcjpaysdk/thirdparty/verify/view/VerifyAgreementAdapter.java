@@ -117,9 +117,11 @@ public class VerifyAgreementAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) ZeusTransformUtils.preCheckCast(convertView.getTag(), ViewHolder.class, "jaldalix.plugin.union");
         }
-        // An empty title leaves the text view as it is.
+        // An empty title clears the text view.
         if (!TextUtils.isEmpty(agreementItem.title)) {
             holder.agreementDescView.setText(agreementItem.title);
+        } else {
+            holder.agreementDescView.setText("");
         }
         if (!TextUtils.isEmpty(agreementItem.content_url)) {
             // Only rows with a content_url get a click handler, which captures this call's
@@ -138,6 +140,8 @@ public class VerifyAgreementAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.agreementDescLayout.setOnClickListener(null);
         }
         return convertView;
     }
