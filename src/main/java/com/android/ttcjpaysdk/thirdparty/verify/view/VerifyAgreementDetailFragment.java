@@ -57,6 +57,7 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
     private volatile boolean mIsInOrOutWithAnimation = false;
     private volatile boolean mIsShowNextBtn = false;
     private volatile boolean mIsBackBtnCloseStyle = false;
+    private boolean mIsLoadError = false;
 
     public void setRequestFocusListener(VerifySmsFragment.OnRequestFocusListener focusListener) {
         this.focusListener = (VerifySmsFragment.OnRequestFocusListener) ZeusTransformUtils.wrapperContextForParams(focusListener, VerifySmsFragment.OnRequestFocusListener.class, "jaldalix.plugin.union");
@@ -105,7 +106,7 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
             mWebView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
         }
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//Mixed Content
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//Mixed Content
         }
         mWebView.setVerticalScrollBarEnabled(true);
         mWebView.getSettings().setUserAgentString(mWebView.getSettings().getUserAgentString() + " CJPay/" + CJPayBasicUtils.getRealVersion());
@@ -225,10 +226,14 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
         mWebView.setVisibility(View.INVISIBLE);
         dismissAllAbnormalViews();
         showLoadingView();
+        mIsLoadError = false;
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (mIsLoadError) {
+                    return;
+                }
                 if (CJPayBasicUtils.isNetworkAvailable(CJPayHostInfo.applicationContext)) {
                     dismissAllAbnormalViews();
                     mWebView.setVisibility(View.VISIBLE);
@@ -291,15 +296,16 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
         Map<String, String> headParams = getHeaderParams(CJPayHostInfo.applicationContext, "");
         //在url后追加基本参数
         if (!TextUtils.isEmpty(mUrl)) {
-            if (mUrl.contains("?")) {
-                mUrl += "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+            String loadUrl = mUrl;
+            if (loadUrl.contains("?")) {
+                loadUrl += "&tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             } else {
-                mUrl += "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
+                loadUrl += "?tp_aid=" + CJPayHostInfo.aid + "&tp_lang=zh-Hans";
             }
             if (headParams != null) {
-                mWebView.loadUrl(mUrl, headParams);
+                mWebView.loadUrl(loadUrl, headParams);
             } else {
-                mWebView.loadUrl(mUrl);
+                mWebView.loadUrl(loadUrl);
             }
         }
     }
@@ -327,6 +333,7 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
     }
 
     private void showEmptyView() {
+        mIsLoadError = true;
         if (mLoadingView != null) {
             mLoadingView.hide();
         }
