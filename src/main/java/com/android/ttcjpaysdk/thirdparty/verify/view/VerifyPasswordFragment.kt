@@ -147,6 +147,8 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
         mWrapper?.onPwdKeyboardViewListener = ZeusTransformUtils.preCheckCast(object : PwdBaseWrapper.OnPwdKeyboardViewListener {
             override fun onInput(text: String) {
                 hasTriedInputPasswordForFaceVerifyDialog = true
+                hasTriedInputPassword = true
+                updateHasTriedInputPassword(true)
                 onActionListener?.onInputPwd()
             }
 
