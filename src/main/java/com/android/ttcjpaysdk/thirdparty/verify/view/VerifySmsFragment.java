@@ -73,7 +73,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     private CJPayAutoAlignmentTextView mSmsCodeInputErrorTipView;
 
     private AtomicBoolean mIsRunning = new AtomicBoolean(true);
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
     /**
      * Last second posted by the timer thread. It is read on onStop/onStart to resume the
      * countdown.
@@ -620,20 +620,21 @@ public class VerifySmsFragment extends VerifyBaseFragment {
             public void run() {
                 super.run();
                 // Posts the values leftTime down to 1, one per second, so 60 means messages 60..1
-                // over about 60 s. The loop stops early once mIsRunning is cleared or the handler
-                // is dropped. An interrupt during sleep is swallowed and the loop goes on.
+                // over about 60 s. The loop stops early once mIsRunning is cleared, the handler is
+                // dropped or a newer thread replaces this one. An interrupt during sleep is swallowed.
                 for (int i = leftTime; i > 0; i--) {
-                    if (!mIsRunning.get() || mTimerHandler == null) {
+                    TimerHandler handler = mTimerHandler;
+                    if (!mIsRunning.get() || handler == null || mThread != this) {
                         break;
                     }
-                    Message msg = mTimerHandler.obtainMessage();
+                    Message msg = handler.obtainMessage();
                     msg.arg1 = i;
                     // The last second posted is kept so that onStop/onStart can compute how much
                     // time is left after a pause.
                     mLeftTimeSecond = msg.arg1;
                     msg.what = 0;
 
-                    mTimerHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -643,13 +644,14 @@ public class VerifySmsFragment extends VerifyBaseFragment {
 
                 // A stopped countdown must not post message 17, or finishTimeCountDown would
                 // re-enable resend after a pause.
-                if (!mIsRunning.get() || mTimerHandler == null) {
+                TimerHandler handler = mTimerHandler;
+                if (!mIsRunning.get() || handler == null || mThread != this) {
                     return;
                 }
-                Message msg = mTimerHandler.obtainMessage();
+                Message msg = handler.obtainMessage();
                 mLeftTimeSecond = 0;
                 msg.what = 17;
-                mTimerHandler.sendMessage(msg);
+                handler.sendMessage(msg);
             }
         };
         mThread.start();
