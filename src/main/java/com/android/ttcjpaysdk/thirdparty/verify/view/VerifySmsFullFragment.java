@@ -101,7 +101,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
 
     private long mLeftTimeSecond;
 
-    private Thread mThread = null;
+    private volatile Thread mThread = null;
 
     private AtomicBoolean mIsRunning = new AtomicBoolean(true);
     private ICJPayRequest mSendSMSRequest;
@@ -744,15 +744,16 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                 super.run();
                 int internalTime = time;
                 // Posts one tick per second, with arg1 counting down from time to 1. Example: time
-                // 3 posts 3, 2, 1 over about three seconds, then COUNT_DOWN_DONE. The loop ends
-                // early once stopTimeCountDown clears the flag or drops the handler.
-                while (internalTime > 0 && mIsRunning.get() && mTimerHandler != null) {
-                    Message message = mTimerHandler.obtainMessage();
+                // 3 posts 3, 2, 1 over about three seconds, then COUNT_DOWN_DONE. The loop ends early
+                // once stopTimeCountDown clears the flag or drops the handler, or a newer thread starts.
+                TimerHandler handler;
+                while (internalTime > 0 && mIsRunning.get() && (handler = mTimerHandler) != null && mThread == this) {
+                    Message message = handler.obtainMessage();
                     message.arg1 = internalTime;
                     // Kept current so onStop and onStart can resume from the last posted second.
                     mLeftTimeSecond = message.arg1;
                     message.what = COUNT_DOWN_ING;
-                    mTimerHandler.sendMessage(message);
+                    handler.sendMessage(message);
                     internalTime -= 1;
                     // An interrupt only shortens this second; the loop keeps counting.
                     try {
@@ -764,11 +765,11 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
 
                 // The done message is sent only when the count ran out on its own, not when it was
                 // stopped.
-                if (mIsRunning.get() && mTimerHandler != null) {
-                    Message message = mTimerHandler.obtainMessage();
+                if (mIsRunning.get() && (handler = mTimerHandler) != null && mThread == this) {
+                    Message message = handler.obtainMessage();
                     mLeftTimeSecond = 0;
                     message.what = COUNT_DOWN_DONE;
-                    mTimerHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
         };
