@@ -86,7 +86,7 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
         button?.setDebouncingOnClickListener {
             // Only a CJPayCircleCheckBox click flips the state here. For the switch, isChecked is
             // read back from the switch as it stands.
-            if (ZeusTransformUtils.instanceOf(this, CJPayCircleCheckBox::class.java)) {
+            if (ZeusTransformUtils.instanceOf(button, CJPayCircleCheckBox::class.java)) {
                 isChecked = !isChecked
             }
             // The listener gets the state after any flip, before the button text is updated.
