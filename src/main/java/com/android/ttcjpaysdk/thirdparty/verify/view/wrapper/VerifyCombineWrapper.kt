@@ -120,12 +120,12 @@ class VerifyCombineWrapper(contentView: View?, val payInfo: CJPayPayInfo?) : Bas
                             R.color.cj_pay_color_gray_161823_opacity_90
                         )
                     )
-                    // End is lastIndex - 1 because removing the opening '$' shifts later text left
-                    // by one. "a$bc$d" gives 1 and 4, becomes "abcd", and [1, 3) bolds "bc".
+                    // End subtracts every '$' removed before lastIndex, since each shifts later text
+                    // left by one. "a$bc$d" gives 1 and 4, becomes "abcd", and [1, 3) bolds "bc".
                     sp.setSpan(
                         fakeBoldFontSpan,
                         startIndex,
-                        lastIndex - 1,
+                        lastIndex - (length - spannedText.length - 1),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     itemMsgView.text = sp
