@@ -28,7 +28,7 @@ class VerifyOneStepPaymentVM(context: VerifyVMContext) : VerifyBaseVM(context) {
     var oneStepPaymentListener: OnOneStepPaymentListener? = null
 
     // start from this type
-    var oneStepPayLoadingType: Int = if (isNewHalfScreenPage() || isNewHalfScreenPage()) {
+    var oneStepPayLoadingType: Int = if (isOldHalfScreenPage() || isNewHalfScreenPage()) {
         CJPayVerifyConstant.OneStepPayMethods.NEW_HALF_PAGE.type
     } else {
         CJPayVerifyConstant.OneStepPayMethods.DEFAULT.type
