@@ -23,7 +23,7 @@ public class VerifyPasswordVM$6 implements CJPayPasswordLockTipDialog.OnActionLi
 
     @Override
     public void onClickCancel() {
-        vm.handlePwdError(activity, info.right_button_action);
+        vm.handlePwdError(activity, info.left_button_action);
         UploadEventUtils.walletErrorDialogBtnClick(this.vm.getVMContext(), info.button_type, info.left_button_desc, info.page_desc);
     }
 
