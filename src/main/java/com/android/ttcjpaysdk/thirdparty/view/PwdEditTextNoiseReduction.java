@@ -75,6 +75,8 @@ public class PwdEditTextNoiseReduction extends BasePwdEditText {
 
     public PwdEditTextNoiseReduction(Context context, AttributeSet attrs, int defStyleAttr) {
         super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attrs, AttributeSet.class, "jaldalix.plugin.union"), defStyleAttr);
+        initAttrs((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attrs, AttributeSet.class, "jaldalix.plugin.union"));
+        init();
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
@@ -205,10 +207,10 @@ public class PwdEditTextNoiseReduction extends BasePwdEditText {
         super.onSizeChanged(w, h, oldw, oldh);
         mWidth = w;
         mHeight = h;
-        if (mCount > 1) {
+        if (mCount > 0) {
             // Cell width is the view width minus the stroke width and the gaps, split evenly.
             // Example: w=300, strokeWidth=3, strokeSpace=24, mCount=6 gives (300-3-120)/6 = 29.5.
-            // With a count of 1 or less, cellWidth keeps its earlier value, which is 0 at first.
+            // With a count of 0 or less, cellWidth keeps its earlier value, which is 0 at first.
             cellWidth = (w - strokeWidth - strokeSpace * (mCount - 1)) / mCount;
         }
     }
@@ -236,7 +238,7 @@ public class PwdEditTextNoiseReduction extends BasePwdEditText {
                 // 68.25 and so on.
                 centerX += cellWidth + strokeSpace;
             }
-            if (i == mCurInputCount) {
+            if (i == mCurInputCount - 1) {
                 if (isDrawDotPaint || mCurInputCount < mPreInputCount) {
                     canvas.drawCircle(centerX + (cellWidth / 2), mHeight / 2, pwdDotRadius, pwdDotPaint);
                     isDrawDotPaint = !isShowPwd;
