@@ -600,7 +600,7 @@ public class LoginActivity extends BaseActivity implements FragmentListener {
         if (PatchProxy.proxy(new Object[]{userInfoData, resource}, this, changeQuickRedirect, false, "7b2fb51ac025fa165bf6139ac9541811") != null) {
             return;
         }
-        long startTime = System.currentTimeMillis();
+        long startTime = loginStartTime;
         if (resource != null) {
             switch (resource.status) {
                 case SUCCESS:
