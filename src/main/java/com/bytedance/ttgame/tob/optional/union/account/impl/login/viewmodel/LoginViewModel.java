@@ -97,6 +97,12 @@ public class LoginViewModel extends ViewModel {
     return resultEvent;
   }
 
+  public void setLoginInputs(HashMap<String, Object> loginInputsData) {
+    // Same rules as setVerifyInputs. The login result switches to the repository's LiveData for
+    // the newest map only.
+    this.loginInputs.setValue(loginInputsData);
+  }
+
   public void setVerifyInputs(HashMap<String, Object> verifyInputsData) {
     if (PatchProxy.proxy(new Object[]{verifyInputsData}, this, changeQuickRedirect, false, "c91ec4754120adf010a93f623a17a50e") != null) {
       return;
