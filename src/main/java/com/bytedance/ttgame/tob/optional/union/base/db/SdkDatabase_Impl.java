@@ -209,15 +209,22 @@ public class SdkDatabase_Impl extends SdkDatabase {
     private final class GameLoginAccountDaoImpl implements GameLoginAccountDao {
         @Override
         public int insert(GameLoginAccountData a) {
-            db().execSQL("INSERT INTO game_login_account (game_user_id, is_verified, nickname, avatar_url, login_time, user_type, "
-                    + "age_type, sdk_open_id, access_token, create_time, is_new_user, is_package_new_user, need_anti_addiction, "
-                    + "health_info) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
-                    a.gameUserId, bool(a.isVerified), a.nickname, a.avatarUrl, a.loginTime, a.userType, a.ageType, a.sdkOpenId,
-                    a.accessToken, a.createTime, bool(a.isNewUser), bool(a.isPackageNewUser), bool(a.needAntiAddiction),
-                    a.healthInfo == null ? null : AntiAddictionInfoConverter.tryObjectToHealthInfoJson(a.healthInfo)});
+            SupportSQLiteDatabase database = db();
             int id;
-            try (Cursor c = db().query("SELECT last_insert_rowid()", null)) {
-                id = c.moveToFirst() ? c.getInt(0) : -1;
+            database.beginTransaction();
+            try {
+                database.execSQL("INSERT INTO game_login_account (game_user_id, is_verified, nickname, avatar_url, login_time, user_type, "
+                        + "age_type, sdk_open_id, access_token, create_time, is_new_user, is_package_new_user, need_anti_addiction, "
+                        + "health_info) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)", new Object[]{
+                        a.gameUserId, bool(a.isVerified), a.nickname, a.avatarUrl, a.loginTime, a.userType, a.ageType, a.sdkOpenId,
+                        a.accessToken, a.createTime, bool(a.isNewUser), bool(a.isPackageNewUser), bool(a.needAntiAddiction),
+                        a.healthInfo == null ? null : AntiAddictionInfoConverter.tryObjectToHealthInfoJson(a.healthInfo)});
+                try (Cursor c = database.query("SELECT last_insert_rowid()", null)) {
+                    id = c.moveToFirst() ? c.getInt(0) : -1;
+                }
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
             }
             invalidate("game_login_account");
             return id;
