@@ -31,8 +31,9 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
     override fun getDownloadTask(downloadTaskConfig: DownloadTaskConfig): IDownloadTask {
         val key = downloadTaskConfig.downloadUrl to downloadTaskConfig.savePath
         // Reuses the cached task for this URL and path; otherwise a new one is created and cached.
-        val task = (downloadTaskMap[key] ?: downloadTaskCreator.createTask(downloadTaskConfig))
-        downloadTaskMap[key] = task
+        val task = synchronized(downloadTaskMap) {
+            downloadTaskMap.getOrPut(key) { downloadTaskCreator.createTask(downloadTaskConfig) }
+        }
         return task
     }
 
