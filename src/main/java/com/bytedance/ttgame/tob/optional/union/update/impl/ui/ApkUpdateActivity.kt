@@ -164,6 +164,11 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
         isResumed = true
     }
 
+    override fun onPause() {
+        super.onPause()
+        isResumed = false
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // 0 is the default when no popup id was passed, and then PopupManager is not told.
@@ -327,9 +332,11 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
                                     // granted. The grant only matters for the notification.
                                     ApkDownloadController.start()
                                     reportStatus = "download"
+                                    GameUpdateReporter.reportForceUpdateClick(updateInfo, "update_now", reportStatus)
                                 }
                             }
                         )
+                        return
                     } else {
                         ApkDownloadController.start()
                         reportStatus = "download"
