@@ -26,8 +26,8 @@ public class LinkageLayout extends FrameLayout {
     private float lastTouchY = 0;
 
     /**
-     * Last portrait content height, or 0 before the first layout. It is used to skip setting the
-     * same height again.
+     * Last content height set (MATCH_PARENT after a landscape change), or 0 before the first
+     * layout. It is used to skip setting the same height again.
      */
     private int contentHeight = 0;
 
@@ -168,7 +168,7 @@ public class LinkageLayout extends FrameLayout {
             return;
         }
         super.onConfigurationChanged(newConfig);
-        updateContentHeight(true);
+        updateContentHeight(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }
 
     // Makes the content taller by the top bar's height so the top bar can be scrolled away.
@@ -194,6 +194,7 @@ public class LinkageLayout extends FrameLayout {
                     return;
                 }
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                contentHeight = params.height;
             }else{
                 // Example: a 120 px top bar plus a measured height of 1920 px gives 2040.
                 // Returning early matters, because setLayoutParams requests a layout that calls
