@@ -119,17 +119,17 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
                 val payIntent = Intent(Intent.ACTION_VIEW)
                 val payScheme = when (availability) {
                     AwemeAvailability.AWEME_AVAILABLE -> {
-                        Uri.parse("${getPayScheme()}?payInfo=${payInfoJson}")
+                        Uri.parse("${getPayScheme()}?payInfo=${Uri.encode(payInfoJson)}")
                     }
 
                     // The lite app always gets its own fixed path; currentPayInfo is not consulted
                     // here.
                     AwemeAvailability.AWEME_LITE_AVAILABLE -> {
-                        Uri.parse("ttcjpay://dypay/awemelite?payInfo=${payInfoJson}")
+                        Uri.parse("ttcjpay://dypay/awemelite?payInfo=${Uri.encode(payInfoJson)}")
                     }
 
                     else -> {
-                        Uri.parse("${getPayScheme()}?payInfo=${payInfoJson}")
+                        Uri.parse("${getPayScheme()}?payInfo=${Uri.encode(payInfoJson)}")
                     }
                 }
                 payIntent.data = payScheme
