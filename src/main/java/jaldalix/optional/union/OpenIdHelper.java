@@ -10,7 +10,8 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 public class OpenIdHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
-    public static long lastTime;
+    // Starts 600 s before boot, so the first refresh is never throttled (uptime 0 is a real time).
+    public static long lastTime = -600L;
 
     public interface Callback {
         void onResult(String value);
