@@ -4,6 +4,7 @@ import android.content.Intent
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
 /**
@@ -86,8 +87,12 @@ class AntiActivityManagerHandler(mActivityManager: Any) : InvocationHandler {
             }
         }
         // The original instance receives a copy of args, including any wrapped connection.
-        return if (args != null) method?.invoke(activityManager, *args.copyOf())
-        else method?.invoke(activityManager)
+        return try {
+            if (args != null) method?.invoke(activityManager, *args.copyOf())
+            else method?.invoke(activityManager)
+        } catch (e: InvocationTargetException) {
+            throw e.targetException ?: e
+        }
     }
 
     companion object {
