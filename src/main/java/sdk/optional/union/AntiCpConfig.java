@@ -61,7 +61,7 @@ public class AntiCpConfig {
         if (result != null) {
             return (String) result.result;
         }
-        return "AntiCPConfig(monitor_enable=" + monitorEnable + " , hook_anti_enable" + hookAntiEnable + " , pay_cheat_anti_enable" + payCheatAntiEnable + " , apk_install_anti_enable" + apkInstallAntiEnable + " , paySuspiciousKeywords" + Arrays.toString(
-                paySuspiciousKeywords.toArray()) + ")";
+        return "AntiCPConfig(monitor_enable=" + monitorEnable + " , hook_anti_enable=" + hookAntiEnable + " , pay_cheat_anti_enable=" + payCheatAntiEnable + " , apk_install_anti_enable=" + apkInstallAntiEnable + " , paySuspiciousKeywords=" + (paySuspiciousKeywords == null ? "null" : Arrays.toString(
+                paySuspiciousKeywords.toArray())) + ")";
     }
 }
