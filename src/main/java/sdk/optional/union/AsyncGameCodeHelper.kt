@@ -12,11 +12,13 @@ import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
+import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 异步生成游戏 Code 的辅助类
@@ -109,6 +111,7 @@ class AsyncGameCodeHelper {
     private class LoginCodeFetchTask(postExecutor: ThreadPoolExecutor, private val helper: AsyncGameCodeHelper, private val loginOptions: GameLoginOptions?, loginCallback: ICallback<LoginResult>?) : Runnable {
         private val callback: ICallback<LoginResult> = ZeusTransformUtils.wrapperContextForParams(loginCallback, ICallback::class.java, "jaldalix.plugin.union") as ICallback<LoginResult>
         private val executor = postExecutor
+        private val delivered = AtomicBoolean(false)
         companion object {
             @JvmField
             var patchRedirect: ChangeQuickRedirect? = null
@@ -119,6 +122,7 @@ class AsyncGameCodeHelper {
                 return
             }
             // 先取消上一次未完成的任务
+            val future = synchronized(this.helper) {
             this.helper.cancelFutureFor(null)
             // Assigned after the cancel above, so that cancel only reaches the previous job, never
             // this one.
@@ -144,7 +148,7 @@ class AsyncGameCodeHelper {
                         ALogger.i(TAG, "onLoginCodeGet success codeLength=" + value.length + ",riskInfo=" + riskControlInfo)
                         val code: String = value
                         // Results are always delivered on the main thread.
-                        helper.mainHandler.post(ZeusTransformUtils.preCheckCast(object : Runnable {
+                        if (delivered.compareAndSet(false, true)) helper.mainHandler.post(ZeusTransformUtils.preCheckCast(object : Runnable {
                             var patchRedirect: ChangeQuickRedirect? = null
 
                             override fun run() {
@@ -158,7 +162,7 @@ class AsyncGameCodeHelper {
                         // Any Exception from generation is reported here with itself as the cause.
                         // The future then completes normally, and the get below does not see it.
                         ALogger.i(TAG, "onLoginCodeGet fail code=" + throwable.message)
-                        helper.mainHandler.post(ZeusTransformUtils.preCheckCast(object : Runnable {
+                        if (delivered.compareAndSet(false, true)) helper.mainHandler.post(ZeusTransformUtils.preCheckCast(object : Runnable {
                             var patchRedirect: ChangeQuickRedirect? = null
 
                             override fun run() {
@@ -172,15 +176,18 @@ class AsyncGameCodeHelper {
                 }
 
             }, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
+            this.helper.pendingFuture
+            }
             try {
                 ALogger.i(TAG, " genCodeTimeout=" + GameConfig.getInstance().genCodeTimeout)
                 // genCodeTimeout is in seconds, so 5 becomes 5000 ms. This wait blocks the outer
                 // worker thread until the job finishes or the time runs out.
-                this.helper.pendingFuture?.get(GameConfig.getInstance().genCodeTimeout * 1000L, TimeUnit.MILLISECONDS)
+                future?.get(GameConfig.getInstance().genCodeTimeout * 1000L, TimeUnit.MILLISECONDS)
             } catch (e2: TimeoutException) {
                 ALogger.i(TAG, "onLoginCodeGet fail timeoutException=" + e2.message)
                 // Interrupts the job and reports a TimeoutException to the caller.
-                this.helper.cancelFutureFor(callback)
+                future?.cancel(true)
+                if (delivered.compareAndSet(false, true)) helper.mainHandler.post(ZeusTransformUtils.preCheckCast(TimeoutFailureTask(callback), Runnable::class.java, "jaldalix.plugin.union") as Runnable)
             } catch (e3: ExecutionException) {
                 ALogger.i(TAG, "onLoginCodeGet fail executionException exception=" + e3.message)
                 helper.mainHandler.post(ZeusTransformUtils.preCheckCast(object : Runnable {
@@ -193,6 +200,9 @@ class AsyncGameCodeHelper {
                         callback.onFailed(LoginResult(false, "", e3))
                     }
                 }, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
+            } catch (e4: CancellationException) {
+                ALogger.i(TAG, "onLoginCodeGet fail cancellationException=" + e4.message)
+                if (delivered.compareAndSet(false, true)) helper.mainHandler.post(ZeusTransformUtils.preCheckCast(Runnable { callback.onFailed(LoginResult(false, "", e4)) }, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
             }
         }
     }
