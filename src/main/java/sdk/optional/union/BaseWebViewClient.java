@@ -22,6 +22,7 @@ public class BaseWebViewClient extends WebViewClient {
                           view.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")),
                   "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
           if(context == null){
+              handler.cancel();
               return;
           }
         // let the user decide whether to proceed despite the invalid certificate
