@@ -1,5 +1,6 @@
 package sdk.optional.union
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -26,7 +27,11 @@ open class BaseWxH5WebViewClient(
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
-            ZeusTransformUtils.startActivity(activity, intent, "jaldalix.plugin.union")
+            try {
+                ZeusTransformUtils.startActivity(activity, intent, "jaldalix.plugin.union")
+            } catch (e: ActivityNotFoundException) {
+                activity.onPageLoadError()
+            }
             return true
         }
         return  super.shouldOverrideUrlLoading(view, url)
