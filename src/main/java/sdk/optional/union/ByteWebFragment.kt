@@ -177,6 +177,10 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
         // instead of letting it create one.
         webView = NestedScrollAgentWebView(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") as Context?)
         BridgeModuleRegistry.initWebView(webView!!)
+        if (isRefusedUrl(arguments?.getString("byte_url"))) {
+            onUrlChanged(webView!!, arguments?.getString("byte_url"))
+            return
+        }
         setupAgentWeb(view)
         initOrientationHelper()
 
@@ -322,6 +326,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
      * bridge stays hidden after rotation.
      */
     private fun initOrientationHelper() {
+        orientationHelper?.detach()
         orientationHelper = OrientationHelper2()
         orientationHelper?.attach((HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.window?.decorView),
                 (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.run {
@@ -368,6 +373,16 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
 
     private fun bindsTitleBarVisible(): Boolean {
         return titleBarVisible
+    }
+
+    private fun isRefusedUrl(url: String?): Boolean {
+        val uri = try {
+            Uri.parse(url)
+        } catch (e: Throwable) {
+            Uri.EMPTY
+        }
+        return uri.isOpaque || (url != null && url.startsWith("/data/data"))
+                || (url != null && url.startsWith("file:"))
     }
 
     private fun isBottomBarVisible(): Boolean {
