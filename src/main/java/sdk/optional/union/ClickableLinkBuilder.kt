@@ -14,7 +14,7 @@ object ClickableLinkBuilder {
         params: String,
         clickSpan: ClickableSpan
     ): SpannableString {
-        val element = SpannableString(fullText)
+        val element = SpannableString(fullText ?: "")
 
         try {
             // Only the first occurrence gets the span. If params is not found, the text is
