@@ -155,7 +155,9 @@ public class CustomerServiceFragment extends BaseFragment2 implements View.OnCli
                 return;
             }
             ICustomerService customerService = (ICustomerService) ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICustomerService.class), ICustomerService.class, "jaldalix.plugin.union");
-            customerService.openCustomerService(fragmentActivity);
+            if (customerService != null) {
+                customerService.openCustomerService(fragmentActivity);
+            }
         } else if (id == ZeusTransformUtils.mapRes(R.id.ll_customer_service_email, "id", "ll_customer_service_email")) {
             Activity fragmentActivity = HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union");
             if (fragmentActivity == null) {
