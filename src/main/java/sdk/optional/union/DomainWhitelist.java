@@ -42,14 +42,16 @@ public class DomainWhitelist {
             if (host == null) {
                 return false;
             }
+            // Entries are matched against the origin only, never the path or query.
+            String origin = uri.getScheme() + "://" + host + (uri.getPort() == -1 ? "" : ":" + uri.getPort()) + "/";
             for (int i = 0; i < whiteList.size(); ++i) {
                 if (whiteList.get(i) == null) {
                     continue;
                 }
                 if (Pattern.compile((String) ZeusTransformUtils.preCheckCast(whiteList.get(i), String.class,
-                        "jaldalix.plugin.union")).matcher(currentUrl).find()
-                        || ((String) ZeusTransformUtils.preCheckCast(whiteList.get(i), String.class,
-                        "jaldalix.plugin.union")).contains(host)) {
+                        "jaldalix.plugin.union")).matcher(origin).find()
+                        || host.equals(Uri.parse((String) ZeusTransformUtils.preCheckCast(whiteList.get(i), String.class,
+                        "jaldalix.plugin.union")).getHost())) {
                     return true;
                 }
             }
