@@ -11,7 +11,7 @@ open class ErrorHandlingWebViewClient(wxH5PayActivity: WXH5PayActivity)
 
     /**
      * This request-based variant is called for failures of any resource the page loads, not only
-     * the main document, so onPageLoadError can fire for subresource errors too.
+     * the main document; only main-frame errors go on to onPageLoadError.
      */
     override fun onReceivedError(
         view: WebView?,
@@ -22,6 +22,7 @@ open class ErrorHandlingWebViewClient(wxH5PayActivity: WXH5PayActivity)
         // The deprecated variant is handled in BaseWxH5WebViewClient, and this override covers the
         // request-based callback.
         super.onReceivedError(view, ZeusTransformUtils.wrapperContextForParams(request, android.webkit.WebResourceRequest::class.java, "jaldalix.plugin.union") as android.webkit.WebResourceRequest?, error)
+        if (request?.isForMainFrame != true) return
         val wxH5PayActivity = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity
                 , "jaldalix.plugin.union"), WXH5PayActivity::class.java, "jaldalix.plugin.union") as WXH5PayActivity
         wxH5PayActivity.onPageLoadError()
