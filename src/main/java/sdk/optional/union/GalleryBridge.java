@@ -107,7 +107,12 @@ public class GalleryBridge extends AbstractGalleryBridge {
                 }
             }
             if (imageUris.isEmpty()) {
-                data.optJSONArray("image_list");
+                imageArr = data.optJSONArray("image_list");
+                if (imageArr != null) {
+                    for (int i = 0; i < imageArr.length(); i++) {
+                        imageUris.add(Uri.parse(imageArr.getString(i)));
+                    }
+                }
             }
             // An out-of-range index falls back to the first image; for example, index 5 with 3
             // images opens image 0.
