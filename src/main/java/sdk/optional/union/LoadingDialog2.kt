@@ -126,7 +126,7 @@ class LoadingDialog2(activity: Activity, private val tips: String) : Dialog(
         if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, "ea519f407a3291b94e49041f0436acb0") != null) {
             return
         }
-        // Dismiss is skipped when the owner activity is missing or finishing. Errors from the
+        // Dismiss is skipped when the owner activity is missing or destroyed. Errors from the
         // dismiss itself are swallowed, as in show.
         if ((ZeusTransformUtils.preCheckCast(
                 ZeusTransformUtils.wrapperContext(
@@ -140,7 +140,7 @@ class LoadingDialog2(activity: Activity, private val tips: String) : Dialog(
                 ),
                 Activity::class.java,
                 "jaldalix.plugin.union"
-            ) as Activity).isFinishing
+            ) as Activity).isDestroyed
         ) {
             try {
                 super.dismiss()
