@@ -59,6 +59,11 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         ALogger.d(logTag, "on page started");
+        // An error before the first start belongs to the load that this start reports, so it is
+        // kept through that start and cleared by a later one.
+        if (!this.loadTimer.isIdle()) {
+            this.slowMainFrameError.set(false);
+        }
         this.loadTimer.onPageStarted();
         this.mainFrameErrored.set(false);
         super.onPageStarted(view, url, favicon);
