@@ -18,8 +18,10 @@ object NoticePopup : NoticePopupView.DismissListener {
     
     fun show(activity: Activity, content: CharSequence, listener: View.OnClickListener?) {
         // Only one popup at a time. The weak reference keeps a popup on a finished activity from
-        // being held here.
-        if (popupRef?.get() != null) return
+        // being held here, and a popup left on a finishing or destroyed activity does not count.
+        val shown = popupRef?.get()
+        val stale = (shown?.context as? Activity)?.let { it.isFinishing || it.isDestroyed } == true
+        if (shown != null && !stale) return
         
         val popupView = NoticePopupView(activity).apply {
             setContentText(content)
