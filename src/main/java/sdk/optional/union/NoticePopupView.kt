@@ -228,7 +228,8 @@ class NoticePopupView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int
                 ) {
                     return
                 }
-                (getParent() as ViewGroup).removeView(
+                val parentGroup = getParent() as? ViewGroup ?: return
+                parentGroup.removeView(
                     ZeusTransformUtils.preCheckCast(
                         this@NoticePopupView,
                         View::class.java,
@@ -371,7 +372,8 @@ class NoticePopupView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int
                 ) {
                     return
                 }
-                (parent as ViewGroup).removeView(
+                val parentGroup = parent as? ViewGroup ?: return
+                parentGroup.removeView(
                     ZeusTransformUtils.preCheckCast(
                         this@NoticePopupView,
                         View::class.java,
