@@ -120,6 +120,23 @@ public class PayJobsTest {
 
     @Test
     @Config(instrumentedPackages = UNION_MODE_SANDBOX)
+    public void unionModePayFailsWhenThePayCheckAnswersAServerError() throws Exception {
+        start("2");
+        StandInServer.handle("/gsdk/usdk/payment/pay_benefits", request -> {
+            throw new IllegalStateException("down");
+        });
+        try {
+            PayJobs.GameCallback callback = new PayJobs.GameCallback();
+            ServiceManager.getService(IPayService.class).pay(game, PayJobs.order("order-500,coin_60,600,13800005682"), callback);
+            PayJobs.await(() -> callback.outcome.get() != null);
+            assertEquals("failed", callback.outcome.get());
+        } finally {
+            PayEndpoints.install();
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = UNION_MODE_SANDBOX)
     public void unionModePayOpensTheWeChatPageAndPayStatusDecides() throws Exception {
         start("2");
         PayInfo info = PayJobs.order("order-wx-2,coin_60,600,13800005679");

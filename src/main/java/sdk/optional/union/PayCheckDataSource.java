@@ -93,8 +93,8 @@ public class PayCheckDataSource {
                 "jaldalix.plugin.union");
         final IAccountService unWrapperAccountService = (IAccountService) ZeusTransformUtils.wrapperContextForParams(
                 accountService, IAccountService.class, "jaldalix.plugin.union");
-        // Creates a dialog only with a context and only if this instance has none yet. Dismissing
-        // leaves the field set.
+        // Creates a dialog only with a context and only if this instance has none yet. The field is
+        // cleared when the dialog is dismissed.
         if (wrappedContext != null && loadingDialog == null) {
             loadingDialog = new PayCheckDialog(wrappedContext);
             loadingDialog.show();
@@ -127,8 +127,8 @@ public class PayCheckDataSource {
                                 PayReporter.reportCreateOrderError(payInfo, true, 0, "");
                             } else {
 
-                                // With no body, no callback method runs; the finally block only
-                                // dismisses the dialog and releases the context.
+                                // With no body, the failure is reported with the local error code
+                                // and the callback fails.
                                 if (response.body() != null) {
                                     ALogger.d(TAG, "check pay failed, " + response.body());
                                     // Branches are tried in order and only the first match runs. A
@@ -143,7 +143,6 @@ public class PayCheckDataSource {
                                                         Context.class, "jaldalix.plugin.union"))
                                                         .getString(ZeusTransformUtils.mapRes(R.string.union_sdk_pay_device_login_deprecated,
                                                                 "string", "union_sdk_pay_device_login_deprecated")));
-                                        callback.onCheckFailed((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union"));
                                     } else if (((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union")).isMonthlyPaymentLimit()) {
                                         ALogger.d(TAG, "pay fail with MonthlyPaymentLimit");
                                         // Shows the server message as a warning, then still falls
@@ -199,6 +198,11 @@ public class PayCheckDataSource {
                                     PayReporter.reportCreateOrderError(payInfo, false, ((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union")).code,
                                             ((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union")).msg);
                                     callback.onCheckFailed((PayCheckResult) ZeusTransformUtils.preCheckCast(response.body(), PayCheckResult.class, "jaldalix.plugin.union"));
+                                } else {
+                                    PayReporter.reportCreateOrderError(payInfo, false, PAY_CHECK_ERROR_CODE, "");
+                                    PayCheckResult checkResult = new PayCheckResult();
+                                    checkResult.code = PAY_CHECK_ERROR_CODE;
+                                    callback.onCheckFailed(checkResult);
                                 }
                             }
                         } finally {
@@ -206,6 +210,7 @@ public class PayCheckDataSource {
                             // activity reference dropped on every response.
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
+                                loadingDialog = null;
                             }
                             releaseContext();
 
@@ -225,6 +230,7 @@ public class PayCheckDataSource {
                         callback.onCheckFailed(checkResult);
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
+                            loadingDialog = null;
                         }
                         ALogger.w(TAG, "check pay with api error " + throwable);
                         releaseContext();
