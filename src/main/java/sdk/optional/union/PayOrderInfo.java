@@ -42,7 +42,7 @@ public class PayOrderInfo {
      * is absent. Without tradeInfo it returns TYPE_ALIPAY, which is also 1.
      */
     public int getWay() {
-        if (tradeInfo != null) {
+        if (tradeInfo != null && tradeInfo.optJSONObject(KEY_TRADE_INFO) != null) {
             return tradeInfo.optJSONObject(KEY_TRADE_INFO).optInt(KEY_WAY, 1);
         }
         return PayStatusCodes.TYPE_ALIPAY;
