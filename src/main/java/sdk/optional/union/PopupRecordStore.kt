@@ -56,7 +56,7 @@ object PopupRecordStore {
         records?.forEach { item ->
             try {
                 val arr = item.split(":")
-                if (arr.size < 3) return
+                if (arr.size < 3) return@forEach
                 // Entries are stored as id:time:flag; an entry that fails to parse is skipped by
                 // the catch.
                 val record = ShownRecord(arr[0].toLong(), arr[1].toLong(), arr[2].toBoolean())
