@@ -71,7 +71,7 @@ object PreloadManager {
                 runOnMainThread {
                     // The nanoTime suffix makes each request URL distinct, even for a repeated
                     // url.
-                    webViewRef?.get()?.loadUrl("${task.url}?preload_info=${System.nanoTime()}", task.headers)
+                    webViewRef?.get()?.loadUrl("${task.url}${if (task.url.contains('?')) '&' else '?'}preload_info=${System.nanoTime()}", task.headers)
                 }
             } else {
                 pendingTasks.add(task)
