@@ -270,7 +270,6 @@ class RealNameOpenSyncFragment : BaseFragment2() {
      * type when ageType > 0.
      */
     private fun updateAgeType(userId: Long, ageType: Int) {
-        loginStatus?.loginData?.userInfo?.setAgeType(ageType)
         loginStatus?.loginData?.userInfo?.setVerified(true)
         val infoDao = SdkDbManager.getInstance().database.loadUserInfoDao()
         val liveData = infoDao.getAllUserInfo()
