@@ -6,6 +6,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -43,7 +44,8 @@ public final class ReflectiveConverter implements Converter, Serializer {
                     Object value = null;
                     // this$0 holds an inner class's enclosing instance. Skipping it keeps the
                     // outer object out of the map.
-                    if (field != null && object != null && !"this$0".equals(field.getName())) {
+                    if (field != null && object != null && !"this$0".equals(field.getName())
+                            && !Modifier.isStatic(field.getModifiers())) {
                         boolean accessible = field.isAccessible();
                         field.setAccessible(true);
                         try {
