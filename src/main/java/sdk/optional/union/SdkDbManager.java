@@ -19,11 +19,13 @@ public class SdkDbManager {
 
     private SdkDatabase database;
 
-    private static  SdkDbManager instance;
+    private static volatile SdkDbManager instance;
     public static  SdkDbManager getInstance(){
         if(instance == null){
             synchronized (SdkDbManager.class){
-                instance = new SdkDbManager();
+                if(instance == null){
+                    instance = new SdkDbManager();
+                }
             }
         }
         return instance;
