@@ -22,9 +22,9 @@ public class TopLeftFitStrategy implements MatrixMapper {
         // The width ratio sets both axes; a zero-width vRect gives scale 0.
         float scale = ((float)vRect.width() / sRect.width());
         matrix.setScale(scale, scale, 0.0F, 0.0F);
-        // The shift uses the unscaled sRect offsets. Only with sRect at the origin does its
-        // top-left land exactly on the top-left of vRect.
-        matrix.postTranslate(vRect.left - sRect.left, vRect.top - sRect.top);
+        // The shift uses the scaled sRect offsets, so the top-left of sRect lands exactly on the
+        // top-left of vRect.
+        matrix.postTranslate(vRect.left - sRect.left * scale, vRect.top - sRect.top * scale);
         return matrix;
     }
 }
