@@ -79,7 +79,7 @@ public class UserTaskManager {
                 call.removeObserver(this);
                 if (response == null || !response.isSuccessful() || response.body == null || !response.body.isSuccess()
                         || response.body.data == null) {
-                    result.code = response == null || response.body == null ? -1 : response.body.code;
+                    result.code = response == null || response.body == null || response.body.isSuccess() ? -1 : response.body.code;
                     result.message = response == null ? "" : response.body != null ? response.body.message : response.errorMessage;
                     callback.onFailed(result);
                     return;
