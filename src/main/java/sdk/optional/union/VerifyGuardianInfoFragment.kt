@@ -193,8 +193,8 @@ class VerifyGuardianInfoFragment : BaseFragment2(), View.OnClickListener {
         val end = start + linkText.length
         sp.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                if (HostPartUtils.getFragmentActivity(this@VerifyGuardianInfoFragment, "jaldalix.plugin.union") == null &&
-                    HostPartUtils.getFragmentActivity(this@VerifyGuardianInfoFragment, "jaldalix.plugin.union")?.isFinishing == false) {
+                if (HostPartUtils.getFragmentActivity(this@VerifyGuardianInfoFragment, "jaldalix.plugin.union") == null ||
+                    HostPartUtils.getFragmentActivity(this@VerifyGuardianInfoFragment, "jaldalix.plugin.union")?.isFinishing == true) {
                     return
                 }
                 openCustomerServiceFragment()
