@@ -1,5 +1,6 @@
 package sdk.optional.union
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -23,8 +24,12 @@ class WeChatSchemeWebViewClient(wxH5PayActivity: WXH5PayActivity)
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(request.url?.toString())
-            ZeusTransformUtils.startActivity(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity
-                    , "jaldalix.plugin.union"), WXH5PayActivity::class.java, "jaldalix.plugin.union") as WXH5PayActivity, intent, "jaldalix.plugin.union")
+            try {
+                ZeusTransformUtils.startActivity(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(activity
+                        , "jaldalix.plugin.union"), WXH5PayActivity::class.java, "jaldalix.plugin.union") as WXH5PayActivity, intent, "jaldalix.plugin.union")
+            } catch (e: ActivityNotFoundException) {
+                // No installed app can handle this scheme.
+            }
             // Returning true stops the WebView from trying to load a scheme it cannot render.
             return true
         }
