@@ -58,8 +58,8 @@ abstract class MvpBaseFragment<P : BasePresenter<out MvpModel, out MvpView>> : B
             ) as Activity
         )
 
-        // The presenter lives from attach until onDestroyView. getModel() is called here, before
-        // any view exists.
+        // The presenter lives from attach until onDetach. getModel() is called here, before any
+        // view exists.
         mPresenter = ZeusTransformUtils.preCheckCast(
             initPresenter(),
             BasePresenter::class.java,
@@ -76,13 +76,17 @@ abstract class MvpBaseFragment<P : BasePresenter<out MvpModel, out MvpView>> : B
     }
 
     override fun onDestroyView() {
+        unRegisterEventBus()
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
         if (mPresenter != null) {
             mPresenter?.detachView()
             mPresenter =
                 ZeusTransformUtils.preCheckCast(null, BasePresenter::class.java, "jaldalix.plugin.union") as P?
         }
-        unRegisterEventBus()
-        super.onDestroyView()
+        super.onDetach()
     }
 
     abstract fun getModel(): MvpModel
