@@ -39,12 +39,12 @@ class SingleTypeDyPayViewHolder(itemView: View) : SingleTypeDyPayBaseViewHolder(
 
         // Base binding runs first; the tips line is applied on top of it.
         super.bindData(info)
-        // The tips view is only updated when there is a tips message to show
+        // The tips view is only filled when there is a tips message to show; an empty one hides it
         tipsMessage.takeIf { (ZeusTransformUtils.preCheckCast(info.tips_msg, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence).isNotEmpty() }.apply {
             // Tips show only on the checked row and are hidden on the others.
             this?.visibility = if (info.isChecked) View.VISIBLE else View.GONE
             this?.text = ZeusTransformUtils.preCheckCast(info.tips_msg, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence?
-        }
+        } ?: run { tipsMessage.visibility = View.GONE }
     }
 
     override fun adjustViewSize(info: PaymentMethodInfo) {
