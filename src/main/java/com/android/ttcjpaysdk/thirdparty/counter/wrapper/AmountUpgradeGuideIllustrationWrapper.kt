@@ -95,11 +95,11 @@ class AmountUpgradeGuideIllustrationWrapper(view: View) : PasswordRelatedGuideWr
         }
 
         // This runs after the default gray set above, so a server color overrides it.
-        // Color.parseColor accepts forms like #RRGGBB or #AARRGGBB; other strings throw.
+        // Color.parseColor accepts forms like #RRGGBB or #AARRGGBB; other strings keep the gray.
         newPictureGuide.sub_title_color?.takeIf {
             it.isNotEmpty()
         }?.let {
-            tvSubTitle.setTextColor(Color.parseColor(it))
+            try { tvSubTitle.setTextColor(Color.parseColor(it)) } catch (e: IllegalArgumentException) { }
         }
 
         newPictureGuide.sub_title_icon_url?.takeIf {
