@@ -21,19 +21,27 @@ open class BackKeyHost : GeneratePluginActivity() {
     }
 
     private val backListeners = CopyOnWriteArrayList<BackKeyListener>()
+    private var containerId = View.NO_ID
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         WebPageManager.getInstance().addPage(this)
         lifecycle.addObserver(WebViewExitObserver(WebPageManager.getSessionCallback()))
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        // The id is kept across a re-creation, where the restored page looks its container up by it.
+        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.generateViewId()) ?: View.generateViewId()
+        container.id = containerId
         setContentView(container)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(container.id, ByteWebFragment.newInstance(intent?.extras), TAG)
                 .commitNow()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
     }
 
     fun registerOnBackListener(listener: BackKeyListener) {
@@ -76,5 +84,6 @@ open class BackKeyHost : GeneratePluginActivity() {
 
     companion object {
         private const val TAG = "ByteWebFragment"
+        private const val KEY_CONTAINER_ID = "container_id"
     }
 }

@@ -46,7 +46,7 @@ class CJPayCounterActivity : GeneratePluginAppCompatActivity(), CJPayCounterCont
         const val KEY_OUTER_DATA = "tt_cj_pay_data_from_dy"
     }
 
-    private val containerId = View.generateViewId()
+    private var containerId = View.NO_ID
     private val presenter = CJPayCounterPresenter()
     private var currentFragment: Fragment? = null
     private var outerController: CJBaseOuterPayController? = null
@@ -56,6 +56,8 @@ class CJPayCounterActivity : GeneratePluginAppCompatActivity(), CJPayCounterCont
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val container = FrameLayout(this)
+        // The id is kept across a re-creation, where the restored page looks its container up by it.
+        containerId = savedInstanceState?.getInt("container_id", View.generateViewId()) ?: View.generateViewId()
         container.id = containerId
         setContentView(container)
         presenter.attachView(CJPayCounterModel(), this)
@@ -217,6 +219,11 @@ class CJPayCounterActivity : GeneratePluginAppCompatActivity(), CJPayCounterCont
         val confirm = CJPayConfirmFragment()
         confirm.pendingSelect = info
         show(confirm)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("container_id", containerId)
     }
 
     override fun onBackPressed() {

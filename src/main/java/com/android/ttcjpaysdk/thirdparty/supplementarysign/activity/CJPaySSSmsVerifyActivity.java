@@ -12,6 +12,8 @@ import com.android.ttcjpaysdk.thirdparty.supplementarysign.fragment.CJPaySSSmsRe
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.fragment.CJPaySSSmsVerifyFragment;
 import com.android.ttcjpaysdk.thirdparty.supplementarysign.utils.CJPaySSParamsBuildUtils;
 
+import jaldalix.android.support.v4.app.Fragment;
+
 /**
  * Hosts the supplementary-sign SMS step (type 0) and, on top of it, the "SMS not received" help
  * (type 1). The fragments read their parameters from this page's intent extras.
@@ -28,16 +30,30 @@ public class CJPaySSSmsVerifyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        // The id is kept across a re-creation, where the fragment manager puts the pages back in
+        // this container; they are only listed again.
+        container.setId(savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("container_id", View.generateViewId()));
         setContentView(container);
-        showFragment(-1, 0, false);
+        Fragment restored;
+        while (savedInstanceState != null && (restored = getSupportFragmentManager().findFragmentByTag("ss_page_" + (shown.size() + 1))) instanceof CJPayBaseFragment) {
+            shown.add((CJPayBaseFragment) restored);
+        }
+        if (shown.isEmpty()) {
+            showFragment(-1, 0, false);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", container.getId());
     }
 
     /** Shows the page of type respectType (0 SMS step, 1 help) above the ones shown. */
     public void showFragment(int originType, int respectType, boolean isNeedAnimation) {
         CJPayBaseFragment fragment = respectType == 1 ? new CJPaySSSmsReceivedExceptionFragment() : new CJPaySSSmsVerifyFragment();
         shown.add(fragment);
-        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(container.getId(), fragment, "ss_page_" + shown.size()).commitAllowingStateLoss();
     }
 
     /** How many SS pages are on the stack. */

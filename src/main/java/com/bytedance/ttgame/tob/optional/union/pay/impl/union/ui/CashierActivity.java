@@ -16,6 +16,7 @@ import sdk.optional.union.PaySuccessFragment;
  * this page when its countdown ends or the user taps "view order".
  */
 public class CashierActivity extends GeneratePluginActivity {
+    private int containerId;
 
     public static void showPaySuccess(Activity activity) {
         Intent intent = new Intent(activity, CashierActivity.class);
@@ -26,12 +27,20 @@ public class CashierActivity extends GeneratePluginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        // The id is kept across a re-creation, where the restored page looks its container up by it.
+        containerId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt("container_id", View.generateViewId());
+        container.setId(containerId);
         setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(container.getId(), PaySuccessFragment.obtainInstance())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
     }
 }
