@@ -153,6 +153,10 @@ public class WebJobsTest {
         Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GalleryViewPagerActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("index", -1));
+        String listAnswer = WebJobs.bridge(view, "gallery", "{\"image_list\":[\"" + base + "web/a.png\"]}");
+        assertTrue(listAnswer, listAnswer.contains("\"code\":1"));
+        assertEquals(GalleryViewPagerActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(WebJobs.bridge(view, "noSuchMethod", "{}").contains("no such method"));
     }
 
@@ -172,6 +176,14 @@ public class WebJobsTest {
         WebJobs.login("13800003333");
         WebJobs.await(() -> WebEndpoints.served("/web/cashier.html?preload_info="));
         assertTrue(WebEndpoints.SERVED.toString(), WebEndpoints.served("/web/cashier.html?preload_info="));
+    }
+
+    @Test
+    public void w3PreloadKeepsTheQueryOfTheConfiguredPage() {
+        SettingsJsonParser.SETTINGS.put("webview_config", "{\"need_preload\":true,\"online_preload_path\":[\"" + base + "web/cashier.html?from=sdk\"]}");
+        WebJobs.login("13800003334");
+        WebJobs.await(() -> WebEndpoints.served("/web/cashier.html?from=sdk&preload_info="));
+        assertTrue(WebEndpoints.SERVED.toString(), WebEndpoints.served("/web/cashier.html?from=sdk&preload_info="));
     }
 
     @Test
