@@ -87,13 +87,13 @@ class CJPayEncryptUtil {
         }
 
         @JvmStatic
-        fun getDecryptDataSM(decryptedData: String?, source: String, field: String? = ""): String {
+        fun getDecryptDataSM(encryptedData: String?, source: String, field: String? = ""): String {
             CJPayEncryptUploadUtil.walletEnigmaCallUpload("decrypt", source, field)
-            val ret = if (decryptedData.isNullOrEmpty()) run {
+            val ret = if (encryptedData.isNullOrEmpty()) run {
                 CJPayEncryptUploadUtil.walletParamsErrorUpload("decrypt", "")
                 ""
             } else {
-                encryptProxy.getDecryptDataSM(decryptedData)
+                encryptProxy.getDecryptDataSM(encryptedData)
             }
             CJPayEncryptUploadUtil.walletEnigmaResultUpload("decrypt", ret.isNotEmpty())
             return ret

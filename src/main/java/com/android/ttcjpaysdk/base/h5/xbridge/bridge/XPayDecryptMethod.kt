@@ -37,7 +37,7 @@ class XPayDecryptMethod : IXPayBaseMethod() {
                     callback.success(emptyResult)
                     return
                 }
-                val decryptDataSM = CJPayEncryptUtil.getDecryptDataSM(decryptedData = data, source = "x-bridge", field = "x-bridge")
+                val decryptDataSM = CJPayEncryptUtil.getDecryptDataSM(encryptedData = data, source = "x-bridge", field = "x-bridge")
                 val resultData = HashMap<String, Any>()
                 try {
                     // Code 1 means decryption produced an empty string, and then value is also
