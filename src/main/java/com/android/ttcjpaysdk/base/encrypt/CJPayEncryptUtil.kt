@@ -22,11 +22,11 @@ class CJPayEncryptUtil {
             var encryptInstance: CJPayEncryptProxy?
 
             if (getEncryptedType() != NEW_ENCRYPT_VERSION) {
-                encryptInstance = TFCCEncrypt() as CJPayEncryptProxy
+                encryptInstance = TFCCEncrypt()
             } else {
                 encryptInstance = CJPayServiceManager.getInstance().getIService(IJCPayEncryptService::class.java)?.createEncryptInstance() as? CJPayEncryptProxy
                 if (encryptInstance == null) {
-                    encryptInstance = TFCCEncrypt() as CJPayEncryptProxy
+                    encryptInstance = TFCCEncrypt()
                 }
             }
             encryptProxy = encryptInstance
@@ -122,7 +122,7 @@ class CJPayEncryptUtil {
 
         @JvmStatic
         private fun getEncryptedType(): Int {
-            return (CJPayServiceManager.getInstance().getIService(ICJPaySettingService::class.java) as? ICJPaySettingService)?.getEncryptType()?: OLD_ENCRYPT_VERSION
+            return (CJPayServiceManager.getInstance().getIService(ICJPaySettingService::class.java))?.getEncryptType()?: OLD_ENCRYPT_VERSION
         }
 
         @JvmStatic
