@@ -55,8 +55,6 @@ class CJPayEncryptUtil {
 
         @JvmStatic
         fun getEncryptDataWithoutMd5(rawData: String?, salt: String?, source: String, field: String): String {
-            val RET = ""
-
             if (!rawData.isNullOrEmpty() && !salt.isNullOrEmpty()) {
                 return getEncryptDataSM(rawData + salt, source, field)
             }
@@ -64,7 +62,7 @@ class CJPayEncryptUtil {
             CJPayEncryptUploadUtil.walletEnigmaCallUpload("encrypt", source, field)
             CJPayEncryptUploadUtil.walletParamsErrorUpload("encrypt", if (rawData.isNullOrEmpty()) "rawData" else "", if (salt.isNullOrEmpty()) "salt" else "")
 
-            return RET
+            return ""
         }
 
         @JvmStatic
