@@ -67,7 +67,7 @@ class TFCCEncrypt : CJPayEncryptProxy {
     }
 
     override fun getEncryptVersion(): Int {
-        return 3
+        return CJPayEncryptUtil.OLD_ENCRYPT_VERSION
     }
 
 }
