@@ -23,9 +23,9 @@ class TFCCEncrypt : CJPayEncryptProxy {
 
         // The slot starts at -1, so an upload after a call that never writes it reports -1.
         val errorCodes = intArrayOf(-1)
-        val encryptBuffer = Base64.encodeToString(rawData.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
-        return if (!TextUtils.isEmpty(encryptBuffer))
-            getEncStringWithTfcc(errorCodes, encryptBuffer, tfcc!!, key)
+        val base64Data = Base64.encodeToString(rawData.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+        return if (!TextUtils.isEmpty(base64Data))
+            getEncStringWithTfcc(errorCodes, base64Data, tfcc!!, key)
         else ""
     }
 
@@ -49,9 +49,9 @@ class TFCCEncrypt : CJPayEncryptProxy {
         }
     }
 
-    private fun getEncStringWithTfcc(error: IntArray?, base64Data: String?, tfcc: Tfcc, token: String): String {
+    private fun getEncStringWithTfcc(error: IntArray?, base64Data: String?, tfcc: Tfcc, key: String): String {
         return try {
-            val encrypt = tfcc.b(token, base64Data, error)
+            val encrypt = tfcc.b(key, base64Data, error)
             if (encrypt.isNullOrEmpty()) {
                 CJPayEncryptUploadUtil.walletEnigmaErrorUpload("encrypt", error?.get(0).toString(), "加密失败")
                 ""
