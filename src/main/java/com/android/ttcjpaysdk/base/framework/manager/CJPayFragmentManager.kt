@@ -250,14 +250,14 @@ class CJPayFragmentManager(activity: FragmentActivity, private val contentResId:
         }
     }
 
-    fun hideFragment(fragment: Fragment?, isAnimal: Boolean) {
+    fun hideFragment(fragment: Fragment?, isDoAnim: Boolean) {
         if (fragment == null) {
             return
         }
         val index = searchStack(fragment)
         // The page is hidden only when it is on top of the stack.
         if (index == 1) {
-            hideFragment(peekStack(), isAnimal)
+            hideFragment(peekStack(), isDoAnim)
         }
     }
 
