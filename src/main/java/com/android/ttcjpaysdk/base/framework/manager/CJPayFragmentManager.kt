@@ -404,8 +404,8 @@ class CJPayFragmentManager(activity: FragmentActivity, private val contentResId:
         } else stack.pop()
     }
 
-    private fun pushStack(fragment: FragmentRecord) {
-        stack.push(fragment)
+    private fun pushStack(record: FragmentRecord) {
+        stack.push(record)
     }
 
     // 返回从栈顶数起的位置（栈顶为1），不在栈中返回-1
