@@ -482,12 +482,12 @@ class CJPayFragmentManager(activity: FragmentActivity, private val contentResId:
 
                 override fun doPreWork(panelHeight: Int, startValue: Int, endValue: Int) {
                     for ((_, item) in stack.withIndex()) {
-                        val topBaseFragment = item?.fragment as? BaseFragment
+                        val pageFragment = item?.fragment as? BaseFragment
                         // Any other page whose measured height equals panelHeight converted to px
                         // is resized to endValue along with the top page.
-                        if (topBaseFragment != fragment && topBaseFragment?.panelView != null && topBaseFragment.panelView.measuredHeight == dip2px(panelHeight, this@CJPayFragmentManager.activity)) {
-                            topBaseFragment.panelView.layoutParams.height = endValue
-                            topBaseFragment.panelView.requestLayout()
+                        if (pageFragment != fragment && pageFragment?.panelView != null && pageFragment.panelView.measuredHeight == dip2px(panelHeight, this@CJPayFragmentManager.activity)) {
+                            pageFragment.panelView.layoutParams.height = endValue
+                            pageFragment.panelView.requestLayout()
                         }
                     }
                 }
