@@ -320,8 +320,8 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
         boolean result = false;
         if (cursor.moveToFirst()) {
             String path = cursor.getString(0);
-            File frescoFile = new File(path);
-            if (frescoFile.exists()) {
+            File file = new File(path);
+            if (file.exists()) {
                 result = true;
             }
         }
