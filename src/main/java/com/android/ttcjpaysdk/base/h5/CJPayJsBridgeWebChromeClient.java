@@ -360,11 +360,11 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
             }
             if (capture.equals(TT_CJ_PAY_MEDIA_SOURCE_VALUE_FILESYSTEM)) {
                 // a "capture=<source>" entry in the accept types overrides the media source
-                for (String str: acceptTypes) {
-                    String[] stringArr = str.split("=");
-                    if (stringArr.length == 2) {
-                        if (TT_CJ_PAY_MEDIA_SOURCE_KEY.equals(stringArr[0])) {
-                            mediaSource = stringArr[1];
+                for (String acceptEntry: acceptTypes) {
+                    String[] pair = acceptEntry.split("=");
+                    if (pair.length == 2) {
+                        if (TT_CJ_PAY_MEDIA_SOURCE_KEY.equals(pair[0])) {
+                            mediaSource = pair[1];
                         }
                     }
                 }
