@@ -841,7 +841,7 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
             return (CJPayDialogBuilder) proxyResult.result;
         }
         Activity activity = (Activity) ZeusTransformUtils.wrapperContextForParams(rawActivity, Activity.class, "jaldalix.plugin.union");
-        final CJPayDialogBuilder builder = CJPayDialogUtils
+        return CJPayDialogUtils
                 .getDefaultBuilder(activity)
                 .setTitle(title)
                 .setLeftBtnStr(activity.getString(ZeusTransformUtils.mapRes(R.string.cj_pay_deny, "string", "cj_pay_deny")))
@@ -865,7 +865,6 @@ public class CJPayJsBridgeWebChromeClient extends WebChromeClient {
                         request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
                     }
                 }));
-        return builder;
     }
 
     /**
