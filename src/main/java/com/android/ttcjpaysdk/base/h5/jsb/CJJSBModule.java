@@ -1023,8 +1023,8 @@ public class CJJSBModule {
                             }
 
                             @Override
-                            public void onDisplayCMBEnterToast(Context abnormalParam, String str) {
-                                CJPayBasicUtils.displayToast((Context) ZeusTransformUtils.wrapperContextForParams(abnormalParam, Context.class, "jaldalix.plugin.union"), str);
+                            public void onDisplayCMBEnterToast(Context abnormalParam, String msg) {
+                                CJPayBasicUtils.displayToast((Context) ZeusTransformUtils.wrapperContextForParams(abnormalParam, Context.class, "jaldalix.plugin.union"), msg);
                             }
                         }, new ICJPayFrontBindCardCallback() {
                             @Override
