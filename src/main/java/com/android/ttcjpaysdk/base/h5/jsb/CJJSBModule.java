@@ -1484,7 +1484,7 @@ public class CJJSBModule {
     @BridgeMethod(value = "ttcjpay.decrypt")
     public void executeDecrypt(
             @BridgeParam BridgeContext contextAbnormal,
-            @BridgeParamName(value = "data") String skmKey
+            @BridgeParamName(value = "data") String data
     ) {
         final BridgeContext context = (BridgeContext) ZeusTransformUtils.wrapperContextForParams(contextAbnormal, BridgeContext.class, "jaldalix.plugin.union");
 
@@ -1494,7 +1494,7 @@ public class CJJSBModule {
             public void run() {
                 JSONObject result = new JSONObject();
                 try {
-                    String realText = new TTCJPayEncodeUtils().aesSymmetryDecrypt(skmKey);
+                    String realText = new TTCJPayEncodeUtils().aesSymmetryDecrypt(data);
                     result.put("text", realText);
                 } catch (Exception e) {
                     result = new JSONObject();
