@@ -313,8 +313,8 @@ public class CJJSBModule {
     @BridgeMethod(value = "ttcjpay.CJModalView")
     public void openModalView(
             @BridgeParamName(value = "url") String url,
-            @BridgeParamName(value = "enable_animation") int flag,
-            @BridgeParamName(value = "fullpage") int full,
+            @BridgeParamName(value = "enable_animation") int enableAnimation,
+            @BridgeParamName(value = "fullpage") int fullPage,
             @BridgeParamName(value = "background_color") String bgColor,
             @BridgeParamName(value = "show_loading") int showLoading
     ) {
@@ -322,8 +322,8 @@ public class CJJSBModule {
             try {
                 Uri uri = Uri.parse(url);
                 CJWebviewInfoBean bean = new CJWebviewInfoBean(uri);
-                bean.enableAnimation = flag;
-                bean.fullPage = full;
+                bean.enableAnimation = enableAnimation;
+                bean.fullPage = fullPage;
                 bean.backgroundColor = !TextUtils.isEmpty(bgColor) ? bgColor : bean.backgroundColor;
                 bean.showLoading = showLoading;
                 jsbModuleView.openPageByscheme(bean);
@@ -331,13 +331,13 @@ public class CJJSBModule {
 
             }
         } else {
-            boolean isAnimation = flag == 1;
+            boolean isAnimation = enableAnimation == 1;
             url = StringUtil.isEmpty(url) ? "" : url;
             bgColor = StringUtil.isEmpty(bgColor) ? "" : bgColor;
             CJWebviewInfoBean bean = new CJWebviewInfoBean();
-            bean.enableAnimation = flag;
+            bean.enableAnimation = enableAnimation;
             bean.url = url;
-            bean.fullPage = full;
+            bean.fullPage = fullPage;
             bean.backgroundColor = bgColor;
             bean.showLoading = showLoading;
             bean.isNeedTransparant = true;
@@ -367,8 +367,8 @@ public class CJJSBModule {
         }
         Map<String, String> logMap = new HashMap<>();
         logMap.put("url", url);
-        logMap.put("enable_animation", String.valueOf(flag));
-        logMap.put("fullpage", String.valueOf(full));
+        logMap.put("enable_animation", String.valueOf(enableAnimation));
+        logMap.put("fullpage", String.valueOf(fullPage));
         logMap.put("background_color", bgColor);
         logMap.put("show_loading", String.valueOf(showLoading));
         ReportUtils.uploadLog("ttcjpay.CJModalView", jsbModuleView.getUrl(), ReportUtils.BridgeType.Web, logMap, jsbModuleView.getMerchantId(), jsbModuleView.getAppId());
