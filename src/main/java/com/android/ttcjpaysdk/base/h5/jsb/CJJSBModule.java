@@ -1540,7 +1540,7 @@ public class CJJSBModule {
         try {
             jsonObject.put("process_id", processInfo.processId);
             jsonObject.put("create_time", processInfo.createTime);
-            jsonObject.put("process_info", Base64.encodeToString(processInfo.processInfo.getBytes(), 10));
+            jsonObject.put("process_info", Base64.encodeToString(processInfo.processInfo.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
             if (context != null) {
                 context.callback(BridgeResult.DEFAULT.success(jsonObject));
             }
