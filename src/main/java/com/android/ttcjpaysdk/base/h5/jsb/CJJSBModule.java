@@ -2498,13 +2498,13 @@ public class CJJSBModule {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                Uri url;
+                Uri uri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    url = FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".ttcjpay.fileprovider", targetFile);
+                    uri = FileProvider.getUriForFile(this.context, this.context.getPackageName() + ".ttcjpay.fileprovider", targetFile);
                 } else {
-                    url = Uri.fromFile(targetFile);
+                    uri = Uri.fromFile(targetFile);
                 }
-                intent.setDataAndType(url, "application/pdf");
+                intent.setDataAndType(uri, "application/pdf");
                 ZeusTransformUtils.startActivity(this.context, intent, "jaldalix.plugin.union");
             } catch (Exception e) {
 
