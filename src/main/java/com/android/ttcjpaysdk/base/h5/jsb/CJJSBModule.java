@@ -2437,25 +2437,25 @@ public class CJJSBModule {
     final void download(String downloadUrl, String fileName, OnDownloadFileListener listener) {
         final OnDownloadFileListener fileListener = (OnDownloadFileListener)ZeusTransformUtils.wrapperContextForParams(listener, OnDownloadFileListener.class, "jaldalix.plugin.union");
 
-        File file = this.context.getExternalFilesDir("caijing/protocol");
+        File protocolDir = this.context.getExternalFilesDir("caijing/protocol");
         jsbModuleView.showLoadingView();
         CJPayNetworkManager.downloadFile(downloadUrl, new CJPayDownloadCallback() {
             @Override
             public void onResponse(InputStream is, String contentType) {
                 jsbModuleView.hideLoadingView();
-                if ((!"HTTP/1.0 200 OK".equalsIgnoreCase(contentType)) || "application/json".equalsIgnoreCase(contentType) || file == null || is == null) {
+                if ((!"HTTP/1.0 200 OK".equalsIgnoreCase(contentType)) || "application/json".equalsIgnoreCase(contentType) || protocolDir == null || is == null) {
                     fileListener.onResult(false);
                     return;
                 }
 
-                if (!file.exists() && !file.mkdirs()) {
+                if (!protocolDir.exists() && !protocolDir.mkdirs()) {
                     fileListener.onResult(false);
                     return;
                 }
 
                 try {
-                    File targetFile = new File(file, fileName + ".pdf");
-                    String basePath = file.getCanonicalPath() + File.separator;
+                    File targetFile = new File(protocolDir, fileName + ".pdf");
+                    String basePath = protocolDir.getCanonicalPath() + File.separator;
                     if (!targetFile.getCanonicalPath().startsWith(basePath)) {
                         fileListener.onResult(false);
                         return;
