@@ -146,14 +146,14 @@ object JSBMediaUtil {
         askForPermission(act, context, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), getFromCamera)
     }
 
-    internal fun getActivityResultData(activity: Activity, cameraIntent: Intent, requestCode: Int, callBack: OnActivityResultCallback) {
+    internal fun getActivityResultData(activity: Activity, intent: Intent, requestCode: Int, callBack: OnActivityResultCallback) {
         val activity = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
         val callBack = ZeusTransformUtils.wrapperContextForParams(callBack, OnActivityResultCallback::class.java, "jaldalix.plugin.union") as OnActivityResultCallback
         if (ZeusTransformUtils.instanceOf(activity, CJPayH5Activity::class.java)) {
             val cjPayH5Activity = ZeusTransformUtils.preCheckCast(activity, CJPayH5Activity::class.java, "jaldalix.plugin.union") as CJPayH5Activity
-            cjPayH5Activity.startActivityForResultWithCallback(cameraIntent, requestCode, callBack)
+            cjPayH5Activity.startActivityForResultWithCallback(intent, requestCode, callBack)
         } else {
-            CJPayChooseMediaCallBackActivity.startActivityForResultWithCallback(activity, cameraIntent, requestCode, callBack)
+            CJPayChooseMediaCallBackActivity.startActivityForResultWithCallback(activity, intent, requestCode, callBack)
         }
     }
 
