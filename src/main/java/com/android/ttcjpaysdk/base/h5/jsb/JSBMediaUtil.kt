@@ -69,7 +69,7 @@ object JSBMediaUtil {
     }
 
     fun chooseMedia(bridgeContext: BridgeContext,
-                    cameraType: String, sourceType: String, _js_media_context_id: Int, saveToDCIM: String) {
+                    cameraType: String, sourceType: String, jsMediaContextId: Int, saveToDCIM: String) {
 
         val context = ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext::class.java, "jaldalix.plugin.union") as BridgeContext
         val activity: Activity? = ZeusTransformUtils.preCheckCast(
@@ -83,22 +83,22 @@ object JSBMediaUtil {
         val isFrontCamera = cameraType == "front"
 
         when (sourceType) {
-            "album" -> getImageFromAlbum(activity, context, _js_media_context_id)
-            "video" -> getVideoFromCamera(isFrontCamera, activity, context, _js_media_context_id)
+            "album" -> getImageFromAlbum(activity, context, jsMediaContextId)
+            "video" -> getVideoFromCamera(isFrontCamera, activity, context, jsMediaContextId)
             else -> getImageFromCamera(
                 isFrontCamera,
                 activity,
                 context,
-                _js_media_context_id,
+                jsMediaContextId,
                 saveToDCIM == "1"
             )
         }
     }
 
-    private fun getImageFromAlbum(activity: Activity, bridgeContext: BridgeContext, _js_media_context_id: Int) {
+    private fun getImageFromAlbum(activity: Activity, bridgeContext: BridgeContext, jsMediaContextId: Int) {
         val act = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
         val context = ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext::class.java, "jaldalix.plugin.union") as BridgeContext
-        val getFromAlbum = ZeusTransformUtils.preCheckCast(getImageFromAlbumOnFinished(act, context, _js_media_context_id), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
+        val getFromAlbum = ZeusTransformUtils.preCheckCast(getImageFromAlbumOnFinished(act, context, jsMediaContextId), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
         if (!PermissionUtil.usesReadMediaPermissions(ZeusTransformUtils.preCheckCast(act, Context::class.java, "jaldalix.plugin.union") as Context)) {
             askForPermission(act, context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), getFromAlbum)
             return
@@ -109,7 +109,7 @@ object JSBMediaUtil {
     private fun getImageFromCamera(useFrontCamera: Boolean,
                                    activity: Activity,
                                    bridgeContext: BridgeContext,
-                                   _js_media_context_id: Int, isPicture: Boolean = true) {
+                                   jsMediaContextId: Int, isPicture: Boolean = true) {
         val act = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
         val context = ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext::class.java, "jaldalix.plugin.union") as BridgeContext
 
@@ -118,7 +118,7 @@ object JSBMediaUtil {
         val cacheDir = Ref.ObjectRef<String>()
         cacheDir.element = ""
 
-        val getFromCamera = ZeusTransformUtils.preCheckCast(getImageFromCameraOnGranted(isPicture, act, cacheDir, useFrontCamera, _js_media_context_id, context), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
+        val getFromCamera = ZeusTransformUtils.preCheckCast(getImageFromCameraOnGranted(isPicture, act, cacheDir, useFrontCamera, jsMediaContextId, context), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
         askForPermission(act, context, permissions, getFromCamera)
     }
 
@@ -138,11 +138,11 @@ object JSBMediaUtil {
         useFrontCamera: Boolean,
         activity: Activity,
         bridgeContext: BridgeContext,
-        _js_media_context_id: Int
+        jsMediaContextId: Int
     ) {
         val act = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
         val context = ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext::class.java, "jaldalix.plugin.union") as BridgeContext
-        val getFromCamera = ZeusTransformUtils.preCheckCast(getVideoFromCameraOnGranted(act, useFrontCamera, _js_media_context_id, context), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
+        val getFromCamera = ZeusTransformUtils.preCheckCast(getVideoFromCameraOnGranted(act, useFrontCamera, jsMediaContextId, context), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
         askForPermission(act, context, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), getFromCamera)
     }
 
@@ -188,7 +188,7 @@ object JSBMediaUtil {
         return notEmptyFile.exists() && notEmptyFile.length() > 0
     }
 
-    internal fun sendChooseMediaResult(activity: Activity, bridgeContext: BridgeContext, path: String, _js_media_context_id: Int, isWriteToAlbum: Boolean = true) {
+    internal fun sendChooseMediaResult(activity: Activity, bridgeContext: BridgeContext, path: String, jsMediaContextId: Int, isWriteToAlbum: Boolean = true) {
 
         val act = ZeusTransformUtils.wrapperContextForParams(activity, Activity::class.java, "jaldalix.plugin.union") as Activity
 
@@ -200,7 +200,7 @@ object JSBMediaUtil {
             return
         }
 
-        val sendMediaCallBack = ZeusTransformUtils.preCheckCast(sendChooseMediaResultCallback(path, _js_media_context_id, file, context), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
+        val sendMediaCallBack = ZeusTransformUtils.preCheckCast(sendChooseMediaResultCallback(path, jsMediaContextId, file, context), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
         if (isWriteToAlbum) {
             val permissions = if (PermissionUtil.usesReadMediaPermissions(
                     ZeusTransformUtils.preCheckCast(act, Context::class.java, "jaldalix.plugin.union") as Context)) arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE) else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
