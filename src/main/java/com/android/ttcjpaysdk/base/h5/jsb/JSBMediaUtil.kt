@@ -184,8 +184,8 @@ object JSBMediaUtil {
         return intent
     }
 
-    private fun notEmpty(notEmptyFile: File): Boolean {
-        return notEmptyFile.exists() && notEmptyFile.length() > 0
+    private fun notEmpty(file: File): Boolean {
+        return file.exists() && file.length() > 0
     }
 
     internal fun sendChooseMediaResult(activity: Activity, bridgeContext: BridgeContext, path: String, jsMediaContextId: Int, isWriteToAlbum: Boolean = true) {
