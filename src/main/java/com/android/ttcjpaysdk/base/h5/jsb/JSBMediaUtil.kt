@@ -263,8 +263,8 @@ object JSBMediaUtil {
     }
 
     fun uploadMedia(bridgeContext: BridgeContext, encryptImagePath: String?, extraInfo: String?,
-                    cjpayHostInfo: String?, publicKey: String, isecKey: String, js_context_id: Int,
-                    host: String?) {
+                    cjpayHostInfo: String?, publicKey: String, isecKey: String, jsContextId: Int,
+                    url: String?) {
 
         val context = ZeusTransformUtils.wrapperContextForParams(bridgeContext, BridgeContext::class.java, "jaldalix.plugin.union") as BridgeContext
 
@@ -281,14 +281,14 @@ object JSBMediaUtil {
             return
         }
 
-        if (host.isNullOrEmpty()) {
+        if (url.isNullOrEmpty()) {
             error(context, JsbCode_Fail, "empty url")
             return
         }
 
         val decodePath = AES256Util.decode(encryptImagePath)
 
-        val uploadMethod = ZeusTransformUtils.preCheckCast(uploadMediaMethod(decodePath, context, act, isecKey, publicKey, extraInfo, cjpayHostInfo, host, js_context_id), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
+        val uploadMethod = ZeusTransformUtils.preCheckCast(uploadMediaMethod(decodePath, context, act, isecKey, publicKey, extraInfo, cjpayHostInfo, url, jsContextId), Function0::class.java, "jaldalix.plugin.union") as () -> Unit
         if (isImgInCache(decodePath)) {
             uploadMethod()
         } else {
