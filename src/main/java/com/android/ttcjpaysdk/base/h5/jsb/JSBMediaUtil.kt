@@ -314,7 +314,7 @@ object JSBMediaUtil {
             val options = BitmapFactory.Options()
             BitmapFactory.decodeFile(path, options)
             options.inJustDecodeBounds = true
-            if (options.outWidth != -1 && options.outHeight != -1) true else false
+            options.outWidth != -1 && options.outHeight != -1
         } catch (e: Exception) {
             false
         }
