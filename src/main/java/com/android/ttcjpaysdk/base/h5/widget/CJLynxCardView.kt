@@ -63,8 +63,8 @@ class CJLynxCardView : FrameLayout {
                                     // A missing or non-String height becomes "0", giving the card
                                     // zero height. The number is read as dp, so "120" becomes
                                     // 120.dp() pixels.
-                                    val height = ((if (params != null) params["height"] else null as Any?) as? String ?: "0").toDoubleOrNull()?.toInt() ?: 0
-                                    val eventContainerId = ((if (params != null) params["containerId"] else null as Any?) as? String) ?: ""
+                                    val height = (params?.get("height") as? String ?: "0").toDoubleOrNull()?.toInt() ?: 0
+                                    val eventContainerId = (params?.get("containerId") as? String) ?: ""
                                     // Only height events for this card's container resize it.
                                     // Events for other containers still reach the caller's
                                     // callback below.
