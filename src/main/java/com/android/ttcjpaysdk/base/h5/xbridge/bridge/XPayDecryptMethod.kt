@@ -22,9 +22,6 @@ class XPayDecryptMethod : IXPayBaseMethod() {
         params: JSONObject,
         callback: ICJPayXBridgeCallback
     ) {
-        context as Context
-        callback as ICJPayXBridgeCallback
-
         val data: String = params.optString("data")
         // The result is delivered later on the main thread, not before callNative returns.
         Handler(Looper.getMainLooper()).post(object : Runnable {
