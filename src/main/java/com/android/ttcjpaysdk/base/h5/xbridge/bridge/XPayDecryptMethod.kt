@@ -40,9 +40,9 @@ class XPayDecryptMethod : IXPayBaseMethod() {
                     // Code 1 means decryption produced an empty string, and then value is also
                     // empty; 0 means a non-empty result.
                     resultData["code"] = if (decryptDataSM.isEmpty()) 1 else 0
-                    val data = HashMap<String, Any>()
-                    data["value"] = if (TextUtils.isEmpty(decryptDataSM)) "" else decryptDataSM
-                    resultData["data"] = data
+                    val dataMap = HashMap<String, Any>()
+                    dataMap["value"] = if (TextUtils.isEmpty(decryptDataSM)) "" else decryptDataSM
+                    resultData["data"] = dataMap
                     callback.success(resultData)
                 } catch (e: Exception) {
                     e.printStackTrace()
