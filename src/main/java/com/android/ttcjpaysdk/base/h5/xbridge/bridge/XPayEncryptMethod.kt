@@ -25,8 +25,8 @@ class XPayEncryptMethod : IXPayBaseMethod() {
         // optString yields an empty string for a missing key, so an absent data field ends at the
         // empty check below.
         val data = params.optString("data")
-        val public_key = params.optString("public_key")
-        val isec_key = params.optString("isec_key")
+        val publicKey = params.optString("public_key")
+        val isecKey = params.optString("isec_key")
         Handler(Looper.getMainLooper()).post(ZeusTransformUtils.preCheckCast(object : Runnable {
             override fun run() {
                 var isEmptyData = false
@@ -39,10 +39,10 @@ class XPayEncryptMethod : IXPayBaseMethod() {
                 // The new scheme encrypts with isec_key and the older one with public_key; the
                 // other key is ignored.
                 if (CJPayEncryptUtil.isNewEncryptType()) {
-                    encryptData = CJPayEncryptUtil.getEncryptDataWithKey(data, isec_key, "x-bridge")
+                    encryptData = CJPayEncryptUtil.getEncryptDataWithKey(data, isecKey, "x-bridge")
 
                 } else {
-                    encryptData = CJPayEncryptUtil.getEncryptDataWithKey(data, public_key, "x-bridge")
+                    encryptData = CJPayEncryptUtil.getEncryptDataWithKey(data, publicKey, "x-bridge")
                 }
                 // An empty encryption result likewise replies with code 1 and returns.
                 if (TextUtils.isEmpty(ZeusTransformUtils.preCheckCast(encryptData, CharSequence::class.java, "jaldalix.plugin.union") as CharSequence)) {
