@@ -61,7 +61,7 @@ class XPayEncryptMethod : IXPayBaseMethod() {
                         encryptData
                     }
                     resultMap["data"] = dataMap
-                    encryptCallback.success(resultMap as MutableMap<String, Any>)
+                    encryptCallback.success(resultMap)
                 } catch (e: Exception) {
                     // A failure here is only logged; the callback is not called.
                     e.printStackTrace()
