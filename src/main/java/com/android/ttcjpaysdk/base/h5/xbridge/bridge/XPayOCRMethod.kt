@@ -82,7 +82,7 @@ class XPayOCRMethod: IXPayBaseMethod() {
         merchantId: String,
         appId: String,
         rule: String,
-        params: String, // trackBaseParams
+        trackBaseParam: String,
         tempHostInfo: CJPayHostInfo,
         riskInfoJson: JSONObject,
         callback: ICJPayXBridgeCallback
@@ -92,7 +92,7 @@ class XPayOCRMethod: IXPayBaseMethod() {
             merchantId,
             appId,
             rule,
-            params,
+            trackBaseParam,
             riskInfoJson.toString(),
             CJPayHostInfo.toJson(tempHostInfo),
             object : ICJPayServiceRetCallBack {
@@ -142,7 +142,7 @@ class XPayOCRMethod: IXPayBaseMethod() {
         merchantId: String,
         appId: String,
         compressSize: Int,
-        params: String, // trackBaseParams
+        trackBaseParam: String,
         extParams: JSONObject?,
         tempHostInfo: CJPayHostInfo,
         riskInfoJson: JSONObject,
@@ -153,7 +153,7 @@ class XPayOCRMethod: IXPayBaseMethod() {
             merchantId,
             appId,
             compressSize,
-            params,
+            trackBaseParam,
             extParams,
             riskInfoJson.toString(),
             CJPayHostInfo.toJson(tempHostInfo),
@@ -186,7 +186,7 @@ class XPayOCRMethod: IXPayBaseMethod() {
         merchantId: String,
         appId: String,
         compressSize: Int,
-        params: String, // trackBaseParams
+        trackBaseParam: String,
         tempHostInfo: CJPayHostInfo,
         riskInfoJson: JSONObject,
         callback: ICJPayXBridgeCallback
@@ -196,7 +196,7 @@ class XPayOCRMethod: IXPayBaseMethod() {
             merchantId,
             appId,
             compressSize,
-            params,
+            trackBaseParam,
             riskInfoJson.toString(),
             CJPayHostInfo.toJson(tempHostInfo),
             object : ICJPayServiceRetCallBack {
