@@ -205,16 +205,16 @@ class XPayOCRMethod: IXPayBaseMethod() {
                         val dataJson = JSONObject(result)
 
                         val type = dataJson.optString("type")
-                        val nameStr = dataJson.optString("id_name")
-                        val noStr = dataJson.optString("id_code")
+                        val idName = dataJson.optString("id_name")
+                        val idCode = dataJson.optString("id_code")
                         val cardInputType = dataJson.optInt("card_input_type")
 
                         val ocrResult: MutableMap<String, Any?> = HashMap()
                         when (type) {
                             "0" -> {
                                 ocrResult["code"] = 0
-                                ocrResult["id_name"] = nameStr
-                                ocrResult["id_code"] = noStr
+                                ocrResult["id_name"] = idName
+                                ocrResult["id_code"] = idCode
                                 ocrResult["type"] = cardInputType
                                 callback.success(ocrResult)
                             }
