@@ -53,7 +53,7 @@ class XPayOCRMethod: IXPayBaseMethod() {
 
             try {
                 val riskInfoJson = JSONObject()
-                (tempHostInfo.riskInfoParams as? Map<*, *>)?.let { riskParams ->
+                tempHostInfo.riskInfoParams?.let { riskParams ->
                     val riskJson = JSONObject(riskParams)
                     riskInfoJson.put("risk_str", riskJson)
                 }
