@@ -85,10 +85,10 @@ public abstract class CJPayBaseExecute {
             if (this.mOnPayResultCallback != null) {
                 WeakReference<Context> weakReference2 = this.mContextRef;
                 if (weakReference2 != null && weakReference2.get() != null) {
-                    String string = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_params_error, "string", "cj_pay_params_error"));
-                    this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), string);
-                    ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, string);
-                    ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, string, this.mOnPayResultCallback);
+                    String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_params_error, "string", "cj_pay_params_error"));
+                    this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
+                    ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, msg);
+                    ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, msg, this.mOnPayResultCallback);
                 }
             }
             return;
@@ -141,21 +141,21 @@ public abstract class CJPayBaseExecute {
         } catch (CJWXUnInstalledException e) {
             WeakReference<Context> weakReference3 = this.mContextRef;
             if (!(weakReference3 == null || weakReference3.get() == null || this.mOnPayResultCallback == null)) {
-                String string2 = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_not_installed, "string", "cj_pay_wx_not_installed"));
-                this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), string2);
-                callBackPayResult(3, string2, "");
-                ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, string2, this.mOnPayResultCallback);
-                ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, string2);
+                String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_not_installed, "string", "cj_pay_wx_not_installed"));
+                this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
+                callBackPayResult(3, msg, "");
+                ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, msg, this.mOnPayResultCallback);
+                ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, msg);
             }
             e.printStackTrace();
         } catch (CJUnSupportedException e2) {
             WeakReference<Context> weakReference4 = this.mContextRef;
             if (!(weakReference4 == null || weakReference4.get() == null || this.mOnPayResultCallback == null)) {
-                String string3 = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_unsupport, "string", "cj_pay_wx_unsupport"));
-                this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), string3);
-                callBackPayResult(4, string3, "");
-                ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, string3, this.mOnPayResultCallback);
-                ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, string3);
+                String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_unsupport, "string", "cj_pay_wx_unsupport"));
+                this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
+                callBackPayResult(4, msg, "");
+                ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, msg, this.mOnPayResultCallback);
+                ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, msg);
             }
             e2.printStackTrace();
         } catch (CJPayException e3) {
@@ -165,11 +165,11 @@ public abstract class CJPayBaseExecute {
             if (e3.getErrResId() > 0) {
                 WeakReference<Context> weakReference5 = this.mContextRef;
                 if (!(weakReference5 == null || weakReference5.get() == null || this.mOnPayResultCallback == null)) {
-                    String string4 = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(e3.getErrResId());
-                    this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), string4);
-                    ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, string4, this.mOnPayResultCallback);
-                    ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, string4);
-                    errMsg = string4;
+                    String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(e3.getErrResId());
+                    this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
+                    ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, msg, this.mOnPayResultCallback);
+                    ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, msg);
+                    errMsg = msg;
                 }
             }
             callBackPayResult(1, errMsg, "");
