@@ -70,10 +70,9 @@ public abstract class CJPayBaseExecute {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "f26a8f65ab6e4f066528f80db0dcbe0b") != null) {
             return;
         }
-        WeakReference<Context> weakReference = this.mContextRef;
         // Only a live Activity context can start a payment. Otherwise executePay returns silently
         // and neither callback fires.
-        if (weakReference != null && weakReference.get() != null && ZeusTransformUtils.instanceOf(this.mContextRef.get(), Activity.class)) {
+        if (this.mContextRef != null && this.mContextRef.get() != null && ZeusTransformUtils.instanceOf(this.mContextRef.get(), Activity.class)) {
             activity = (Activity) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Activity.class, "jaldalix.plugin.union");
         }
         if (activity == null) {
@@ -83,8 +82,7 @@ public abstract class CJPayBaseExecute {
         // result callback is not called on this path.
         if (this.mParams == null) {
             if (this.mOnPayResultCallback != null) {
-                WeakReference<Context> weakReference2 = this.mContextRef;
-                if (weakReference2 != null && weakReference2.get() != null) {
+                if (this.mContextRef != null && this.mContextRef.get() != null) {
                     String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_params_error, "string", "cj_pay_params_error"));
                     this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
                     ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, msg);
@@ -139,8 +137,7 @@ public abstract class CJPayBaseExecute {
                 }
             }
         } catch (CJWXUnInstalledException e) {
-            WeakReference<Context> weakReference3 = this.mContextRef;
-            if (!(weakReference3 == null || weakReference3.get() == null || this.mOnPayResultCallback == null)) {
+            if (!(this.mContextRef == null || this.mContextRef.get() == null || this.mOnPayResultCallback == null)) {
                 String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_not_installed, "string", "cj_pay_wx_not_installed"));
                 this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
                 callBackPayResult(3, msg, "");
@@ -149,8 +146,7 @@ public abstract class CJPayBaseExecute {
             }
             e.printStackTrace();
         } catch (CJUnSupportedException e2) {
-            WeakReference<Context> weakReference4 = this.mContextRef;
-            if (!(weakReference4 == null || weakReference4.get() == null || this.mOnPayResultCallback == null)) {
+            if (!(this.mContextRef == null || this.mContextRef.get() == null || this.mOnPayResultCallback == null)) {
                 String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_unsupport, "string", "cj_pay_wx_unsupport"));
                 this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
                 callBackPayResult(4, msg, "");
@@ -163,8 +159,7 @@ public abstract class CJPayBaseExecute {
             // reports a failure either way.
             String errMsg = "";
             if (e3.getErrResId() > 0) {
-                WeakReference<Context> weakReference5 = this.mContextRef;
-                if (!(weakReference5 == null || weakReference5.get() == null || this.mOnPayResultCallback == null)) {
+                if (!(this.mContextRef == null || this.mContextRef.get() == null || this.mOnPayResultCallback == null)) {
                     String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(e3.getErrResId());
                     this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
                     ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, msg, this.mOnPayResultCallback);
