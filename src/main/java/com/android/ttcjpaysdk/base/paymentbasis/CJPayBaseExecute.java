@@ -145,7 +145,7 @@ public abstract class CJPayBaseExecute {
                 ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, msg);
             }
             e.printStackTrace();
-        } catch (CJUnSupportedException e2) {
+        } catch (CJUnSupportedException e) {
             if (!(this.mContextRef == null || this.mContextRef.get() == null || this.mOnPayResultCallback == null)) {
                 String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_wx_unsupport, "string", "cj_pay_wx_unsupport"));
                 this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
@@ -153,14 +153,14 @@ public abstract class CJPayBaseExecute {
                 ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, msg, this.mOnPayResultCallback);
                 ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, msg);
             }
-            e2.printStackTrace();
-        } catch (CJPayException e3) {
+            e.printStackTrace();
+        } catch (CJPayException e) {
             // Only a positive resource id leads to a shown and logged message. The JSON callback
             // reports a failure either way.
             String errMsg = "";
-            if (e3.getErrResId() > 0) {
+            if (e.getErrResId() > 0) {
                 if (!(this.mContextRef == null || this.mContextRef.get() == null || this.mOnPayResultCallback == null)) {
-                    String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(e3.getErrResId());
+                    String msg = ZeusTransformUtils.getResources((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), "jaldalix.plugin.union").getString(e.getErrResId());
                     this.mOnPayResultCallback.onShowErrorInfo((Context) ZeusTransformUtils.preCheckCast(this.mContextRef.get(), Context.class, "jaldalix.plugin.union"), msg);
                     ThirdPartyPayLogUtils.Companion.uploadPayResult(this.method, msg, this.mOnPayResultCallback);
                     ThirdPartyPayLogUtils.Companion.monitorPayFailure(this.method, msg);
