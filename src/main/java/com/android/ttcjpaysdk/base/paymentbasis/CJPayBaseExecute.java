@@ -182,15 +182,15 @@ public abstract class CJPayBaseExecute {
         }
         if (this.mOnResultCallback != null) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("code", code);
+                JSONObject result = new JSONObject();
+                result.put("code", code);
                 if (!TextUtils.isEmpty(msg)) {
-                    jSONObject.put("msg", msg);
+                    result.put("msg", msg);
                 }
                 if (!TextUtils.isEmpty(rawCode)) {
-                    jSONObject.put("raw_code", rawCode);
+                    result.put("raw_code", rawCode);
                 }
-                this.mOnResultCallback.onResult(jSONObject);
+                this.mOnResultCallback.onResult(result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
