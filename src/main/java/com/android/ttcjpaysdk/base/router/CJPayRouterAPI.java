@@ -160,7 +160,7 @@ public class CJPayRouterAPI {
                         // Flags are set, replacing any already present, only when the context is
                         // not an Activity.
                         if (!ZeusTransformUtils.instanceOf(wrappedContext, Activity.class)) {
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         if (requestCode <= 0 || !ZeusTransformUtils.instanceOf(wrappedContext, Activity.class)) {
                             ZeusTransformUtils.startActivity(wrappedContext, intent, "jaldalix.plugin.union");
