@@ -57,19 +57,19 @@ public class CJPayRouterAPI {
             throw new IllegalArgumentException("路由schema不能为空");
         } else if (schema.startsWith("sslocal://cjpay")) {
             this.host = getHostFromSchema(schema.substring(15));
-            int indexOf = schema.indexOf("?");
-            if (indexOf > -1) {
+            int queryStart = schema.indexOf("?");
+            if (queryStart > -1) {
                 // The route key excludes the query; the query only fills the bundle.
-                this.schema = schema.substring(15, indexOf);
+                this.schema = schema.substring(15, queryStart);
             } else {
                 this.schema = schema.substring(15);
             }
             return getCJPayBundleBySchema(schema);
         } else if (!TextUtils.isEmpty(schema) && schema.startsWith("/")) {
             this.host = getHostFromSchema(schema);
-            int indexOf2 = schema.indexOf("?");
-            if (indexOf2 > -1) {
-                this.schema = schema.substring(0, indexOf2);
+            int queryStart = schema.indexOf("?");
+            if (queryStart > -1) {
+                this.schema = schema.substring(0, queryStart);
             } else {
                 this.schema = schema;
             }
