@@ -104,7 +104,7 @@ public class CJPayRouterAPI {
         if (patchProxyResult != null) {
             return (CJPayBundle) patchProxyResult.result;
         }
-        CJPayBundle cJPayBundle = new CJPayBundle();
+        CJPayBundle bundle = new CJPayBundle();
         String query = Uri.parse(schema).getEncodedQuery();
         if (!TextUtils.isEmpty(query)) {
             // Each value is stored under the narrowest type that parses: "7" as int, "3000000000"
@@ -116,27 +116,27 @@ public class CJPayRouterAPI {
                 String value = pair.length > 1 ? Uri.decode(pair[1]) : "";
                 // Store as int, else long, else string
                 try {
-                    cJPayBundle.withInt(key, Integer.parseInt(value));
+                    bundle.withInt(key, Integer.parseInt(value));
                 } catch (Exception unused) {
                     try {
-                        cJPayBundle.withLong(key, Long.parseLong(value));
+                        bundle.withLong(key, Long.parseLong(value));
                     } catch (Exception unused2) {
                         try {
-                            cJPayBundle.withString(key, value);
+                            bundle.withString(key, value);
                         } catch (Exception unused3) {
                         }
                     }
                 }
             }
         }
-        return cJPayBundle;
+        return bundle;
     }
 
     /**
      * Returns the Fragment for fragment routes and null for Activity routes and for every failure.
      */
-    Object navigation(Context context, CJPayBundle cJPayBundle, int requestCode) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, cJPayBundle, new Integer(requestCode)}, this, changeQuickRedirect, false, "83274598fd2e0731be1bcde8e310fd16");
+    Object navigation(Context context, CJPayBundle bundle, int requestCode) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{context, bundle, new Integer(requestCode)}, this, changeQuickRedirect, false, "83274598fd2e0731be1bcde8e310fd16");
         if (patchProxyResult != null) {
             return patchProxyResult.result;
         }
@@ -151,12 +151,12 @@ public class CJPayRouterAPI {
             HashMap routerMap = (HashMap) ZeusTransformUtils.preCheckCast(routerClass.getDeclaredMethod("getRouterMap").invoke(routerClass), HashMap.class, "jaldalix.plugin.union");
             if (!routerMap.isEmpty()) {
                 // Looked up by the path without its query, exactly as build stored it.
-                CJRouterBean cJRouterBean = (CJRouterBean) ZeusTransformUtils.preCheckCast(routerMap.get(this.schema), CJRouterBean.class, "jaldalix.plugin.union");
-                if (cJRouterBean != null) {
-                    CJRouterBean.Type type = cJRouterBean.type;
+                CJRouterBean routerBean = (CJRouterBean) ZeusTransformUtils.preCheckCast(routerMap.get(this.schema), CJRouterBean.class, "jaldalix.plugin.union");
+                if (routerBean != null) {
+                    CJRouterBean.Type type = routerBean.type;
                     if (type == CJRouterBean.Type.ACTIVITY) {
-                        Intent intent = new Intent(wrappedContext, cJRouterBean.targetClz);
-                        intent.putExtras(cJPayBundle.getBundle());
+                        Intent intent = new Intent(wrappedContext, routerBean.targetClz);
+                        intent.putExtras(bundle.getBundle());
                         // Flags are set, replacing any already present, only when the context is
                         // not an Activity.
                         if (!ZeusTransformUtils.instanceOf(wrappedContext, Activity.class)) {
@@ -169,14 +169,14 @@ public class CJPayRouterAPI {
                         }
                         // Transitions apply only with an Activity context and only when at least
                         // one animation id is nonzero.
-                        if ((cJPayBundle.exitAnim != 0 || cJPayBundle.enterAnim != 0) && ZeusTransformUtils.instanceOf(wrappedContext, Activity.class)) {
-                            ((Activity) ZeusTransformUtils.preCheckCast(wrappedContext, Activity.class, "jaldalix.plugin.union")).overridePendingTransition(cJPayBundle.enterAnim, cJPayBundle.exitAnim);
+                        if ((bundle.exitAnim != 0 || bundle.enterAnim != 0) && ZeusTransformUtils.instanceOf(wrappedContext, Activity.class)) {
+                            ((Activity) ZeusTransformUtils.preCheckCast(wrappedContext, Activity.class, "jaldalix.plugin.union")).overridePendingTransition(bundle.enterAnim, bundle.exitAnim);
                         }
                     } else if (type == CJRouterBean.Type.FRAGMENT) {
                         // The fragment is created through its no-argument constructor and receives
                         // the bundle's Bundle object as its arguments.
-                        Fragment fragment = (Fragment) ZeusTransformUtils.preCheckCast(cJRouterBean.targetClz.newInstance(), Fragment.class, "jaldalix.plugin.union");
-                        fragment.setArguments(cJPayBundle.getBundle());
+                        Fragment fragment = (Fragment) ZeusTransformUtils.preCheckCast(routerBean.targetClz.newInstance(), Fragment.class, "jaldalix.plugin.union");
+                        fragment.setArguments(bundle.getBundle());
                         return fragment;
                     }
                 } else {
