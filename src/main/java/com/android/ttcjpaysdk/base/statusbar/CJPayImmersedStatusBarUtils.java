@@ -37,7 +37,7 @@ public class CJPayImmersedStatusBarUtils {
             return;
         }
         Window window = activity.getWindow();
-        if (window != null && Build.VERSION.SDK_INT >= 21) {
+        if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Without this flag the colour set below is not drawn. The translucent flag is cleared
             // because it would override that colour.
             window.addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -59,12 +59,12 @@ public class CJPayImmersedStatusBarUtils {
         // levels give 0. The inner version check always passes, because the outer check already
         // requires 21.
         if (canUseTransparentStateBar()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 return View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
         return 0;
@@ -85,7 +85,7 @@ public class CJPayImmersedStatusBarUtils {
         if (canUseTransparentStateBar()) {
             enableTransparentStatusBar(activity);
         } else {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 CJPaySystemUiUtils.appendSystemUiFlags(activity, View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
@@ -95,7 +95,7 @@ public class CJPayImmersedStatusBarUtils {
      * Single switch point for the API 21 cut-off used throughout this class.
      */
     public static boolean canUseTransparentStateBar() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
     
     /**
@@ -197,7 +197,7 @@ public class CJPayImmersedStatusBarUtils {
             return;
         }
         activity = (Activity)ZeusTransformUtils.wrapperContextForParams(activity, Activity.class, "jaldalix.plugin.union");
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         int defaultColor = lightMode ? Color.WHITE : Color.BLACK;
@@ -206,7 +206,7 @@ public class CJPayImmersedStatusBarUtils {
         // colour can be switched there. On 21 and 22 it cannot, so the bar gets an opaque tint
         // instead. With alpha 51, white gives 0xFFCCCCCC and black stays 0xFF000000.
         int statusColor = 0;
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             statusColor = CJPayImmersedStatusBarUtils.calculateStatusColor(defaultColor, STATUS_BAR_ALPHA_20);
         }
 
@@ -220,13 +220,13 @@ public class CJPayImmersedStatusBarUtils {
         if(PatchProxy.proxy(new Object[]{window, new Byte(lightMode ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "2fbbed5d3a517fb1a012f0394d014fdf") != null){
             return;
         }
-        if (window == null || Build.VERSION.SDK_INT < 21) {
+        if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         int defaultColor = lightMode ? Color.WHITE : Color.BLACK;
         // Same API split as setStatusBarLightModeCompatLollipop.
         int statusColor = 0;
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             statusColor = CJPayImmersedStatusBarUtils.calculateStatusColor(defaultColor, STATUS_BAR_ALPHA_20);
         }
         setWindowStatusBarLightMode(window, lightMode);
