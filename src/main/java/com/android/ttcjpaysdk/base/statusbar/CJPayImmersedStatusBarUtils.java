@@ -202,10 +202,10 @@ public class CJPayImmersedStatusBarUtils {
         }
         int defaultColor = lightMode ? Color.WHITE : Color.BLACK;
         
-        // On API 23 and up, statusColor stays 0, which is Color.TRANSPARENT, because the icon
-        // colour can be switched there. On 21 and 22 it cannot, so the bar gets an opaque tint
+        // On API 23 and up, statusColor stays Color.TRANSPARENT, because the icon colour can be
+        // switched there. On 21 and 22 it cannot, so the bar gets an opaque tint
         // instead. With alpha 51, white gives 0xFFCCCCCC and black stays 0xFF000000.
-        int statusColor = 0;
+        int statusColor = Color.TRANSPARENT;
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             statusColor = CJPayImmersedStatusBarUtils.calculateStatusColor(defaultColor, STATUS_BAR_ALPHA_20);
         }
@@ -225,7 +225,7 @@ public class CJPayImmersedStatusBarUtils {
         }
         int defaultColor = lightMode ? Color.WHITE : Color.BLACK;
         // Same API split as setStatusBarLightModeCompatLollipop.
-        int statusColor = 0;
+        int statusColor = Color.TRANSPARENT;
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             statusColor = CJPayImmersedStatusBarUtils.calculateStatusColor(defaultColor, STATUS_BAR_ALPHA_20);
         }
