@@ -418,7 +418,7 @@ public class CJPayImmersedStatusBarUtils {
     private static final String KEY_MIUI_VERSION_CODE = "ro.miui.ui.version.code";
     private static final String KEY_MIUI_VERSION_NAME = "ro.miui.ui.version.name";
     private static final String KEY_MIUI_INTERNAL_STORAGE = "ro.miui.internal.storage";
-    private static final String KEY_OPPO_VERSION_NAME = "ro.vivo.os.version";
+    private static final String KEY_VIVO_OS_VERSION = "ro.vivo.os.version";
     
     /**
      * Scales each RGB channel by (1 - statusBarAlpha / 255), rounding half up, and always returns
