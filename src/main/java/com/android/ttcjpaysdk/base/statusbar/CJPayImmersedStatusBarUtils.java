@@ -301,10 +301,10 @@ public class CJPayImmersedStatusBarUtils {
                 Class layoutParamsCls = (Class<?>)ZeusTransformUtils.forName("android.view.MiuiWindowManager$LayoutParams", "jaldalix.plugin.union");
                 int darkModeFlag = layoutParamsCls.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE").getInt(layoutParamsCls);
 
-                Method window_setExtraFlags = windowCls.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE);
+                Method setExtraFlags = windowCls.getMethod("setExtraFlags", Integer.TYPE, Integer.TYPE);
                 // setExtraFlags takes a value and a mask. When dark, the flag is set; otherwise
                 // the masked bit is cleared.
-                window_setExtraFlags.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(window, dark ? darkModeFlag : 0, darkModeFlag);
             } else {
                 return false;
             }
