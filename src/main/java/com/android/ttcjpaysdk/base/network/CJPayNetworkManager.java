@@ -294,25 +294,25 @@ public class CJPayNetworkManager {
         return NET_ERROR_CODE;
     }
 
-    /** Hands obj (or, when null, a failure) to callback on the main thread. */
-    static void access$500(final String url, final ICJPayCallback callback, final JSONObject obj) {
+    /** Hands json (or, when null, a failure) to callback on the main thread. */
+    static void access$500(final String url, final ICJPayCallback callback, final JSONObject json) {
         handler.post(() -> {
             if (callback == null) {
                 return;
             }
-            if (obj == null) {
+            if (json == null) {
                 callback.onFailure(generateFailureInfo(url));
                 return;
             }
-            access$000(obj.optJSONObject("response"), url);
-            callback.onResponse(obj);
+            access$000(json.optJSONObject("response"), url);
+            callback.onResponse(json);
         });
     }
 
     /** A body that is not JSON: a failure carrying the HTTP status. */
-    static void access$600(final String url, final ICJPayCallback callback, final JSONObject obj, final Response response) {
-        if (obj != null) {
-            access$500(url, callback, obj);
+    static void access$600(final String url, final ICJPayCallback callback, final JSONObject json, final Response response) {
+        if (json != null) {
+            access$500(url, callback, json);
             return;
         }
         final int code = response != null ? response.code() : NET_ERROR_CODE;
