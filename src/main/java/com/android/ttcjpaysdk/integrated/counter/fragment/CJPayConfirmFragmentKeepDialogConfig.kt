@@ -7,19 +7,19 @@ import com.android.ttcjpaysdk.integrated.counter.beans.ShareData
 import com.android.ttcjpaysdk.integrated.counter.utils.CJPayPaymentMethodUtils
 
 /**
- * isMerchantRetain is passed on as isTwiceQuitDialog; the base config receives only the flag, not
- * the merchant meaning.
+ * hasTriedInputPassword goes to the base config, which offers the bonus retain dialog only when it
+ * is true.
  */
 class CJPayConfirmFragmentKeepDialogConfig(
         private val confirmFragment: CJPayConfirmFragment,
-        text: String,
+        tradeNo: String,
         retainInfo: RetainInfo?,
-        isMerchantRetain: Boolean,
+        hasTriedInputPassword: Boolean,
         cjPayKeepDialogActionListener: CJPayKeepDialogActionListener?
 ) : CJPayKeepDialogConfig(
-        tradeNo = text,
+        tradeNo = tradeNo,
         retainInfo = retainInfo,
-        hasTriedInputPassword = isMerchantRetain,
+        hasTriedInputPassword = hasTriedInputPassword,
         actionListener = cjPayKeepDialogActionListener ?: com.android.ttcjpaysdk.base.ui.Utils.keepdialog.CJPayKeepDialogActionListenerAdapter()
 ) {
 
