@@ -29,10 +29,9 @@ class GroupTypeDyPayLandViewHolder(itemView: View) :
         super.bindData(info)
         // An empty tips_msg hides tipsMessage; otherwise the tip shows only while the
         // method is checked.
-        val tv: TextView? = tipsMessage
-        tv?.visibility =
+        tipsMessage.visibility =
             if (info.isChecked && info.tips_msg.length > 0) View.VISIBLE else View.GONE
-        tv?.text = info.tips_msg
+        tipsMessage.text = info.tips_msg
 
         //根据详情内容是否单行设置箭头和加载图标的边距
         if(!isDetailContentSingle()) {
