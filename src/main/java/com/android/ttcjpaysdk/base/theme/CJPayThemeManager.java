@@ -589,18 +589,18 @@ public class CJPayThemeManager {
      * 判断h5页面是否支持多主题
      */
     public static boolean isSupportMultipleThemeForH5(String url) {
-        String paths = Uri.parse(url).getPath();
+        String path = Uri.parse(url).getPath();
         if (getInstance().getThemeInfo() != null && getInstance().getThemeInfo().paths != null) {
             // The default list is always consulted as well. A configured list can therefore add H5
             // paths but never remove a default one. The match is on the exact URI path only; query
             // and fragment are ignored.
-            if (getInstance().getThemeInfo().paths.contains(paths)) {
+            if (getInstance().getThemeInfo().paths.contains(path)) {
                 return true;
             } else {//有配置继续在本地作补充
-                return defaultMultipleThemeForH5Paths.contains(paths);
+                return defaultMultipleThemeForH5Paths.contains(path);
             }
         }
-        return defaultMultipleThemeForH5Paths.contains(paths);
+        return defaultMultipleThemeForH5Paths.contains(path);
     }
 
     /**
