@@ -82,8 +82,8 @@ public class SwipeToFinishView {
             this((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attributeSet, AttributeSet.class, "jaldalix.plugin.union"), 0);
         }
 
-        public MySwipeView(Context context, AttributeSet attributeSet, int i) {
-            super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attributeSet, AttributeSet.class, "jaldalix.plugin.union"), i);
+        public MySwipeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+            super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attributeSet, AttributeSet.class, "jaldalix.plugin.union"), defStyleAttr);
             Context wrapperContext = ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union");
             this.touchSlop = ViewConfiguration.get((Context) ZeusTransformUtils.preCheckCast(wrapperContext, Context.class, "jaldalix.plugin.union")).getScaledTouchSlop();
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -176,13 +176,13 @@ public class SwipeToFinishView {
                 if (action != 2) {
                     return false;
                 }
-                float abs = Math.abs(motionEvent.getY() - this.intercept_Y);
-                float abs2 = Math.abs(motionEvent.getX() - this.intercept_X);
+                float deltaY = Math.abs(motionEvent.getY() - this.intercept_Y);
+                float deltaX = Math.abs(motionEvent.getX() - this.intercept_X);
                 // Intercepts only a mostly horizontal rightward drag of at least 3 × touchSlop,
                 // with vertical travel under 3 × touchSlop. With a slop of 8 px, that means at
                 // least 24 px to the right and under 24 px vertically. Leftward drags are never
                 // intercepted.
-                if (abs >= this.touchSlop * 3 || abs > abs2 || motionEvent.getX() - this.intercept_X < this.touchSlop * 3) {
+                if (deltaY >= this.touchSlop * 3 || deltaY > deltaX || motionEvent.getX() - this.intercept_X < this.touchSlop * 3) {
                     return false;
                 }
             } else {
@@ -303,8 +303,8 @@ public class SwipeToFinishView {
                 return;
             }
             this.contentView.clearAnimation();
-            final ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.contentView, View.TRANSLATION_X, this.contentView.getMeasuredWidth());
-            ofFloat.addListener(new AnimatorListenerAdapter() {
+            final ObjectAnimator collapseAnimator = ObjectAnimator.ofFloat(this.contentView, View.TRANSLATION_X, this.contentView.getMeasuredWidth());
+            collapseAnimator.addListener(new AnimatorListenerAdapter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void onAnimationEnd(Animator animator) {
@@ -321,7 +321,7 @@ public class SwipeToFinishView {
                     }
                 }
             });
-            ofFloat.start();
+            collapseAnimator.start();
         }
 
         /**
