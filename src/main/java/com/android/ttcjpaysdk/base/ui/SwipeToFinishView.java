@@ -86,7 +86,7 @@ public class SwipeToFinishView {
             super((Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union"), (AttributeSet) ZeusTransformUtils.wrapperContextForParams(attributeSet, AttributeSet.class, "jaldalix.plugin.union"), defStyleAttr);
             Context wrapperContext = ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union");
             this.touchSlop = ViewConfiguration.get((Context) ZeusTransformUtils.preCheckCast(wrapperContext, Context.class, "jaldalix.plugin.union")).getScaledTouchSlop();
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             setLayoutParams(layoutParams);
         }
 
@@ -152,9 +152,9 @@ public class SwipeToFinishView {
                 ViewGroup viewGroup = (ViewGroup) ZeusTransformUtils.preCheckCast(view.getParent(), ViewGroup.class, "jaldalix.plugin.union");
                 viewGroup.removeView(this.contentView);
                 addView(this.contentView);
-                // An opaque white background (-1) keeps the translucent shadow visible only in the
+                // An opaque white background keeps the translucent shadow visible only in the
                 // strip the content has uncovered.
-                this.contentView.setBackgroundColor(-1);
+                this.contentView.setBackgroundColor(Color.WHITE);
                 viewGroup.addView(this);
             }
         }
@@ -167,13 +167,12 @@ public class SwipeToFinishView {
             if (!this.swipeEnabled) {
                 return false;
             }
-            // Action codes: 0 is DOWN, 1 is UP, 2 is MOVE.
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     return false;
                 }
-                if (action != 2) {
+                if (action != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 float deltaY = Math.abs(motionEvent.getY() - this.intercept_Y);
@@ -206,13 +205,13 @@ public class SwipeToFinishView {
             }
             this.mVelocityTracker.addMovement(motionEvent);
             int action = motionEvent.getAction();
-            if (action != 1) {
-                if (action == 3) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_CANCEL) {
                     setBackgroundColor(0);
                     open();
                     return;
                 }
-                if (action != 2) {
+                if (action != MotionEvent.ACTION_MOVE) {
                     return;
                 }
                 // Velocity is in pixels per second. It is computed only on MOVE, so UP reads the
@@ -262,7 +261,7 @@ public class SwipeToFinishView {
                 return;
             }
             final Activity activity = (Activity) ZeusTransformUtils.preCheckCast(wrapperContextForParams, Activity.class, "jaldalix.plugin.union");
-            InputMethodManager inputMethodManager = (InputMethodManager) ZeusTransformUtils.preCheckCast(wrapperContextForParams.getSystemService("input_method"), InputMethodManager.class, "jaldalix.plugin.union");
+            InputMethodManager inputMethodManager = (InputMethodManager) ZeusTransformUtils.preCheckCast(wrapperContextForParams.getSystemService(Context.INPUT_METHOD_SERVICE), InputMethodManager.class, "jaldalix.plugin.union");
             if (inputMethodManager != null) {
                 final View currentFocus = activity.getCurrentFocus();
                 if (currentFocus != null) {
