@@ -75,19 +75,19 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
         LayoutInflater inflater = activityWrapper.getLayoutInflater();
         View contentContainer;
         if ("en".equals(CJPayHostInfo.languageTypeStr)) {
-            ViewGroup toast = null;
+            ViewGroup root = null;
             // Inflated with a null parent, so the root's XML layout params are dropped.
             // setContainerLayoutParams supplies the width later.
             contentContainer = ZeusTransformUtils.inflate(inflater,
                     ZeusTransformUtils.mapRes(R.layout.cj_pay_view_common_en_dialog_layout, "layout", "cj_pay_view_common_en_dialog_layout"),
-                    toast,
+                    root,
                     "jaldalix.plugin.union"
             );
         } else {
-            ViewGroup toast = null;
+            ViewGroup root = null;
             contentContainer = ZeusTransformUtils.inflate(inflater,
                     ZeusTransformUtils.mapRes(R.layout.cj_pay_view_common_dialog_layout, "layout", "cj_pay_view_common_dialog_layout"),
-                    toast,
+                    root,
                     "jaldalix.plugin.union"
             );
         }
@@ -262,19 +262,19 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
      * Same visibility rule as initBtn: empty or null text hides the view and leaves its color and
      * typeface untouched.
      */
-    private void initTitleStyle(TextView titlelTextView, String text, int color, boolean isBold) {
-        if (titlelTextView != null) {
+    private void initTitleStyle(TextView textView, String text, int color, boolean isBold) {
+        if (textView != null) {
             if (!TextUtils.isEmpty(text)) {
-                titlelTextView.setText(text);
-                titlelTextView.setVisibility(View.VISIBLE);
-                titlelTextView.setTextColor(color);
+                textView.setText(text);
+                textView.setVisibility(View.VISIBLE);
+                textView.setTextColor(color);
                 if (isBold) {
-                    titlelTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 } else {
-                    titlelTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             } else {
-                titlelTextView.setVisibility(View.GONE);
+                textView.setVisibility(View.GONE);
             }
         }
     }
@@ -309,7 +309,7 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
 
         public abstract Builder setRightColor(int color);
 
-        public abstract Builder setSingleColor(int clr);
+        public abstract Builder setSingleColor(int color);
 
         public abstract Builder setTitleColor(int titleColor);
 
