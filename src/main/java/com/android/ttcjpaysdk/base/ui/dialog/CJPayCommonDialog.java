@@ -59,7 +59,7 @@ public class CJPayCommonDialog extends CJPayFadeAnimationDialog {
      * are replaced by 272 before sizing.
      */
     private int width = 270;
-    private int height = -2;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     private boolean mIsCancelable;
     private boolean mCanceledOnTouchOutside;
