@@ -516,15 +516,15 @@ public class CJPayAmountKeyboardView extends KeyboardView implements KeyboardVie
      * r is in dp; a negative r falls back to 4 dp. The pressed drawable also serves the selected
      * and focused states.
      */
-    public StateListDrawable getDrawable(int r, int color_n, int color_n_custom,
-                                         int color_p, int color_p_custom) {
+    public StateListDrawable getDrawable(int r, int normalStartColor, int normalEndColor,
+                                         int pressedStartColor, int pressedEndColor) {
         StateListDrawable bgSelector = new StateListDrawable();
 
         int radius = CJPayBasicUtils.dipToPX((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), r >= 0 ? r : 4.f);
         float[] fRadius = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
 
-        GradientDrawable normalDrawable = createDrawable(color_n, color_n_custom, fRadius);
-        GradientDrawable pressDrawable = createDrawable(color_p, color_p_custom, fRadius);
+        GradientDrawable normalDrawable = createDrawable(normalStartColor, normalEndColor, fRadius);
+        GradientDrawable pressDrawable = createDrawable(pressedStartColor, pressedEndColor, fRadius);
         // StateListDrawable uses the first entry that matches, so the empty catch-all set must
         // stay last or it would hide the pressed states.
         bgSelector.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_window_focused}, pressDrawable);
@@ -536,11 +536,11 @@ public class CJPayAmountKeyboardView extends KeyboardView implements KeyboardVie
     }
 
     /**
-     * Top-to-bottom gradient from color to custom; passing the same value twice gives a solid
-     * fill.
+     * Top-to-bottom gradient from startColor to endColor; passing the same value twice gives a
+     * solid fill.
      */
-    public GradientDrawable createDrawable(int color, int custom, float[] radius) {
-        int[] gradientColor = new int[]{color, custom};
+    public GradientDrawable createDrawable(int startColor, int endColor, float[] radius) {
+        int[] gradientColor = new int[]{startColor, endColor};
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColor);
         drawable.setCornerRadii(radius);
         return drawable;
