@@ -90,12 +90,12 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
         OnShowHideListener wrappedListener = (OnShowHideListener) ZeusTransformUtils.wrapperContextForParams(onShowHideListener, OnShowHideListener.class, "jaldalix.plugin.union");
         // Returns false and changes nothing in any of these cases: the view is null, the view is
         // already GONE, an animation is still attached, or a show started less than 500 ms ago.
-        if (talkbackKeyboardNoiseReductionView == null || talkbackKeyboardNoiseReductionView.getVisibility() == 8 || talkbackKeyboardNoiseReductionView.getAnimation() != null || sIsInAnimation) {
+        if (talkbackKeyboardNoiseReductionView == null || talkbackKeyboardNoiseReductionView.getVisibility() == View.GONE || talkbackKeyboardNoiseReductionView.getAnimation() != null || sIsInAnimation) {
             return false;
         }
         // Below API 21 the keyboard is hidden at once, and the listener is not told.
         if (Build.VERSION.SDK_INT < 21) {
-            talkbackKeyboardNoiseReductionView.setVisibility(8);
+            talkbackKeyboardNoiseReductionView.setVisibility(View.GONE);
             return true;
         }
         return hideCustomKeyboardAnimated(wrappedContext, talkbackKeyboardNoiseReductionView, wrappedListener);
@@ -166,7 +166,7 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         // Failures are swallowed, and the system keyboard simply stays as it is.
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("input_method"), InputMethodManager.class, "jaldalix.plugin.union");
+            InputMethodManager inputMethodManager = (InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.INPUT_METHOD_SERVICE), InputMethodManager.class, "jaldalix.plugin.union");
             if (inputMethodManager != null) {
                 inputMethodManager.showSoftInput(view, 0);
             }
@@ -180,7 +180,7 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
         }
         Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
-            InputMethodManager inputMethodManager = (InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("input_method"), InputMethodManager.class, "jaldalix.plugin.union");
+            InputMethodManager inputMethodManager = (InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.INPUT_METHOD_SERVICE), InputMethodManager.class, "jaldalix.plugin.union");
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             }
@@ -211,8 +211,8 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
     }
 
     /**
-     * Acts only when the context is an Activity that has a focused view. Flag 2 (HIDE_NOT_ALWAYS)
-     * leaves open a keyboard that was shown explicitly.
+     * Acts only when the context is an Activity that has a focused view. HIDE_NOT_ALWAYS leaves
+     * open a keyboard that was shown explicitly.
      */
     public static void hideSystemKeyboard(Context context) {
         if (PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, "1ca94cd3effb5757c63902189aeccf33") != null) {
@@ -222,7 +222,7 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
         if (ZeusTransformUtils.instanceOf(wrappedContext, Activity.class)) {
             Activity activity = (Activity) ZeusTransformUtils.preCheckCast(wrappedContext, Activity.class, "jaldalix.plugin.union");
             View view = null;
-            InputMethodManager inputMethodManager = (InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService("input_method"), InputMethodManager.class, "jaldalix.plugin.union");
+            InputMethodManager inputMethodManager = (InputMethodManager) ZeusTransformUtils.preCheckCast(wrappedContext.getSystemService(Context.INPUT_METHOD_SERVICE), InputMethodManager.class, "jaldalix.plugin.union");
             if (inputMethodManager == null) {
                 return;
             }
@@ -230,7 +230,7 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
             if (view == null) {
                 return;
             }
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -264,10 +264,10 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
             this.mCustomKeyboard.hideX();
         }
         // If the keyboard is already visible, there is no animation and no listener call.
-        if (this.mCustomKeyboard.getVisibility() == 0) {
+        if (this.mCustomKeyboard.getVisibility() == View.VISIBLE) {
             return;
         }
-        this.mCustomKeyboard.setVisibility(0);
+        this.mCustomKeyboard.setVisibility(View.VISIBLE);
         Animation animation = null;
         // The flag is set before the clear is posted. This opens the 500 ms window checked by
         // hideCustomKeyboard.
@@ -313,7 +313,7 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
         OnShowHideListener wrappedListener = (OnShowHideListener) ZeusTransformUtils.wrapperContextForParams(onShowHideListener, OnShowHideListener.class, "jaldalix.plugin.union");
         // Same guards as hideCustomKeyboard except the static show flag. An attached slide-out
         // blocks repeated hides until it ends.
-        if (talkbackKeyboardNoiseReductionView == null || talkbackKeyboardNoiseReductionView.getVisibility() == 8 || talkbackKeyboardNoiseReductionView.getAnimation() != null) {
+        if (talkbackKeyboardNoiseReductionView == null || talkbackKeyboardNoiseReductionView.getVisibility() == View.GONE || talkbackKeyboardNoiseReductionView.getAnimation() != null) {
             return false;
         }
         // Same resource rule as showing. A host map without the key leaves the animation null.
@@ -343,7 +343,7 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
                     }
                     // Clearing the animation lets getAnimation() return null again, so a later
                     // hide passes the guard.
-                    talkbackKeyboardNoiseReductionView.setVisibility(8);
+                    talkbackKeyboardNoiseReductionView.setVisibility(View.GONE);
                     talkbackKeyboardNoiseReductionView.clearAnimation();
                 }
             });
@@ -355,7 +355,7 @@ public class CJPayInputNoiseReductKeyboardHelper extends CJPayInputKeyboardHelpe
         if (animation != null) {
             talkbackKeyboardNoiseReductionView.startAnimation(animation);
         } else {
-            talkbackKeyboardNoiseReductionView.setVisibility(8);
+            talkbackKeyboardNoiseReductionView.setVisibility(View.GONE);
         }
         return true;
     }
