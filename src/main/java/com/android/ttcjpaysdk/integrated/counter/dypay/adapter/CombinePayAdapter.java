@@ -79,17 +79,17 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
             return (Integer) result.result;
         }
         // Split line types are matched by paymentType before any height check, so those rows never
-        // reach isHeight52DpStyle. The numbers returned match the style constants above.
+        // reach isHeight52DpStyle.
         if (TextUtils.equals(this.mDatas.get(position).paymentType, "dyStyleSplitLine")) {
-            return 2;
+            return SPLIT_LINE_STYLE;
         }
         if (TextUtils.equals(this.mDatas.get(position).paymentType, "dyStyleUnavailableCardSplitLine")) {
-            return 3;
+            return SPLIT_NOT_AVAILABLE_LINE_STYLE;
         }
         if (isHeight52DpStyle(position)) {
-            return 0;
+            return HEIGHT_52DP_STYLE;
         }
-        return 1;
+        return HEIGHT_56DP_STYLE;
     }
 
     public CombinePayAdapter(Activity mContext2, List<PaymentMethodInfo> datas, ICJPayCombineService.CombineType pay_type) {
@@ -123,14 +123,14 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
         PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect, false, "41c056b2b7744ea303fef2c19cb2d507");
         if (result != null) {
             return (CombinePayBaseVH) result.result;
-        } else if (viewType == 0) {
+        } else if (viewType == HEIGHT_52DP_STYLE) {
             return new CombinePayHeight52pVH(this.mContext, LayoutInflater.from(parent.getContext()).inflate(R.layout.cj_pay_combine_card_list_single_item, parent, false));
         } else {
-            if (viewType == 2) {
+            if (viewType == SPLIT_LINE_STYLE) {
                 return new CombinePaySplitLineVH(this.mContext, LayoutInflater.from(parent.getContext()).inflate(R.layout.cj_pay_item_method_dypay_split_line_layout, parent, false));
             }
-            // Any type other than 0, 2 or 3 falls through to the 56dp holder.
-            if (viewType != 3) {
+            // Any other type falls through to the 56dp holder.
+            if (viewType != SPLIT_NOT_AVAILABLE_LINE_STYLE) {
                 return new CombinePayHeight56pVH(this.mContext, LayoutInflater.from(parent.getContext()).inflate(R.layout.cj_pay_combine_card_list_double_item, parent, false));
             }
             return new CombinePayUnavailableCardSplitLineVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.cj_pay_item_method_dypay_unavailable_card_split_line_layout, parent, false));
