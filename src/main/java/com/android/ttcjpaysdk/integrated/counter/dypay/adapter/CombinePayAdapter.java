@@ -164,15 +164,14 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
             if (CJPayPaymentMethodUtils.Companion.isCombineEnable(paymentMethod)) {
                 CJPayViewHolderUtils.Companion.setIconUrl(this.iconImg, this.maskIconImg, paymentMethod.icon_url, true);
                 this.bankCardNameTv.setTextColor(Color.parseColor("#161823"));
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.checkBoxBtn.setVisibility(0);
+                this.checkBoxBtn.setVisibility(View.VISIBLE);
                 this.itemView.setEnabled(true);
                 CJPayUIStyleUtils.Companion.updateLabelStyle(this.recommendMarkTv, this.mContext, true, 5);
             } else {
                 CJPayViewHolderUtils.Companion.setIconUrl(this.iconImg, this.maskIconImg, paymentMethod.icon_url, false);
                 // The enabled title colour with alpha 0x57, that is 87/255 or about 34% opacity.
                 this.bankCardNameTv.setTextColor(Color.parseColor("#57161823"));
-                this.checkBoxBtn.setVisibility(8);
+                this.checkBoxBtn.setVisibility(View.GONE);
                 this.itemView.setEnabled(false);
                 CJPayUIStyleUtils.Companion.updateLabelStyle(this.recommendMarkTv, this.mContext, false, 5);
             }
@@ -181,10 +180,10 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
             // voucher_info is read without a null check here and in the width and multi-line
             // checks, so every item needs one.
             if (!TextUtils.isEmpty(paymentMethod.voucher_info.vouchers_label)) {
-                this.recommendMarkTv.setVisibility(0);
+                this.recommendMarkTv.setVisibility(View.VISIBLE);
                 this.recommendMarkTv.setText(paymentMethod.voucher_info.vouchers_label);
             } else {
-                this.recommendMarkTv.setVisibility(8);
+                this.recommendMarkTv.setVisibility(View.GONE);
             }
             if (paymentMethod.isChecked) {
                 this.checkBoxBtn.setChecked(true);
@@ -223,13 +222,13 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
             if (CJPayPaymentMethodUtils.Companion.isCombineEnable(paymentMethod)) {
                 CJPayViewHolderUtils.Companion.setIconUrl(this.iconImg, this.maskIconImg, paymentMethod.icon_url, true);
                 this.bankCardNameTv.setTextColor(Color.parseColor("#161823"));
-                this.checkBoxBtn.setVisibility(0);
+                this.checkBoxBtn.setVisibility(View.VISIBLE);
                 this.itemView.setEnabled(true);
                 CJPayUIStyleUtils.Companion.updateLabelStyle(this.recommendMarkTv, this.mContext, true, 5);
             } else {
                 CJPayViewHolderUtils.Companion.setIconUrl(this.iconImg, this.maskIconImg, paymentMethod.icon_url, false);
                 this.bankCardNameTv.setTextColor(Color.parseColor("#57161823"));
-                this.checkBoxBtn.setVisibility(8);
+                this.checkBoxBtn.setVisibility(View.GONE);
                 this.itemView.setEnabled(false);
                 CJPayUIStyleUtils.Companion.updateLabelStyle(this.recommendMarkTv, this.mContext, false, 5);
             }
@@ -237,16 +236,16 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
             CJPayFakeBoldUtils.fakeBold(this.bankCardNameTv);
             // A sub title takes the place of the voucher label; the two are never shown together.
             if (!TextUtils.isEmpty(paymentMethod.sub_title)) {
-                this.unUsedInfoTv.setVisibility(0);
+                this.unUsedInfoTv.setVisibility(View.VISIBLE);
                 this.unUsedInfoTv.setText(paymentMethod.sub_title);
-                this.recommendMarkTv.setVisibility(8);
+                this.recommendMarkTv.setVisibility(View.GONE);
             } else {
-                this.unUsedInfoTv.setVisibility(8);
+                this.unUsedInfoTv.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(paymentMethod.voucher_info.vouchers_label)) {
-                    this.recommendMarkTv.setVisibility(0);
+                    this.recommendMarkTv.setVisibility(View.VISIBLE);
                     this.recommendMarkTv.setText(paymentMethod.voucher_info.vouchers_label);
                 } else {
-                    this.recommendMarkTv.setVisibility(8);
+                    this.recommendMarkTv.setVisibility(View.GONE);
                 }
             }
             if (paymentMethod.isChecked) {
