@@ -92,16 +92,16 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
         return HEIGHT_56DP_STYLE;
     }
 
-    public CombinePayAdapter(Activity mContext2, List<PaymentMethodInfo> datas, ICJPayCombineService.CombineType pay_type) {
+    public CombinePayAdapter(Activity activity, List<PaymentMethodInfo> datas, ICJPayCombineService.CombineType combineType) {
         this.mDatas = datas;
-        this.mContext = mContext2;
+        this.mContext = activity;
         // mDatas must be set before this call and must not be null, since checkMultiLine reads its
         // size without the null check getItemCount has.
         this.isMulitLine = checkMultiLine();
         // These pixel sizes feed isLineWidthEnough; at density 3 they are 48px and 30px.
-        this.titleTextSize = CJPayBasicUtils.dipToPX(mContext2, 16.0f);
-        this.markTextSize = CJPayBasicUtils.dipToPX(mContext2, 10.0f);
-        this.mCombineType = pay_type;
+        this.titleTextSize = CJPayBasicUtils.dipToPX(activity, 16.0f);
+        this.markTextSize = CJPayBasicUtils.dipToPX(activity, 10.0f);
+        this.mCombineType = combineType;
     }
 
     /**
