@@ -49,7 +49,7 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
     private boolean isClickable = true;
     private int titleTextSize;
     private int markTextSize;
-    private boolean isMulitLine;
+    private boolean isMultiLine;
     private ICJPayCombineService.CombineType mCombineType = ICJPayCombineService.CombineType.BalanceAndBankCard;
 
     public interface ItemClickListener {
@@ -97,7 +97,7 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
         this.mContext = activity;
         // mDatas must be set before this call and must not be null, since checkMultiLine reads its
         // size without the null check getItemCount has.
-        this.isMulitLine = checkMultiLine();
+        this.isMultiLine = checkMultiLine();
         // These pixel sizes feed isLineWidthEnough; at density 3 they are 48px and 30px.
         this.titleTextSize = CJPayBasicUtils.dipToPX(activity, 16.0f);
         this.markTextSize = CJPayBasicUtils.dipToPX(activity, 10.0f);
@@ -299,10 +299,10 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "392e11aba1d5b10fbcb3140555871986") != null) {
             return;
         }
-        // isMulitLine is cached and only recomputed here and in the constructor, so list changes
+        // isMultiLine is cached and only recomputed here and in the constructor, so list changes
         // should go through this method rather than notifyDataSetChanged alone, or view types are
         // chosen from a stale flag.
-        this.isMulitLine = checkMultiLine();
+        this.isMultiLine = checkMultiLine();
         notifyDataSetChanged();
     }
 
@@ -364,7 +364,7 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, "7308f5dcec8ddf0d37cf516acd33f6f2");
         if (result != null) {
             return (Boolean) result.result;
-        } else if (!this.isMulitLine) {
+        } else if (!this.isMultiLine) {
             return true;
         } else {
             if (!TextUtils.isEmpty(this.mDatas.get(position).sub_title)) {
