@@ -333,16 +333,15 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
                         if (CombinePayAdapter.this.mItemClickListener != null) {
                             // position is the value captured at bind time; each full rebind below
                             // replaces this listener with one holding the current position.
-                            CombinePayAdapter.this.mItemClickListener.onClick(position, (PaymentMethodInfo) CombinePayAdapter.this.mDatas.get(position));
+                            CombinePayAdapter.this.mItemClickListener.onClick(position, CombinePayAdapter.this.mDatas.get(position));
                         }
-                        if (!((PaymentMethodInfo) CombinePayAdapter.this.mDatas.get(position)).isChecked) {
+                        if (!CombinePayAdapter.this.mDatas.get(position).isChecked) {
                             // Clearing every item first keeps at most one item checked, so
                             // getCheckedCardData returns a single choice.
                             CombinePayAdapter.this.resetAllCheckState();
-                            ((PaymentMethodInfo) CombinePayAdapter.this.mDatas.get(position)).isChecked = true;
+                            CombinePayAdapter.this.mDatas.get(position).isChecked = true;
                             CombinePayAdapter.this.notifyDataSetChanged();
-                            CombinePayAdapter combinePayAdapter = CombinePayAdapter.this;
-                            combinePayAdapter.logBankCardClick((PaymentMethodInfo) combinePayAdapter.mDatas.get(position), CombinePayAdapter.this.mCombineType.getPayType());
+                            CombinePayAdapter.this.logBankCardClick(CombinePayAdapter.this.mDatas.get(position), CombinePayAdapter.this.mCombineType.getPayType());
                         }
                     }
                 }
