@@ -118,9 +118,9 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
 
         // A non-empty tip is shown only while the item is checked. An empty tip always hides the
         // view.
-        tipsMessage.takeIf { info.tips_msg.isNotEmpty() }?.let { msg ->
-            msg.visibility = if (info.isChecked) View.VISIBLE else View.GONE
-            msg.text = info.tips_msg
+        tipsMessage.takeIf { info.tips_msg.isNotEmpty() }?.let { tipsView ->
+            tipsView.visibility = if (info.isChecked) View.VISIBLE else View.GONE
+            tipsView.text = info.tips_msg
         } ?: run { tipsMessage.visibility = View.GONE }
 
         // Only the first sub method decides between the credit branch and the others. With an
@@ -469,9 +469,9 @@ class GroupTypeDyPayViewHolder(itemView: View) : GroupTypeDyPayBaseViewHolder(it
         // This flag picks the label source: the first entry of sub_pay_voucher_msg_list, or
         // voucher_info.vouchers_label. The same flag picks the tag source in
         // setupVoucherViewContent.
-        val type = ShareData.getCJPayPayTypeItemInfo().paytype_info.sub_pay_type_sum_info.use_sub_pay_list_voucher_msg
+        val useSubPayListVoucherMsg = ShareData.getCJPayPayTypeItemInfo().paytype_info.sub_pay_type_sum_info.use_sub_pay_list_voucher_msg
 
-        val moreInfo = if (type) {
+        val moreInfo = if (useSubPayListVoucherMsg) {
             subMethodInfo.sub_pay_voucher_msg_list?.takeIf { it.isNotEmpty() }?.get(0) ?: ""
         } else {
             subMethodInfo.voucher_info.vouchers_label ?: ""
