@@ -85,14 +85,14 @@ class MethodNewDyPayViewHolder(itemView: View) : BaseViewHolder(itemView) {
         setLoadingView(info)
 
         // a visible sub title or labels wrapped below the title take the taller item height
-        var isShowLittleHeight =
+        var useTallerHeight =
             updateDiscountLabelForCardList(info)
         // For income a non-empty sub title is always shown. For other types it is hidden while
         // status is "1" and the method is enabled. When it shows, it hides the wrapped label views
         // that updateDiscountLabelForCardList may have just made visible.
         if (info.paymentType == "income") {
             if (!TextUtils.isEmpty(info.sub_title)) {
-                isShowLittleHeight = true
+                useTallerHeight = true
                 subTitleView.text = info.sub_title
                 subTitleView.visibility = View.VISIBLE
                 subTitleViewIcon.visibility = View.GONE
@@ -104,7 +104,7 @@ class MethodNewDyPayViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 info
             ))
         ) {
-            isShowLittleHeight = true
+            useTallerHeight = true
             subTitleView.text = info.sub_title
             subTitleView.visibility = View.VISIBLE
             subTitleViewIcon.visibility = View.GONE
@@ -125,7 +125,7 @@ class MethodNewDyPayViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         // The casts need itemView to already hold RecyclerView.LayoutParams, or they throw. The
         // height is 56 dp when a sub title or wrapped labels are shown, and 52 dp otherwise.
-        if (isShowLittleHeight) {
+        if (useTallerHeight) {
             (itemView.layoutParams as RecyclerView.LayoutParams).height =
                 CJPayBasicUtils.dipToPX(context, 56f)
         } else {
