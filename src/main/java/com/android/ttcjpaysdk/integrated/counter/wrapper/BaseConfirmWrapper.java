@@ -261,7 +261,7 @@ public abstract class BaseConfirmWrapper {
         return methodInfo != null && methodInfo.front_bank_code != null ? methodInfo.front_bank_code : "";
     }
 
-    public void refreshFloatingBanner(String paymentMethods) {
+    public void refreshFloatingBanner(String paymentType) {
     }
 
     public void updateData() {

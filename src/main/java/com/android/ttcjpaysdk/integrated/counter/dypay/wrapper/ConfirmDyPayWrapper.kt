@@ -1387,12 +1387,12 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
 
 
 
-    override fun refreshFloatingBanner(paymentMethods: String) {
+    override fun refreshFloatingBanner(paymentType: String) {
 
         // The banner is visible only while a voucher exists, the choice is "wx" or "alipay", and
         // the banner has not been dismissed. Every other case hides it.
         floatingBannerLayout.visibility = if (hasFloatingVoucher) {
-            if (paymentMethods == "wx" || paymentMethods == "alipay") {
+            if (paymentType == "wx" || paymentType == "alipay") {
                 if (!hasShownFloatingBanner) {
                     // The show event and fade-in fire only when the previous choice was not "wx"
                     // or "alipay", so switching between those two does not report or animate
@@ -1430,7 +1430,7 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
 
         // This is updated after the visibility decision, so the checks above compare against the
         // previous choice. The values are -1 before any call, 0 for "wx"/"alipay" and 1 otherwise.
-        lastPayMethod = if (paymentMethods == "wx" || paymentMethods == "alipay") {
+        lastPayMethod = if (paymentType == "wx" || paymentType == "alipay") {
             0
         } else {
             1
