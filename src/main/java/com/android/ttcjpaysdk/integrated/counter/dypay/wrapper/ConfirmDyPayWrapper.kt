@@ -1348,9 +1348,9 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
                 )
                 floatingBannerButton.text = homePageFloatingBanner.btn_text
             }
-            var string: String? = getCheckoutResponseBean()?.data?.default_ptcode
+            var defaultPtcode: String? = getCheckoutResponseBean()?.data?.default_ptcode
             // Without a default method, the first enabled pay type counts as the default
-            if (string == null || string.isEmpty()) {
+            if (defaultPtcode == null || defaultPtcode.isEmpty()) {
                 val paytypeItems = getCheckoutResponseBean()?.data?.paytype_items
                 var typeItems: TypeItems? = null
                 if (paytypeItems != null) {
@@ -1368,11 +1368,11 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
                     }
                 }
                 // If no pay type is enabled, the code is empty, so the banner is shown.
-                string = if (typeItems == null) "" else typeItems.ptcode
+                defaultPtcode = if (typeItems == null) "" else typeItems.ptcode
             }
             // The comparison is case-sensitive. When bytepay is already the default, the banner is
             // hidden. Otherwise it is shown and its show event is reported.
-            if (string.equals("bytepay", false)) {
+            if (defaultPtcode.equals("bytepay", false)) {
                 lastPayMethod = 1
                 floatingBannerLayout.visibility = 8
             } else {
