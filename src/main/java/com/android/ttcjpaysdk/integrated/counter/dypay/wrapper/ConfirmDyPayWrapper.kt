@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
@@ -1287,10 +1288,9 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
         if (shareData.data.cashdesk_show_conf.is_show_discount_price && methodInfo != null && methodInfo.voucher_info.order_sub_fixed_voucher_amount > 0) {
             changePayPrice(shareData.data.trade_info.amount, methodInfo.voucher_info.order_sub_fixed_voucher_amount)
             mOriginalPrice.text = "¥" + CJPayBasicUtils.getValueStr(shareData.data.trade_info.amount)
-            mOriginalPrice.visibility = 0
-            mOriginalPriceTip.visibility = 0
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG, kept on top of the existing flags.
-            mOriginalPrice.paintFlags = mOriginalPrice.paintFlags or 16
+            mOriginalPrice.visibility = View.VISIBLE
+            mOriginalPriceTip.visibility = View.VISIBLE
+            mOriginalPrice.paintFlags = mOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             if (!TextUtils.isEmpty(shareData.data.cashdesk_show_conf.theme.trade_name_color)) {
                 // Only emptiness is checked. Color.parseColor throws IllegalArgumentException on
                 // any other unparseable value.
@@ -1300,8 +1300,8 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
             }
             return
         }
-        mOriginalPriceTip.visibility = 8
-        mOriginalPrice.visibility = 8
+        mOriginalPriceTip.visibility = View.GONE
+        mOriginalPrice.visibility = View.GONE
         // Resets the pay value to the full trade amount, replacing any discounted value set
         // earlier.
         mPayValueView.text = CJPayBasicUtils.getValueStr(shareData.data.trade_info.amount)
@@ -1374,14 +1374,14 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
             // hidden. Otherwise it is shown and its show event is reported.
             if (defaultPtcode.equals("bytepay", false)) {
                 lastPayMethod = 1
-                floatingBannerLayout.visibility = 8
+                floatingBannerLayout.visibility = View.GONE
             } else {
                 lastPayMethod = 0
-                floatingBannerLayout.visibility = 0
+                floatingBannerLayout.visibility = View.VISIBLE
                 uploadFloatingBanner(CJ_ORDER_PREFER_METHOD_FLOATING_SHOW_EVENT)
             }
         } else {
-            floatingBannerLayout.visibility = 8
+            floatingBannerLayout.visibility = View.GONE
         }
     }
 
