@@ -1067,11 +1067,11 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
                         // and its sub methods entirely.
                         continue
                     }
-                    val bindItem = CJPayPaymentMethodUtils.createPaymentMethodForByteDance(
+                    val bytepayItem = CJPayPaymentMethodUtils.createPaymentMethodForByteDance(
                         paymentTypeItem,
                         defaultPaymentType
                     )
-                    confirmPayList.add(bindItem)
+                    confirmPayList.add(bytepayItem)
 
                     val subItemList = ArrayList<PaymentMethodInfo>()
                     // This overwrites the response item's paytype_item with the shared info, so
@@ -1128,7 +1128,7 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
                             }
                         }
                     }
-                    bindItem.subMethodInfo.addAll(subItemList)
+                    bytepayItem.subMethodInfo.addAll(subItemList)
 
                 }
             }
@@ -1137,11 +1137,11 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
         // When sorted_ptcodes is present, it sets both order and membership. For example,
         // ["bytepay","alipay"] turns [alipay, wx, bytepay] into [bytepay, alipay]: wx is dropped,
         // and a repeated code repeats its item.
-        checkoutResponseBean.data.sorted_ptcodes.takeIf { it.size > 0 }?.let { sortPayType ->
+        checkoutResponseBean.data.sorted_ptcodes.takeIf { it.size > 0 }?.let { sortedPtcodes ->
             val sortedPaymentList = ArrayList<PaymentMethodInfo>()
-            sortPayType.forEach { sortPayTypePayType ->
+            sortedPtcodes.forEach { ptcode ->
                 confirmPayList.forEach {
-                    if (sortPayTypePayType == it.paymentType) {
+                    if (ptcode == it.paymentType) {
                         sortedPaymentList.add(it)
                     }
                 }
@@ -1227,9 +1227,9 @@ open class ConfirmDyPayWrapper(contentView: View) : BaseConfirmWrapper(contentVi
                 if (checkoutResponseBean.data.sorted_ptcodes.isNotEmpty()) {
                     val sortPaymentMethods = ArrayList<PaymentMethodInfo>()
                     for (sortCode in checkoutResponseBean.data.sorted_ptcodes) {
-                        for (i in paymentMethods) {
-                            if (sortCode == i.paymentType) {
-                                sortPaymentMethods.add(i)
+                        for (method in paymentMethods) {
+                            if (sortCode == method.paymentType) {
+                                sortPaymentMethods.add(method)
                             }
                         }
                     }
