@@ -75,7 +75,7 @@ public abstract class BaseFragment extends ZeusFragmentV4 {
         return -1;
     }
 
-    public void inOrOutWithAnimation(boolean isIn, boolean isManualClick) {
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
     }
 
     public boolean isAddPanelLayer() {

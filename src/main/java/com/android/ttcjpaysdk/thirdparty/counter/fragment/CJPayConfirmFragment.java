@@ -609,8 +609,8 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
 
 
     @Override
-    public void inOrOutWithAnimation(boolean needIn, boolean needAnimation) {
-        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, needIn, needAnimation, true);
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
+        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isWithAnimation, isShow, true);
     }
 
     @Override

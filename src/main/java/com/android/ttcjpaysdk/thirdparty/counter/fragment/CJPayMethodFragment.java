@@ -350,11 +350,11 @@ public class CJPayMethodFragment extends CJPayBaseFragment {
     }
 
     @Override
-    public void inOrOutWithAnimation(boolean in, boolean isAnimated) {
-        if (PatchProxy.proxy(new Object[]{new Byte(in ? (byte) 1 : (byte) 0), new Byte(isAnimated ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "67d974e28b0fff5640de28c41d68ef54") != null) {
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isWithAnimation ? (byte) 1 : (byte) 0), new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "67d974e28b0fff5640de28c41d68ef54") != null) {
             return;
         }
-        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, in, isAnimated, true);
+        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isWithAnimation, isShow, true);
     }
 
     private void bindPaymentMethod(CJPayPayTypeInfo payTypeInfo) {

@@ -231,8 +231,8 @@ public class CJPayInputPasswordFragment extends CJPayBaseFragment implements Bas
      * 带动画进入或退出当前页面
      */
     @Override
-    public void inOrOutWithAnimation(boolean isIn, boolean isAnimation) {
-        CJPayAnimationUtils.inOrOutWithAnimation(getActivity(), mRootView, isIn, isAnimation, true);
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
+        CJPayAnimationUtils.inOrOutWithAnimation(getActivity(), mRootView, isWithAnimation, isShow, true);
     }
 
     private void showLoading(boolean isShow) { // 显示或隐藏loading

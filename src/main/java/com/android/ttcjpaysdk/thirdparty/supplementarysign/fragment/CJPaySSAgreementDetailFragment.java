@@ -189,8 +189,8 @@ public class CJPaySSAgreementDetailFragment extends CJPayBaseFragment {
     }
 
     @Override
-    public void inOrOutWithAnimation(boolean isIn, boolean withDelay) {
-        CJPayAnimationUtils.inOrOutWithAnimation(getActivity(), mRootView, isIn, withDelay, true);
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
+        CJPayAnimationUtils.inOrOutWithAnimation(getActivity(), mRootView, isWithAnimation, isShow, true);
     }
 
     @Override

@@ -144,11 +144,11 @@ public class CJPaySSSmsReceivedExceptionFragment extends CJPayBaseFragment {
     }
 
     @Override
-    public void inOrOutWithAnimation(boolean isIn, boolean withAnimation) {
-        if (PatchProxy.proxy(new Object[]{isIn ? (byte) 1 : (byte) 0, withAnimation ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, "e290eb6ccb641df4b543909e2e441244") != null) {
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
+        if (PatchProxy.proxy(new Object[]{isWithAnimation ? (byte) 1 : (byte) 0, isShow ? (byte) 1 : (byte) 0}, this, changeQuickRedirect, false, "e290eb6ccb641df4b543909e2e441244") != null) {
             return;
         }
         // Animates mRootView, so this must not run before bindViews has set it.
-        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isIn, withAnimation, true);
+        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isWithAnimation, isShow, true);
     }
 }

@@ -235,8 +235,8 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
     }
 
     @Override
-    public void inOrOutWithAnimation(boolean isIn, boolean isCloseEnterAnim) {
-        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isIn, isCloseEnterAnim, true);
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
+        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isWithAnimation, isShow, true);
     }
 
     /**

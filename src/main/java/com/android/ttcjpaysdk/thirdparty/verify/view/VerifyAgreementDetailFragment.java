@@ -185,8 +185,8 @@ public class VerifyAgreementDetailFragment extends VerifyBaseFragment {
     }
 
     @Override
-    public void inOrOutWithAnimation(boolean inOrOut, boolean isTugged) {
-        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, inOrOut, isTugged, true);
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
+        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isWithAnimation, isShow, true);
     }
 
     @Override

@@ -229,11 +229,11 @@ public class VerifyAgreementListFragment extends VerifyBaseFragment {
     }
 
     @Override
-    public void inOrOutWithAnimation(boolean isIn, boolean isShow) {
-        if (PatchProxy.proxy(new Object[]{new Byte(isIn ? (byte) 1 : (byte) 0), new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "8c166b8d9a1e7b12d85fe6da6630debc") != null) {
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
+        if (PatchProxy.proxy(new Object[]{new Byte(isWithAnimation ? (byte) 1 : (byte) 0), new Byte(isShow ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "8c166b8d9a1e7b12d85fe6da6630debc") != null) {
             return;
         }
-        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isIn, isShow, true);
+        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isWithAnimation, isShow, true);
     }
 
     public void setNextBtnShow(boolean show) {

@@ -378,8 +378,8 @@ public class VerifySmsFragment extends VerifyBaseFragment {
     }
 
     @Override
-    public void inOrOutWithAnimation(boolean isOut, boolean isShowMask) {
-        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isOut, isShowMask, true);
+    public void inOrOutWithAnimation(boolean isWithAnimation, boolean isShow) {
+        CJPayAnimationUtils.inOrOutWithAnimation(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), mRootView, isWithAnimation, isShow, true);
     }
 
     @Override
