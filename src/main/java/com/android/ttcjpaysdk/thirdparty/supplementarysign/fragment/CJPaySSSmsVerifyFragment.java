@@ -217,14 +217,11 @@ public class CJPaySSSmsVerifyFragment extends CJPayBaseFragment {
 
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Nothing runs on hide. On re-show, the root view is animated with isIn false and the
-        // enter animation closed.
+        // Nothing runs on hide. On re-show, the root view is shown again without animation.
         if (hidden) {
             return;
         }
-        boolean isIn = false;
-        boolean isAnimationWith = false;
-        inOrOutWithAnimation(isIn, !isAnimationWith);
+        inOrOutWithAnimation(false, true);
     }
 
     public void onResume() {
