@@ -466,10 +466,10 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
     }
 
     /**
-     * isIn is true only for the first bind from initData. A missing selection is initialized
-     * before bindPaymentMethod reads it.
+     * isWithAnimation is true only for the first bind from initData, which slides the page in. A
+     * missing selection is initialized before bindPaymentMethod reads it.
      */
-    private void bindData(boolean isIn) {
+    private void bindData(boolean isWithAnimation) {
         if (CJPayCheckoutCounterActivity.checkoutResponseBean != null) {
             OnFragmentListener listener = getFragmentListener(OnFragmentListener.class);
             if (listener != null && listener.getSelectedPaymentMethodInfo() == null) {
@@ -507,7 +507,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
         showCombinePayInfo(false);
         updatePayConfirmContent(false);
         mPayConfirmView.setEnabled(isPayConfirmEnable());
-        inOrOutWithAnimation(isIn, true);
+        inOrOutWithAnimation(isWithAnimation, true);
     }
 
     /**
