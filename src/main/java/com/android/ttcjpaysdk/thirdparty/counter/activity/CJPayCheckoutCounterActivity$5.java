@@ -42,10 +42,10 @@ public class CJPayCheckoutCounterActivity$5 implements VerifyBaseManager.OnFinge
     }
 
     @Override
-    public void onTradeConfirmFailed(String code, String msg) {
-        if (PatchProxy.proxy(new Object[]{code, msg}, (Object) this, changeQuickRedirect, false, "b7313c1ceffe5e5fe62cea1764df57ab") != null) {
+    public void onTradeConfirmFailed(String msg, String code) {
+        if (PatchProxy.proxy(new Object[]{msg, code}, (Object) this, changeQuickRedirect, false, "b7313c1ceffe5e5fe62cea1764df57ab") != null) {
             return;
         }
-        CJPayCheckoutCounterActivity.access$1500(this.activity, code);
+        CJPayCheckoutCounterActivity.access$1500(this.activity, msg);
     }
 }

@@ -709,8 +709,8 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             }
 
             @Override
-            public void onTradeConfirmFailed(String code, String msg) {
-                CJPayCheckoutCounterActivity.this.processVerifyFailed(code);
+            public void onTradeConfirmFailed(String msg, String code) {
+                CJPayCheckoutCounterActivity.this.processVerifyFailed(msg);
             }
         });
         this.mCJPayVerifyCounterManager.setVerifyTypeChangeListener(new VerifyBaseManager.VerifyTypeChangeListener() {

@@ -485,14 +485,14 @@ public class VerifyBaseManager {
 
     // Fast pay receives a bean built from the fingerprint failure code and message, always with
     // needAnim false.
-    public void onTradeConfirmFailed(String mTradeConfirmData, String code) {
+    public void onTradeConfirmFailed(String msg, String code) {
       if (mOnFingerprintListener != null) {
-        mOnFingerprintListener.onTradeConfirmFailed(mTradeConfirmData, code);
+        mOnFingerprintListener.onTradeConfirmFailed(msg, code);
       }
       if (getFastPayCallBack() != null) {
         CJPayTradeConfirmResponseBean responseBean = new CJPayTradeConfirmResponseBean();
         responseBean.code = code;
-        responseBean.msg = mTradeConfirmData;
+        responseBean.msg = msg;
         getFastPayCallBack().onFailed(responseBean, false);
       }
     }
@@ -1067,7 +1067,7 @@ public class VerifyBaseManager {
 
     void onTradeConfirmStart();
 
-    void onTradeConfirmFailed(String mTradeConfirmData, String code);
+    void onTradeConfirmFailed(String msg, String code);
   }
 
   public interface OnVerifyNothingListener {
