@@ -420,9 +420,9 @@ public class VerifyBaseManager {
       }
     }
 
-    public void onTradeConfirmFailed(String code) {
+    public void onTradeConfirmFailed(String msg) {
       if (mOnCardSignListener != null) {
-        mOnCardSignListener.onTradeConfirmFailed(code);
+        mOnCardSignListener.onTradeConfirmFailed(msg);
       }
     }
 
@@ -448,9 +448,9 @@ public class VerifyBaseManager {
       }
     }
 
-    public void onTradeConfirmFailed(String code) {
+    public void onTradeConfirmFailed(String msg) {
       if (mOnOneStepPaymentListener != null) {
-        mOnOneStepPaymentListener.onTradeConfirmFailed(code);
+        mOnOneStepPaymentListener.onTradeConfirmFailed(msg);
       }
     }
   };
@@ -465,9 +465,9 @@ public class VerifyBaseManager {
       }
     }
 
-    public void onFingerprintCancel(String code) {
+    public void onFingerprintCancel(String msg) {
       if (mOnFingerprintListener != null) {
-        mOnFingerprintListener.onFingerprintCancel(code);
+        mOnFingerprintListener.onFingerprintCancel(msg);
       }
       if (getFastPayCallBack() != null) {
         getFastPayCallBack().onCancel();
@@ -505,9 +505,9 @@ public class VerifyBaseManager {
       }
     }
 
-    public void onTradeConfirmFailed(String code) {
+    public void onTradeConfirmFailed(String msg) {
       if (mOnVerifyNothingListener != null) {
-        mOnVerifyNothingListener.onTradeConfirmFailed(code);
+        mOnVerifyNothingListener.onTradeConfirmFailed(msg);
       }
     }
   };
@@ -519,9 +519,9 @@ public class VerifyBaseManager {
       }
     }
 
-    public void onTradeConfirmFailed(String code) {
+    public void onTradeConfirmFailed(String msg) {
       if (mOnVerifyTokenListener != null) {
-        mOnVerifyTokenListener.onTradeConfirmFailed(code);
+        mOnVerifyTokenListener.onTradeConfirmFailed(msg);
       }
     }
   };
@@ -1034,7 +1034,7 @@ public class VerifyBaseManager {
 
     void onTradeConfirmStart();
 
-    void onTradeConfirmFailed(String code);
+    void onTradeConfirmFailed(String msg);
   }
 
   public interface OnOneStepPaymentListener {
@@ -1043,7 +1043,7 @@ public class VerifyBaseManager {
 
     void onTradeConfirmStart(int count);
 
-    void onTradeConfirmFailed(String code);
+    void onTradeConfirmFailed(String msg);
   }
 
   public interface FastPayCallBack {
@@ -1063,7 +1063,7 @@ public class VerifyBaseManager {
 
     void onFingerprintStart();
 
-    void onFingerprintCancel(String code);
+    void onFingerprintCancel(String msg);
 
     void onTradeConfirmStart();
 
@@ -1074,14 +1074,14 @@ public class VerifyBaseManager {
 
     void onTradeConfirmStart();
 
-    void onTradeConfirmFailed(String code);
+    void onTradeConfirmFailed(String msg);
   }
 
   public interface OnVerifyTokenListener {
 
     void onTradeConfirmStart();
 
-    void onTradeConfirmFailed(String code);
+    void onTradeConfirmFailed(String msg);
   }
 
   public interface OnVerifyQueryListener {
