@@ -754,12 +754,12 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
      * In continue-pay, failures show as a toast. Otherwise the confirm fragment handles the error
      * code.
      */
-    void processVerifyFailed(String str) {
+    void processVerifyFailed(String msg) {
         if (isContinuePayProcess()) {
             hideFragmentLoading();
-            CJPayBasicUtils.displayToastInternal(this, str, 0);
+            CJPayBasicUtils.displayToastInternal(this, msg, 0);
         } else if (this.mConfirmFragment != null) {
-            this.mConfirmFragment.processRoutineErrorCode(str, false);
+            this.mConfirmFragment.processRoutineErrorCode(msg, false);
         }
     }
 

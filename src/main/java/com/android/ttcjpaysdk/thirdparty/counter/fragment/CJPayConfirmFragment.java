@@ -1174,7 +1174,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
      * recomputed, back and right title visible again. A non-empty message is shown as a toast.
      * isShowErrorDialog reports the failure to the listener as a confirm-request error.
      */
-    public void processRoutineErrorCode(String process_info_json, boolean isShowErrorDialog) {
+    public void processRoutineErrorCode(String toastMsg, boolean isShowErrorDialog) {
         if (HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") == null) {
             return;
         }
@@ -1185,8 +1185,8 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
         if (mBackView != null)
             mBackView.setVisibility(View.VISIBLE);
         if (mRightTitleView != null) mRightTitleView.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(process_info_json)) {
-            CJPayBasicUtils.displayToastInternal(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), process_info_json, 0);
+        if (!TextUtils.isEmpty(toastMsg)) {
+            CJPayBasicUtils.displayToastInternal(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union"), toastMsg, 0);
         }
         setIsQueryConnecting(false);
         if (isShowErrorDialog) {
