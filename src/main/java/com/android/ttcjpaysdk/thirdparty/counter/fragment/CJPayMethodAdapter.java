@@ -194,7 +194,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
                 holder.mergeIconView.setTag(null);
                 holder.mergeIconMaskView.setTag(null);
                 holder.mergeIconView.setImageBitmap(null);
-                holder.mergeIconMaskView.setVisibility(8);
+                holder.mergeIconMaskView.setVisibility(View.GONE);
             }
             updateTitle(holder.mergeTitleView, holder.mergeRecommendView, info.tt_title, info.tt_mark, 120.0f, false);
             CJPayCheckoutCounterParamsBuildUtils.updateLabelStyle(holder.mergeRecommendView, context, getIsEnable(info), 5);
@@ -214,21 +214,21 @@ public class CJPayMethodAdapter extends BaseAdapter {
                 holder.iconView.setTag(null);
                 holder.iconMaskView.setTag(null);
                 holder.iconView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_add_new_style, "drawable", "cj_pay_icon_add_new_style"));
-                holder.iconMaskView.setVisibility(8);
-                holder.iconLayout.setVisibility(0);
+                holder.iconMaskView.setVisibility(View.GONE);
+                holder.iconLayout.setVisibility(View.VISIBLE);
                 holder.contentLayout.setPadding(CJPayBasicUtils.dipToPX(context, 30.0f), 0, 0, 0);
             } else if (!TextUtils.isEmpty(info.icon_url)) {
                 holder.iconView.setTag(info.icon_url);
                 holder.iconMaskView.setTag(info.icon_url);
                 loadImage(info.icon_url, holder.iconView, holder.iconMaskView, getIsEnable(info));
-                holder.iconLayout.setVisibility(8);
+                holder.iconLayout.setVisibility(View.GONE);
                 holder.contentLayout.setPadding(0, 0, 0, 0);
             } else {
                 holder.iconView.setTag(null);
                 holder.iconMaskView.setTag(null);
                 holder.iconView.setImageBitmap(null);
-                holder.iconMaskView.setVisibility(8);
-                holder.iconLayout.setVisibility(8);
+                holder.iconMaskView.setVisibility(View.GONE);
+                holder.iconLayout.setVisibility(View.GONE);
                 holder.contentLayout.setPadding(0, 0, 0, 0);
             }
             // The add-card row reserves 26dp more for its title, because its content is padded
@@ -240,7 +240,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
             updateRecommendView(holder.recommendView, info.mark);
             updateCheckBoxView(holder, info);
             updateViewEnableColor(info, holder, view, itemViewType);
-            holder.checkboxViewLayout.setVisibility(0);
+            holder.checkboxViewLayout.setVisibility(View.VISIBLE);
             // The host reports insufficient cards with a non-negative index, and negative means
             // sufficient. A context that is not a checkout counter never triggers the notice.
             boolean isNotice = ZeusTransformUtils.instanceOf(context, ICJPayCheckoutCounter.class) && ((ICJPayCheckoutCounter) ZeusTransformUtils.preCheckCast(context, ICJPayCheckoutCounter.class, "jaldalix.plugin.union")).isInsufficientCard(info.bank_card_id) >= 0;
@@ -250,11 +250,11 @@ public class CJPayMethodAdapter extends BaseAdapter {
             holder.detailSectionViewLayout.setOnClickListener(getDetailSectionViewLayoutClickListener(info));
             holder.arrowView.setOnClickListener(getDetailSectionViewLayoutClickListener(info));
             if ("addcard".equals(info.paymentType) && info.is_hide_merge_guide_section) {
-                holder.guideSectionViewLayout.setVisibility(8);
-                holder.sectionDividerView.setVisibility(8);
+                holder.guideSectionViewLayout.setVisibility(View.GONE);
+                holder.sectionDividerView.setVisibility(View.GONE);
             } else {
-                holder.guideSectionViewLayout.setVisibility(0);
-                holder.sectionDividerView.setVisibility(0);
+                holder.guideSectionViewLayout.setVisibility(View.VISIBLE);
+                holder.sectionDividerView.setVisibility(View.VISIBLE);
             }
             FrameLayout.LayoutParams arrowParams = (FrameLayout.LayoutParams) holder.arrowView.getLayoutParams();
             // A row without a subtitle is shorter, so the arrow gets 11dp vertical margins instead
@@ -267,11 +267,11 @@ public class CJPayMethodAdapter extends BaseAdapter {
             // Visibility 4 is INVISIBLE, which keeps the arrow's space so the row does not shift
             // while the spinner (visibility 0, VISIBLE) takes its place. Visibility 8 is GONE.
             if ("addcard".equals(info.paymentType) && isLoading) {
-                holder.arrowView.setVisibility(4);
-                holder.loadingView.setVisibility(0);
+                holder.arrowView.setVisibility(View.INVISIBLE);
+                holder.loadingView.setVisibility(View.VISIBLE);
             } else {
-                holder.arrowView.setVisibility(0);
-                holder.loadingView.setVisibility(8);
+                holder.arrowView.setVisibility(View.VISIBLE);
+                holder.loadingView.setVisibility(View.GONE);
             }
         } else {
             ViewHolder holder;
@@ -311,7 +311,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
                     holder.iconView.setTag(null);
                     holder.iconMaskView.setTag(null);
                     holder.iconView.setImageBitmap(null);
-                    holder.iconMaskView.setVisibility(8);
+                    holder.iconMaskView.setVisibility(View.GONE);
                 }
             } else {
                 updateIconSize(holder.iconLayout, holder.iconView, holder.iconMaskView, 24.0f);
@@ -373,7 +373,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
         // handle.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             int markCaculateWidth = 0;
             if (!TextUtils.isEmpty(mark)) {
                 markCaculateWidth = (int) recommendView.getPaint().measureText(mark);
@@ -397,7 +397,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
             titleView.setSingleLine(true);
             return;
         }
-        titleView.setVisibility(8);
+        titleView.setVisibility(View.GONE);
     }
 
     private View.OnClickListener getClickListener(final CJPayPaymentMethodInfo paymentMethodInfo) {
@@ -517,8 +517,8 @@ public class CJPayMethodAdapter extends BaseAdapter {
             return true;
         }
         if (isNotice) {
-            subTitleViewIcon.setVisibility(8);
-            subTitleView.setVisibility(0);
+            subTitleViewIcon.setVisibility(View.GONE);
+            subTitleView.setVisibility(View.VISIBLE);
             if (context != null) {
                 subTitleView.setMaxWidth(maxWidth);
                 subTitleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -527,8 +527,8 @@ public class CJPayMethodAdapter extends BaseAdapter {
             }
             return false;
         } else if (!TextUtils.isEmpty(subTitleIcon)) {
-            subTitleView.setVisibility(8);
-            subTitleViewIcon.setVisibility(0);
+            subTitleView.setVisibility(View.GONE);
+            subTitleViewIcon.setVisibility(View.VISIBLE);
             if (context != null) {
                 subTitleViewIcon.setMaxWidth(maxWidth);
                 subTitleViewIcon.setEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -537,12 +537,12 @@ public class CJPayMethodAdapter extends BaseAdapter {
             subTitleViewIcon.setText(subTitleIcon);
             return false;
         } else if (TextUtils.isEmpty(subTitle)) {
-            subTitleView.setVisibility(8);
-            subTitleViewIcon.setVisibility(8);
+            subTitleView.setVisibility(View.GONE);
+            subTitleViewIcon.setVisibility(View.GONE);
             return true;
         } else {
-            subTitleViewIcon.setVisibility(8);
-            subTitleView.setVisibility(0);
+            subTitleViewIcon.setVisibility(View.GONE);
+            subTitleView.setVisibility(View.VISIBLE);
             if (context != null) {
                 subTitleView.setMaxWidth(maxWidth);
                 subTitleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -616,57 +616,57 @@ public class CJPayMethodAdapter extends BaseAdapter {
             if (i == 12) {
                 viewHolder.checkboxView.setChecked(info.isChecked);
                 if (!info.paymentType.equals("combinepay_add_card")) {
-                    viewHolder.arrowView.setVisibility(4);
-                    viewHolder.checkboxView.setVisibility(isCombinePay(info) && !info.isChecked ? 4 : 0);
+                    viewHolder.arrowView.setVisibility(View.INVISIBLE);
+                    viewHolder.checkboxView.setVisibility(isCombinePay(info) && !info.isChecked ? View.INVISIBLE : View.VISIBLE);
                 } else {
-                    viewHolder.arrowView.setVisibility(0);
-                    viewHolder.checkboxView.setVisibility(8);
+                    viewHolder.arrowView.setVisibility(View.VISIBLE);
+                    viewHolder.checkboxView.setVisibility(View.GONE);
                 }
-                viewHolder.loadingView.setVisibility(8);
+                viewHolder.loadingView.setVisibility(View.GONE);
             } else if (i == 1) {
                 if ("addspecificcard".equals(info.paymentType) || "addnormalcard".equals(info.paymentType)) {
                     if (this.isLoading) {
-                        viewHolder.arrowView.setVisibility(4);
-                        viewHolder.loadingView.setVisibility(0);
-                        viewHolder.tipsView.setVisibility(0);
+                        viewHolder.arrowView.setVisibility(View.INVISIBLE);
+                        viewHolder.loadingView.setVisibility(View.VISIBLE);
+                        viewHolder.tipsView.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder.arrowView.setVisibility(0);
-                        viewHolder.loadingView.setVisibility(8);
-                        viewHolder.tipsView.setVisibility(0);
+                        viewHolder.arrowView.setVisibility(View.VISIBLE);
+                        viewHolder.loadingView.setVisibility(View.GONE);
+                        viewHolder.tipsView.setVisibility(View.VISIBLE);
                     }
                 } else if (isCombinePay(info)) {
                     viewHolder.checkboxView.setChecked(info.isChecked);
                     if (info.isChecked) {
-                        viewHolder.arrowView.setVisibility(4);
-                        viewHolder.checkboxView.setVisibility(0);
+                        viewHolder.arrowView.setVisibility(View.INVISIBLE);
+                        viewHolder.checkboxView.setVisibility(View.VISIBLE);
                         if (info.show_combine_pay) {
                             viewHolder.tipsView.setText(ZeusTransformUtils.getResources(context, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.cj_pay_combine_pay_method, "string", "cj_pay_combine_pay_method")));
                         }
                     } else {
-                        viewHolder.arrowView.setVisibility(0);
+                        viewHolder.arrowView.setVisibility(View.VISIBLE);
                     }
-                    viewHolder.loadingView.setVisibility(8);
-                    viewHolder.tipsView.setVisibility(0);
+                    viewHolder.loadingView.setVisibility(View.GONE);
+                    viewHolder.tipsView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.checkboxView.setChecked(info.isChecked);
-                    viewHolder.checkboxView.setVisibility(0);
-                    viewHolder.arrowView.setVisibility(8);
-                    viewHolder.loadingView.setVisibility(8);
-                    viewHolder.tipsView.setVisibility(8);
+                    viewHolder.checkboxView.setVisibility(View.VISIBLE);
+                    viewHolder.arrowView.setVisibility(View.GONE);
+                    viewHolder.loadingView.setVisibility(View.GONE);
+                    viewHolder.tipsView.setVisibility(View.GONE);
                 }
                 // In mFromType 1, the checkbox column is shown only for a checked item whose card
                 // is not insufficient. That also hides the arrow and spinner.
                 if (!info.isChecked || getIsInsufficient(info.bank_card_id)) {
-                    viewHolder.checkboxViewLayout.setVisibility(8);
+                    viewHolder.checkboxViewLayout.setVisibility(View.GONE);
                     return;
                 }
-                viewHolder.checkboxViewLayout.setVisibility(0);
-                viewHolder.arrowView.setVisibility(8);
-                viewHolder.loadingView.setVisibility(8);
+                viewHolder.checkboxViewLayout.setVisibility(View.VISIBLE);
+                viewHolder.arrowView.setVisibility(View.GONE);
+                viewHolder.loadingView.setVisibility(View.GONE);
             } else {
-                viewHolder.arrowView.setVisibility(8);
-                viewHolder.checkboxViewLayout.setVisibility(0);
-                viewHolder.loadingView.setVisibility(8);
+                viewHolder.arrowView.setVisibility(View.GONE);
+                viewHolder.checkboxViewLayout.setVisibility(View.VISIBLE);
+                viewHolder.loadingView.setVisibility(View.GONE);
             }
         }
     }
@@ -692,11 +692,11 @@ public class CJPayMethodAdapter extends BaseAdapter {
             recommendView.setMaxWidth(CJPayBasicUtils.dipToPX(context, 120.0f));
             recommendView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
             recommendView.setSingleLine(true);
-            recommendView.setVisibility(0);
+            recommendView.setVisibility(View.VISIBLE);
             recommendView.setText(mark);
             return;
         }
-        recommendView.setVisibility(8);
+        recommendView.setVisibility(View.GONE);
     }
 
     /**
@@ -711,16 +711,16 @@ public class CJPayMethodAdapter extends BaseAdapter {
             viewHolder.checkboxView.setChecked(info.isChecked);
             if (info.paymentType.equals("combinepay") || info.paymentType.equals("combinepay_add_card")) {
                 if (info.isChecked) {
-                    viewHolder.checkboxView.setVisibility(0);
-                    viewHolder.arrowView.setVisibility(4);
+                    viewHolder.checkboxView.setVisibility(View.VISIBLE);
+                    viewHolder.arrowView.setVisibility(View.INVISIBLE);
                 } else {
-                    viewHolder.checkboxView.setVisibility(4);
-                    viewHolder.arrowView.setVisibility(0);
+                    viewHolder.checkboxView.setVisibility(View.INVISIBLE);
+                    viewHolder.arrowView.setVisibility(View.VISIBLE);
                 }
             } else {
-                viewHolder.arrowView.setVisibility(4);
+                viewHolder.arrowView.setVisibility(View.INVISIBLE);
             }
-            viewHolder.loadingView.setVisibility(8);
+            viewHolder.loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -774,14 +774,14 @@ public class CJPayMethodAdapter extends BaseAdapter {
                 // Ignore results for recycled views that now show another url.
                 if (url.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bitmap);
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     // The mask is shown only for disabled items, and only if the mask view still
                     // belongs to this url.
                     if (url.equals(maskImageView.getTag())) {
                         if (isEnable) {
-                            maskImageView.setVisibility(8);
+                            maskImageView.setVisibility(View.GONE);
                         } else {
-                            maskImageView.setVisibility(0);
+                            maskImageView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -789,7 +789,7 @@ public class CJPayMethodAdapter extends BaseAdapter {
 
             public void loadError(Bitmap bitmap) {
                 if (url.equals(imageView.getTag())) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     imageView.setImageBitmap(null);
                 }
             }
@@ -804,9 +804,9 @@ public class CJPayMethodAdapter extends BaseAdapter {
         if (iconImageView != null && iconMaskView != null) {
             iconImageView.setImageResource(ZeusTransformUtils.mapRes(R.drawable.cj_pay_icon_add_new_style, "drawable", "cj_pay_icon_add_new_style"));
             if (isEnable) {
-                iconMaskView.setVisibility(8);
+                iconMaskView.setVisibility(View.GONE);
             } else {
-                iconMaskView.setVisibility(0);
+                iconMaskView.setVisibility(View.VISIBLE);
             }
         }
     }
