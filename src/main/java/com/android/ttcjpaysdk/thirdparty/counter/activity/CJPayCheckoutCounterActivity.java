@@ -477,12 +477,12 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     /**
      * Ignores an empty id or message and does not deduplicate.
      */
-    void addLimitCardId(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+    void addLimitCardId(String bankCardId, String statusMsg) {
+        if (!TextUtils.isEmpty(bankCardId) && !TextUtils.isEmpty(statusMsg)) {
             if (this.mLimitCardIds == null) {
                 this.mLimitCardIds = new ArrayList<>();
             }
-            this.mLimitCardIds.add(new Pair<>(str, str2));
+            this.mLimitCardIds.add(new Pair<>(bankCardId, statusMsg));
         }
     }
 
@@ -491,13 +491,13 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
      * or empty list.
      */
     @Override
-    public Pair<Integer, String> isLimitCard(String str) {
+    public Pair<Integer, String> isLimitCard(String bankCardId) {
         ArrayList<Pair<String, String>> arrayList;
-        if (TextUtils.isEmpty(str) || (arrayList = this.mLimitCardIds) == null || arrayList.size() == 0) {
+        if (TextUtils.isEmpty(bankCardId) || (arrayList = this.mLimitCardIds) == null || arrayList.size() == 0) {
             return null;
         }
         for (int i = 0; i < this.mLimitCardIds.size(); i++) {
-            if (TextUtils.equals((CharSequence) this.mLimitCardIds.get(i).first, str)) {
+            if (TextUtils.equals((CharSequence) this.mLimitCardIds.get(i).first, bankCardId)) {
                 return new Pair<>(Integer.valueOf(i), this.mLimitCardIds.get(i).second);
             }
         }
@@ -524,9 +524,9 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         return this.confirmErrorMsg;
     }
 
-    void setConfirmErrorInfo(String str, String str2) {
-        this.confirmErrorCode = str;
-        this.confirmErrorMsg = str2;
+    void setConfirmErrorInfo(String code, String msg) {
+        this.confirmErrorCode = code;
+        this.confirmErrorMsg = msg;
     }
 
     private RelativeLayout mActivityRootView;
@@ -1104,13 +1104,13 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         return this.mSelectedPaymentMethodInfo;
     }
 
-    public void updateSelectedPaymentMethod(String str) {
-        this.mSelectedPaymentMethod = str;
+    public void updateSelectedPaymentMethod(String paymentType) {
+        this.mSelectedPaymentMethod = paymentType;
     }
 
     @Override
-    public void updateIdentityToken(String str) {
-        this.mIdentityToken = str;
+    public void updateIdentityToken(String token) {
+        this.mIdentityToken = token;
     }
 
     public void setFragmentType(int i) {
@@ -1123,8 +1123,8 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     }
 
     @Override
-    public void updatePaymentMethodFragmentType(String str) {
-        this.mPaymentMethodFragmentType = str;
+    public void updatePaymentMethodFragmentType(String type) {
+        this.mPaymentMethodFragmentType = type;
     }
 
     public Fragment getCurrentFragment() {
@@ -2021,12 +2021,12 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         }
     }
 
-    public void setInsufficientCardId(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void setInsufficientCardId(String bankCardId) {
+        if (!TextUtils.isEmpty(bankCardId)) {
             if (this.mInsufficientCardIds == null) {
                 this.mInsufficientCardIds = new ArrayList<>();
             }
-            this.mInsufficientCardIds.add(0, str);
+            this.mInsufficientCardIds.add(0, bankCardId);
         }
     }
 
@@ -2035,11 +2035,11 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
      * when absent.
      */
     @Override
-    public int isInsufficientCard(String str) {
-        if (TextUtils.isEmpty(str) || this.mInsufficientCardIds == null || !this.mInsufficientCardIds.contains(str)) {
+    public int isInsufficientCard(String bankCardId) {
+        if (TextUtils.isEmpty(bankCardId) || this.mInsufficientCardIds == null || !this.mInsufficientCardIds.contains(bankCardId)) {
             return -1;
         }
-        return this.mInsufficientCardIds.indexOf(str);
+        return this.mInsufficientCardIds.indexOf(bankCardId);
     }
 
     @Override
