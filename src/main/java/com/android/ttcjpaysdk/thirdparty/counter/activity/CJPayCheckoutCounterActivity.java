@@ -1486,17 +1486,17 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     }
 
     /**
-     * Builds the balance row from paytype_info.balance, which must be non-null. z forces it
-     * checked. z2 checks it only when "balance" is the current method. The combined-payment rules
-     * below can then override either.
+     * Builds the balance row from paytype_info.balance, which must be non-null. isFirst forces it
+     * checked. isMethodSelect checks it only when "balance" is the current method. The
+     * combined-payment rules below can then override either.
      */
     @Override
-    public CJPayPaymentMethodInfo bindPaymentMethodForBalance(CJPayPayTypeInfo cJPayPayTypeInfo, CJPayCard cJPayCard, boolean z, boolean z2) {
+    public CJPayPaymentMethodInfo bindPaymentMethodForBalance(CJPayPayTypeInfo cJPayPayTypeInfo, CJPayCard cJPayCard, boolean isFirst, boolean isMethodSelect) {
         CJPayPaymentMethodInfo cJPayPaymentMethodInfo = new CJPayPaymentMethodInfo();
         cJPayPaymentMethodInfo.status = cJPayPayTypeInfo.balance.status;
-        if (z) {
+        if (isFirst) {
             cJPayPaymentMethodInfo.isChecked = true;
-        } else if (z2) {
+        } else if (isMethodSelect) {
             cJPayPaymentMethodInfo.isChecked = "balance".equals(getSelectedPaymentMethod());
         }
         // With combined payment available, the row carries the selected card when one has a
@@ -1523,11 +1523,10 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                 }
                 if (getSelectedPaymentMethod() != null && getSelectedPaymentMethod().equals("combinepay")) {
                     // In combined payment, the row is checked only when its card id matches the
-                    // selected card and that card is available or inactive. This overrides z and
-                    // z2.
-                    boolean z3 = !TextUtils.isEmpty(cJPayPaymentMethodInfo.bank_card_id) && cJPayPaymentMethodInfo.bank_card_id.equals(getSelectedPaymentMethodInfo().bank_card_id);
-                    boolean z4 = getSelectedPaymentMethodInfo() != null && z3 && (cJPayPaymentMethodInfo.isCardAvailable() || cJPayPaymentMethodInfo.isCardInactive());
-                    cJPayPaymentMethodInfo.isChecked = z4;
+                    // selected card and that card is available or inactive. This overrides isFirst
+                    // and isMethodSelect.
+                    boolean isSelectedCard = !TextUtils.isEmpty(cJPayPaymentMethodInfo.bank_card_id) && cJPayPaymentMethodInfo.bank_card_id.equals(getSelectedPaymentMethodInfo().bank_card_id);
+                    cJPayPaymentMethodInfo.isChecked = getSelectedPaymentMethodInfo() != null && isSelectedCard && (cJPayPaymentMethodInfo.isCardAvailable() || cJPayPaymentMethodInfo.isCardInactive());
                 }
             } else {
                 cJPayPaymentMethodInfo.paymentType = "combinepay_add_card";
@@ -1576,7 +1575,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
      * so substring never starts below 0.
      */
     @Override
-    public CJPayPaymentMethodInfo bindPaymentMethodForQuickPay(CJPayPayTypeInfo cJPayPayTypeInfo, CJPayCard cJPayCard, boolean z, boolean z2) {
+    public CJPayPaymentMethodInfo bindPaymentMethodForQuickPay(CJPayPayTypeInfo cJPayPayTypeInfo, CJPayCard cJPayCard, boolean isFirst, boolean isMethodSelect) {
         CJPayPaymentMethodInfo cJPayPaymentMethodInfo = new CJPayPaymentMethodInfo();
         cJPayPaymentMethodInfo.icon_url = cJPayCard.icon_url;
         cJPayPaymentMethodInfo.card_level = cJPayCard.card_level;
@@ -1593,12 +1592,12 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         }
         cJPayPaymentMethodInfo.sub_title = cJPayCard.msg;
         cJPayPaymentMethodInfo.bank_card_id = cJPayCard.bank_card_id;
-        if (z) {
+        if (isFirst) {
             cJPayPaymentMethodInfo.isChecked = true;
-        } else if (z2) {
-            // With z2, the row is checked only in quickpay or combined card change, and only when
-            // its card id (which must be non-null) matches the selected card and the card is
-            // available or inactive.
+        } else if (isMethodSelect) {
+            // With isMethodSelect, the row is checked only in quickpay or combined card change, and
+            // only when its card id (which must be non-null) matches the selected card and the card
+            // is available or inactive.
             if ("quickpay".equals(getSelectedPaymentMethod()) || isCombineChangeCard()) {
                 cJPayPaymentMethodInfo.isChecked = getSelectedPaymentMethodInfo() != null && cJPayPaymentMethodInfo.bank_card_id.equals(getSelectedPaymentMethodInfo().bank_card_id) && (cJPayPaymentMethodInfo.isCardAvailable() || cJPayPaymentMethodInfo.isCardInactive());
             }
