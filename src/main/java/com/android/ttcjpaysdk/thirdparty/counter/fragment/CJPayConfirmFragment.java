@@ -1084,7 +1084,7 @@ public class CJPayConfirmFragment extends CJPayBaseFragment {
         }
         // Once the countdown has ended, the button stays disabled for every payment type.
         confirmType = confirmType == 0 ? 0 : ((mIsTimeRunning.get() || mIsIgnoreTimeValid) ? 1 : 0);
-        return confirmType != 0 ? true : false;
+        return confirmType != 0;
     }
 
     /**
