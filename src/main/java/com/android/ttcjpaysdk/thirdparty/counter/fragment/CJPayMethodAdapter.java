@@ -735,8 +735,8 @@ public class CJPayMethodAdapter extends BaseAdapter {
         if (this.mFromType != 0) {
             return false;
         }
-        String str = ((CJPayPaymentMethodInfo) ZeusTransformUtils.preCheckCast(this.data.get(position), CJPayPaymentMethodInfo.class, "jaldalix.plugin.union")).paymentType;
-        switch (str) {
+        String paymentType = ((CJPayPaymentMethodInfo) ZeusTransformUtils.preCheckCast(this.data.get(position), CJPayPaymentMethodInfo.class, "jaldalix.plugin.union")).paymentType;
+        switch (paymentType) {
             case "addcard":
             case "quickpay":
             case "balance":

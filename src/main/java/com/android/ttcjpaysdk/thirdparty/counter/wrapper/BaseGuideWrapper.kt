@@ -404,8 +404,8 @@ open class BaseGuideWrapper(view: View) : BaseWrapper(view) {
         }
     }
 
-    fun updateBtnContent(str: String) {
-        loadingBtnWrapper?.updateBtnText(str)
+    fun updateBtnContent(text: String) {
+        loadingBtnWrapper?.updateBtnText(text)
     }
 
     fun clearBtnClick(){
