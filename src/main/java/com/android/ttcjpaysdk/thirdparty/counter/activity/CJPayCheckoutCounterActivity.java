@@ -1209,58 +1209,59 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
 
     /**
      * Does nothing when the target type is already current. Otherwise it removes the fragment of
-     * type i, so that page cannot be re-shown later, switches the type, hides every live fragment
-     * and then shows or creates the target. Passing -1 as i removes nothing.
+     * type originType, so that page cannot be re-shown later, switches the type, hides every live
+     * fragment and then shows or creates the target. Passing -1 as originType removes nothing.
      */
     @Override
-    public void showFragment(int i, int i2, boolean z) {
-        if (this.mFragmentType != i2) {
-            removeFragment(i, z);
-            setFragmentType(i2);
-            hideFragment(z);
-            addFragmentToContainer(z);
+    public void showFragment(int originType, int respectType, boolean isNeedAnimation) {
+        if (this.mFragmentType != respectType) {
+            removeFragment(originType, isNeedAnimation);
+            setFragmentType(respectType);
+            hideFragment(isNeedAnimation);
+            addFragmentToContainer(isNeedAnimation);
         }
     }
 
     /**
      * Reuses a live instance by showing it, and creates one only when the field is null. Type 13
-     * is never animated. Re-showing the method fragment is always animated, whatever z says.
+     * is never animated. Re-showing the method fragment is always animated, whatever
+     * isNeedAnimation says.
      */
-    void addFragmentToContainer(boolean z) {
+    void addFragmentToContainer(boolean isNeedAnimation) {
         if (this.mFragmentType != 0) {
             if (this.mFragmentType != 1) {
                 if (this.mFragmentType == 3) {
                     if (this.mCompleteFragment == null) {
-                        addFragment(getFragment(), z);
+                        addFragment(getFragment(), isNeedAnimation);
                         return;
                     } else {
-                        showFragment(this.mCompleteFragment, z);
+                        showFragment(this.mCompleteFragment, isNeedAnimation);
                         return;
                     }
                 }
                 switch (this.mFragmentType) {
                     case 9:
                         if (this.mFingerprintGuideFragment == null) {
-                            addFragment(getFragment(), z);
+                            addFragment(getFragment(), isNeedAnimation);
                             return;
                         } else {
-                            showFragment(this.mFingerprintGuideFragment, z);
+                            showFragment(this.mFingerprintGuideFragment, isNeedAnimation);
                             return;
                         }
                     case 10:
                         if (this.mBdPayContinuePayGuideFragment == null) {
-                            addFragment(getFragment(), z);
+                            addFragment(getFragment(), isNeedAnimation);
                             return;
                         } else {
-                            showFragment(this.mBdPayContinuePayGuideFragment, z);
+                            showFragment(this.mBdPayContinuePayGuideFragment, isNeedAnimation);
                             return;
                         }
                     case 11:
                         if (this.mBdPayContinuePayMethodFragment == null) {
-                            addFragment(getFragment(), z);
+                            addFragment(getFragment(), isNeedAnimation);
                             return;
                         } else {
-                            showFragment(this.mBdPayContinuePayMethodFragment, z);
+                            showFragment(this.mBdPayContinuePayMethodFragment, isNeedAnimation);
                             return;
                         }
                     case 12:
@@ -1274,21 +1275,21 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
                             return;
                         }
                     case 14:
-                        addFragment(getFragment(), z);
+                        addFragment(getFragment(), isNeedAnimation);
                         return;
                     default:
                         return;
                 }
             }
             if (this.mMethodFragment == null) {
-                addFragment(getFragment(), z);
+                addFragment(getFragment(), isNeedAnimation);
             } else {
                 showFragment(this.mMethodFragment, true);
             }
         } else if (this.mConfirmFragment == null) {
-            addFragment(getFragment(), z);
+            addFragment(getFragment(), isNeedAnimation);
         } else {
-            showFragment(this.mConfirmFragment, z);
+            showFragment(this.mConfirmFragment, isNeedAnimation);
         }
     }
 
@@ -1296,46 +1297,46 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
      * Removing by type also nulls the field, which is what getFragmentCount reads. 12 removes the
      * method fragment. Unknown types, such as -1, do nothing.
      */
-    public void removeFragment(int i, boolean z) {
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 3) {
-                    removeFragment(this.mCompleteFragment, z);
+    public void removeFragment(int fragmentType, boolean isNeedAnimation) {
+        if (fragmentType != 0) {
+            if (fragmentType != 1) {
+                if (fragmentType == 3) {
+                    removeFragment(this.mCompleteFragment, isNeedAnimation);
                     this.mCompleteFragment = null;
                     return;
                 }
-                switch (i) {
+                switch (fragmentType) {
                     case 9:
-                        removeFragment(this.mFingerprintGuideFragment, z);
+                        removeFragment(this.mFingerprintGuideFragment, isNeedAnimation);
                         this.mFingerprintGuideFragment = null;
                         return;
                     case 10:
-                        removeFragment(this.mBdPayContinuePayGuideFragment, z);
+                        removeFragment(this.mBdPayContinuePayGuideFragment, isNeedAnimation);
                         this.mBdPayContinuePayGuideFragment = null;
                         return;
                     case 11:
-                        removeFragment(this.mBdPayContinuePayMethodFragment, z);
+                        removeFragment(this.mBdPayContinuePayMethodFragment, isNeedAnimation);
                         this.mBdPayContinuePayMethodFragment = null;
                         return;
                     case 12:
                         break;
                     case 13:
-                        removeFragment(this.mPreBioGuideFragment, z);
+                        removeFragment(this.mPreBioGuideFragment, isNeedAnimation);
                         this.mPreBioGuideFragment = null;
                         return;
                     case 14:
-                        removeFragment(this.mPasswordGuideFragment, z);
+                        removeFragment(this.mPasswordGuideFragment, isNeedAnimation);
                         this.mPasswordGuideFragment = null;
                         return;
                     default:
                         return;
                 }
             }
-            removeFragment(this.mMethodFragment, z);
+            removeFragment(this.mMethodFragment, isNeedAnimation);
             this.mMethodFragment = null;
             return;
         }
-        removeFragment(this.mConfirmFragment, z);
+        removeFragment(this.mConfirmFragment, isNeedAnimation);
         this.mConfirmFragment = null;
     }
 
@@ -1343,37 +1344,37 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
      * Hides every live fragment, including the one about to be shown; addFragmentToContainer
      * re-shows that one afterwards.
      */
-    private void hideFragment(boolean z) {
+    private void hideFragment(boolean isNeedAnimation) {
         CJPayConfirmFragment cJPayConfirmFragment = this.mConfirmFragment;
         if (cJPayConfirmFragment != null) {
-            hideFragment(cJPayConfirmFragment, z);
+            hideFragment(cJPayConfirmFragment, isNeedAnimation);
         }
         CJPayMethodFragment cJPayMethodFragment = this.mMethodFragment;
         if (cJPayMethodFragment != null) {
-            hideFragment(cJPayMethodFragment, z);
+            hideFragment(cJPayMethodFragment, isNeedAnimation);
         }
         CJPayCompleteFragment cJPayCompleteFragment = this.mCompleteFragment;
         if (cJPayCompleteFragment != null) {
-            hideFragment(cJPayCompleteFragment, z);
+            hideFragment(cJPayCompleteFragment, isNeedAnimation);
         }
         CJPayFingerprintGuideFragment cJPayFingerprintGuideFragment = this.mFingerprintGuideFragment;
         if (cJPayFingerprintGuideFragment != null) {
-            hideFragment(cJPayFingerprintGuideFragment, z);
+            hideFragment(cJPayFingerprintGuideFragment, isNeedAnimation);
         }
         CJPayBdPayContinuePayGuideFragment cJPayBdPayContinuePayGuideFragment = this.mBdPayContinuePayGuideFragment;
         if (cJPayBdPayContinuePayGuideFragment != null) {
-            hideFragment(cJPayBdPayContinuePayGuideFragment, z);
+            hideFragment(cJPayBdPayContinuePayGuideFragment, isNeedAnimation);
         }
         CJPayBdPayContinuePayMethodFragment cJPayBdPayContinuePayMethodFragment = this.mBdPayContinuePayMethodFragment;
         if (cJPayBdPayContinuePayMethodFragment != null) {
-            hideFragment(cJPayBdPayContinuePayMethodFragment, z);
+            hideFragment(cJPayBdPayContinuePayMethodFragment, isNeedAnimation);
         }
         CJPayBioAuthFragment cJPayBioAuthFragment = this.mPreBioGuideFragment;
         if (cJPayBioAuthFragment != null) {
-            hideFragment(cJPayBioAuthFragment, z);
+            hideFragment(cJPayBioAuthFragment, isNeedAnimation);
         }
         if (this.mPasswordGuideFragment != null) {
-            hideFragment(this.mPasswordGuideFragment, z);
+            hideFragment(this.mPasswordGuideFragment, isNeedAnimation);
         }
     }
 
@@ -2075,18 +2076,18 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
      * The fragment wrappers log and swallow exceptions. add and show update mCurrentFragment only
      * when the transaction call did not throw.
      */
-    public void hideFragment(Fragment fragment, boolean z) {
+    public void hideFragment(Fragment fragment, boolean isNeedAnimation) {
         try {
-            CJPayActivityUtils.hideFragment(this, fragment, z);
+            CJPayActivityUtils.hideFragment(this, fragment, isNeedAnimation);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void showFragment(Fragment fragment, boolean z) {
+    public void showFragment(Fragment fragment, boolean isNeedAnimation) {
         try {
             if (fragment != null && this.mContext != null) {
-                CJPayActivityUtils.showFragment(this, fragment, z);
+                CJPayActivityUtils.showFragment(this, fragment, isNeedAnimation);
                 onFragmentSwitch(fragment);
             }
         } catch (Exception e) {
@@ -2094,18 +2095,18 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
         }
     }
 
-    public void addFragment(Fragment fragment, boolean z) {
+    public void addFragment(Fragment fragment, boolean isNeedAnimation) {
         try {
-            CJPayActivityUtils.addFragment(this, fragment, R.id.cj_pay_single_fragment_container, z);
+            CJPayActivityUtils.addFragment(this, fragment, R.id.cj_pay_single_fragment_container, isNeedAnimation);
             onFragmentSwitch(fragment);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void removeFragment(Fragment fragment, boolean z) {
+    public void removeFragment(Fragment fragment, boolean isNeedAnimation) {
         try {
-            CJPayActivityUtils.removeFragment(this, fragment, z);
+            CJPayActivityUtils.removeFragment(this, fragment, isNeedAnimation);
         } catch (Exception e) {
             e.printStackTrace();
         }
