@@ -599,8 +599,8 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             }
 
             @Override
-            public void performPageHeightAnimation(int duration, boolean isDefaultPanelHeightKeepHeader, boolean isAnimation, boolean isMatchParent) {
-                CJPayCheckoutCounterActivity.this.performPageHeightAnimation(duration, isDefaultPanelHeightKeepHeader, isAnimation, isMatchParent);
+            public void performPageHeightAnimation(int duration, boolean isRemove, boolean isAnimation, boolean isMatchParent) {
+                CJPayCheckoutCounterActivity.this.performPageHeightAnimation(duration, isRemove, isAnimation, isMatchParent);
             }
         });
         this.mCJPayVerifyCounterManager = verifyBaseManager;
@@ -2354,16 +2354,16 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
 
     /**
      * With z3, the confirm panel height is set directly with no animation, and the method returns
-     * false. z uses the confirm fragment's own panel height instead of i. The height is converted
-     * with dipToPX, and zero or less is ignored.
+     * false. On a removal it is set back to the confirm fragment's own panel height instead of i. The
+     * height is converted with dipToPX, and zero or less is ignored.
      */
-    boolean performPageHeightAnimation(int i, boolean z, boolean z2, boolean z3) {
+    boolean performPageHeightAnimation(int i, boolean isRemove, boolean z2, boolean z3) {
         if (z3) {
             CJPayConfirmFragment cJPayConfirmFragment = this.mConfirmFragment;
             if (cJPayConfirmFragment == null) {
                 return false;
             }
-            int dipToPX = CJPayBasicUtils.dipToPX(this, z ? cJPayConfirmFragment.getPanelHeight() : i);
+            int dipToPX = CJPayBasicUtils.dipToPX(this, isRemove ? cJPayConfirmFragment.getPanelHeight() : i);
             if (dipToPX <= 0 || this.mConfirmFragment.getPanelView() == null) {
                 return false;
             }
@@ -2371,7 +2371,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             this.mConfirmFragment.getPanelView().requestLayout();
             return false;
         }
-        return CJPayFragmentHeightAnimationUtils.performPageHeightAnimation(this, this.mConfirmFragment, i, z, z2, null);
+        return CJPayFragmentHeightAnimationUtils.performPageHeightAnimation(this, this.mConfirmFragment, i, isRemove, z2, null);
     }
 
     @Override

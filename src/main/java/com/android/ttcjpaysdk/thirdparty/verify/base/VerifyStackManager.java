@@ -403,7 +403,7 @@ public class VerifyStackManager {
     /**
      * 统一管理充验高度变化
      */
-    public boolean performPageHeightAnimation(int toPageHeight, boolean heightAsDp,
+    public boolean performPageHeightAnimation(int toPageHeight, boolean isRemove,
                                               boolean animateTranslationY, boolean removeRightNow) {
         // Heights of 0 or less mean unknown, so no animation runs.
         if (toPageHeight <= 0) {
@@ -416,7 +416,7 @@ public class VerifyStackManager {
                 return false;
             }
             return CJPayFragmentHeightAnimationUtils.performPageHeightAnimation(mActivity, fragmentStackTop, toPageHeight,
-                        heightAsDp, animateTranslationY, new CJPayFragmentHeightAnimationUtils.OnHeightAnimationCallback(){
+                        isRemove, animateTranslationY, new CJPayFragmentHeightAnimationUtils.OnHeightAnimationCallback(){
 
                     @Override
                     public void doPreWork(int fromHeight, int toHeight, int height) {
@@ -449,7 +449,7 @@ public class VerifyStackManager {
                     }
                 });
         } else if (mCallback != null) {
-            mCallback.performPageHeightAnimation(toPageHeight, heightAsDp, animateTranslationY, removeRightNow);
+            mCallback.performPageHeightAnimation(toPageHeight, isRemove, animateTranslationY, removeRightNow);
         }
         return false;
     }
