@@ -30,17 +30,17 @@ public class CJPayCheckoutCounterActivity$2 implements ICJPayVerifyStackStateCal
         return CJPayCheckoutCounterActivity.access$200(activity).getPanelHeight();
     }
     @Override
-    public void performPageHeightAnimation(int duration, boolean isRemove,
+    public void performPageHeightAnimation(int height, boolean isRemove,
                                            boolean isAnimation, boolean isMatchParanent) {
         // The booleans are boxed as Byte 1 or 0 for PatchProxy. A patch sees them in the order
-        // duration, removal, animation, match-parent.
-        if (PatchProxy.proxy(new Object[]{new Integer(duration), new Byte(isRemove ? (byte) 1 : (byte) 0),
+        // height, removal, animation, match-parent.
+        if (PatchProxy.proxy(new Object[]{new Integer(height), new Byte(isRemove ? (byte) 1 : (byte) 0),
                 new Byte(isAnimation ? (byte) 1 : (byte) 0), new Byte(isMatchParanent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
                 false, "f0182acee8a6b1bf779578c488dbae05") != null) {
             return;
         }
         // All four arguments go to access$300 unchanged and in the same order.
-        CJPayCheckoutCounterActivity.access$300(activity, duration, isRemove,
+        CJPayCheckoutCounterActivity.access$300(activity, height, isRemove,
                 isAnimation, isMatchParanent);
     }
 };

@@ -599,8 +599,8 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             }
 
             @Override
-            public void performPageHeightAnimation(int duration, boolean isRemove, boolean isAnimation, boolean isMatchParent) {
-                CJPayCheckoutCounterActivity.this.performPageHeightAnimation(duration, isRemove, isAnimation, isMatchParent);
+            public void performPageHeightAnimation(int height, boolean isRemove, boolean isAnimation, boolean isMatchParent) {
+                CJPayCheckoutCounterActivity.this.performPageHeightAnimation(height, isRemove, isAnimation, isMatchParent);
             }
         });
         this.mCJPayVerifyCounterManager = verifyBaseManager;
