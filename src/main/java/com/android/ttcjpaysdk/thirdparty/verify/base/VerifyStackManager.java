@@ -403,10 +403,10 @@ public class VerifyStackManager {
     /**
      * 统一管理充验高度变化
      */
-    public boolean performPageHeightAnimation(int toPageHeight, boolean isRemove,
+    public boolean performPageHeightAnimation(int pageHeight, boolean isRemove,
                                               boolean animateTranslationY, boolean removeRightNow) {
         // Heights of 0 or less mean unknown, so no animation runs.
-        if (toPageHeight <= 0) {
+        if (pageHeight <= 0) {
             return false;
         }
         if (mStack != null && !mStack.isEmpty()) {
@@ -415,7 +415,7 @@ public class VerifyStackManager {
             if (fragmentStackTop instanceof VerifyMaskFragment) {
                 return false;
             }
-            return CJPayFragmentHeightAnimationUtils.performPageHeightAnimation(mActivity, fragmentStackTop, toPageHeight,
+            return CJPayFragmentHeightAnimationUtils.performPageHeightAnimation(mActivity, fragmentStackTop, pageHeight,
                         isRemove, animateTranslationY, new CJPayFragmentHeightAnimationUtils.OnHeightAnimationCallback(){
 
                     @Override
@@ -449,7 +449,7 @@ public class VerifyStackManager {
                     }
                 });
         } else if (mCallback != null) {
-            mCallback.performPageHeightAnimation(toPageHeight, isRemove, animateTranslationY, removeRightNow);
+            mCallback.performPageHeightAnimation(pageHeight, isRemove, animateTranslationY, removeRightNow);
         }
         return false;
     }
