@@ -404,7 +404,7 @@ public class VerifyStackManager {
      * 统一管理充验高度变化
      */
     public boolean performPageHeightAnimation(int pageHeight, boolean isRemove,
-                                              boolean animateTranslationY, boolean removeRightNow) {
+                                              boolean isDoLayerAnimation, boolean removeRightNow) {
         // Heights of 0 or less mean unknown, so no animation runs.
         if (pageHeight <= 0) {
             return false;
@@ -416,7 +416,7 @@ public class VerifyStackManager {
                 return false;
             }
             return CJPayFragmentHeightAnimationUtils.performPageHeightAnimation(mActivity, fragmentStackTop, pageHeight,
-                        isRemove, animateTranslationY, new CJPayFragmentHeightAnimationUtils.OnHeightAnimationCallback(){
+                        isRemove, isDoLayerAnimation, new CJPayFragmentHeightAnimationUtils.OnHeightAnimationCallback(){
 
                     @Override
                     public void doPreWork(int fromHeight, int toHeight, int height) {
@@ -449,7 +449,7 @@ public class VerifyStackManager {
                     }
                 });
         } else if (mCallback != null) {
-            mCallback.performPageHeightAnimation(pageHeight, isRemove, animateTranslationY, removeRightNow);
+            mCallback.performPageHeightAnimation(pageHeight, isRemove, isDoLayerAnimation, removeRightNow);
         }
         return false;
     }
