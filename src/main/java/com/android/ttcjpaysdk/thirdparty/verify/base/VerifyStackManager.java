@@ -404,7 +404,7 @@ public class VerifyStackManager {
      * 统一管理充验高度变化
      */
     public boolean performPageHeightAnimation(int pageHeight, boolean isRemove,
-                                              boolean isDoLayerAnimation, boolean removeRightNow) {
+                                              boolean isDoLayerAnimation, boolean setHeightDirectly) {
         // Heights of 0 or less mean unknown, so no animation runs.
         if (pageHeight <= 0) {
             return false;
@@ -449,7 +449,7 @@ public class VerifyStackManager {
                     }
                 });
         } else if (mCallback != null) {
-            mCallback.performPageHeightAnimation(pageHeight, isRemove, isDoLayerAnimation, removeRightNow);
+            mCallback.performPageHeightAnimation(pageHeight, isRemove, isDoLayerAnimation, setHeightDirectly);
         }
         return false;
     }
