@@ -419,15 +419,15 @@ public class VerifyStackManager {
                         isRemove, isDoLayerAnimation, new CJPayFragmentHeightAnimationUtils.OnHeightAnimationCallback(){
 
                     @Override
-                    public void doPreWork(int fromHeight, int toHeight, int height) {
-                        // 栈中非栈顶fragment的view节点高度与fromHeight相等时，手动设置新高度并requestLayout
+                    public void doPreWork(int panelHeight, int startValue, int endValue) {
+                        // 栈中非栈顶fragment的view节点高度与panelHeight相等时，手动设置新高度并requestLayout
                         for (Object object : mStack) {
                             VerifyBaseFragment fragment = (VerifyBaseFragment) object;
                             // Non-top panels that still match the old height in px are resized in
                             // step with the top panel, so they don't show a stale size when
                             // revealed.
-                            if (fragment != fragmentStackTop && fragment.getPanelView() != null && fragment.getPanelView().getMeasuredHeight() == CJPayBasicUtils.dipToPX(mActivity, fromHeight)) {
-                                fragment.getPanelView().getLayoutParams().height = height;
+                            if (fragment != fragmentStackTop && fragment.getPanelView() != null && fragment.getPanelView().getMeasuredHeight() == CJPayBasicUtils.dipToPX(mActivity, panelHeight)) {
+                                fragment.getPanelView().getLayoutParams().height = endValue;
                                 fragment.getPanelView().requestLayout();
                             }
                         }
@@ -439,12 +439,12 @@ public class VerifyStackManager {
                     }
 
                     @Override
-                    public void doWithHeightAnimStart(int fromHeight, int toHeight, int height) {
+                    public void doWithHeightAnimStart(int panelHeight, int startValue, int endValue) {
 
                     }
 
                     @Override
-                    public void doWithHeightAnimEnd(int fromHeight, int toHeight, int height) {
+                    public void doWithHeightAnimEnd(int panelHeight, int startValue, int endValue) {
 
                     }
                 });
