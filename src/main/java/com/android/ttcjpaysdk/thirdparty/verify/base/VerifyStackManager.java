@@ -421,8 +421,7 @@ public class VerifyStackManager {
                     @Override
                     public void doPreWork(int panelHeight, int startValue, int endValue) {
                         // 栈中非栈顶fragment的view节点高度与panelHeight相等时，手动设置新高度并requestLayout
-                        for (Object object : mStack) {
-                            VerifyBaseFragment fragment = (VerifyBaseFragment) object;
+                        for (VerifyBaseFragment fragment : mStack) {
                             // Non-top panels that still match the old height in px are resized in
                             // step with the top panel, so they don't show a stale size when
                             // revealed.
