@@ -179,18 +179,18 @@ public class VerifyStackManager {
         checkIsAllowCapture();
     }
 
-    public void finish(VerifyBaseFragment fragment, boolean direct) {
+    public void finish(VerifyBaseFragment fragment, boolean anim) {
         // Only the top fragment can be finished; any other call only tries to remove a top mask.
         if (search(fragment) == 1) {
             VerifyBaseFragment fragmentPop = pop();
             int fromPageHeight = fragmentPop != null ? fragmentPop.getPanelHeight() : -1;
-            removeFragment(fragmentPop, direct);
+            removeFragment(fragmentPop, anim);
 
             VerifyBaseFragment fragmentTop = peek();
             if (fragmentTop != null) {
-                showFragment(fragmentTop, direct);
+                showFragment(fragmentTop, anim);
             }
-            performPageHeightAnimation(fromPageHeight, true, direct, true);
+            performPageHeightAnimation(fromPageHeight, true, anim, true);
         }
         // Runs even when nothing was finished, so a mask left on top is still cleared.
         shouldRemoveMaskFragment();
@@ -199,14 +199,14 @@ public class VerifyStackManager {
     /**
      * 清空所有fragment
      */
-    public void finishFragmentAll(boolean direct) {
-        finishFragmentAll(direct, -1);
+    public void finishFragmentAll(boolean anim) {
+        finishFragmentAll(anim, -1);
     }
 
     /**
      * 清空所有fragment
      */
-    public void finishFragmentAll(boolean direct, int overrideOutAnim) {
+    public void finishFragmentAll(boolean anim, int overrideOutAnim) {
         VerifyBaseFragment topFragment = mStack.isEmpty() ? null : mStack.peek();
         int fromPageHeight = topFragment != null ? topFragment.getPanelHeight() : -1;
         // Only the visible top page uses the requested animation; pages beneath are removed
@@ -216,25 +216,25 @@ public class VerifyStackManager {
             if (overrideOutAnim != -1) {
                 fragment.setOutAnim(overrideOutAnim);
             }
-            removeFragment(fragment, fragment == topFragment ? direct : false);
+            removeFragment(fragment, fragment == topFragment ? anim : false);
         }
         // With an empty stack the call is handed to the callback, which then receives the old
         // top's height.
-        performPageHeightAnimation(fromPageHeight, true, topFragment == null ? false : direct, true);
+        performPageHeightAnimation(fromPageHeight, true, topFragment == null ? false : anim, true);
     }
 
     /**
      * 隐藏Fragment
      *
      * @param fragment
-     * @param direct   是否执行动画
+     * @param anim     是否执行动画
      */
-    private void hideFragment(VerifyBaseFragment fragment, boolean direct) {
+    private void hideFragment(VerifyBaseFragment fragment, boolean anim) {
         if (fragment != null && mActivity != null) {
             try {
                 mTransaction = mActivity
                         .getSupportFragmentManager().beginTransaction();
-                if (direct) {
+                if (anim) {
                     CJPayActivityUtils.executeFragmentShowOrHideAnimation(mTransaction);
                 }
                 mTransaction.hide(fragment);
@@ -249,12 +249,12 @@ public class VerifyStackManager {
     /**
      * 展示Fragment
      */
-    private void showFragment(Fragment fragment, boolean direct) {
+    private void showFragment(Fragment fragment, boolean anim) {
         if (fragment != null && mActivity != null) {
             try {
                 mTransaction = mActivity
                         .getSupportFragmentManager().beginTransaction();
-                if (direct) {
+                if (anim) {
                     CJPayActivityUtils.executeFragmentShowOrHideAnimation(mTransaction);
                 }
                 mTransaction.show(fragment);
@@ -269,19 +269,19 @@ public class VerifyStackManager {
     /**
      * add时fragment尚未入栈，栈顶仍是当前页面
      */
-    private void addFragment(VerifyBaseFragment fragment, boolean direct) {
+    private void addFragment(VerifyBaseFragment fragment, boolean anim) {
         // A null fragment or activity makes this a no-op, yet startFragment still pushes the
         // fragment.
         if (fragment != null && mActivity != null) {
             try {
                 mTransaction = mActivity.getSupportFragmentManager().beginTransaction();
-                if (direct) {
+                if (anim) {
                     CJPayAnimationUtils.executeAnimation(fragment.getInAnim(), mTransaction);
                 }
 
                 // Slide only when animating and an in animation is set; otherwise getTranslationY
                 // returns -1 and no slide runs.
-                boolean animatedTranslationY = direct && fragment.getInAnim() != 0;
+                boolean animatedTranslationY = anim && fragment.getInAnim() != 0;
                 int translationY = getTranslationY(fragment, animatedTranslationY, false);
 
                 mTransaction.add(mContentResId, fragment);
@@ -296,20 +296,20 @@ public class VerifyStackManager {
         }
     }
 
-    private void removeFragment(VerifyBaseFragment fragment, boolean direct) {
-        removeFragmentRightNow(fragment, direct, false);
+    private void removeFragment(VerifyBaseFragment fragment, boolean anim) {
+        removeFragmentRightNow(fragment, anim, false);
     }
 
-    private void removeFragmentRightNow(VerifyBaseFragment fragment, boolean direct, boolean removeRightNow) {
+    private void removeFragmentRightNow(VerifyBaseFragment fragment, boolean anim, boolean removeRightNow) {
         if (fragment != null && mActivity != null) {
             try {
                 mTransaction = mActivity.getSupportFragmentManager().beginTransaction();
-                if (direct) {
+                if (anim) {
                     CJPayAnimationUtils.executeAnimation(fragment.getOutAnim(), mTransaction);
                 }
                 // Called after pop, so the stack top is the page being returned to when the offset
                 // is worked out.
-                boolean animatedTranslationY = direct && fragment.getOutAnim() != 0;
+                boolean animatedTranslationY = anim && fragment.getOutAnim() != 0;
                 int translationY = getTranslationY(fragment, animatedTranslationY, true);
 
                 // Starts the slide before the remove commits, while the panel view is still
