@@ -212,10 +212,10 @@ class OpenFingerprintWrapper(contentView: View, private val isShowFaceCheckBtn: 
             it.setOnTextInputListener(object : BasePwdEditText.OnTextInputListener {
                 // Completion shows the loading state at once, then waits 500 ms on the main looper
                 // before acting. The runnable reads currentInputPwdStr, which the keyboard
-                // listener keeps in step with the field, and ignores the str argument. If the
+                // listener keeps in step with the field, and ignores the pwd argument. If the
                 // context is gone or the activity is finishing, it returns without calling
                 // anything, so the loading state stays on.
-                override fun onComplete(str: String) {
+                override fun onComplete(pwd: String) {
                     showLoading(true)
                     try {
                         Handler(Looper.getMainLooper()).postDelayed(object: Runnable {
