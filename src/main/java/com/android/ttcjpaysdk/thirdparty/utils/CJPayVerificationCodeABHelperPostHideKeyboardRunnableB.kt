@@ -7,12 +7,12 @@ import com.android.ttcjpaysdk.base.ktextension.isAlive
 class CJPayVerificationCodeABHelperPostHideKeyboardRunnableB(
     private val function: () -> Unit,
     private val helper: CJPayVerificationCodeABHelper,
-    context: Context?
+    private val context: Context?
 ) : Runnable {
-    private val contextInlined: Context? = context
     override fun run() {
-        // function runs only when a context was supplied; a null context makes this a no-op.
-        contextInlined?.let {
+        // function runs only when a context was supplied and is still alive; a null context makes
+        // this a no-op.
+        context?.let {
             if (it.isAlive()) {
                 function.invoke()
             }
