@@ -657,14 +657,14 @@ public class VerifySmsFragment extends VerifyBaseFragment {
         mThread.start();
     }
 
-    private void stopTimeCountDown(boolean isEnableRetrieve) {
+    private void stopTimeCountDown(boolean hasDismiss) {
         // Only clears the flag and queued messages. The thread exits on its next check, within
-        // about one second. With isEnableRetrieve the handler is also nulled, which ends the loop
+        // about one second. With hasDismiss the handler is also nulled, which ends the loop
         // even if the flag is later set again.
         mIsRunning.set(false);
         if (mTimerHandler != null) {
             mTimerHandler.removeCallbacksAndMessages(null);
-            if (isEnableRetrieve) {
+            if (hasDismiss) {
                 mTimerHandler = null;
             }
         }
