@@ -735,22 +735,22 @@ public class VerifySmsFragment extends VerifyBaseFragment {
         // nothing is sent and the query flag stays unset.
         if (isCardInactive) {
             url = CJPayParamsUtils.getHttpUrl("bytepay.cashdesk.card_sign", CJPayParamsUtils.HostAPI.BDPAY);
-            CJPayCardSignBizContentParams mCardSignBizData = mParams.getCardSignBizContentParams();
-            if (mCardSignBizData == null) {
+            CJPayCardSignBizContentParams cardSignBizData = mParams.getCardSignBizContentParams();
+            if (cardSignBizData == null) {
                 return;
             }
-            data = CJPayParamsUtils.getHttpData("bytepay.cashdesk.card_sign", mCardSignBizData.toJsonString(), mParams.getAppId(), mParams.getMerchantId());
+            data = CJPayParamsUtils.getHttpData("bytepay.cashdesk.card_sign", cardSignBizData.toJsonString(), mParams.getAppId(), mParams.getMerchantId());
             Map<String, String> header = CJPayParamsUtils.getNetHeaderData(url, "bytepay.cashdesk.card_sign", null);
             mCardSignRequest = CJPayNetworkManager.postForm(url, data, header, callback);
         } else {
             url = CJPayParamsUtils.getHttpUrl("bytepay.cashdesk.user_verify", CJPayParamsUtils.HostAPI.BDPAY);
 
-            CJPaySendSmsBizContentParams mSendSmsBizContentParams = new CJPaySendSmsBizContentParams();
-            mSendSmsBizContentParams.merchant_id = mParams.getMerchantId();
-            mSendSmsBizContentParams.process_info = mParams.getProcessInfo();
-            mSendSmsBizContentParams.risk_info = mParams.getRiskInfo();
+            CJPaySendSmsBizContentParams sendSmsBizContentParams = new CJPaySendSmsBizContentParams();
+            sendSmsBizContentParams.merchant_id = mParams.getMerchantId();
+            sendSmsBizContentParams.process_info = mParams.getProcessInfo();
+            sendSmsBizContentParams.risk_info = mParams.getRiskInfo();
 
-            data = CJPayParamsUtils.getHttpData("bytepay.cashdesk.user_verify", mSendSmsBizContentParams.toJsonString(), mParams.getAppId(), mParams.getMerchantId());
+            data = CJPayParamsUtils.getHttpData("bytepay.cashdesk.user_verify", sendSmsBizContentParams.toJsonString(), mParams.getAppId(), mParams.getMerchantId());
             Map<String, String> header = CJPayParamsUtils.getNetHeaderData(url, "bytepay.cashdesk.user_verify", null);
             mSendSMSRequest = CJPayNetworkManager.postForm(url, data, header, callback);
             UploadEventUtils.monitorInterfaceParams("sms", "wallet_rd_sms_interface_params_verify", CJPayHostInfo.aid, CJPayHostInfo.did, mParams.getMerchantId());
