@@ -316,7 +316,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
         mCannotReceiveSmsCodeView.setOnClickListener(new CJPayDebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                Function0<Unit> function0 = new Function0<Unit>() {
+                Function0<Unit> gotoSmsHelpFuncRun = new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         if (mOnActionListener != null) {
@@ -326,9 +326,9 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                     }
                 };
                 if (mVerCodeABHelper != null) {
-                    mVerCodeABHelper.postPerformAfterHideSystemKeyboard(function0, HostPartUtils.getFragmentActivity(VerifySmsFragment.this, "jaldalix.plugin.union"));
+                    mVerCodeABHelper.postPerformAfterHideSystemKeyboard(gotoSmsHelpFuncRun, HostPartUtils.getFragmentActivity(VerifySmsFragment.this, "jaldalix.plugin.union"));
                 } else {
-                    function0.invoke();
+                    gotoSmsHelpFuncRun.invoke();
                 }
             }
         });
@@ -337,7 +337,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
             mAgreementContainerWrapper.setJumpClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Function0<Unit> function0 = new Function0<Unit>() {
+                    Function0<Unit> gotoAgreementFuncRun = new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             if (mOnActionListener != null) {
@@ -347,9 +347,9 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                         }
                     };
                     if (mVerCodeABHelper != null) {
-                        mVerCodeABHelper.postPerformAfterHideSystemKeyboard(function0, HostPartUtils.getFragmentActivity(VerifySmsFragment.this, "jaldalix.plugin.union"));
+                        mVerCodeABHelper.postPerformAfterHideSystemKeyboard(gotoAgreementFuncRun, HostPartUtils.getFragmentActivity(VerifySmsFragment.this, "jaldalix.plugin.union"));
                     } else {
-                        function0.invoke();
+                        gotoAgreementFuncRun.invoke();
                     }
                 }
             });
