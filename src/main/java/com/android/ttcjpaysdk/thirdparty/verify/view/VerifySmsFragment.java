@@ -556,7 +556,7 @@ public class VerifySmsFragment extends VerifyBaseFragment {
             }
         }
 
-        CJPayKeepDialogConfig keepDialog = new CJPayKeepDialogConfig(titleInfo,retainInfo,true,false, new CJPayKeepDialogActionListenerAdapter(){
+        return new CJPayKeepDialogConfig(titleInfo,retainInfo,true,false, new CJPayKeepDialogActionListenerAdapter(){
 
             @Override
             public void onShow(boolean showExternalDegradePay, int pageHeight, JSONObject eventParams) {
@@ -585,7 +585,6 @@ public class VerifySmsFragment extends VerifyBaseFragment {
                 requestFocus();
             }
         }, null);
-        return keepDialog;
     }
 
     /**
