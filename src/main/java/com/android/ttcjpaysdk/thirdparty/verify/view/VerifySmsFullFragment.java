@@ -494,13 +494,13 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
         mThread = null;
     }
 
-    private void onComplete(String password) {
-        if(PatchProxy.proxy(new Object[]{password}, this, changeQuickRedirect, false, "06086a2541685adfca480a4739be3145") != null) {
+    private void onComplete(String smsCode) {
+        if(PatchProxy.proxy(new Object[]{smsCode}, this, changeQuickRedirect, false, "06086a2541685adfca480a4739be3145") != null) {
             return;
         }
 
         if (mOnActionListener != null) {
-            mOnActionListener.onComplete(password);
+            mOnActionListener.onComplete(smsCode);
         }
     }
 
