@@ -757,7 +757,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                     internalTime -= 1;
                     // An interrupt only shortens this second; the loop keeps counting.
                     try {
-                        Thread.sleep(1000);
+                        Thread.sleep(COUNT_DOWN_TIME_INTERNAL_MILLISECOND);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
