@@ -416,9 +416,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                 mIsRunning.set(false);
                 mCurrentTimeMillisecondWhenOnStop = 0;
                 mLeftTimeSecond = 0;
-                // With canResend true the time argument is not displayed, so COUNT_DOWN_ING here
-                // only supplies a 0.
-                updateResendSmsStatus(true, COUNT_DOWN_ING);
+                updateResendSmsStatus(true, 0);
             }
         }
     }
