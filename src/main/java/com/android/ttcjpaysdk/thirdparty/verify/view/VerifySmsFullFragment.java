@@ -740,19 +740,19 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                 }
 
                 super.run();
-                int internalTime = time;
+                int leftTime = time;
                 // Posts one tick per second, with arg1 counting down from time to 1. Example: time
                 // 3 posts 3, 2, 1 over about three seconds, then COUNT_DOWN_DONE. The loop ends early
                 // once stopTimeCountDown clears the flag or drops the handler, or a newer thread starts.
                 TimerHandler handler;
-                while (internalTime > 0 && mIsRunning.get() && (handler = mTimerHandler) != null && mThread == this) {
+                while (leftTime > 0 && mIsRunning.get() && (handler = mTimerHandler) != null && mThread == this) {
                     Message message = handler.obtainMessage();
-                    message.arg1 = internalTime;
+                    message.arg1 = leftTime;
                     // Kept current so onStop and onStart can resume from the last posted second.
                     mLeftTimeSecond = message.arg1;
                     message.what = COUNT_DOWN_ING;
                     handler.sendMessage(message);
-                    internalTime -= 1;
+                    leftTime -= 1;
                     // An interrupt only shortens this second; the loop keeps counting.
                     try {
                         Thread.sleep(COUNT_DOWN_TIME_INTERNAL_MILLISECOND);
