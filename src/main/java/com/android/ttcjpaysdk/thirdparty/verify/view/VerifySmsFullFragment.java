@@ -21,7 +21,6 @@ import com.android.ttcjpaysdk.base.network.ICJPayCallback;
 import com.android.ttcjpaysdk.base.network.ICJPayRequest;
 import com.android.ttcjpaysdk.base.ui.data.CJPayButtonInfo;
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayDialogUtils;
-import com.android.ttcjpaysdk.base.ui.widget.CJPayKeyboardView;
 import com.android.ttcjpaysdk.base.ui.widget.CJPayTextLoadingView;
 import com.android.ttcjpaysdk.base.utils.CJPayBasicUtils;
 import com.android.ttcjpaysdk.base.utils.CJPayDebouncingOnClickListener;
@@ -242,8 +241,6 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
         mLoadingView = rootView.findViewById(R.id.cj_pay_loading_view);
 
         mIvBack.setImageResource(R.drawable.cj_pay_icon_titlebar_left_arrow);
-
-        CJPayKeyboardView keyboardView = rootView.findViewById(R.id.cj_pay_keyboard_view);
     }
 
     @Override
