@@ -565,7 +565,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                         // closes.
                         String input = mVerCodeABHelper.getInputStr();
                         if (!TextUtils.isEmpty(input)){
-                            onComplete(mVerCodeABHelper.getInputStr());
+                            onComplete(input);
                         }
                     }
                 }
