@@ -229,22 +229,22 @@ public class PwdEditTextNoiseReduction extends BasePwdEditText {
         if (PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, "1a6709f6bd439d6116796bbf5789f408") != null) {
             return;
         }
-        float centerX = 0;
+        float cellLeft = 0;
         // One dot is drawn for each entered character, left to right.
         for (int i = 0; i < mCurInputCount; i++) {
             if (i > 0) {
                 // The dot stride matches the cell stride in drawStroke, so each dot sits centered
                 // in its cell. Example: cellWidth 29.5 and strokeSpace 24 give centers at 14.75,
                 // 68.25 and so on.
-                centerX += cellWidth + strokeSpace;
+                cellLeft += cellWidth + strokeSpace;
             }
             if (i == mCurInputCount - 1) {
                 if (isDrawDotPaint || mCurInputCount < mPreInputCount) {
-                    canvas.drawCircle(centerX + (cellWidth / 2), mHeight / 2, pwdDotRadius, pwdDotPaint);
+                    canvas.drawCircle(cellLeft + (cellWidth / 2), mHeight / 2, pwdDotRadius, pwdDotPaint);
                     isDrawDotPaint = !isShowPwd;
                 }
             } else {
-                canvas.drawCircle(centerX + (cellWidth / 2), mHeight / 2, pwdDotRadius, pwdDotPaint);
+                canvas.drawCircle(cellLeft + (cellWidth / 2), mHeight / 2, pwdDotRadius, pwdDotPaint);
             }
 
         }
@@ -254,15 +254,15 @@ public class PwdEditTextNoiseReduction extends BasePwdEditText {
         if (PatchProxy.proxy(new Object[]{canvas}, this, changeQuickRedirect, false, "3af39ce3e7ef4f2f6c0221f860f838c5") != null) {
             return;
         }
-        float centerX = 0;
+        float cellLeft = 0;
         RectF rect = new RectF();
         // Every cell is drawn whether or not it has been filled.
         for (int i = 0; i < mCount; i++) {
             if (i > 0) {
-                centerX += cellWidth + strokeSpace;
+                cellLeft += cellWidth + strokeSpace;
             }
-            rect.left = centerX;
-            rect.right = centerX + cellWidth;
+            rect.left = cellLeft;
+            rect.right = cellLeft + cellWidth;
             rect.top = 0;
             rect.bottom = mHeight;
             // The same corner radius is used for every cell, whatever the style value.
