@@ -123,7 +123,7 @@ public class PwdEditTextNoiseReduction extends BasePwdEditText {
         digitalPaint.setStyle(Paint.Style.FILL);
         digitalPaint.setColor(pwdDotColor);
         digitalPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        digitalPaint.setTextSize(CJPayBasicUtils.dipToPX((Context) ((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")), 32));
+        digitalPaint.setTextSize(CJPayBasicUtils.dipToPX((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union"), 32));
         setCursorVisible(false);
 
         // The length filter caps the text at mCount characters. mCurInputCount therefore never
