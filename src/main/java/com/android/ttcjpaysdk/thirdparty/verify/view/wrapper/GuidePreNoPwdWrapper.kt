@@ -185,8 +185,8 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
             val keys = jsonObject.keys()
             while (keys.hasNext()) {
                 val protocolGroupName = ZeusTransformUtils.preCheckCast(keys.next(), String::class.java, "jaldalix.plugin.union")
-                val type = jsonObject.optString(protocolGroupName)
-                builder.append(ZeusTransformUtils.preCheckCast(type, CharSequence::class.java, "jaldalix.plugin.union"))
+                val groupLabel = jsonObject.optString(protocolGroupName)
+                builder.append(ZeusTransformUtils.preCheckCast(groupLabel, CharSequence::class.java, "jaldalix.plugin.union"))
                 // Each span captures its own group name, so a tap opens only that group's
                 // protocols. The page height is the constructor's height converted from dp to px.
                 val agreementSpan = object : NoLineColorSpan() {
@@ -202,14 +202,14 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
                     }
                 }
 
-                // Covers exactly the name just appended, from curLen to curLen + type.length.
+                // Covers exactly the name just appended, from curLen to curLen + groupLabel.length.
                 // EXCLUSIVE_EXCLUSIVE keeps the following "、" out of the clickable range.
-                builder.setSpan(agreementSpan, curLen, curLen + type.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                builder.setSpan(agreementSpan, curLen, curLen + groupLabel.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append(ZeusTransformUtils.preCheckCast("、", CharSequence::class.java, "jaldalix.plugin.union"))
                 // Moves past the name just appended plus the one-character "、", so the next span
                 // starts where the next name will be appended. From 6, a 5-letter name leaves
                 // curLen at 12.
-                curLen += type.length + 1
+                curLen += groupLabel.length + 1
             }
         }
 
