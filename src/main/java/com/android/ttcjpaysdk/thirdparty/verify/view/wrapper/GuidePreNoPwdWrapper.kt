@@ -58,7 +58,7 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
      * Read from the experiment on every access. "0" selects the checkbox variant and any other
      * value selects the switch. isChecked, text, button and the layout setters all branch on it.
      */
-    private val checkBox: Boolean
+    private val isCheckBoxStyle: Boolean
         get() = "0" == ZeusTransformUtils.preCheckCast(CJPayABExperimentKeys.getInpayNoPwdGuide().value(), String::class.java, "jaldalix.plugin.union")
 
     init {
@@ -75,7 +75,7 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
     fun getGuideButton(): CJPayCustomButton? = mCustomButton
 
     private fun setSelectStyle() {
-        if (checkBox) {
+        if (isCheckBoxStyle) {
             mCheckBoxLayout?.visibility = View.VISIBLE
         } else {
             mSwitchLayout?.visibility = View.VISIBLE
@@ -110,10 +110,10 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
      * Reports false when the active control is missing from the layout.
      */
     var isChecked: Boolean
-        get() = if (checkBox) mCJPayCheckBox?.checkBox?.isChecked
+        get() = if (isCheckBoxStyle) mCJPayCheckBox?.checkBox?.isChecked
                 ?: false else mCJPaySwitch?.isChecked ?: false
         private set(isChecked) {
-            if (checkBox) {
+            if (isCheckBoxStyle) {
                 mCJPayCheckBox?.setChecked(isChecked)
             } else {
                 mCJPaySwitch?.setChecked(isChecked)
@@ -130,13 +130,13 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
     }
 
     private val text: TextView?
-        get() = if (checkBox) mCheckBoxText else mSwitchText
+        get() = if (isCheckBoxStyle) mCheckBoxText else mSwitchText
 
     /**
      * The active toggle view. The debounced click listener is attached to it.
      */
     private val button: View?
-        get() = if (checkBox) ZeusTransformUtils.preCheckCast(mCJPayCheckBox, View::class.java, "jaldalix.plugin.union") else ZeusTransformUtils.preCheckCast(mCJPaySwitch, View::class.java, "jaldalix.plugin.union")
+        get() = if (isCheckBoxStyle) ZeusTransformUtils.preCheckCast(mCJPayCheckBox, View::class.java, "jaldalix.plugin.union") else ZeusTransformUtils.preCheckCast(mCJPaySwitch, View::class.java, "jaldalix.plugin.union")
 
     private fun setBtnText() {
         // Checked by default uses the server button_text, falling back to the "open and confirm"
@@ -236,7 +236,7 @@ class GuidePreNoPwdWrapper(contentView: View?, params: VerifyPasswordFragment.Ge
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0, 0, 0, bottomMargin)
         // The margin goes to whichever layout the experiment made visible.
-        if (checkBox) {
+        if (isCheckBoxStyle) {
             mCheckBoxLayout?.layoutParams = ZeusTransformUtils.preCheckCast(layoutParams, ViewGroup.LayoutParams::class.java, "jaldalix.plugin.union")
         } else {
             mSwitchLayout?.layoutParams = ZeusTransformUtils.preCheckCast(layoutParams, ViewGroup.LayoutParams::class.java, "jaldalix.plugin.union")
