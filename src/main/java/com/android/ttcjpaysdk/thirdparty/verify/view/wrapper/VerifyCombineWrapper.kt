@@ -185,7 +185,7 @@ class VerifyCombineWrapper(contentView: View?, val payInfo: CJPayPayInfo?) : Bas
         this.marginTop = top
     }
 
-    fun setMarginBottom(top: Int) {
-        this.marginBottom = top
+    fun setMarginBottom(bottom: Int) {
+        this.marginBottom = bottom
     }
 }
