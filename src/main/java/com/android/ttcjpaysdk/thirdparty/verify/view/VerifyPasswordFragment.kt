@@ -578,7 +578,7 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
         return true
     }
 
-    private fun onKeepDialogClose(exitDialogType: Int, params: JSONObject?) {
+    private fun onKeepDialogClose(exitDialogType: Int, eventParams: JSONObject?) {
         onActionListener?.apply {
             // dialog types 1-4 close this page directly, any other type leaves the exit to the listener
             when (exitDialogType) {
@@ -597,13 +597,13 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
 
             // Type 4 closes without reporting a click.
             if (exitDialogType != 4) {
-                this.onKeepDialogClick(params)
+                this.onKeepDialogClick(eventParams)
             }
         }
     }
 
-    private fun onKeepDialogContinue(params: JSONObject?) {
-        onActionListener?.onKeepDialogClick(params)
+    private fun onKeepDialogContinue(eventParams: JSONObject?) {
+        onActionListener?.onKeepDialogClick(eventParams)
     }
 
     private fun canShowKeepDialogChangeMethod(targetPayType: String): Boolean {
