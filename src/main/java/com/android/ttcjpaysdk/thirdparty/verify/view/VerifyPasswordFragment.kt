@@ -364,7 +364,7 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
         mWrapper?.setPreBioGuideVisibility(true)
     }
 
-    fun getVerifyInfo(from: String, logSource: String, isShowFaceVerifyDialog: Boolean = true, forgetFaceScene: String = "") {
+    fun getVerifyInfo(from: String, logSource: String, isShowFaceVerifyDialog: Boolean = true, faceScene: String = "") {
         // Without params there is no trade or merchant to query, so nothing is sent and no loading
         // is shown.
         if (params == null) {
@@ -382,9 +382,9 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
                     process_info = params?.getProcessInfo()
                     risk_info = params?.getRiskInfo()
                     // exts is sent only for a non-blank scene. The default empty scene sends none.
-                    if (forgetFaceScene.isNotBlank()) {
+                    if (faceScene.isNotBlank()) {
                         exts = JSONObject().apply {
-                            safePut("face_pay_scene", forgetFaceScene)
+                            safePut("face_pay_scene", faceScene)
                         }
                     }
                 }
@@ -424,7 +424,7 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
                             if (onActionListener != null) {
                                 // The scene is overwritten even when empty, which is the case for
                                 // callers using the default.
-                                bean.face_verify_info.apply { face_pay_scene = forgetFaceScene }
+                                bean.face_verify_info.apply { face_pay_scene = faceScene }
                                 onActionListener?.verifyFace(bean.face_verify_info, logSource, isShowDialog = isShowFaceVerifyDialog)
                             } else {
                                 hidePwdWrongVerifyLoading()
