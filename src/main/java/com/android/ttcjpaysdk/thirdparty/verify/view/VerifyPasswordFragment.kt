@@ -318,20 +318,20 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
         return mWrapper?.getForgetPwdDesc() ?: ""
     }
 
-    fun processPwdWrongVerifyPay(recommodVerifyInfo: RecommendVerifyInfo) {
+    fun processPwdWrongVerifyPay(recommendVerifyInfo: RecommendVerifyInfo) {
         // With no recommendation text, no dialog is offered.
-        if (TextUtils.isEmpty(recommodVerifyInfo.recommend_desc)) {
+        if (TextUtils.isEmpty(recommendVerifyInfo.recommend_desc)) {
             return
         }
         HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.let {
             // The dialog is built once, on the first call. Its texts and listeners keep that
-            // call's recommodVerifyInfo, and later calls only show it again.
+            // call's recommendVerifyInfo, and later calls only show it again.
             if (verifyDialog == null) {
                 verifyDialog = VerifyDialog.Builder(ZeusTransformUtils.preCheckCast(it, Context::class.java, "jaldalix.plugin.union") as Context)
-                        .setIconUrl(recommodVerifyInfo.icon_url)
-                        .setRecommendText(recommodVerifyInfo.recommend_desc)
-                        .setVerifyAndPayButtonText(recommodVerifyInfo.button_desc)
-                        .setInputPasswordText(recommodVerifyInfo.cancel_desc)
+                        .setIconUrl(recommendVerifyInfo.icon_url)
+                        .setRecommendText(recommendVerifyInfo.recommend_desc)
+                        .setVerifyAndPayButtonText(recommendVerifyInfo.button_desc)
+                        .setInputPasswordText(recommendVerifyInfo.cancel_desc)
                         .setCloseListenser(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 verifyDialog?.dismiss()
@@ -340,13 +340,13 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
                         .setInputPasswordListenter(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 verifyDialog?.dismiss()
-                                onActionListener?.onVerifyDialogClick(recommodVerifyInfo.cancel_desc)
+                                onActionListener?.onVerifyDialogClick(recommendVerifyInfo.cancel_desc)
                             }
                         }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
                         .setVerifyAndPayButtonListenter(ZeusTransformUtils.preCheckCast(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 getVerifyInfo("0", "输错密码-刷脸支付")
-                                onActionListener?.onVerifyDialogClick(recommodVerifyInfo.button_desc)
+                                onActionListener?.onVerifyDialogClick(recommendVerifyInfo.button_desc)
                             }
                         }, View.OnClickListener::class.java, "jaldalix.plugin.union") as View.OnClickListener)
                         .build()
@@ -354,7 +354,7 @@ class VerifyPasswordFragment : VerifyBaseFragment() {
             verifyDialog?.let { dialog ->
                 if (!dialog.isShowing) {
                     dialog.show()
-                    onActionListener?.onVerifyDialogShow(recommodVerifyInfo.button_desc)
+                    onActionListener?.onVerifyDialogShow(recommendVerifyInfo.button_desc)
                 }
             }
         }
