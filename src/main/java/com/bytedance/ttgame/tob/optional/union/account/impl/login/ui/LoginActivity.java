@@ -600,7 +600,6 @@ public class LoginActivity extends BaseActivity implements FragmentListener {
         if (PatchProxy.proxy(new Object[]{userInfoData, resource}, this, changeQuickRedirect, false, "7b2fb51ac025fa165bf6139ac9541811") != null) {
             return;
         }
-        long startTime = loginStartTime;
         if (resource != null) {
             switch (resource.status) {
                 case SUCCESS:
@@ -622,7 +621,7 @@ public class LoginActivity extends BaseActivity implements FragmentListener {
                             AutoLoginReporter.reportSuccess(
                                     loginResponse2.userInfo.userId,
                                     UserTypeUtils.getTypeName(loginResponse2.userInfo.userType),
-                                    endTime - startTime
+                                    endTime - loginStartTime
                             );
                         }
                     } else {
