@@ -110,7 +110,6 @@ public class LoginActivity extends BaseActivity implements FragmentListener {
                 // user counts like a verified one and closes the page with the result.
                 if (message.what == 1 && isAutoLoginRunning()) {
                     LoginStatus loginState = (LoginStatus) message.obj;
-                    int identifyId = message.arg1;
                     UserInfo2 userInfo2 = UserInfoManager.getInstance().getCurrentUser();
 
                     // The flag is cleared even when the activity is already finishing, so a second
