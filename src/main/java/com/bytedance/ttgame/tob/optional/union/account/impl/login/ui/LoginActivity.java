@@ -605,35 +605,35 @@ public class LoginActivity extends BaseActivity implements FragmentListener {
                     long endTime = System.currentTimeMillis();
                     hideLoading();
 
-                    LoginResult2 loginResponse2 = resource.data;
+                    LoginResult2 loginResult = resource.data;
                     // On success, the first stored user is merged with the server's user and saved
                     // with loginWay 0. is_auto_login is then persisted as true so the next launch
                     // auto-logins again. Any failure persists false.
-                    if (loginResponse2 != null && (loginResponse2.code == 0 || UserInfoManager.isLoginSuccess(resource.data)) && loginResponse2.userInfo != null) {
+                    if (loginResult != null && (loginResult.code == 0 || UserInfoManager.isLoginSuccess(resource.data)) && loginResult.userInfo != null) {
                         if (LoginActivity.this.userInfoList.get(0) != null) {
-                            UserInfoManager.getInstance().mergeUserInfo(LoginActivity.this.userInfoList.get(0), loginResponse2.userInfo);
+                            UserInfoManager.getInstance().mergeUserInfo(LoginActivity.this.userInfoList.get(0), loginResult.userInfo);
                         }
-                        loginResponse2.userInfo.loginWay = 0;
-                        new AccountRepository().saveUserInfo(loginResponse2.userInfo);
+                        loginResult.userInfo.loginWay = 0;
+                        new AccountRepository().saveUserInfo(loginResult.userInfo);
                         CachedDataUtils.putBoolean("is_auto_login", true);
-                        if (loginResponse2.userInfo != null) {
+                        if (loginResult.userInfo != null) {
                             AutoLoginReporter.reportSuccess(
-                                    loginResponse2.userInfo.userId,
-                                    UserTypeUtils.getTypeName(loginResponse2.userInfo.userType),
+                                    loginResult.userInfo.userId,
+                                    UserTypeUtils.getTypeName(loginResult.userInfo.userType),
                                     endTime - loginStartTime
                             );
                         }
                     } else {
                         CachedDataUtils.putBoolean("is_auto_login", false);
-                        if (loginResponse2 != null) {
+                        if (loginResult != null) {
                             // An ignored code closes the page with the error and returns before
                             // the result is forwarded to the result event.
-                            if (isIgnoredCode(loginResponse2.code)) {
-                                finishWithError(loginResponse2.code, loginResponse2.message);
+                            if (isIgnoredCode(loginResult.code)) {
+                                finishWithError(loginResult.code, loginResult.message);
                                 return;
                             }
-                            final int resultCode = loginResponse2.code;
-                            final String resultMsg = loginResponse2.message;
+                            final int resultCode = loginResult.code;
+                            final String resultMsg = loginResult.message;
                             AuthReporter.reportLoginFail(userInfoData != null ? userInfoData.userType : -1, resultCode, resultMsg, null);
                             AutoLoginReporter.reportFailure(
                                     resultCode,
