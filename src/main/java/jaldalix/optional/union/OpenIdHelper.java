@@ -37,15 +37,15 @@ public class OpenIdHelper {
             // This runs on every call, including calls that are throttled.
             UnionInitializer.getInstance().init();
             // Seconds since boot, unaffected by wall-clock changes.
-            long l = SystemClock.elapsedRealtime() / 1000L;
+            long uptimeSeconds = SystemClock.elapsedRealtime() / 1000L;
 
             // runs at most once every 600 seconds
-            if (l - lastTime < 600L) {
+            if (uptimeSeconds - lastTime < 600L) {
 
                 return false;
             }
             // Set before fetching, so a fetch that throws still uses up the 600 s window.
-            lastTime = l;
+            lastTime = uptimeSeconds;
             OpenIdFetcher.fetch(wrappedContext);
             return true;
         } catch (Exception exception) {
