@@ -31,10 +31,9 @@ class DownloadService : AbsLifecycleService(), IDownloadService {
     override fun getDownloadTask(downloadTaskConfig: DownloadTaskConfig): IDownloadTask {
         val key = downloadTaskConfig.downloadUrl to downloadTaskConfig.savePath
         // Reuses the cached task for this URL and path; otherwise a new one is created and cached.
-        val task = synchronized(downloadTaskMap) {
+        return synchronized(downloadTaskMap) {
             downloadTaskMap.getOrPut(key) { downloadTaskCreator.createTask(downloadTaskConfig) }
         }
-        return task
     }
 
     override fun removeDownloadTask(downloadTaskConfig: DownloadTaskConfig) {
