@@ -331,8 +331,7 @@ internal class ApkUpdateActivity : UnionBaseActivity(), View.OnClickListener {
                                     // The download starts whether or not the permission was
                                     // granted. The grant only matters for the notification.
                                     ApkDownloadController.start()
-                                    reportStatus = "download"
-                                    GameUpdateReporter.reportForceUpdateClick(updateInfo, "update_now", reportStatus)
+                                    GameUpdateReporter.reportForceUpdateClick(updateInfo, "update_now", "download")
                                 }
                             }
                         )
