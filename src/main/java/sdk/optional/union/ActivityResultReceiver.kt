@@ -23,7 +23,7 @@ class ActivityResultReceiver : ResultReceiver(null) {
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         val wrapper = this.getActivity()?.get()  ?: return
 
-        // Only result code 0 leads to initContentContainer; every other code is ignored.
+        // Only result code 0 leads to dismissLoadingDialog; every other code is ignored.
         if (resultCode != 0) {
             return
         }
@@ -40,8 +40,8 @@ class ActivityResultReceiver : ResultReceiver(null) {
         private val dyPayActivity: DyPayEntranceActivity = activity
 
         override fun run() {
-            this.dyPayActivity.initContentContainer()
-            // Clearing the reference makes later results return early instead of reinitialising.
+            this.dyPayActivity.dismissLoadingDialog()
+            // Clearing the reference makes later results return early instead of dismissing again.
             val ref = this.receiver.getActivity()
             ref?.clear()
         }

@@ -64,7 +64,7 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any returning result first closes the loading dialog and its timer.
-        initContentContainer()
+        dismissLoadingDialog()
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_PAY && resultCode == Activity.RESULT_CANCELED) {
             CashierEventTracker.trackEvent("out_wallet_cashier_pop_cancel", JSONObject())
@@ -183,7 +183,7 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
         return loadingDialog?.show() ?: false
     }
 
-    fun initContentContainer() {
+    fun dismissLoadingDialog() {
         // The timer is cancelled only when a dialog was still showing.
         if (loadingDialog?.isShowing() == true) {
             loadingDialog?.dismiss()
@@ -202,7 +202,7 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
                 override fun onTick(millisUntilFinished: Long) {}
 
                 override fun onFinish() {
-                    initContentContainer()
+                    dismissLoadingDialog()
                 }
             }
             loadingTimer?.start()
