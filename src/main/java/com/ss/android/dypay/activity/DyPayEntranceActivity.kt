@@ -149,9 +149,9 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
 
                 startActivityForResult(payIntent, REQUEST_PAY)
                 JsonUtils.unregisterActivity(this@DyPayEntranceActivity)
-                val dateTrackParam = JSONObject()
-                JsonUtils.safePut(dateTrackParam, "from", "dypaysdk_entrance_activity_start_pay")
-                CashierEventTracker.trackOuterPayEvent(dateTrackParam)
+                val trackParam = JSONObject()
+                JsonUtils.safePut(trackParam, "from", "dypaysdk_entrance_activity_start_pay")
+                CashierEventTracker.trackOuterPayEvent(trackParam)
             }
         }, 40)
     }
@@ -209,10 +209,10 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
             val loadingText = resources?.getString(R.string.dypay_goto_dy)
             showLoadingDialog(this, loadingText)
         }
-        val dateTrackParam = JSONObject()
-        JsonUtils.safePut(dateTrackParam, "from", "dypaysdk_entrance_activity_init_loading")
-        JsonUtils.safePut(dateTrackParam, "duration", System.currentTimeMillis() - startTime)
-        CashierEventTracker.trackOuterPayEvent(dateTrackParam)
+        val trackParam = JSONObject()
+        JsonUtils.safePut(trackParam, "from", "dypaysdk_entrance_activity_init_loading")
+        JsonUtils.safePut(trackParam, "duration", System.currentTimeMillis() - startTime)
+        CashierEventTracker.trackOuterPayEvent(trackParam)
     }
 
     /**
