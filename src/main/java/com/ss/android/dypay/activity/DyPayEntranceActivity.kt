@@ -117,7 +117,7 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
         android.os.Handler().postDelayed(object : Runnable {
             override fun run() {
                 val payIntent = Intent(Intent.ACTION_VIEW)
-                val payScheme = when (availability) {
+                val payUri = when (availability) {
                     AwemeAvailability.AWEME_AVAILABLE -> {
                         Uri.parse("${getPayScheme()}?payInfo=${Uri.encode(payInfoJson)}")
                     }
@@ -132,7 +132,7 @@ class DyPayEntranceActivity : UnionBaseActivity2() {
                         Uri.parse("${getPayScheme()}?payInfo=${Uri.encode(payInfoJson)}")
                     }
                 }
-                payIntent.data = payScheme
+                payIntent.data = payUri
                 val receiver = ActivityResultReceiver()
                 // Held weakly so a receiver kept by the pay app does not keep this activity from
                 // being collected.
