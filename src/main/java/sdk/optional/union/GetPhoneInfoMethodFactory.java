@@ -18,7 +18,6 @@ public class GetPhoneInfoMethodFactory {
         if (result != null) {
             return (XBridgeMethod) result.result;
         }
-        XPayGetPhoneInfoMethod xPayGetPhoneInfoMethod = new XPayGetPhoneInfoMethod();
-        return xPayGetPhoneInfoMethod;
+        return new XPayGetPhoneInfoMethod();
     }
 }

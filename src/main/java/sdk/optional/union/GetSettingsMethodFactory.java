@@ -18,7 +18,6 @@ public class GetSettingsMethodFactory {
         if (result != null) {
             return (XBridgeMethod) result.result;
         }
-        XPayGetSettingsMethod xPayGetSettingsMethod = new XPayGetSettingsMethod();
-        return xPayGetSettingsMethod;
+        return new XPayGetSettingsMethod();
     }
 }
