@@ -49,7 +49,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
     }
 
     public boolean isTimedOut() {
-        return loadTimer.getPageStatus() == 2;
+        return loadTimer.getPageStatus() == PageLoadStatusManager.STATUS_TIMEOUT;
     }
 
     public int getLoadState() {
