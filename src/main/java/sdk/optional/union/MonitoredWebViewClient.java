@@ -24,7 +24,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
             ServiceManager.getService(IWebViewService.class), IWebViewService.class, "jaldalix.plugin.union"))
             .getInternalService();
     private final AtomicBoolean mainFrameErrored = new AtomicBoolean(false);
-    private final AtomicBoolean slowMainFrameError = new AtomicBoolean(false);
+    private final AtomicBoolean errorBeforeFirstStart = new AtomicBoolean(false);
     private final PageLoadStatusManager loadTimer = new PageLoadStatusManager(slowLoadThresholdMs);
     private String tag = "tag_default";
     private String scene = "scene_default";
@@ -45,7 +45,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
     }
 
     public boolean hasError() {
-        return mainFrameErrored.get() || slowMainFrameError.get();
+        return mainFrameErrored.get() || errorBeforeFirstStart.get();
     }
 
     public boolean isTimedOut() {
@@ -62,7 +62,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
         // An error before the first start belongs to the load that this start reports, so it is
         // kept through that start and cleared by a later one.
         if (!this.loadTimer.isIdle()) {
-            this.slowMainFrameError.set(false);
+            this.errorBeforeFirstStart.set(false);
         }
         this.loadTimer.onPageStarted();
         this.mainFrameErrored.set(false);
@@ -119,7 +119,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
         ALogger.d(logTag, "onReceivedError lower than android 23");
         this.mainFrameErrored.set(true);
         if (this.loadTimer.isIdle()) {
-            this.slowMainFrameError.set(true);
+            this.errorBeforeFirstStart.set(true);
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
         PageEventReporter.instance.reportUrlLoadingError(
@@ -141,7 +141,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
         if (requestWrapper != null && requestWrapper.isForMainFrame()) {
             this.mainFrameErrored.set(true);
             if (this.loadTimer.isIdle()) {
-                this.slowMainFrameError.set(true);
+                this.errorBeforeFirstStart.set(true);
             }
         }
         super.onReceivedError(view, requestWrapper, error);
@@ -181,7 +181,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
         if (requestWrapper != null && requestWrapper.isForMainFrame()) {
             this.mainFrameErrored.set(true);
             if (this.loadTimer.isIdle()) {
-                this.slowMainFrameError.set(true);
+                this.errorBeforeFirstStart.set(true);
             }
         }
         super.onReceivedHttpError(view, requestWrapper, errorResponse);
@@ -216,7 +216,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
         ALogger.d(logTag, "onReceivedSslError");
         this.mainFrameErrored.set(true);
         if (this.loadTimer.isIdle()) {
-            this.slowMainFrameError.set(true);
+            this.errorBeforeFirstStart.set(true);
         }
         super.onReceivedSslError(view, handler, error);
 
