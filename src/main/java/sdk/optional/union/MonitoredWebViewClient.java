@@ -75,7 +75,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
                 "page_start",
                 this.tag,
                 this.scene,
-                this.sanitizeUrl(url),
+                this.emptyIfNull(url),
                 0L
         );
     }
@@ -89,7 +89,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
                 "page_finish",
                 this.tag,
                 this.scene,
-                this.sanitizeUrl(url),
+                this.emptyIfNull(url),
                 (System.nanoTime() - this.pageStartNanos) / (1000L * 1000L)
         );
     }
@@ -126,9 +126,9 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
                 "error",
                 this.tag,
                 this.scene,
-                this.sanitizeUrl(failingUrl),
+                this.emptyIfNull(failingUrl),
                 errorCode,
-                this.sanitizeUrl(description),
+                this.emptyIfNull(description),
                 true
         );
     }
@@ -149,7 +149,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
         String failingUrl = "";
         boolean isForMainFrame = true;
         if (requestWrapper != null) {
-            failingUrl = requestWrapper.getUrl() != null ? this.sanitizeUrl(requestWrapper.getUrl().toString()) : "";
+            failingUrl = requestWrapper.getUrl() != null ? this.emptyIfNull(requestWrapper.getUrl().toString()) : "";
             isForMainFrame = requestWrapper.isForMainFrame();
         }
 
@@ -189,7 +189,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
         String failingUrl = "";
         boolean isForMainFrame = true;
         if (requestWrapper != null) {
-            failingUrl = requestWrapper.getUrl() != null ? this.sanitizeUrl(requestWrapper.getUrl().toString()) : "";
+            failingUrl = requestWrapper.getUrl() != null ? this.emptyIfNull(requestWrapper.getUrl().toString()) : "";
             isForMainFrame = requestWrapper.isForMainFrame();
         }
 
@@ -224,7 +224,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
         int errorCode = -1;
         String description = "unknown";
         if (error != null) {
-            failingUrl = this.sanitizeUrl(error.getUrl());
+            failingUrl = this.emptyIfNull(error.getUrl());
             errorCode = error.getPrimaryError();
             description = this.defaultIfNull(error.toString(), "unknown");
         }
@@ -241,7 +241,7 @@ public class MonitoredWebViewClient extends BaseWebViewClient {
     }
 
 
-    private String sanitizeUrl(String value) {
+    private String emptyIfNull(String value) {
         return this.defaultIfNull(value, "");
     }
 
