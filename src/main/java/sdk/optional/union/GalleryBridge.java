@@ -26,10 +26,10 @@ public class GalleryBridge extends AbstractGalleryBridge {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String tag = "aelb";
 
-    private GalleryLauncher imageSaver;
+    private GalleryLauncher galleryLauncher;
 
     public GalleryBridge() {
-        imageSaver = new GalleryLauncher();
+        galleryLauncher = new GalleryLauncher();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class GalleryBridge extends AbstractGalleryBridge {
         if (wrapperContext3 == null || wrapperContext3.isEmpty()) {
             return;
         }
-        imageSaver.openGallery(wrapperContext2, wrapperContext3, index);
+        galleryLauncher.openGallery(wrapperContext2, wrapperContext3, index);
     }
 
     /**
