@@ -92,7 +92,7 @@ public class GalleryBridge extends AbstractGalleryBridge {
         if (proxyResult != null) {
             return (Boolean) proxyResult.result;
         }
-        final Context wrapperContext2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        final Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
         try {
             // A missing "index" defaults to the first image.
             int index = data.optInt("index", 0);
@@ -120,7 +120,7 @@ public class GalleryBridge extends AbstractGalleryBridge {
                 index = 0;
             }
             if (!imageUris.isEmpty()) {
-                launchGallery(wrapperContext2, imageUris, index);
+                launchGallery(wrappedContext, imageUris, index);
                 return true;
             }
         } catch (Exception e) {
@@ -135,13 +135,13 @@ public class GalleryBridge extends AbstractGalleryBridge {
         if (PatchProxy.proxy(new Object[]{context, list, new Integer(index)}, this, changeQuickRedirect, false, "61a4d18f4646a033b4540b033df62780") != null) {
             return;
         }
-        final Context wrapperContext2 = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
-        List wrapperContext3 = (List<Uri>) ZeusTransformUtils.wrapperContextForParams(list, List.class, "jaldalix.plugin.union");
+        final Context wrappedContext = (Context) ZeusTransformUtils.wrapperContextForParams(context, Context.class, "jaldalix.plugin.union");
+        List uris = (List<Uri>) ZeusTransformUtils.wrapperContextForParams(list, List.class, "jaldalix.plugin.union");
         // A null or empty list returns here, so openGallery is never called without images.
-        if (wrapperContext3 == null || wrapperContext3.isEmpty()) {
+        if (uris == null || uris.isEmpty()) {
             return;
         }
-        galleryLauncher.openGallery(wrapperContext2, wrapperContext3, index);
+        galleryLauncher.openGallery(wrappedContext, uris, index);
     }
 
     /**
