@@ -43,11 +43,11 @@ object PopupRecordStore {
         }
     }
 
-    fun setItemFlag(id: Long, type: Int, show: Boolean): Boolean {
+    fun setItemFlag(id: Long, type: Int, hide: Boolean): Boolean {
         return if (type == 0) {
-            updateRecord(id, show, SHOWN_ANNOUNCEMENT_KEY, announcementRecords)
+            updateRecord(id, hide, SHOWN_ANNOUNCEMENT_KEY, announcementRecords)
         } else {
-            updateRecord(id, show, SHOWN_ACTIVITY_KEY, activityRecords)
+            updateRecord(id, hide, SHOWN_ACTIVITY_KEY, activityRecords)
         }
     }
 
@@ -85,13 +85,13 @@ object PopupRecordStore {
 
     private fun updateRecord(
         id: Long,
-        showFlag: Boolean,
+        hide: Boolean,
         key: String,
         cache: MutableList<ShownRecord>
     ): Boolean {
         val existed = cache.firstOrNull { it.id == id }
         if (existed != null) {
-            existed.focusNotShow = showFlag
+            existed.focusNotShow = hide
             val data = cache.map { it.toString() }
             CachedDataUtils.setList(key, data, true)
             return true
