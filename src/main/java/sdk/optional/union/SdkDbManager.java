@@ -32,14 +32,14 @@ public class SdkDbManager {
     }
 
     private SdkDbManager(){
-        Context mContext = ServiceManager.getService(ICoreDataService.class).getAppContext();
+        Context context = ServiceManager.getService(ICoreDataService.class).getAppContext();
 
         // The helper class is optional. If it is absent, the error is logged and the database is
         // still built.
         try {
-            Class tooToastUtil = Class.forName("com.bytedance.ttgame.tob.gradle.room.ToastUtil");
-            Method setContext = tooToastUtil.getDeclaredMethod("setContext", Context.class);
-            setContext.invoke(null, mContext);
+            Class toastUtilClass = Class.forName("com.bytedance.ttgame.tob.gradle.room.ToastUtil");
+            Method setContext = toastUtilClass.getDeclaredMethod("setContext", Context.class);
+            setContext.invoke(null, context);
         } catch (Exception e) {
             ALogger.e("SdkDbManager", "Failed to invoke ToastUtil#setContext() for room_helper", e);
         }
@@ -47,7 +47,7 @@ public class SdkDbManager {
         // Migrations cover versions 1 to 10. Any upgrade outside this chain falls back to dropping
         // and recreating tables, which loses stored data. A new schema version needs its migration
         // added here.
-        database = Room.databaseBuilder(mContext, SdkDatabase.class, DATABASE_NAME)
+        database = Room.databaseBuilder(context, SdkDatabase.class, DATABASE_NAME)
                 .addMigrations(SdkDatabase.MIGRATION_1_2)
                 .addMigrations(SdkDatabase.MIGRATION_2_3)
                 .addMigrations(SdkDatabase.MIGRATION_3_4)
