@@ -333,7 +333,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
                     return@run ZeusTransformUtils.getResources(this, "jaldalix.plugin.union")?.configuration?.orientation
                 }), object : OrientationCallback {
             override fun onStateChanged() {
-                if (bindsTitleBarVisible()) {
+                if (isTitleBarVisible()) {
                     (findView(ZeusTransformUtils.mapRes(R.id.web_title, "id", "web_title")) as RelativeLayout?)?.run {
                         val orientation = HostPartUtils.getFragmentActivity(this@ByteWebFragment, "jaldalix.plugin.union")?.run {
                             return@run ZeusTransformUtils.getResources(this, "jaldalix.plugin.union")?.configuration?.orientation
@@ -360,7 +360,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
 
             // Restores both bars to visible, again only where their flags allow.
             override fun onStateRestored() {
-                if (bindsTitleBarVisible()) {
+                if (isTitleBarVisible()) {
                     (findView(ZeusTransformUtils.mapRes(R.id.web_title, "id", "web_title")) as RelativeLayout?)?.visibility = View.VISIBLE
                 }
                 if (isBottomBarVisible()) {
@@ -371,7 +371,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
         })
     }
 
-    private fun bindsTitleBarVisible(): Boolean {
+    private fun isTitleBarVisible(): Boolean {
         return titleBarVisible
     }
 
