@@ -68,7 +68,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
      * Picks the client once per fragment. Both variants keep the back and forward buttons enabled
      * only while the page history allows that move, and report each finished page.
      */
-    private val presenterLazy = lazy<MonitoredWebViewClient> {
+    private val webClientLazy = lazy<MonitoredWebViewClient> {
         if (UnionWebConfig.isPreLollipop()) {
             object : MonitoredWebViewClient(TAG, sceneFrom) {
                 override fun onPageFinished(view: WebView?, url: String?) {
@@ -137,7 +137,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
 
         // The web view client is built lazily on this first call, so sceneFrom must already hold
         // the argument value read above; calling it earlier would bake in "scene_default".
-        getWebPresenter().setPageEventListener(this)
+        getWebClient().setPageEventListener(this)
         backButton = findView(ZeusTransformUtils.mapRes(R.id.btn_back, "id", "btn_back")) as ImageView?
         secondBackButton = findView(ZeusTransformUtils.mapRes(R.id.btn_second_back, "id", "btn_second_back")) as ImageView?
         if (arguments?.getBoolean("byte_open_bridge_internal") != null) {
@@ -518,7 +518,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
                 .setAgentWebParent(reg, 0, layoutParams)
                 .useDefaultIndicator()
                 .setWebView(webView)
-                .setWebViewClient(getWebPresenter())
+                .setWebViewClient(getWebClient())
                 .setAgentWebWebSettings(WebSettingsFactory.create())
                 .setWebChromeClient(chromeClient)
                 .closeWebViewClientHelper()
@@ -818,9 +818,9 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
 
     override fun handleBackPressed(): Boolean {
         // 如果是直播充值场景 scene_live_pay，且点击返回按钮时，h5未处理，则优先分发给h5处理
-        if ("scene_live_pay" == sceneFrom && webView != null && !getWebPresenter().hasError() && !getWebPresenter().isTimedOut()) {
+        if ("scene_live_pay" == sceneFrom && webView != null && !getWebClient().hasError() && !getWebClient().isTimedOut()) {
             JsBridgeDispatcher.send("view.onBackPressed", JsonResultBuilder.buildResponse(), webView!!)
-            PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebPresenter().hasError(), getWebPresenter().getLoadState(), "invoke_by_h5")
+            PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebClient().hasError(), getWebClient().getLoadState(), "invoke_by_h5")
             return true
         }
 
@@ -830,11 +830,11 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
             val webView = agentWeb?.webCreator?.webView
             if (webView != null && webView.canGoBack()) { // H5 优先处理返回键
                 agentWeb?.back()
-                PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebPresenter().hasError(), getWebPresenter().getLoadState(), "go_back")
+                PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebClient().hasError(), getWebClient().getLoadState(), "go_back")
                 return true
             }
         }
-        PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebPresenter().hasError(), getWebPresenter().getLoadState(), "exit_webview")
+        PageEventReporter.reportBackPressed(TAG, sceneFrom, url, getWebClient().hasError(), getWebClient().getLoadState(), "exit_webview")
         // 兜底处理，直接退出webview
         return false
     }
@@ -850,8 +850,8 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
         }
     }
 
-    private fun getWebPresenter(): MonitoredWebViewClient {
-        return presenterLazy.value
+    private fun getWebClient(): MonitoredWebViewClient {
+        return webClientLazy.value
     }
 
     /**
