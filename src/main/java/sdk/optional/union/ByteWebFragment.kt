@@ -45,7 +45,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
     private var webView: WebView? = null
 
     private var nativeBridge: BridgeHandlerBase? = null
-    private var jsBridgeCallback: PageStateBridge? = null
+    private var pageStateBridge: PageStateBridge? = null
     private var pageVisibilityListener: NativeHookRecorder? = null
     private var viewCache: HashMap<Int, View>? = null //view cache
     private var orientationHelper: OrientationHelper2? = null
@@ -645,7 +645,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
             nativeBridge?.let {
                 BridgeModuleRegistry.unregister(it, webView!!)
             }
-            jsBridgeCallback?.let {
+            pageStateBridge?.let {
                 BridgeModuleRegistry.unregister(it, webView!!)
             }
         }
@@ -682,11 +682,11 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
             BridgeModuleRegistry.register(nativeBridge!!, it)
         }
 
-        if (jsBridgeCallback == null) {
-            jsBridgeCallback = PageStateBridge(this)
+        if (pageStateBridge == null) {
+            pageStateBridge = PageStateBridge(this)
         }
         webView?.let {
-            BridgeModuleRegistry.register(jsBridgeCallback!!, it)
+            BridgeModuleRegistry.register(pageStateBridge!!, it)
         }
     }
 
