@@ -76,7 +76,7 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
                     if (view != null && view.canGoBack()) {
                         backButton?.isEnabled = true
                     } else backButton?.isEnabled = false
-                    if (view != null && view!!.canGoForward()) {
+                    if (view != null && view.canGoForward()) {
                         forwardButton?.isEnabled = true
                     } else forwardButton?.isEnabled = false
                     PageEventReporter.reportLivePayScene(sceneFrom)
@@ -250,11 +250,11 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
         // flags below are skipped.
         if (uri.isOpaque || (url != null && url.startsWith("/data/data"))
                 || (url != null) && url.startsWith("file:")) {
-            var d = agentWeb
-            if (d != null) {
-                val webView = d.webCreator?.webView
+            val web = agentWeb
+            if (web != null) {
+                val webView = web.webCreator?.webView
                 if (webView?.canGoBack() == true) {
-                    d.back()
+                    web.back()
                 } else {
                     WebPageManager.getInstance().close()
                 }
@@ -508,14 +508,14 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val reg = view.findViewById<FrameLayout>(ZeusTransformUtils.mapRes(R.id.web_root, "id", "web_root"))
+        val webRoot = view.findViewById<FrameLayout>(ZeusTransformUtils.mapRes(R.id.web_root, "id", "web_root"))
         // -1 is MATCH_PARENT for both width and height.
         val layoutParams = FrameLayout.LayoutParams(
                 -1,
                 -1
         )
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(reg, 0, layoutParams)
+                .setAgentWebParent(webRoot, 0, layoutParams)
                 .useDefaultIndicator()
                 .setWebView(webView)
                 .setWebViewClient(getWebClient())
@@ -702,14 +702,14 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
     }
 
     override fun openByteWeb(url: String, title: String) {
-        val intent2 = Intent(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") as Context?,
+        val intent = Intent(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") as Context?,
                 ByteWebActivity::class.java)
-        intent2.putExtra("byte_url", url)
-        intent2.putExtra("byte_title", title)
+        intent.putExtra("byte_url", url)
+        intent.putExtra("byte_title", title)
         // Marks the new page as opened from inside, which shows its second back button.
-        intent2.putExtra("byte_open_bridge_internal", true)
+        intent.putExtra("byte_open_bridge_internal", true)
         HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")?.let {
-            ZeusTransformUtils.startActivity((it as Activity), intent2, "jaldalix.plugin.union")
+            ZeusTransformUtils.startActivity((it as Activity), intent, "jaldalix.plugin.union")
         }
     }
 
