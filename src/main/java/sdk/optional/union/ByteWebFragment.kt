@@ -221,12 +221,11 @@ class ByteWebFragment : ZeusFragmentV4(), View.OnClickListener, WebViewUrlCallba
      * 设置statusbar部分的高度
      */
     private fun initStatusBar() {
-        val mView = findView(ZeusTransformUtils.mapRes(R.id.status_bar_stub, "id", "status_bar_stub"))
-        val layoutParams = mView?.layoutParams as RelativeLayout.LayoutParams
+        val statusBarStub = findView(ZeusTransformUtils.mapRes(R.id.status_bar_stub, "id", "status_bar_stub"))
+        val layoutParams = statusBarStub?.layoutParams as RelativeLayout.LayoutParams
         val statusBarHeight = StatusBarUtils.getStatusBarHeight((HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union") as Context?)).toInt()
         layoutParams.height = statusBarHeight
-        val mView2 = findView(ZeusTransformUtils.mapRes(R.id.status_bar_stub, "id", "status_bar_stub"))
-        mView2!!.layoutParams = layoutParams
+        statusBarStub!!.layoutParams = layoutParams
     }
 
     override fun onUrlChanged(view: WebView, url: String?) {
