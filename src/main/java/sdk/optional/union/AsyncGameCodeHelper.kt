@@ -62,26 +62,23 @@ class AsyncGameCodeHelper {
             if (callback == null) {
                 return
             }
-            val handler = mainHandler
             val task = InterruptedFailureTask(callback, this, interruptedException)
-            handler.post(ZeusTransformUtils.preCheckCast(task, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
+            mainHandler.post(ZeusTransformUtils.preCheckCast(task, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
             return
         } catch (executionException: ExecutionException) {
             ALogger.i(TAG, "handleFutureCancel fail resultCallback==null " + (callback == null) + ",executionException=" + executionException.message)
             if (callback == null) {
                 return
             }
-            val handler2 = mainHandler
-            val task2 = ExecutionFailureTask(callback, this, executionException)
-            handler2.post(ZeusTransformUtils.preCheckCast(task2, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
+            val task = ExecutionFailureTask(callback, this, executionException)
+            mainHandler.post(ZeusTransformUtils.preCheckCast(task, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
             return
         }
         if (callback == null) {
             return
         }
-        val handler3 = mainHandler
-        val task3 = TimeoutFailureTask(callback)
-        handler3.post(ZeusTransformUtils.preCheckCast(task3, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
+        val task = TimeoutFailureTask(callback)
+        mainHandler.post(ZeusTransformUtils.preCheckCast(task, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
     }
 
     /**
