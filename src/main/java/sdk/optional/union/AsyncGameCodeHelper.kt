@@ -180,13 +180,13 @@ class AsyncGameCodeHelper {
                 // genCodeTimeout is in seconds, so 5 becomes 5000 ms. This wait blocks the outer
                 // worker thread until the job finishes or the time runs out.
                 future?.get(GameConfig.getInstance().genCodeTimeout * 1000L, TimeUnit.MILLISECONDS)
-            } catch (e2: TimeoutException) {
-                ALogger.i(TAG, "onLoginCodeGet fail timeoutException=" + e2.message)
+            } catch (timeoutException: TimeoutException) {
+                ALogger.i(TAG, "onLoginCodeGet fail timeoutException=" + timeoutException.message)
                 // Interrupts the job and reports a TimeoutException to the caller.
                 future?.cancel(true)
                 if (delivered.compareAndSet(false, true)) helper.mainHandler.post(ZeusTransformUtils.preCheckCast(TimeoutFailureTask(callback), Runnable::class.java, "jaldalix.plugin.union") as Runnable)
-            } catch (e3: ExecutionException) {
-                ALogger.i(TAG, "onLoginCodeGet fail executionException exception=" + e3.message)
+            } catch (executionException: ExecutionException) {
+                ALogger.i(TAG, "onLoginCodeGet fail executionException exception=" + executionException.message)
                 helper.mainHandler.post(ZeusTransformUtils.preCheckCast(object : Runnable {
                     var patchRedirect: ChangeQuickRedirect? = null
 
@@ -194,12 +194,12 @@ class AsyncGameCodeHelper {
                         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, "b027aa34c65a032509586a96df32bc32") != null) {
                             return
                         }
-                        callback.onFailed(LoginResult(false, "", e3))
+                        callback.onFailed(LoginResult(false, "", executionException))
                     }
                 }, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
-            } catch (e4: CancellationException) {
-                ALogger.i(TAG, "onLoginCodeGet fail cancellationException=" + e4.message)
-                if (delivered.compareAndSet(false, true)) helper.mainHandler.post(ZeusTransformUtils.preCheckCast(Runnable { callback.onFailed(LoginResult(false, "", e4)) }, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
+            } catch (cancellationException: CancellationException) {
+                ALogger.i(TAG, "onLoginCodeGet fail cancellationException=" + cancellationException.message)
+                if (delivered.compareAndSet(false, true)) helper.mainHandler.post(ZeusTransformUtils.preCheckCast(Runnable { callback.onFailed(LoginResult(false, "", cancellationException)) }, Runnable::class.java, "jaldalix.plugin.union") as Runnable)
             }
         }
     }
