@@ -135,7 +135,6 @@ class AsyncGameCodeHelper {
                         val cloudGameService: ICloudGameService? = ZeusTransformUtils.preCheckCast(ServiceManager.getService(ICloudGameService::class.java), ICloudGameService::class.java, "jaldalix.plugin.union") as ICloudGameService?
                         // 如果 cloudGameService 为 null 或 getRiskControlInfo() 返回 null，确保不传入 null 到 generateCode
                         val riskControlInfo = cloudGameService?.getRiskControlInfo() ?: ""
-                        val loginOptions = loginOptions
                         // Missing options and a null code both end as "", which is still reported
                         // as success with an empty code.
                         var value = if (loginOptions != null) loginOptions.generateCode(1, riskControlInfo) else null
