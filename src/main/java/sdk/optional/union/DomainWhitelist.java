@@ -19,7 +19,7 @@ public class DomainWhitelist {
             if (whitelist == null) {
                 loadWhitelist();
             }
-            List<String> whiteList = null ;
+            List<String> domains = null ;
             if (whitelist != null) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < whitelist.size(); i++) {
@@ -27,13 +27,13 @@ public class DomainWhitelist {
                             "jaldalix.plugin.union"));
                 }
                 ALogger.d(logTag, "getWhitelist is " + sb.toString());
-                whiteList = whitelist ;
+                domains = whitelist ;
             }else{
                 // fall back to the cached list when no config has been loaded
-                whiteList = CachedDataUtils.getList(whitelistCacheKey);
+                domains = CachedDataUtils.getList(whitelistCacheKey);
             }
 
-            if (whiteList == null) {
+            if (domains == null) {
                 return false;
             }
 
@@ -44,13 +44,13 @@ public class DomainWhitelist {
             }
             // Entries are matched against the origin only, never the path or query.
             String origin = uri.getScheme() + "://" + host + (uri.getPort() == -1 ? "" : ":" + uri.getPort()) + "/";
-            for (int i = 0; i < whiteList.size(); ++i) {
-                if (whiteList.get(i) == null) {
+            for (int i = 0; i < domains.size(); ++i) {
+                if (domains.get(i) == null) {
                     continue;
                 }
-                if (Pattern.compile((String) ZeusTransformUtils.preCheckCast(whiteList.get(i), String.class,
+                if (Pattern.compile((String) ZeusTransformUtils.preCheckCast(domains.get(i), String.class,
                         "jaldalix.plugin.union")).matcher(origin).find()
-                        || host.equals(Uri.parse((String) ZeusTransformUtils.preCheckCast(whiteList.get(i), String.class,
+                        || host.equals(Uri.parse((String) ZeusTransformUtils.preCheckCast(domains.get(i), String.class,
                         "jaldalix.plugin.union")).getHost())) {
                     return true;
                 }
