@@ -17,16 +17,16 @@ public class BaseWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-          final Activity context = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(
+          final Activity activity = (Activity) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(
                   this.getActivity((Context) ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(
                           view.getContext(), "jaldalix.plugin.union"), Context.class, "jaldalix.plugin.union")),
                   "jaldalix.plugin.union"), Activity.class, "jaldalix.plugin.union");
-          if(context == null){
+          if(activity == null){
               handler.cancel();
               return;
           }
         // let the user decide whether to proceed despite the invalid certificate
-        AlertDialog.Builder b = new AlertDialog.Builder(context);
+        AlertDialog.Builder b = new AlertDialog.Builder(activity);
         b.setMessage("notification error ssl cert invalid");
         b.setPositiveButton("continue", new DialogInterface.OnClickListener() {
             @Override
