@@ -43,11 +43,11 @@ object NoticePopup : NoticePopupView.DismissListener {
         }
         
         // Adding to the decor view overlays the whole window, not just the content area.
-        getContentRoot(activity).addView(popupView, params)
+        getDecorView(activity).addView(popupView, params)
         popupRef = WeakReference(popupView)
     }
     
-    private fun getContentRoot(activity: Activity): ViewGroup {
+    private fun getDecorView(activity: Activity): ViewGroup {
         return activity.window.decorView as ViewGroup
     }
     
