@@ -11,26 +11,26 @@ object ClickableLinkBuilder {
 
     fun createClickableText(
         fullText: String?,
-        params: String,
+        linkText: String,
         clickSpan: ClickableSpan
     ): SpannableString {
-        val element = SpannableString(fullText ?: "")
+        val spannable = SpannableString(fullText ?: "")
 
         try {
-            // Only the first occurrence gets the span. If params is not found, the text is
+            // Only the first occurrence gets the span. If linkText is not found, the text is
             // returned without it.
-            val startIndex = element.toString().indexOf(params)
+            val startIndex = spannable.toString().indexOf(linkText)
             if (startIndex >= 0) {
-                element.setSpan(
+                spannable.setSpan(
                     clickSpan,
                     startIndex,
-                    startIndex + params.length,
+                    startIndex + linkText.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
         } catch (e: Exception) {
         }
 
-        return element
+        return spannable
     }
 }
