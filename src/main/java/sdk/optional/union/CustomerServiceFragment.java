@@ -165,8 +165,8 @@ public class CustomerServiceFragment extends BaseFragment2 implements View.OnCli
             }
             ClipboardManager cm = (ClipboardManager) ZeusTransformUtils.preCheckCast(fragmentActivity.getSystemService(Context.CLIPBOARD_SERVICE), ClipboardManager.class, "jaldalix.plugin.union");
             // The label "email" only describes the clip; the copied text is the address itself.
-            ClipData mClipData = ClipData.newPlainText("email", customerEmail);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("email", customerEmail);
+            cm.setPrimaryClip(clipData);
             CustomToast.showToast(fragmentActivity, ZeusTransformUtils.getResources(fragmentActivity, "jaldalix.plugin.union").getString(ZeusTransformUtils.mapRes(R.string.union_sdk_customer_service_copy_success, "string", "union_sdk_customer_service_copy_success")));
         }
     }
