@@ -257,7 +257,7 @@ class AsyncGameCodeHelper {
     }
 
     /**
-     * 取消当前的 future，并在 resultCallback 不为空时通知其结果
+     * 取消当前的 future，并在 loginCallback 不为空时通知其结果
      */
     private fun cancelFutureFor(loginCallback: ICallback<LoginResult>?) {
         if (PatchProxy.proxy(arrayOf(this, loginCallback), null, patchRedirect, true, "3b1c0fb79a3b5b185c38d277f18b1506") != null) {
