@@ -172,17 +172,11 @@ public class WebJobsTest {
 
     @Test
     public void w3LoginPreloadsTheConfiguredPages() {
-        SettingsJsonParser.SETTINGS.put("webview_config", "{\"need_preload\":true,\"online_preload_path\":[\"" + base + "web/cashier.html\"]}");
+        SettingsJsonParser.SETTINGS.put("webview_config", "{\"need_preload\":true,\"online_preload_path\":[\"" + base + "web/cashier.html\",\""
+                + base + "web/cashier.html?from=sdk\"]}");
         WebJobs.login("13800003333");
-        WebJobs.await(() -> WebEndpoints.served("/web/cashier.html?preload_info="));
+        WebJobs.await(() -> WebEndpoints.served("/web/cashier.html?preload_info=") && WebEndpoints.served("/web/cashier.html?from=sdk&preload_info="));
         assertTrue(WebEndpoints.SERVED.toString(), WebEndpoints.served("/web/cashier.html?preload_info="));
-    }
-
-    @Test
-    public void w3PreloadKeepsTheQueryOfTheConfiguredPage() {
-        SettingsJsonParser.SETTINGS.put("webview_config", "{\"need_preload\":true,\"online_preload_path\":[\"" + base + "web/cashier.html?from=sdk\"]}");
-        WebJobs.login("13800003334");
-        WebJobs.await(() -> WebEndpoints.served("/web/cashier.html?from=sdk&preload_info="));
         assertTrue(WebEndpoints.SERVED.toString(), WebEndpoints.served("/web/cashier.html?from=sdk&preload_info="));
     }
 
