@@ -5,5 +5,5 @@ public interface ICJPayVerifyStackStateCallback {
     /** Height of the host's own panel, for fragments that don't say theirs. */
     int getUnknownFragmentHeight();
 
-    void performPageHeightAnimation(int height, boolean isRemove, boolean isAnimation, boolean isMatchParent);
+    void performPageHeightAnimation(int height, boolean isRemove, boolean isDoLayerAnimation, boolean setHeightDirectly);
 }

@@ -31,16 +31,16 @@ public class CJPayCheckoutCounterActivity$2 implements ICJPayVerifyStackStateCal
     }
     @Override
     public void performPageHeightAnimation(int height, boolean isRemove,
-                                           boolean isAnimation, boolean isMatchParanent) {
+                                           boolean isDoLayerAnimation, boolean setHeightDirectly) {
         // The booleans are boxed as Byte 1 or 0 for PatchProxy. A patch sees them in the order
-        // height, removal, animation, match-parent.
+        // height, removal, layer animation, set-directly.
         if (PatchProxy.proxy(new Object[]{new Integer(height), new Byte(isRemove ? (byte) 1 : (byte) 0),
-                new Byte(isAnimation ? (byte) 1 : (byte) 0), new Byte(isMatchParanent ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
+                new Byte(isDoLayerAnimation ? (byte) 1 : (byte) 0), new Byte(setHeightDirectly ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
                 false, "f0182acee8a6b1bf779578c488dbae05") != null) {
             return;
         }
         // All four arguments go to access$300 unchanged and in the same order.
         CJPayCheckoutCounterActivity.access$300(activity, height, isRemove,
-                isAnimation, isMatchParanent);
+                isDoLayerAnimation, setHeightDirectly);
     }
 };

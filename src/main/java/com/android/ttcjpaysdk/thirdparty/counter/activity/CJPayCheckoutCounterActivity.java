@@ -599,8 +599,8 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             }
 
             @Override
-            public void performPageHeightAnimation(int height, boolean isRemove, boolean isAnimation, boolean isMatchParent) {
-                CJPayCheckoutCounterActivity.this.performPageHeightAnimation(height, isRemove, isAnimation, isMatchParent);
+            public void performPageHeightAnimation(int height, boolean isRemove, boolean isDoLayerAnimation, boolean setHeightDirectly) {
+                CJPayCheckoutCounterActivity.this.performPageHeightAnimation(height, isRemove, isDoLayerAnimation, setHeightDirectly);
             }
         });
         this.mCJPayVerifyCounterManager = verifyBaseManager;
@@ -2353,17 +2353,17 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
     }
 
     /**
-     * With z3, the confirm panel height is set directly with no animation, and the method returns
-     * false. On a removal it is set back to the confirm fragment's own panel height instead of i. The
-     * height is converted with dipToPX, and zero or less is ignored.
+     * With setHeightDirectly, the confirm panel height is set directly with no animation, and the method
+     * returns false. On a removal it is set back to the confirm fragment's own panel height instead of
+     * height. The height is converted with dipToPX, and zero or less is ignored.
      */
-    boolean performPageHeightAnimation(int i, boolean isRemove, boolean z2, boolean z3) {
-        if (z3) {
+    boolean performPageHeightAnimation(int height, boolean isRemove, boolean isDoLayerAnimation, boolean setHeightDirectly) {
+        if (setHeightDirectly) {
             CJPayConfirmFragment cJPayConfirmFragment = this.mConfirmFragment;
             if (cJPayConfirmFragment == null) {
                 return false;
             }
-            int dipToPX = CJPayBasicUtils.dipToPX(this, isRemove ? cJPayConfirmFragment.getPanelHeight() : i);
+            int dipToPX = CJPayBasicUtils.dipToPX(this, isRemove ? cJPayConfirmFragment.getPanelHeight() : height);
             if (dipToPX <= 0 || this.mConfirmFragment.getPanelView() == null) {
                 return false;
             }
@@ -2371,7 +2371,7 @@ public class CJPayCheckoutCounterActivity extends CJPayBaseActivity implements I
             this.mConfirmFragment.getPanelView().requestLayout();
             return false;
         }
-        return CJPayFragmentHeightAnimationUtils.performPageHeightAnimation(this, this.mConfirmFragment, i, isRemove, z2, null);
+        return CJPayFragmentHeightAnimationUtils.performPageHeightAnimation(this, this.mConfirmFragment, height, isRemove, isDoLayerAnimation, null);
     }
 
     @Override

@@ -957,12 +957,12 @@ public class VerifyBaseManager {
   /**
    * 支付组件动态调整高度的接口
    */
-  public boolean performPageHeightAnimation(final int mRequestedHeight, boolean isRemove,
-      boolean isResultDirectly) {
+  public boolean performPageHeightAnimation(final int height, boolean isRemove,
+      boolean isDoLayerAnimation) {
     // Returns false when there is no stack manager. The fourth argument is always false from here.
     if (mStackManager != null) {
       return mStackManager
-          .performPageHeightAnimation(mRequestedHeight, isRemove, isResultDirectly, false);
+          .performPageHeightAnimation(height, isRemove, isDoLayerAnimation, false);
     }
     return false;
   }
