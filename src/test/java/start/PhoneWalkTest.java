@@ -129,7 +129,8 @@ public class PhoneWalkTest {
     }
 
     private static View[] roots() {
-        Activity top = HostExample.follow() != null ? HostExample.follow() : ActivityLifecycleManager.getInstance().getTopActivity();
+        Activity top = HostExample.follow();
+        top = top != null ? top : ActivityLifecycleManager.getInstance().getTopActivity();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View page = top == null ? null : top.getWindow().getDecorView();
         return dialog != null && dialog.isShowing() ? new View[]{page, dialog.getWindow().getDecorView()}
