@@ -47,8 +47,8 @@ class XPayOCRMethod: IXPayBaseMethod() {
             val tempHostInfo = CJPayHostInfo()
             tempHostInfo.merchantId = merchantId
             tempHostInfo.appId = appId
-            CJPayHostInfo.did = did
-            CJPayHostInfo.aid = aid
+            if (CJPayHostInfo.did.isNullOrEmpty()) CJPayHostInfo.did = did
+            if (CJPayHostInfo.aid.isNullOrEmpty()) CJPayHostInfo.aid = aid
             tempHostInfo.riskInfoParams = map
 
             try {
