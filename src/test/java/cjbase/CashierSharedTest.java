@@ -2,8 +2,10 @@ package cjbase;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ContextThemeWrapper;
 
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
+import com.android.ttcjpaysdk.base.ktextension.CJPayBasicExtensionKt;
 import com.android.ttcjpaysdk.base.ui.dialog.CJPayKeepDialog;
 import com.android.ttcjpaysdk.util.CJPayPreLoadUtils;
 
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,11 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.CashierEndpoints;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
  * C6: uploaded events reach the cashier server; preload and the page's ttcjpay.payInfo reach the integrated counter;
- * the counter's password panel opens the set-password page and asks the leaving user to stay.
+ * the counter's password panel opens the set-password page and asks the leaving user to stay; a wrapped context gives
+ * its activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashierSharedTest {
@@ -73,5 +78,11 @@ public class CashierSharedTest {
         String answer = CashierH5Jobs.call(page, "ttcjpay.payInfo", 4);
 
         assertTrue(answer, answer.contains("\"process_id\":\"\"") && answer.contains("\"create_time\":0"));
+    }
+
+    @Test
+    public void aThemedWrapperOfAnActivityGivesThatActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(activity, CJPayBasicExtensionKt.toActivity(new ContextThemeWrapper(activity, 0)));
     }
 }

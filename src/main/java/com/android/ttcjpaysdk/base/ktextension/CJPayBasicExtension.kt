@@ -3,7 +3,6 @@ package com.android.ttcjpaysdk.base.ktextension
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import android.os.Build
 import com.android.ttcjpaysdk.base.CJPayHostInfo
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -124,13 +123,9 @@ fun Context.toActivity(): Activity? {
     if (proxy != null) {
         return (proxy.result as Activity?)
     }
-    // From API 21 on, only a direct Activity is returned, and a wrapped context gives null. Below
-    // that, the ContextWrapper chain is unwrapped until an Activity or a non-wrapper base is
-    // reached.
+    // The ContextWrapper chain is unwrapped until an Activity or a non-wrapper base is reached.
     return if (this is Activity) {
         this
-    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        null
     } else {
         var context: Context = this
         while (context is ContextWrapper) {
