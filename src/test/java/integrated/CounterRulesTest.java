@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
@@ -12,10 +13,12 @@ import com.android.ttcjpaysdk.base.eventbus.BaseEvent;
 import com.android.ttcjpaysdk.base.eventbus.EventManager;
 import com.android.ttcjpaysdk.base.eventbus.Observer;
 import com.android.ttcjpaysdk.base.framework.event.CJPayCountdownFinishEvent;
+import com.android.ttcjpaysdk.base.service.ICJPayCombineService;
 import com.android.ttcjpaysdk.base.ui.data.CJPayCreditPayMethods;
 import com.android.ttcjpaysdk.base.ui.data.VoucherInfo;
 import com.android.ttcjpaysdk.integrated.counter.beans.ShareData;
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo;
+import com.android.ttcjpaysdk.integrated.counter.dypay.adapter.CombinePayAdapter;
 import com.android.ttcjpaysdk.integrated.counter.manager.CJPayCountdownManager;
 import com.android.ttcjpaysdk.integrated.counter.utils.CJPayDiscountUtils;
 
@@ -77,6 +80,23 @@ public class CounterRulesTest {
         UpdSecJobs.click(counter, "combine_pay_btn");
         // The combined confirm goes out and its unpaid answer comes back to the user.
         assertTrue(UpdSecJobs.await(5000, () -> "order unpaid".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void inATwoLineCombineCardListARowThatFitsOnOneLineIsTheShort52dpOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<PaymentMethodInfo> cards = new ArrayList<>();
+        for (String title : new String[]{"bank card 1234", "bank card 5678", "w".repeat(300)}) {
+            PaymentMethodInfo card = new PaymentMethodInfo();
+            card.title = title;
+            card.status = "1";
+            cards.add(card);
+        }
+        cards.get(0).sub_title = "not usable for this amount";
+        CombinePayAdapter adapter = new CombinePayAdapter(activity, cards, ICJPayCombineService.CombineType.BalanceAndBankCard);
+        FrameLayout list = new FrameLayout(activity);
+        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(1)) instanceof CombinePayAdapter.CombinePayHeight52pVH);
+        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(2)) instanceof CombinePayAdapter.CombinePayHeight56pVH);
     }
 
     @Test

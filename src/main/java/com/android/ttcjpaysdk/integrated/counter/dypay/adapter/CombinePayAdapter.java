@@ -373,11 +373,11 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
                 return false;
             }
             // Rows that get here have an empty sub title and an empty voucher label; a row whose
-            // width check passes takes the 56dp style.
+            // title and mark fit on one line takes the 52dp style.
             if (isLineWidthEnough(position)) {
-                return false;
+                return true;
             }
-            return true;
+            return false;
         }
     }
 
