@@ -4,7 +4,10 @@ package verify;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.android.ttcjpaysdk.base.framework.BaseActivity;
+import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager;
 import com.android.ttcjpaysdk.thirdparty.fingerprint.CJPayOTPGenerator;
+import com.android.ttcjpaysdk.thirdparty.verify.view.VerifySmsFullFragment;
 import com.android.ttcjpaysdk.thirdparty.view.CJPayPasswordLockTipDialog;
 
 import example.CounterJobs;
@@ -20,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 
+import standin.CashierEndpoints;
 import standin.StandInServer;
 import standin.VerifyEndpoints;
 
@@ -87,6 +92,22 @@ public class VerifyRulesTest {
         assertTrue(later, Integer.parseInt(later.replaceAll("\\D.*", "")) < start);
         assertTrue(!counter.findViewById(counter.getResources().getIdentifier("cj_pay_acquire_sms_code", "id",
                 "jaldalix.plugin.union")).isEnabled());
+    }
+
+    @Test
+    public void smsCodeThatCannotBeSentShowsTheNetworkErrorDialog() throws Exception {
+        // No verify step reaches the full SMS page (its VM follows only a full-screen one, and none other is), so the
+        // counter hosts it, with every param empty; the server is out of reach when it asks for the code.
+        BaseActivity counter = (BaseActivity) CounterJobs.openCounter("order-smsdown", 600);
+        CJPaySettingsManager.getInstance().updateSettings(CashierEndpoints.settings("http://127.0.0.1:1"));
+        VerifySmsFullFragment page = new VerifySmsFullFragment();
+        page.setParams((VerifySmsFullFragment.GetParams) Proxy.newProxyInstance(page.getClass().getClassLoader(),
+                new Class<?>[]{VerifySmsFullFragment.GetParams.class}, (proxy, method, args) -> method.getReturnType() == String.class ? "" : null));
+        counter.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        UpdSecJobs.await(8000, () -> VerifyJobs.settle(100) != null && counter.mCommonDialog != null);
+        assertTrue(HostExample.screen(), counter.mCommonDialog != null && counter.mCommonDialog.isShowing());
+        assertTrue(HostExample.screen(), HostExample.screen().contains("cj_pay_common_dialog_cancel_btn_view \"取消\"")
+                && HostExample.screen().contains("cj_pay_common_dialog_confirm_btn_view \"重新验证\""));
     }
 
     @Test

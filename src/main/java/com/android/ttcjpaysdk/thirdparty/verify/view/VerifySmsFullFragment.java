@@ -531,7 +531,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
             buttonInfo.right_button_desc = getStringRes(getContext(), R.string.cj_pay_regain_verify);
             buttonInfo.page_desc = getStringRes(getContext(),R.string.cj_pay_network_error);
             buttonInfo.button_type = "2";
-            CJPayDialogUtils.getDefaultBuilder(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")).setLeftBtnListener(new View.OnClickListener() {
+            ((BaseActivity)HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")).showCommonDialog(CJPayDialogUtils.getDefaultBuilder(HostPartUtils.getFragmentActivity(this, "jaldalix.plugin.union")).setLeftBtnListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -572,7 +572,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
             }).
                     setTitle(getStringRes(getContext(),R.string.cj_pay_network_error)).
                     setRightBtnStr(getStringRes(getContext(),R.string.cj_pay_regain_verify)).
-                    setLeftBtnStr(getStringRes(getContext(),R.string.cj_pay_common_dialog_cancel));
+                    setLeftBtnStr(getStringRes(getContext(),R.string.cj_pay_common_dialog_cancel)));
         }
     }
 
@@ -633,7 +633,7 @@ public class VerifySmsFullFragment extends VerifyFullBaseFragment {
                 }
 
                 // The countdown starts on any server response, whatever its code. onFailure only
-                // builds the network dialog and leaves the resend link as it was.
+                // shows the network dialog and leaves the resend link as it was.
                 updateResendSmsStatus(false, COUNT_DOWN_TOTAL_TIME);
                 startTimeCountDown(COUNT_DOWN_TOTAL_TIME);
                 processSendSmsRequest(jsonObject);
