@@ -55,6 +55,17 @@ public class SecureServiceTest {
         assertTrue(events, events.contains("anti_pay_cheat_suspicious_order") && events.contains("\"is_suspicious_order\":true"));
     }
 
+    @Test
+    public void alipayOrderReportsItsTotalAmountAsTheFee() throws Exception {
+        String pay = android.util.Base64.encodeToString(
+                "{\"externalInfo\":\"out_trade_no=o1&total_amount=9.90&product_code=QUICK_MSECURITY_PAY\"}".getBytes(), android.util.Base64.NO_WRAP);
+        int before = HostServices.EVENTS.size();
+        UpdSecJobs.startThroughActivityManager(game, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("alipays://platformapi/startApp?mqpSchemePay=" + Uri.encode(pay))));
+        String events = String.valueOf(HostServices.EVENTS.subList(before, HostServices.EVENTS.size()));
+        assertTrue(events, events.contains("anti_pay_cheat_suspicious_order") && events.contains("\"third_order_fee\":\"9.90\""));
+    }
+
     private AlertDialog pop() {
         secure.popCheckCode(game, "", "turing_token", 1, (success, message) -> results.add(success + " " + message));
         AlertDialog dialog = BdTuringApi.getInstance().getDialog();
