@@ -125,7 +125,7 @@ class XPayBindCard: IXPayBaseMethod() {
             hostInfo.getContext()?.let {
                 it.toActivity()?.let { activity ->
                     // 收到人脸数据确认事件后，交由银联绑卡服务处理人脸校验
-                    EventManager.register(object : Observer {
+                    val faceDataObserver = object : Observer {
                         override fun onEvent(event: BaseEvent) {
                             val confirmAfterGetFaceDataEvent = (event as? CJPayConfirmAfterGetFaceDataEvent)?.takeIf { it.source == 1010 || it.source == 1005 }
 
@@ -142,9 +142,10 @@ class XPayBindCard: IXPayBaseMethod() {
                         override fun listEvents(): Array<Class<out BaseEvent?>> {
                             return arrayOf(CJPayConfirmAfterGetFaceDataEvent::class.java)
                         }
-                    })
+                    }
+                    EventManager.register(faceDataObserver)
                     // 绑卡成功后回调结果，解绑Observer
-                    EventManager.register(object : Observer {
+                    val succeedObserver = object : Observer {
                         override fun onEvent(event: BaseEvent) {
                             callback.success(mapOf("result" to "1"))
 
@@ -156,7 +157,8 @@ class XPayBindCard: IXPayBaseMethod() {
                                 CJPayUnionAddBankCardSucceedEvent::class.java, CJPayAddBankCardSucceedEvent::class.java
                             )
                         }
-                    })
+                    }
+                    EventManager.register(succeedObserver)
 
                     // Only when order data is present are the sign-card map, authorize info and
                     // voucher passed on. Any of them may be null if its key is missing.
@@ -165,6 +167,9 @@ class XPayBindCard: IXPayBaseMethod() {
                         service.createUnionPaySignOrderForBindCard(activity,
                             object : ICJPayServiceCallBack {
                                 override fun onResult(result: String?) {
+                                    // The sign-and-bind flow has ended, done or not: its observers go.
+                                    EventManager.unregister(faceDataObserver)
+                                    EventManager.unregister(succeedObserver)
                                     val resultMap = mapOf("result" to result)
                                     callback.success(resultMap)
                                 }
