@@ -61,8 +61,8 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
 
    /**
     * The Glide get() call blocks until the image is ready, so this must only run off the main
-    * thread, as it does from doInBackground. Returns null if a step fails before the target file
-    * is named.
+    * thread, as it does from doInBackground. Returns null if a step fails, the copy
+    * included.
     */
    public File saveToGallery(Void... params) {
       PatchProxyResult result = PatchProxy.proxy(new Object[]{params}, this, changeQuickRedirect, false, "f013734c327329560af72505fa4dd02b");
@@ -83,7 +83,9 @@ public class SaveImageTask extends AsyncTask<Void, Integer, File> {
          // reading of 1000 ms with a PNG gives "1000.png".
          String fileName = System.currentTimeMillis() + ImageSaveHelper.getImageExtension(cachedFile.getPath(), this.url);
          savedFile = new File(albumDir, fileName);
-         FileUtils.copyFile(cachedFile.getPath(), albumDir.getPath(), fileName);
+         if (!FileUtils.copyFile(cachedFile.getPath(), albumDir.getPath(), fileName)) {
+            return null;
+         }
          // Let the media scanner index the new image so it shows up in the gallery
          this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(savedFile.getPath()))));
       } catch (Exception e) {
