@@ -65,6 +65,12 @@ object BridgeModuleRegistry {
     fun call(webView: WebView, method: String, params: JSONObject, callback: JsBridgeCallback): Boolean {
         val (module, handler) = findHandler(webView, method) ?: return false
         val context = CallContext(webView, callback)
+        // A handler that is not public answers only pages on the bridge whitelist.
+        if (handler.getAnnotation(BridgeHandler::class.java)?.privilege.let { it != null && it != "public" }
+            && !BridgePrivilegeManager.instance.canHandleUrl(context)) {
+            context.callback(BridgeResultFactory.createFailure("noPrivilege"))
+            return true
+        }
         val args = arrayOfNulls<Any>(handler.parameterTypes.size)
         for (i in args.indices) {
             args[i] = bindArgument(handler, i, params, context)
