@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.bytedance.ttgame.tob.common.host.delegate.api.HostService;
 import com.bytedance.ttgame.tob.common.host.framework.cache.SettingsJsonParser;
 import com.bytedance.ttgame.tob.common.host.framework.callback.ICallback;
+import com.bytedance.ttgame.tob.common.host.framework.util.AppInfoUtil;
 import com.bytedance.ttgame.tob.framework.service.common.ServiceManager;
 import com.bytedance.ttgame.tob.optional.union.customer.api.ICustomerService;
 import com.bytedance.ttgame.tob.optional.union.floating.impl.drawer.main.ui.TransparentActivity;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,6 +139,40 @@ public class WebJobsTest {
         DomainWhitelist.whitelist = null;
         assertTrue(WebJobs.bridge(view, "setClipboardData", "{\"content\":\"other\"}").contains("noPrivilege"));
         assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void protectedBridgesAnswerNoPrivilegeOffTheWhitelistWhilePublicOnesAnswer() {
+        SettingsJsonParser.SETTINGS.put("webview_config", "{\"safe_domain\":[\"good.example\"]}");
+        ServiceManager.getService(IWebViewService.class).showWebView(game, "Help", base + "web/page.html");
+        WebView view = WebJobs.webView(open(ByteWebActivity.class).get());
+
+        String saved = String.valueOf(WebJobs.bridge(view, "saveImage", "{\"url\":\"" + base + "web/a.png\"}"));
+        assertTrue(saved, saved.contains("noPrivilege"));
+        String answer = WebJobs.bridge(view, "gallery", "{\"images\":[\"" + base + "web/a.png\"]}");
+        assertTrue(answer, answer.contains("\"code\":1"));
+    }
+
+    @Test
+    public void saveImageAnswersFailureWhenTheAlbumFolderCannotBeMade() throws Exception {
+        SettingsJsonParser.SETTINGS.put("webview_config", "{\"safe_domain\":[\"127.0.0.1\"]}");
+        ServiceManager.getService(IWebViewService.class).showWebView(game, "Help", base + "web/page.html");
+        WebView view = WebJobs.webView(open(ByteWebActivity.class).get());
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), AppInfoUtil.getAppName(game));
+        album.getParentFile().mkdirs();
+        assertTrue(album.createNewFile());
+        String params = "{\"url\":\"" + base + "web/a.png\",\"show_toast\":true}";
+
+        WebJobs.bridge(view, "saveImage", params);
+        WebJobs.await(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"msg\":\"fail\""));
+        assertEquals(game.getString(R.string.gsdk_webview_save_image_fail), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        assertTrue(album.delete());
+        WebJobs.bridge(view, "saveImage", params);
+        WebJobs.await(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"msg\":\"success\""));
     }
 
     @Test
