@@ -56,6 +56,14 @@ public class H5CashierPageTest {
     }
 
     @Test
+    public void aPageOffTheCashiersHostGetsNoAnswer() throws Exception {
+        CJPayH5Activity page = CashierH5Jobs.openPage();
+        page.getWebView().loadUrl("https://other.example/x");
+
+        assertEquals("(no answer to the page)", CashierH5Jobs.call(page, "ttcjpay.deviceInfo", 1));
+    }
+
+    @Test
     public void requestProxyAddsTheCashierHeaders() throws Exception {
         CJPayH5Activity page = CashierH5Jobs.openPage();
 

@@ -29,7 +29,8 @@ import sdk.optional.union.BridgeResult;
 import sdk.optional.union.IWebView;
 
 /**
- * The cashier's web view and its two bridges. A page calls
+ * The cashier's web view and its two bridges; only a page on the cashier's own host (CJPayJsDomainUtils) reaches
+ * them. A page calls
  * window.CJPayJSBridge.invokeMethod('{"func":"ttcjpay.xxx","params":{...},"__callback_id":"1"}') for the
  * methods of the registered bridge modules (@BridgeMethod), and window.CJPayXBridge.call(same message)
  * for the XBridge methods. The answer comes back as
@@ -230,6 +231,9 @@ public class CJPayWebView extends WebView {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!CJPayJsDomainUtils.isWhiteUrl(getUrl())) {
+                        return;
+                    }
                     if (xBridge) {
                         handleXBridgeCall(message);
                     } else {
