@@ -1,18 +1,30 @@
 package verify;
 
 
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.android.ttcjpaysdk.base.service.CJPayServiceManager;
+import com.android.ttcjpaysdk.base.service.ICJPayFingerprintService;
+import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager;
+
 import example.HostExample;
 import example.IntegratedJobs;
+import example.UpdSecJobs;
 import example.VerifyJobs;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.CashierEndpoints;
 import standin.StandInServer;
+import standin.WebEndpoints;
 
 import static org.junit.Assert.assertTrue;
 
@@ -63,6 +75,24 @@ public class VerifyJobsTest {
         // The guide dialog shows, and the finger laid on it turns fingerprint pay on.
         assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("dialog CJPayFingerprintDialog\n  TextView tv_tips \"开通指纹支付\""));
         assertTrue(VerifyJobs.OUTCOMES.toString(), VerifyJobs.noted("guide: enabled, fingerprint pay on: true"));
+    }
+
+    @Test
+    public void fingerprintPasswordKeypadShowsTheInsuranceIconOfTheSettings() throws Exception {
+        VerifyJobs.sensor();
+        JSONObject host = VerifyJobs.hostInfo();
+        WebEndpoints.install();
+        String base = StandInServer.getBaseUrl();
+        CJPaySettingsManager.getInstance().updateSettings(CashierEndpoints.settings(base).put("cjpay_insurance_config",
+                new JSONObject().put("show", true).put("keyboard_icon", base + "web/a.png")));
+        CJPayServiceManager.getInstance().getIService(ICJPayFingerprintService.class).openFingerprint(
+                Robolectric.buildActivity(Activity.class).setup().get(), "standin-user", (status, bioSwitch, msg, style) -> {
+                }, host, null, null, null, "game");
+        // The fingerprint's password page: the keypad's insurance line gets the settings' icon from the server.
+        Activity page = VerifyJobs.settle(500);
+        ViewGroup keypad = page.findViewById(page.getResources().getIdentifier("cj_pay_keyboard_view", "id", "jaldalix.plugin.union"));
+        UpdSecJobs.await(5000, () -> VerifyJobs.settle(100) != null && ((ImageView) keypad.getChildAt(0)).getDrawable() != null);
+        assertTrue(HostExample.screen(), ((ImageView) keypad.getChildAt(0)).getDrawable() != null);
     }
 
     @Test

@@ -3,10 +3,10 @@ package com.android.ttcjpaysdk.base.ui.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ImageView;
 
+import com.android.ttcjpaysdk.base.imageloader.ImageLoader;
 import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager;
 import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration;
 
@@ -15,7 +15,7 @@ import com.android.ttcjpaysdk.base.settings.bean.InsuranceConfiguration;
  * when the settings turn it on.
  */
 public class TalkbackKeyboardNoiseReductionView extends CJPayTalkbackKeyboardView {
-    private final TextView insuranceView;
+    private final ImageView insuranceView;
 
     public TalkbackKeyboardNoiseReductionView(Context context) {
         this(context, null);
@@ -27,8 +27,7 @@ public class TalkbackKeyboardNoiseReductionView extends CJPayTalkbackKeyboardVie
 
     public TalkbackKeyboardNoiseReductionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        insuranceView = new TextView(context);
-        insuranceView.setGravity(Gravity.CENTER);
+        insuranceView = new ImageView(context);
         insuranceView.setVisibility(View.GONE);
         addView(insuranceView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -38,6 +37,9 @@ public class TalkbackKeyboardNoiseReductionView extends CJPayTalkbackKeyboardVie
         InsuranceConfiguration config = CJPaySettingsManager.getInstance().getInsuranceConfig();
         boolean show = config != null && config.show && !TextUtils.isEmpty(config.keyboard_icon);
         insuranceView.setContentDescription(show ? config.keyboard_icon : null);
+        if (show) {
+            ImageLoader.Companion.getInstance().loadImage(null, config.keyboard_icon, insuranceView);
+        }
         insuranceView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }
