@@ -60,12 +60,16 @@ public final class CashierH5Jobs {
         jobs.put("C5", CashierH5Jobs::c5);
     }
 
+    /** The host's settings, with the cashier pages' host (which may call native code) at this server too. */
+    static void hostSettings(String base) throws Exception {
+        String origin = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
+        CJPaySettingsManager.getInstance().updateSettings(CashierEndpoints.settings(base).put("cjpay_host_domain", origin));
+    }
+
     /** Opens the cashier H5 page of the stand-in server through the H5 service, as the SDK's flows do. */
     public static CJPayH5Activity openPage() throws Exception {
         String base = StandInServer.start();
-        String origin = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
-        // The host's settings, with the cashier pages' host (which may call native code) at this server too.
-        CJPaySettingsManager.getInstance().updateSettings(CashierEndpoints.settings(base).put("cjpay_host_domain", origin));
+        hostSettings(base);
         CJPayCallBackCenter.getInstance().setPayCallback(new ICJPayCallback() {
             @Override
             public void onResult(CJPayResult result) {

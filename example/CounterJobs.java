@@ -11,7 +11,6 @@ import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.CJPayHostInfo;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
 import com.android.ttcjpaysdk.base.router.CJPayRouterAPI;
-import com.android.ttcjpaysdk.base.settings.CJPaySettingsManager;
 import com.android.ttcjpaysdk.thirdparty.activity.CJPayH5ActivateActivity;
 
 import org.robolectric.Robolectric;
@@ -26,7 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import standin.CashierEndpoints;
 import standin.CashierH5Endpoints;
 import standin.StandInServer;
 
@@ -278,9 +276,7 @@ public final class CounterJobs {
     public static CJPayH5Activity openActivation() throws Exception {
         IntegratedJobs.host();
         String base = StandInServer.getBaseUrl();
-        // The host's settings, with the cashier pages' host (the activation page calls native code) at this server.
-        CJPaySettingsManager.getInstance().updateSettings(
-                CashierEndpoints.settings(base).put("cjpay_host_domain", base.substring(0, base.length() - 1)));
+        CashierH5Jobs.hostSettings(base);
         payCallback();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         CJPayH5ActivateActivity.startCJPayH5ActivateActivity(game,

@@ -374,10 +374,7 @@ public class CombinePayAdapter extends RecyclerView.Adapter<CombinePayAdapter.Co
             }
             // Rows that get here have an empty sub title and an empty voucher label; a row whose
             // title and mark fit on one line takes the 52dp style.
-            if (isLineWidthEnough(position)) {
-                return true;
-            }
-            return false;
+            return isLineWidthEnough(position);
         }
     }
 
