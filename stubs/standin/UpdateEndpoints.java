@@ -54,9 +54,13 @@ public class UpdateEndpoints {
     }
 
     private static String check(StandInServer.Request request) throws Exception {
+        // The answer follows the flags as the check came in: a test that waits for the count and then sets them
+        // changes the next answer, not this one.
+        boolean available = updateAvailable;
+        boolean forced = forceUpdate;
         checks.add("version_code=" + request.param("version_code"));
         JSONObject answer = new JSONObject().put("code", 0).put("message", "success");
-        if (!updateAvailable) {
+        if (!available) {
             return answer.put("data", new JSONObject()).toString();
         }
         long current = 0;
@@ -71,7 +75,7 @@ public class UpdateEndpoints {
                 .put("pkg_size", PACKAGE_SIZE)
                 .put("pkg_name", request.param("package_name"))
                 .put("min_support_version", next)
-                .put("is_force_update", forceUpdate)
+                .put("is_force_update", forced)
                 .put("update_title", "v" + next)
                 .put("update_desc", "Version " + next + " is available.")
                 .put("main_download_url", StandInServer.getBaseUrl() + PACKAGE_PATH.substring(1));
